@@ -1,0 +1,1 @@
+package com.dynatrace.android.internal.api.compose14

@@ -1,0 +1,22 @@
+package com.talbetro.vddocumentcapture;
+
+import android.os.Bundle;
+
+import com.zenratro.activity.ActivityLifecycleAdapter;
+import com.zenratro.activity.DasActivity;
+
+/**
+ * Passes only the created event on to its owner; other lifecycle events are ignored.
+ */
+public final class ActivityCreatedAdapter extends ActivityLifecycleAdapter {
+    public final CaptureLifecycleAdapter2 owner;
+
+    public ActivityCreatedAdapter(CaptureLifecycleAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCreated(DasActivity activity, Bundle savedInstanceState) {
+        owner.handleCreated();
+    }
+}

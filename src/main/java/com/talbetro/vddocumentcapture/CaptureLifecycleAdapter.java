@@ -1,0 +1,33 @@
+package com.talbetro.vddocumentcapture;
+
+import android.os.Bundle;
+
+import com.zenratro.activity.ActivityLifecycleAdapter;
+import com.zenratro.activity.DasActivity;
+
+/**
+ * Forwards activity lifecycle events to the static handlers of DocumentCaptureActivity2, passing
+ * the instance stored at construction.
+ */
+public final class CaptureLifecycleAdapter extends ActivityLifecycleAdapter {
+    public final DocumentCaptureActivity2 fragment;
+
+    public CaptureLifecycleAdapter(DocumentCaptureActivity2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResumed(DasActivity activity) {
+        DocumentCaptureActivity2.handleResumed(fragment);
+    }
+
+    @Override
+    public final void onPaused(DasActivity activity) {
+        DocumentCaptureActivity2.handlePaused(fragment);
+    }
+
+    @Override
+    public final void onCreated(DasActivity activity, Bundle savedInstanceState) {
+        DocumentCaptureActivity2.handleCreated(fragment);
+    }
+}

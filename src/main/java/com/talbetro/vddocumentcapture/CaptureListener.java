@@ -1,0 +1,7 @@
+package com.talbetro.vddocumentcapture;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CaptureListener {
+}

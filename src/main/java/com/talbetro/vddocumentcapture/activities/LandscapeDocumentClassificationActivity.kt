@@ -1,0 +1,11 @@
+package com.talbetro.vddocumentcapture.activities
+
+import com.talbetro.vddocumentcapture.DocumentCaptureActivity2
+import com.zenratro.display.DisplayOrientation
+
+/**
+ * Landscape variant: document classification and capture always run in landscape.
+ */
+class LandscapeDocumentClassificationActivity : DocumentCaptureActivity2() {
+    override val displayOrientation get() = DisplayOrientation.LANDSCAPE
+}

@@ -1,0 +1,11 @@
+package com.talbetro.vddocumentcapture.activities
+
+import com.talbetro.vddocumentcapture.BaseDocumentTutorialActivity
+import com.zenratro.display.DisplayOrientation
+
+/**
+ * Portrait variant: the base tutorial screen is always shown in portrait.
+ */
+class PortraitDocumentCaptureTutorialActivity : BaseDocumentTutorialActivity() {
+    override val displayOrientation: DisplayOrientation get() = DisplayOrientation.PORTRAIT
+}

@@ -1,0 +1,45 @@
+package es.milevik.carsharing.analytics.observers.about
+
+import es.milevik.carsharing.analytics.AnalyticsEngine
+import es.milevik.carsharing.analytics.model.GetDocumentsCarFlowEventData
+import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.usecases.profile.LegalDocumentsUseCase
+
+/**
+ * Car-flow variant of the legal-documents outcome, which also carries the customer code as the
+ * user id.
+ */
+class AnalyticsGetLegalDocumentCarFlowObserver : LegalDocumentsUseCase.CarFlowObserver {
+
+    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    /**
+     * Lazy, so the code seen on first use is reused for every later event from this instance.
+     */
+    private val customerCode by lazy { Injector.getLocalStorageManager().customer.code }
+    private val origin = "about"
+
+    override fun onGetDocumentsSucceeded() {
+        analyticsEngine.logGetDocumentsCarFlowEvent(
+            event = AnalyticsEngine.Event.carflow_get_documents_success,
+            eventData = GetDocumentsCarFlowEventData(
+                origin = origin,
+                userId = customerCode
+            )
+        )
+    }
+
+    /**
+     * Same event data as the success case, plus the error message.
+     */
+    override fun onGetDocumentsFailed(errorMessage: String) {
+        analyticsEngine.logGetDocumentsCarFlowEvent(
+            event = AnalyticsEngine.Event.carflow_get_documents_fail,
+            eventData = GetDocumentsCarFlowEventData(
+                origin = origin,
+                userId = customerCode,
+                errorMessage = errorMessage,
+            )
+        )
+    }
+
+}

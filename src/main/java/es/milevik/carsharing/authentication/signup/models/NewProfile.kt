@@ -1,0 +1,6 @@
+package es.milevik.carsharing.authentication.signup.models
+
+data class NewProfile(
+    val serviceId: String,
+    val acceptedLegalDocuments: MutableList<String> = mutableListOf()
+)

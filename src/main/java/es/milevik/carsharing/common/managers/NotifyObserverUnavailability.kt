@@ -1,0 +1,10 @@
+package es.milevik.carsharing.common.managers
+
+import es.milevik.carsharing.model.CarouselItem
+
+/**
+ * Does nothing when no observer is registered on VehicleManager.
+ */
+internal fun notifyObserverUnavailability(vehicle: CarouselItem) {
+    VehicleManager.observer?.onVehicleUnavailable(vehicle)
+}

@@ -1,0 +1,26 @@
+package es.milevik.carsharing.common.managers
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * Suspends until the updates flow completes or fails; errors are handled by the catch step, so the
+ * caller only resumes on completion.
+ */
+suspend fun CoroutineScope.startObservingVehicles() {
+
+    val updatesSubscription = VehicleManager.sessionManager.getUpdatesSubscription()
+
+    updatesSubscription.onStart(vehicleOnStart)
+        .onEach(vehicleOnEach)
+        .catch(vehicleOnCatch)
+        .onCompletion(vehicleOnCompletion)
+        .flowOn(Dispatchers.IO)
+        .collect()
+}

@@ -1,0 +1,10 @@
+package es.milevik.carsharing.common.managers
+
+import es.milevik.carsharing.common.utils.Logger
+
+/**
+ * Only logs; nothing is cleaned up or restarted here.
+ */
+private fun VehicleManager.onVehicleFlowCompleted() {
+    Logger.d("VehicleManager", "Vehicle Flow completed.")
+}

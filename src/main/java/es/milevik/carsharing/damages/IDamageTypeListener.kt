@@ -1,0 +1,11 @@
+package es.milevik.carsharing.damages
+
+import es.milevik.carsharing.model.IncidentType
+
+/**
+ * Callbacks fired when a damage type is checked or unchecked in the list.
+ */
+interface IDamageTypeListener {
+    fun onDamageTypeChecked(incidentType: IncidentType)
+    fun onDamageTypeUnchecked(incidentType: IncidentType)
+}

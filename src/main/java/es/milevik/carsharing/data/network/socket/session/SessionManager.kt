@@ -1,0 +1,49 @@
+package es.milevik.carsharing.data.network.socket.session
+
+import android.app.Application
+import es.milevik.carsharing.data.SocketConnectionException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import okhttp3.Cookie
+
+interface SessionManager {
+    enum class Status {
+        DISCONNECTED,
+        CONNECTING,
+        CONNECTED,
+        DISCONNECTING
+    }
+
+    /**
+     * Current connection state; collectors get the latest value at once.
+     */
+    val status: StateFlow<Status>
+    val isConnected: Boolean
+
+    /**
+     * Cookies held for the connection, null when none are set.
+     */
+    var cookies: List<Cookie>?
+
+    @Throws(SocketConnectionException::class)
+    suspend fun connect(token: String)
+
+    suspend fun disconnect()
+
+    suspend fun send(message: String)
+
+    /**
+     * The callback, when given, receives reconnection status changes.
+     */
+    suspend fun reconnect(callback: ((status: Status) -> Unit)? = null)
+
+    suspend fun subscribe(): Flow<String>
+
+    suspend fun getSubscription(): Flow<String>
+
+    suspend fun subscribeToUpdates(): Flow<String>
+
+    suspend fun getUpdatesSubscription(): Flow<String>
+
+    fun observeLifecycleCallbacks(application: Application)
+}

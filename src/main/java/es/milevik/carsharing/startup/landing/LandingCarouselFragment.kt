@@ -1,0 +1,43 @@
+package es.milevik.carsharing.startup.landing
+
+import android.view.LayoutInflater
+
+import androidx.viewbinding.ViewBinding
+
+import com.bumptech.glide.Glide
+
+import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
+import es.milevik.carsharing.data.network.api.hermes.model.LandingCarouselSlide
+import es.milevik.carsharing.databinding.FragmentLandingCarouselBinding
+
+class LandingCarouselFragment : ViewBindingBaseFragment<FragmentLandingCarouselBinding>() {
+
+    private var slideScreen: LandingCarouselSlide? = null
+
+    override val bindingInflater: (LayoutInflater) -> ViewBinding
+        get() = FragmentLandingCarouselBinding::inflate
+
+    override fun init() {
+        // slideScreen is null when the fragment was recreated by the system rather than via
+        // withConfig, so nothing is shown then.
+        if (slideScreen != null) setup(slideScreen!!)
+    }
+
+    private fun setup(slideScreen: LandingCarouselSlide) {
+        Glide.with(binding.imageView.context)
+            .load(slideScreen.img)
+            .into(binding.imageView)
+
+        // Surrounding whitespace from the slide text is dropped before display.
+        binding.description.text = slideScreen.text.trim()
+    }
+
+    /**
+     * Must be called before the view is created, since init reads the slide only once.
+     */
+    fun withConfig(slideScreen: LandingCarouselSlide): LandingCarouselFragment {
+        this.slideScreen = slideScreen
+        return this
+    }
+
+}
