@@ -128,67 +128,67 @@ public final class AddDocumentBusinessProfileActivityBinding implements ViewBind
     // Lookups run in a fixed order, and the first absent view stops the search. A layout missing
     // both back_btn and title reports only back_btn.
     missingId: {
-      id = R.ViewId.abl_sign_up_validation_app_bar;
+      id = R.id.abl_sign_up_validation_app_bar;
       AppBarLayout ablSignUpValidationAppBar = ViewBindings.findChildViewById(rootView, id);
       if (ablSignUpValidationAppBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.back_btn;
+      id = R.id.back_btn;
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.continue_button;
+      id = R.id.continue_button;
       AppCompatButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.fab_sign_up_validation_next;
+      id = R.id.fab_sign_up_validation_next;
       ImageButton fabSignUpValidationNext = ViewBindings.findChildViewById(rootView, id);
       if (fabSignUpValidationNext == null) {
         break missingId;
       }
 
-      id = R.ViewId.flash;
+      id = R.id.flash;
       ImageView flash = ViewBindings.findChildViewById(rootView, id);
       if (flash == null) {
         break missingId;
       }
 
-      id = R.ViewId.picture_image_preview;
+      id = R.id.picture_image_preview;
       PreviewView pictureImagePreview = ViewBindings.findChildViewById(rootView, id);
       if (pictureImagePreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.picture_image_preview_container;
+      id = R.id.picture_image_preview_container;
       ConstraintLayout pictureImagePreviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (pictureImagePreviewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.picture_image_preview_image;
+      id = R.id.picture_image_preview_image;
       ImageView pictureImagePreviewImage = ViewBindings.findChildViewById(rootView, id);
       if (pictureImagePreviewImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.repeat_photo_btn;
+      id = R.id.repeat_photo_btn;
       AppCompatButton repeatPhotoBtn = ViewBindings.findChildViewById(rootView, id);
       if (repeatPhotoBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.subtitle_text;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

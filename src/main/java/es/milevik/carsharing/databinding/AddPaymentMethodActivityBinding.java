@@ -62,7 +62,7 @@ public final class AddPaymentMethodActivityBinding implements ViewBinding {
     // A single lookup: a layout without payment_fragment breaks out to the error path, and no
     // binding is created.
     missingId: {
-      id = R.ViewId.payment_fragment;
+      id = R.id.payment_fragment;
       FragmentContainerView paymentFragment = ViewBindings.findChildViewById(rootView, id);
       if (paymentFragment == null) {
         break missingId;

@@ -184,13 +184,13 @@ public final class AddPaymentMethodFragmentBinding implements ViewBinding {
     // The order of lookups decides which ID is reported when several are missing. Only the first
     // absent one is named.
     missingId: {
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_cvc_edittext;
+      id = R.id.card_cvc_edittext;
       TextInputEditText cardCvcEdittext = ViewBindings.findChildViewById(rootView, id);
       if (cardCvcEdittext == null) {
         break missingId;
@@ -198,61 +198,61 @@ public final class AddPaymentMethodFragmentBinding implements ViewBinding {
 
       // The wrapper is looked up separately from its edit text. Removing either one from a layout
       // variant makes bind fail, even though the other is still present.
-      id = R.ViewId.card_cvc_text_input_layout;
+      id = R.id.card_cvc_text_input_layout;
       MSEditText cardCvcTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardCvcTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_date_edittext;
+      id = R.id.card_date_edittext;
       TextInputEditText cardDateEdittext = ViewBindings.findChildViewById(rootView, id);
       if (cardDateEdittext == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_date_text_input_layout;
+      id = R.id.card_date_text_input_layout;
       MSEditText cardDateTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardDateTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_name_edittext;
+      id = R.id.card_name_edittext;
       TextInputEditText cardNameEdittext = ViewBindings.findChildViewById(rootView, id);
       if (cardNameEdittext == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_name_text_input_layout;
+      id = R.id.card_name_text_input_layout;
       MSEditText cardNameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardNameTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_number_edittext;
+      id = R.id.card_number_edittext;
       TextInputEditText cardNumberEdittext = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberEdittext == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_number_text_input_layout;
+      id = R.id.card_number_text_input_layout;
       MSEditText cardNumberTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_surname_edittext;
+      id = R.id.card_surname_edittext;
       TextInputEditText cardSurnameEdittext = ViewBindings.findChildViewById(rootView, id);
       if (cardSurnameEdittext == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_surname_text_input_layout;
+      id = R.id.card_surname_text_input_layout;
       MSEditText cardSurnameTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardSurnameTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.next_button;
+      id = R.id.next_button;
       AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
@@ -260,61 +260,61 @@ public final class AddPaymentMethodFragmentBinding implements ViewBinding {
 
       // Despite its name, this ID must resolve to an ImageView. The assignment compiles against
       // the declared type, so a different widget under this ID would fail at runtime.
-      id = R.ViewId.profile_header_container;
+      id = R.id.profile_header_container;
       ImageView profileHeaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (profileHeaderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.reg_fee_footer;
+      id = R.id.reg_fee_footer;
       ConstraintLayout regFeeFooter = ViewBindings.findChildViewById(rootView, id);
       if (regFeeFooter == null) {
         break missingId;
       }
 
-      id = R.ViewId.reg_fee_info_icon;
+      id = R.id.reg_fee_info_icon;
       ImageView regFeeInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (regFeeInfoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.reg_fee_info_text;
+      id = R.id.reg_fee_info_text;
       TextView regFeeInfoText = ViewBindings.findChildViewById(rootView, id);
       if (regFeeInfoText == null) {
         break missingId;
       }
 
-      id = R.ViewId.register_fee_container;
+      id = R.id.register_fee_container;
       ConstraintLayout registerFeeContainer = ViewBindings.findChildViewById(rootView, id);
       if (registerFeeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.register_fee_image;
+      id = R.id.register_fee_image;
       ImageView registerFeeImage = ViewBindings.findChildViewById(rootView, id);
       if (registerFeeImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.register_fee_text;
+      id = R.id.register_fee_text;
       TextView registerFeeText = ViewBindings.findChildViewById(rootView, id);
       if (registerFeeText == null) {
         break missingId;
       }
 
-      id = R.ViewId.register_fee_title;
+      id = R.id.register_fee_title;
       TextView registerFeeTitle = ViewBindings.findChildViewById(rootView, id);
       if (registerFeeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.skip_button;
+      id = R.id.skip_button;
       AppCompatButton skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.sv_sign_up_name_form;
+      id = R.id.sv_sign_up_name_form;
       ScrollView svSignUpNameForm = ViewBindings.findChildViewById(rootView, id);
       if (svSignUpNameForm == null) {
         break missingId;
@@ -322,7 +322,7 @@ public final class AddPaymentMethodFragmentBinding implements ViewBinding {
 
       // The toolbar is the application's own widget class. The view under this ID must be a
       // ZityToolbar or a subclass.
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

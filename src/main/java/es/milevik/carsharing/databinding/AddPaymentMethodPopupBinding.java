@@ -84,25 +84,25 @@ public final class AddPaymentMethodPopupBinding implements ViewBinding {
     int id;
     // Lookups run in declaration order, and the first absent view ends the search.
     missingId: {
-      id = R.ViewId.close_icon;
+      id = R.id.close_icon;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewId.payment_fragment;
+      id = R.id.payment_fragment;
       FragmentContainerView paymentFragment = ViewBindings.findChildViewById(rootView, id);
       if (paymentFragment == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -134,91 +134,91 @@ public final class AddPromoCodeFragmentBinding implements ViewBinding {
       // Each id is assigned before its lookup, so a break leaves the failing id in place. Lookups
       // run in this fixed order, so if several views are absent only the first one is reported.
       // findChildViewById searches below rootView, so an id set on the root itself is not found.
-      id = R.ViewId.balance_container;
+      id = R.id.balance_container;
       ConstraintLayout balanceContainer = ViewBindings.findChildViewById(rootView, id);
       if (balanceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.balance_title;
+      id = R.id.balance_title;
       TextView balanceTitle = ViewBindings.findChildViewById(rootView, id);
       if (balanceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.balance_value_text;
+      id = R.id.balance_value_text;
       TextView balanceValueText = ViewBindings.findChildViewById(rootView, id);
       if (balanceValueText == null) {
         break missingId;
       }
 
-      id = R.ViewId.bonus_code_edittext;
+      id = R.id.bonus_code_edittext;
       TextInputEditText bonusCodeEdittext = ViewBindings.findChildViewById(rootView, id);
       if (bonusCodeEdittext == null) {
         break missingId;
       }
 
-      id = R.ViewId.bonus_code_layout;
+      id = R.id.bonus_code_layout;
       MSEditText bonusCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (bonusCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.guideline2;
+      id = R.id.guideline2;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.guideline3;
+      id = R.id.guideline3;
       Guideline guideline3 = ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.see_more_promos_text;
+      id = R.id.see_more_promos_text;
       TextView seeMorePromosText = ViewBindings.findChildViewById(rootView, id);
       if (seeMorePromosText == null) {
         break missingId;
       }
 
-      id = R.ViewId.valid_promo_balance_text;
+      id = R.id.valid_promo_balance_text;
       TextView validPromoBalanceText = ViewBindings.findChildViewById(rootView, id);
       if (validPromoBalanceText == null) {
         break missingId;
       }
 
-      id = R.ViewId.valid_promo_container;
+      id = R.id.valid_promo_container;
       ConstraintLayout validPromoContainer = ViewBindings.findChildViewById(rootView, id);
       if (validPromoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.valid_promo_image;
+      id = R.id.valid_promo_image;
       ImageView validPromoImage = ViewBindings.findChildViewById(rootView, id);
       if (validPromoImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.valid_promo_title;
+      id = R.id.valid_promo_title;
       TextView validPromoTitle = ViewBindings.findChildViewById(rootView, id);
       if (validPromoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.validate_bonus_button;
+      id = R.id.validate_bonus_button;
       AppCompatButton validateBonusButton = ViewBindings.findChildViewById(rootView, id);
       if (validateBonusButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.zity_balance_logo;
+      id = R.id.zity_balance_logo;
       ImageView zityBalanceLogo = ViewBindings.findChildViewById(rootView, id);
       if (zityBalanceLogo == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

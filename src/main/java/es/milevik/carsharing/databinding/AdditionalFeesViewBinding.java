@@ -97,37 +97,37 @@ public final class AdditionalFeesViewBinding implements ViewBinding {
     missingId: {
       // The id is set before each lookup so a break reports the view that failed. With several
       // views absent, only the first in this order is named.
-      id = R.ViewId.accept_button;
+      id = R.id.accept_button;
       AppCompatButton acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.cancel_button;
+      id = R.id.cancel_button;
       AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.fees_title;
+      id = R.id.fees_title;
       TextView feesTitle = ViewBindings.findChildViewById(rootView, id);
       if (feesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.link_text;
+      id = R.id.link_text;
       TextView linkText = ViewBindings.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;
       }
 
-      id = R.ViewId.primary_text;
+      id = R.id.primary_text;
       TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = R.ViewId.progress;
+      id = R.id.progress;
       // progress comes from an included layout. It is found as a plain View and passed to
       // ZityProgressBinding.bind, so the field holds that binding rather than the view. An
       // exception thrown inside that call propagates as is and is not turned into the message
@@ -138,19 +138,19 @@ public final class AdditionalFeesViewBinding implements ViewBinding {
       }
       ZityProgressBinding progressBinding = ZityProgressBinding.bind(progress);
 
-      id = R.ViewId.safety_icon;
+      id = R.id.safety_icon;
       ImageView safetyIcon = ViewBindings.findChildViewById(rootView, id);
       if (safetyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.select_always_text;
+      id = R.id.select_always_text;
       SwitchCompat selectAlwaysText = ViewBindings.findChildViewById(rootView, id);
       if (selectAlwaysText == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class AddressPickerActivityBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewId.picker_address_recycler_view;
+      id = R.id.picker_address_recycler_view;
       RecyclerView pickerAddressRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (pickerAddressRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_edit_text;
+      id = R.id.search_edit_text;
       TextInputEditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_input_layout;
+      id = R.id.search_input_layout;
       MSEditText searchInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // toolbar is an included layout, found as a plain View and then bound with
       // ToolbarBinding.bind. A failure inside that call propagates directly and does not use the
       // id-based message.

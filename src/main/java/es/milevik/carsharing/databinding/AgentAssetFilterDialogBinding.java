@@ -100,49 +100,49 @@ public final class AgentAssetFilterDialogBinding implements ViewBinding {
       // The id is assigned before each lookup so that a break leaves the failing one in id.
       // Lookups run in this order, so with several views absent only the first is reported.
       // findChildViewById looks below rootView, so an id on the root itself is not matched.
-      id = R.ViewId.cl_filter_container;
+      id = R.id.cl_filter_container;
       ConstraintLayout clFilterContainer = ViewBindings.findChildViewById(rootView, id);
       if (clFilterContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.close_button;
+      id = R.id.close_button;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.ev_search_asset_angent_empty;
+      id = R.id.ev_search_asset_angent_empty;
       SearchAssetAgentEmptyView evSearchAssetAngentEmpty = ViewBindings.findChildViewById(rootView, id);
       if (evSearchAssetAngentEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_agent_asset_search_list;
+      id = R.id.rv_agent_asset_search_list;
       RecyclerView rvAgentAssetSearchList = ViewBindings.findChildViewById(rootView, id);
       if (rvAgentAssetSearchList == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_edit_text;
+      id = R.id.search_edit_text;
       TextInputEditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_input_layout;
+      id = R.id.search_input_layout;
       MSEditText searchInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_title;
+      id = R.id.search_title;
       TextView searchTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.str_agent_asset_search;
+      id = R.id.str_agent_asset_search;
       SwipeRefreshLayout strAgentAssetSearch = ViewBindings.findChildViewById(rootView, id);
       if (strAgentAssetSearch == null) {
         break missingId;

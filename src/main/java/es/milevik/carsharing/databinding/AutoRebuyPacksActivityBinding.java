@@ -92,7 +92,7 @@ public final class AutoRebuyPacksActivityBinding implements ViewBinding {
     missingId: {
       // The id is set before each lookup so a break reports the view that failed. With several
       // missing, only the first in this order is named.
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
@@ -104,37 +104,37 @@ public final class AutoRebuyPacksActivityBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout containerActivity = (ConstraintLayout) rootView;
 
-      id = R.ViewId.renovation_pack_title;
+      id = R.id.renovation_pack_title;
       TextView renovationPackTitle = ViewBindings.findChildViewById(rootView, id);
       if (renovationPackTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.renovation_saving_pack_info;
+      id = R.id.renovation_saving_pack_info;
       TextView renovationSavingPackInfo = ViewBindings.findChildViewById(rootView, id);
       if (renovationSavingPackInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.renovation_saving_pack_switch;
+      id = R.id.renovation_saving_pack_switch;
       SwitchCompat renovationSavingPackSwitch = ViewBindings.findChildViewById(rootView, id);
       if (renovationSavingPackSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewId.renovation_saving_pack_text;
+      id = R.id.renovation_saving_pack_text;
       TextView renovationSavingPackText = ViewBindings.findChildViewById(rootView, id);
       if (renovationSavingPackText == null) {
         break missingId;
       }
 
-      id = R.ViewId.saveButton;
+      id = R.id.saveButton;
       AppCompatButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // toolbar is an included layout. It is found as a plain View and bound with
       // ToolbarBinding.bind. A failure inside that call propagates directly, not through the
       // id-based message below.

@@ -127,91 +127,91 @@ public final class CodeSectionViewBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view so its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.code_container;
+      id = R.id.code_container;
       LinearLayout codeContainer = ViewBindings.findChildViewById(rootView, id);
       if (codeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.container_sms_sent;
+      id = R.id.container_sms_sent;
       ConstraintLayout containerSmsSent = ViewBindings.findChildViewById(rootView, id);
       if (containerSmsSent == null) {
         break missingId;
       }
 
-      id = R.ViewId.enter_six;
+      id = R.id.enter_six;
       TextView enterSix = ViewBindings.findChildViewById(rootView, id);
       if (enterSix == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_error_code;
+      id = R.id.message_error_code;
       TextView messageErrorCode = ViewBindings.findChildViewById(rootView, id);
       if (messageErrorCode == null) {
         break missingId;
       }
 
-      id = R.ViewId.not_received_code;
+      id = R.id.not_received_code;
       TextView notReceivedCode = ViewBindings.findChildViewById(rootView, id);
       if (notReceivedCode == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_five;
+      id = R.id.number_five;
       EditText numberFive = ViewBindings.findChildViewById(rootView, id);
       if (numberFive == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_four;
+      id = R.id.number_four;
       EditText numberFour = ViewBindings.findChildViewById(rootView, id);
       if (numberFour == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_one;
+      id = R.id.number_one;
       EditText numberOne = ViewBindings.findChildViewById(rootView, id);
       if (numberOne == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_six;
+      id = R.id.number_six;
       EditText numberSix = ViewBindings.findChildViewById(rootView, id);
       if (numberSix == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_three;
+      id = R.id.number_three;
       EditText numberThree = ViewBindings.findChildViewById(rootView, id);
       if (numberThree == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_two;
+      id = R.id.number_two;
       EditText numberTwo = ViewBindings.findChildViewById(rootView, id);
       if (numberTwo == null) {
         break missingId;
       }
 
-      id = R.ViewId.sms_image;
+      id = R.id.sms_image;
       ImageView smsImage = ViewBindings.findChildViewById(rootView, id);
       if (smsImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewId.wrong_number;
+      id = R.id.wrong_number;
       TextView wrongNumber = ViewBindings.findChildViewById(rootView, id);
       if (wrongNumber == null) {
         break missingId;

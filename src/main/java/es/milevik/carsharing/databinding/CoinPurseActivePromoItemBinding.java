@@ -69,19 +69,19 @@ public final class CoinPurseActivePromoItemBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view so its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.active_promo_icon;
+      id = R.id.active_promo_icon;
       ImageView activePromoIcon = ViewBindings.findChildViewById(rootView, id);
       if (activePromoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.promo_subtitle;
+      id = R.id.promo_subtitle;
       TextView promoSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (promoSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.promo_title;
+      id = R.id.promo_title;
       TextView promoTitle = ViewBindings.findChildViewById(rootView, id);
       if (promoTitle == null) {
         break missingId;

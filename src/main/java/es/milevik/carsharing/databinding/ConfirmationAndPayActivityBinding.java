@@ -198,166 +198,166 @@ public final class ConfirmationAndPayActivityBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view so its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.add_payment_method_btn;
+      id = R.id.add_payment_method_btn;
       AppCompatButton addPaymentMethodBtn = ViewBindings.findChildViewById(rootView, id);
       if (addPaymentMethodBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.apply_button;
+      id = R.id.apply_button;
       AppCompatButton applyButton = ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
       // This ID and the next two are camelCase in the layout, unlike the snake_case IDs around
-      // them; renaming them in the XML changes the R.ViewId constant these lines use.
-      id = R.ViewId.bookingAndCarInfo;
+      // them; renaming them in the XML changes the R.id constant these lines use.
+      id = R.id.bookingAndCarInfo;
       BookingAndCarInformationView bookingAndCarInfo = ViewBindings.findChildViewById(rootView, id);
       if (bookingAndCarInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.bookingLayout;
+      id = R.id.bookingLayout;
       FrameLayout bookingLayout = ViewBindings.findChildViewById(rootView, id);
       if (bookingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.bookingPricingView;
+      id = R.id.bookingPricingView;
       BookingPricingView bookingPricingView = ViewBindings.findChildViewById(rootView, id);
       if (bookingPricingView == null) {
         break missingId;
       }
 
-      id = R.ViewId.credit_card_brand;
+      id = R.id.credit_card_brand;
       ImageView creditCardBrand = ViewBindings.findChildViewById(rootView, id);
       if (creditCardBrand == null) {
         break missingId;
       }
 
-      id = R.ViewId.credit_card_info;
+      id = R.id.credit_card_info;
       LinearLayout creditCardInfo = ViewBindings.findChildViewById(rootView, id);
       if (creditCardInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.credit_card_number;
+      id = R.id.credit_card_number;
       TextView creditCardNumber = ViewBindings.findChildViewById(rootView, id);
       if (creditCardNumber == null) {
         break missingId;
       }
 
-      id = R.ViewId.credit_card_valid;
+      id = R.id.credit_card_valid;
       TextView creditCardValid = ViewBindings.findChildViewById(rootView, id);
       if (creditCardValid == null) {
         break missingId;
       }
 
-      id = R.ViewId.details_and_discount_container;
+      id = R.id.details_and_discount_container;
       ConstraintLayout detailsAndDiscountContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailsAndDiscountContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.discount_applied_container;
+      id = R.id.discount_applied_container;
       LinearLayout discountAppliedContainer = ViewBindings.findChildViewById(rootView, id);
       if (discountAppliedContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.discount_applied_value;
+      id = R.id.discount_applied_value;
       TextView discountAppliedValue = ViewBindings.findChildViewById(rootView, id);
       if (discountAppliedValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.discount_code;
+      id = R.id.discount_code;
       TextInputEditText discountCode = ViewBindings.findChildViewById(rootView, id);
       if (discountCode == null) {
         break missingId;
       }
 
-      id = R.ViewId.discount_code_container;
+      id = R.id.discount_code_container;
       MSEditText discountCodeContainer = ViewBindings.findChildViewById(rootView, id);
       if (discountCodeContainer == null) {
         break missingId;
       }
 
       // Dividers are bound as plain View, so any widget type with these IDs passes.
-      id = R.ViewId.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.error_text_view;
+      id = R.id.error_text_view;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.pay_btn;
+      id = R.id.pay_btn;
       AppCompatButton payBtn = ViewBindings.findChildViewById(rootView, id);
       if (payBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.payment_method;
+      id = R.id.payment_method;
       TextView paymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewId.payment_method_info_container;
+      id = R.id.payment_method_info_container;
       LinearLayout paymentMethodInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.payment_text;
+      id = R.id.payment_text;
       TextView paymentText = ViewBindings.findChildViewById(rootView, id);
       if (paymentText == null) {
         break missingId;
       }
 
-      id = R.ViewId.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.terms_payment_container;
+      id = R.id.terms_payment_container;
       LinearLayout termsPaymentContainer = ViewBindings.findChildViewById(rootView, id);
       if (termsPaymentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.terms_payment_text;
+      id = R.id.terms_payment_text;
       TextView termsPaymentText = ViewBindings.findChildViewById(rootView, id);
       if (termsPaymentText == null) {
         break missingId;
       }
 
-      id = R.ViewId.terms_title;
+      id = R.id.terms_title;
       TextView termsTitle = ViewBindings.findChildViewById(rootView, id);
       if (termsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // Fetched as a plain View because the toolbar comes from an included layout; its concrete
       // type is checked inside ToolbarBinding.bind.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -368,13 +368,13 @@ public final class ConfirmationAndPayActivityBinding implements ViewBinding {
       // that exception is reported before the views checked after this one.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewId.total_container;
+      id = R.id.total_container;
       LinearLayout totalContainer = ViewBindings.findChildViewById(rootView, id);
       if (totalContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.total_value;
+      id = R.id.total_value;
       TextView totalValue = ViewBindings.findChildViewById(rootView, id);
       if (totalValue == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class CostTravelItemBinding implements ViewBinding {
     // Title and amount are found in alphabetical order, so a missing amount is reported even if
     // the title is missing as well.
     missingId: {
-      id = R.ViewId.tv_cost_amount;
+      id = R.id.tv_cost_amount;
       TextView tvCostAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvCostAmount == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_cost_title;
+      id = R.id.tv_cost_title;
       TextView tvCostTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCostTitle == null) {
         break missingId;

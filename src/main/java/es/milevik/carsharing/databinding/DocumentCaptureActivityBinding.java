@@ -84,31 +84,31 @@ public final class DocumentCaptureActivityBinding implements ViewBinding {
     // Each lookup stores its id before searching. A break therefore leaves id naming the first
     // absent view, and the lookup order decides which view is reported when several are missing.
     missingId: {
-      id = R.ViewId.hold_text;
+      id = R.id.hold_text;
       TextView holdText = ViewBindings.findChildViewById(rootView, id);
       if (holdText == null) {
         break missingId;
       }
 
-      id = R.ViewId.linear_container;
+      id = R.id.linear_container;
       LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
       if (linearContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.mobile_icon;
+      id = R.id.mobile_icon;
       ImageView mobileIcon = ViewBindings.findChildViewById(rootView, id);
       if (mobileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.preview_container;
+      id = R.id.preview_container;
       FrameLayout previewContainer = ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.temp_message;
+      id = R.id.temp_message;
       TextView tempMessage = ViewBindings.findChildViewById(rootView, id);
       if (tempMessage == null) {
         break missingId;

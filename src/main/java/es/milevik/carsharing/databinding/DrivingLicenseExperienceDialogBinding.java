@@ -85,31 +85,31 @@ public final class DrivingLicenseExperienceDialogBinding implements ViewBinding 
     // On the first null lookup, control jumps past the return with id still holding that view's
     // id.
     missingId: {
-      id = R.ViewId.close_icon;
+      id = R.id.close_icon;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.date;
+      id = R.id.date;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewId.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewId.dl_insufficient_experience_img;
+      id = R.id.dl_insufficient_experience_img;
       ImageView dlInsufficientExperienceImg = ViewBindings.findChildViewById(rootView, id);
       if (dlInsufficientExperienceImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.ok_button;
+      id = R.id.ok_button;
       // The found view is cast to AppCompatButton at this assignment. A differently typed view
       // with this id gives ClassCastException rather than the missing-view error.
       AppCompatButton okButton = ViewBindings.findChildViewById(rootView, id);
@@ -117,7 +117,7 @@ public final class DrivingLicenseExperienceDialogBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

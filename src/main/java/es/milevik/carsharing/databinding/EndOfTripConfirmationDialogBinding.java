@@ -177,7 +177,7 @@ public final class EndOfTripConfirmationDialogBinding implements ViewBinding {
     // Lookups run in field order, and id is set before each one. A break leaves id naming the
     // first missing view, and later views are not searched.
     missingId: {
-      id = R.ViewId.cl_filter_container;
+      id = R.id.cl_filter_container;
       // findChildViewById searches only below rootView, so an id placed on the root itself is not
       // found.
       LinearLayout clFilterContainer = ViewBindings.findChildViewById(rootView, id);
@@ -185,121 +185,121 @@ public final class EndOfTripConfirmationDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.filter_battery_image;
+      id = R.id.filter_battery_image;
       ImageView filterBatteryImage = ViewBindings.findChildViewById(rootView, id);
       if (filterBatteryImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_battery_text;
+      id = R.id.filter_battery_text;
       TextView filterBatteryText = ViewBindings.findChildViewById(rootView, id);
       if (filterBatteryText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_brake_image;
+      id = R.id.filter_brake_image;
       ImageView filterBrakeImage = ViewBindings.findChildViewById(rootView, id);
       if (filterBrakeImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_brake_text;
+      id = R.id.filter_brake_text;
       TextView filterBrakeText = ViewBindings.findChildViewById(rootView, id);
       if (filterBrakeText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_cancel_button;
+      id = R.id.filter_cancel_button;
       AppCompatButton filterCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (filterCancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_engine_image;
+      id = R.id.filter_engine_image;
       ImageView filterEngineImage = ViewBindings.findChildViewById(rootView, id);
       if (filterEngineImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_engine_text;
+      id = R.id.filter_engine_text;
       TextView filterEngineText = ViewBindings.findChildViewById(rootView, id);
       if (filterEngineText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_finish_button;
+      id = R.id.filter_finish_button;
       AppCompatButton filterFinishButton = ViewBindings.findChildViewById(rootView, id);
       if (filterFinishButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_gear_image;
+      id = R.id.filter_gear_image;
       ImageView filterGearImage = ViewBindings.findChildViewById(rootView, id);
       if (filterGearImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_gear_text;
+      id = R.id.filter_gear_text;
       TextView filterGearText = ViewBindings.findChildViewById(rootView, id);
       if (filterGearText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_header_text;
+      id = R.id.filter_header_text;
       TextView filterHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (filterHeaderText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_items_image;
+      id = R.id.filter_items_image;
       ImageView filterItemsImage = ViewBindings.findChildViewById(rootView, id);
       if (filterItemsImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_items_text;
+      id = R.id.filter_items_text;
       TextView filterItemsText = ViewBindings.findChildViewById(rootView, id);
       if (filterItemsText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_map_image;
+      id = R.id.filter_map_image;
       ImageView filterMapImage = ViewBindings.findChildViewById(rootView, id);
       if (filterMapImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_map_text;
+      id = R.id.filter_map_text;
       TextView filterMapText = ViewBindings.findChildViewById(rootView, id);
       if (filterMapText == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_title;
+      id = R.id.filter_title;
       TextView filterTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.make_sure_parking_txt;
+      id = R.id.make_sure_parking_txt;
       TextView makeSureParkingTxt = ViewBindings.findChildViewById(rootView, id);
       if (makeSureParkingTxt == null) {
         break missingId;
       }
 
-      id = R.ViewId.parking_container;
+      id = R.id.parking_container;
       LinearLayout parkingContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.parking_info_container;
+      id = R.id.parking_info_container;
       ConstraintLayout parkingInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkingInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.parking_information;
+      id = R.id.parking_information;
       // The include is found as a plain View, so any root type of the included layout matches
       // here. Its type is checked inside LayoutParkingInformationBinding.bind.
       View parkingInformation = ViewBindings.findChildViewById(rootView, id);
@@ -310,25 +310,25 @@ public final class EndOfTripConfirmationDialogBinding implements ViewBinding {
       // surfaces before later ids in this layout are checked.
       LayoutParkingInformationBinding binding_parkingInformation = LayoutParkingInformationBinding.bind(parkingInformation);
 
-      id = R.ViewId.parking_warning_container;
+      id = R.id.parking_warning_container;
       ConstraintLayout parkingWarningContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkingWarningContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollview;
+      id = R.id.scrollview;
       ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
-      id = R.ViewId.warning_img;
+      id = R.id.warning_img;
       ImageView warningImg = ViewBindings.findChildViewById(rootView, id);
       if (warningImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.warning_txt;
+      id = R.id.warning_txt;
       TextView warningTxt = ViewBindings.findChildViewById(rootView, id);
       if (warningTxt == null) {
         break missingId;

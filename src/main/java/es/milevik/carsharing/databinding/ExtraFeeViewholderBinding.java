@@ -61,7 +61,7 @@ public final class ExtraFeeViewholderBinding implements ViewBinding {
     // id holds the first view id that could not be found.
     int id;
     missingId: {
-      id = R.ViewId.name_field;
+      id = R.id.name_field;
       TextView nameField = ViewBindings.findChildViewById(rootView, id);
       if (nameField == null) {
         break missingId;
@@ -69,7 +69,7 @@ public final class ExtraFeeViewholderBinding implements ViewBinding {
 
       // value_field is also an id name in flat_rate_viewholder. Lookups are scoped to rootView, so
       // the two layouts do not interfere.
-      id = R.ViewId.value_field;
+      id = R.id.value_field;
       TextView valueField = ViewBindings.findChildViewById(rootView, id);
       if (valueField == null) {
         break missingId;

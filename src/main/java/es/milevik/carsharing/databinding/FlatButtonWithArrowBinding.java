@@ -56,7 +56,7 @@ public final class FlatButtonWithArrowBinding implements ViewBinding {
   public static FlatButtonWithArrowBinding bind(@NonNull View rootView) {
     // With only one required view, the check is made inline instead of in a labeled block. The
     // message format matches the other bindings.
-    int id = R.ViewId.flat_arrow_button;
+    int id = R.id.flat_arrow_button;
     AppCompatButton flatArrowButton = ViewBindings.findChildViewById(rootView, id);
     if (flatArrowButton == null) {
       String missingId = rootView.getResources().getResourceName(id);

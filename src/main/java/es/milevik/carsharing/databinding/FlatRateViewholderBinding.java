@@ -71,19 +71,19 @@ public final class FlatRateViewholderBinding implements ViewBinding {
     // id is set before each lookup so a break leaves it naming the first missing child.
     // end_divider is checked first.
     missingId: {
-      id = R.ViewId.end_divider;
+      id = R.id.end_divider;
       View endDivider = ViewBindings.findChildViewById(rootView, id);
       if (endDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.time_field;
+      id = R.id.time_field;
       TextView timeField = ViewBindings.findChildViewById(rootView, id);
       if (timeField == null) {
         break missingId;
       }
 
-      id = R.ViewId.value_field;
+      id = R.id.value_field;
       TextView valueField = ViewBindings.findChildViewById(rootView, id);
       if (valueField == null) {
         break missingId;

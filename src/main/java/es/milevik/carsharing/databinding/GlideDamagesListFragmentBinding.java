@@ -87,37 +87,37 @@ public final class GlideDamagesListFragmentBinding implements ViewBinding {
     // Lookups run in this order and stop at the first miss. Reordering them changes which id the
     // exception reports.
     missingId: {
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.damageView;
+      id = R.id.damageView;
       LinearLayout damageView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (damageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.damages_recycler_view;
+      id = R.id.damages_recycler_view;
       RecyclerView damagesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (damagesRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.declareDamageButton;
+      id = R.id.declareDamageButton;
       AppCompatButton declareDamageButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (declareDamageButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.nothingToDeclareButton;
+      id = R.id.nothingToDeclareButton;
       AppCompatButton nothingToDeclareButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (nothingToDeclareButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_status_description;
+      id = R.id.vehicle_status_description;
       LinearLayout vehicleStatusDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vehicleStatusDescription == null) {
         break missingId;

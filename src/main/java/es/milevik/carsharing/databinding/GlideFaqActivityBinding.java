@@ -57,13 +57,13 @@ public final class GlideFaqActivityBinding implements ViewBinding {
   public static GlideFaqActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.faq_container;
+      id = R.id.faq_container;
       LinearLayout faqContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (faqContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // Looked up as a plain View because the include's root is passed on to ToolbarBinding.bind,
       // and any failure inside that bind propagates from there.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

@@ -83,13 +83,13 @@ public final class GlideFaqActivityDetailsBinding implements ViewBinding {
     // Updated before every lookup, so the exception below reports the view that broke the chain.
     int id;
     missingId: {
-      id = R.ViewId.answer_text;
+      id = R.id.answer_text;
       TextView answerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answerText == null) {
         break missingId;
       }
 
-      id = R.ViewId.bottom_button;
+      id = R.id.bottom_button;
       // Each cast assumes the layout declares that widget type for the id. A different type throws
       // ClassCastException rather than the missing-view exception.
       AppCompatButton bottomButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
@@ -97,25 +97,25 @@ public final class GlideFaqActivityDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.bottom_container;
+      id = R.id.bottom_container;
       FrameLayout bottomContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.container;
+      id = R.id.container;
       LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewId.question_text;
+      id = R.id.question_text;
       TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class GlideFaqQuestionViewBinding implements ViewBinding {
     // A break leaves the block with id set to the missing view. The block ends in a return, so the
     // code after it runs only on a miss.
     missingId: {
-      id = R.ViewId.arrow_img;
+      id = R.id.arrow_img;
       ImageView arrowImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.question_text;
+      id = R.id.question_text;
       TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;

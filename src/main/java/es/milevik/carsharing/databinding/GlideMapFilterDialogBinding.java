@@ -232,55 +232,55 @@ public final class GlideMapFilterDialogBinding implements ViewBinding {
     missingId: {
       // id is reassigned before every lookup, so after a break it still holds the id that failed.
       // The error message depends on this, so keep each assignment before its lookup.
-      id = R.ViewId.btn_filter_apply;
+      id = R.id.btn_filter_apply;
       AppCompatButton btnFilterApply = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterApply == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_filter_cancel;
+      id = R.id.btn_filter_cancel;
       AppCompatButton btnFilterCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.cl_filter_container;
+      id = R.id.cl_filter_container;
       ConstraintLayout clFilterContainer = ViewBindings.findChildViewById(rootView, id);
       if (clFilterContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.close_icon;
+      id = R.id.close_icon;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_automatic;
+      id = R.id.filter_automatic;
       AppCompatButton filterAutomatic = ViewBindings.findChildViewById(rootView, id);
       if (filterAutomatic == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_commercial;
+      id = R.id.filter_commercial;
       AppCompatButton filterCommercial = ViewBindings.findChildViewById(rootView, id);
       if (filterCommercial == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_connected;
+      id = R.id.filter_connected;
       AppCompatButton filterConnected = ViewBindings.findChildViewById(rootView, id);
       if (filterConnected == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_diesel;
+      id = R.id.filter_diesel;
       AppCompatButton filterDiesel = ViewBindings.findChildViewById(rootView, id);
       if (filterDiesel == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_electric;
+      id = R.id.filter_electric;
       AppCompatButton filterElectric = ViewBindings.findChildViewById(rootView, id);
       if (filterElectric == null) {
         break missingId;
@@ -288,139 +288,139 @@ public final class GlideMapFilterDialogBinding implements ViewBinding {
 
       // The button containers are looked up separately from the buttons inside them. Both must
       // exist, though the code here does not check that each button sits inside its container.
-      id = R.ViewId.filter_fuel_type_buttons;
+      id = R.id.filter_fuel_type_buttons;
       FlexboxLayout filterFuelTypeButtons = ViewBindings.findChildViewById(rootView, id);
       if (filterFuelTypeButtons == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_fuel_type_title;
+      id = R.id.filter_fuel_type_title;
       TextView filterFuelTypeTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterFuelTypeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_gas;
+      id = R.id.filter_gas;
       AppCompatButton filterGas = ViewBindings.findChildViewById(rootView, id);
       if (filterGas == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_hybrid;
+      id = R.id.filter_hybrid;
       AppCompatButton filterHybrid = ViewBindings.findChildViewById(rootView, id);
       if (filterHybrid == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_lpg;
+      id = R.id.filter_lpg;
       AppCompatButton filterLpg = ViewBindings.findChildViewById(rootView, id);
       if (filterLpg == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_manual;
+      id = R.id.filter_manual;
       AppCompatButton filterManual = ViewBindings.findChildViewById(rootView, id);
       if (filterManual == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_non_connected;
+      id = R.id.filter_non_connected;
       AppCompatButton filterNonConnected = ViewBindings.findChildViewById(rootView, id);
       if (filterNonConnected == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_passenger;
+      id = R.id.filter_passenger;
       AppCompatButton filterPassenger = ViewBindings.findChildViewById(rootView, id);
       if (filterPassenger == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_scooter;
+      id = R.id.filter_scooter;
       AppCompatButton filterScooter = ViewBindings.findChildViewById(rootView, id);
       if (filterScooter == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seat_2;
+      id = R.id.filter_seat_2;
       AppCompatButton filterSeat2 = ViewBindings.findChildViewById(rootView, id);
       if (filterSeat2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seat_3;
+      id = R.id.filter_seat_3;
       AppCompatButton filterSeat3 = ViewBindings.findChildViewById(rootView, id);
       if (filterSeat3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seat_4;
+      id = R.id.filter_seat_4;
       AppCompatButton filterSeat4 = ViewBindings.findChildViewById(rootView, id);
       if (filterSeat4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seat_5;
+      id = R.id.filter_seat_5;
       AppCompatButton filterSeat5 = ViewBindings.findChildViewById(rootView, id);
       if (filterSeat5 == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seat_6;
+      id = R.id.filter_seat_6;
       AppCompatButton filterSeat6 = ViewBindings.findChildViewById(rootView, id);
       if (filterSeat6 == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seats_buttons;
+      id = R.id.filter_seats_buttons;
       FlexboxLayout filterSeatsButtons = ViewBindings.findChildViewById(rootView, id);
       if (filterSeatsButtons == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_seats_title;
+      id = R.id.filter_seats_title;
       TextView filterSeatsTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterSeatsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_title;
+      id = R.id.filter_title;
       TextView filterTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_transmission_buttons;
+      id = R.id.filter_transmission_buttons;
       FlexboxLayout filterTransmissionButtons = ViewBindings.findChildViewById(rootView, id);
       if (filterTransmissionButtons == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_transmission_title;
+      id = R.id.filter_transmission_title;
       TextView filterTransmissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterTransmissionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_type_of_rent;
+      id = R.id.filter_type_of_rent;
       TextView filterTypeOfRent = ViewBindings.findChildViewById(rootView, id);
       if (filterTypeOfRent == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_type_of_rent_buttons;
+      id = R.id.filter_type_of_rent_buttons;
       FlexboxLayout filterTypeOfRentButtons = ViewBindings.findChildViewById(rootView, id);
       if (filterTypeOfRentButtons == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_vehicle_type_buttons;
+      id = R.id.filter_vehicle_type_buttons;
       FlexboxLayout filterVehicleTypeButtons = ViewBindings.findChildViewById(rootView, id);
       if (filterVehicleTypeButtons == null) {
         break missingId;
       }
 
-      id = R.ViewId.filter_vehicle_type_title;
+      id = R.id.filter_vehicle_type_title;
       TextView filterVehicleTypeTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterVehicleTypeTitle == null) {
         break missingId;
@@ -428,7 +428,7 @@ public final class GlideMapFilterDialogBinding implements ViewBinding {
 
       // This is the last required view. If a view is added to the layout and to this class, it
       // needs its own lookup and null check inside the block.
-      id = R.ViewId.scrollview;
+      id = R.id.scrollview;
       ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;

@@ -123,43 +123,43 @@ public final class GlideNewDamageReportFragmentBinding implements ViewBinding {
     // A break jumps past the return to the throw below. id must therefore always hold the id of
     // the lookup that just ran.
     missingId: {
-      id = R.ViewId.addAnotherDamageButton;
+      id = R.id.addAnotherDamageButton;
       AppCompatButton addAnotherDamageButton = ViewBindings.findChildViewById(rootView, id);
       if (addAnotherDamageButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.comment_edit_text;
+      id = R.id.comment_edit_text;
       TextInputEditText commentEditText = ViewBindings.findChildViewById(rootView, id);
       if (commentEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.comment_input_layout;
+      id = R.id.comment_input_layout;
       MSEditText commentInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.damage_picture;
+      id = R.id.damage_picture;
       ImageView damagePicture = ViewBindings.findChildViewById(rootView, id);
       if (damagePicture == null) {
         break missingId;
       }
 
-      id = R.ViewId.delete_picture_button;
+      id = R.id.delete_picture_button;
       ImageView deletePictureButton = ViewBindings.findChildViewById(rootView, id);
       if (deletePictureButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.saveButton;
+      id = R.id.saveButton;
       AppCompatButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
@@ -167,7 +167,7 @@ public final class GlideNewDamageReportFragmentBinding implements ViewBinding {
 
       // The toolbar is first found as a plain View, because its contents are bound by
       // ToolbarBinding.
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -177,25 +177,25 @@ public final class GlideNewDamageReportFragmentBinding implements ViewBinding {
       // case.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewId.tv_damage_area;
+      id = R.id.tv_damage_area;
       MaterialAutoCompleteTextView tvDamageArea = ViewBindings.findChildViewById(rootView, id);
       if (tvDamageArea == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_damage_area_layout;
+      id = R.id.tv_damage_area_layout;
       MSEditText tvDamageAreaLayout = ViewBindings.findChildViewById(rootView, id);
       if (tvDamageAreaLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_damage_type;
+      id = R.id.tv_damage_type;
       MaterialAutoCompleteTextView tvDamageType = ViewBindings.findChildViewById(rootView, id);
       if (tvDamageType == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_damage_type_layout;
+      id = R.id.tv_damage_type_layout;
       MSEditText tvDamageTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (tvDamageTypeLayout == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class GlidePaymentFragmentBinding implements ViewBinding {
     // Each lookup first sets id, so on any break the id left holds the view that was not found and
     // the error names it.
     missingId: {
-      id = R.ViewId.btn_add_payment_profile;
+      id = R.id.btn_add_payment_profile;
       AppCompatButton btnAddPaymentProfile = ViewBindings.findChildViewById(rootView, id);
       if (btnAddPaymentProfile == null) {
         break missingId;
       }
 
-      id = R.ViewId.empty_view;
+      id = R.id.empty_view;
       TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewId.profiles_recycler_view;
+      id = R.id.profiles_recycler_view;
       RecyclerView profilesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (profilesRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.swipe_refresh_layout;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

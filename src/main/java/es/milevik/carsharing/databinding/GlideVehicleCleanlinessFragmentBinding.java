@@ -113,19 +113,19 @@ public final class GlideVehicleCleanlinessFragmentBinding implements ViewBinding
     // Lookups run in a fixed order and stop at the first missing view, so only that one id is
     // reported even when several are missing.
     missingId: {
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.comment_edit_text;
+      id = R.id.comment_edit_text;
       TextInputEditText commentEditText = ViewBindings.findChildViewById(rootView, id);
       if (commentEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.comment_input_layout;
+      id = R.id.comment_input_layout;
       // The found view is assigned straight to MSEditText, so a view of another class under this
       // id fails with ClassCastException.
       MSEditText commentInputLayout = ViewBindings.findChildViewById(rootView, id);
@@ -133,25 +133,25 @@ public final class GlideVehicleCleanlinessFragmentBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewId.continueButton;
+      id = R.id.continueButton;
       AppCompatButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_text;
+      id = R.id.info_text;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewId.rb_rating_inside_cleaning;
+      id = R.id.rb_rating_inside_cleaning;
       RatingBar rbRatingInsideCleaning = ViewBindings.findChildViewById(rootView, id);
       if (rbRatingInsideCleaning == null) {
         break missingId;
       }
 
-      id = R.ViewId.rb_rating_outside_cleaning;
+      id = R.id.rb_rating_outside_cleaning;
       RatingBar rbRatingOutsideCleaning = ViewBindings.findChildViewById(rootView, id);
       if (rbRatingOutsideCleaning == null) {
         break missingId;
@@ -159,25 +159,25 @@ public final class GlideVehicleCleanlinessFragmentBinding implements ViewBinding
 
       // The scrollView and buttonsLayout ids are shared with other layouts here; lookup is scoped
       // to this root, so only views inside it match.
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_inside_cleaning;
+      id = R.id.title_inside_cleaning;
       TextView titleInsideCleaning = ViewBindings.findChildViewById(rootView, id);
       if (titleInsideCleaning == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_outside_cleaning;
+      id = R.id.title_outside_cleaning;
       TextView titleOutsideCleaning = ViewBindings.findChildViewById(rootView, id);
       if (titleOutsideCleaning == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_status_description;
+      id = R.id.vehicle_status_description;
       LinearLayout vehicleStatusDescription = ViewBindings.findChildViewById(rootView, id);
       if (vehicleStatusDescription == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class GlideVehiclePhotosFragmentBinding implements ViewBinding {
     int id;
     // The id is updated before each lookup so a break leaves it naming the first absent view.
     missingId: {
-      id = R.ViewId.additional_photo;
+      id = R.id.additional_photo;
       TextView additionalPhoto = ViewBindings.findChildViewById(rootView, id);
       if (additionalPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.continueButton;
+      id = R.id.continueButton;
       AppCompatImageButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.explanation_text_view;
+      id = R.id.explanation_text_view;
       TextView explanationTextView = ViewBindings.findChildViewById(rootView, id);
       if (explanationTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.trunk_photo;
+      id = R.id.trunk_photo;
       TextView trunkPhoto = ViewBindings.findChildViewById(rootView, id);
       if (trunkPhoto == null) {
         break missingId;

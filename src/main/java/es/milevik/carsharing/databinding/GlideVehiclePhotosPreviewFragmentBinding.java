@@ -101,7 +101,7 @@ public final class GlideVehiclePhotosPreviewFragmentBinding implements ViewBindi
     // Lookups run in declaration order; the first missing view stops the method and its id is
     // reported.
     missingId: {
-      id = R.ViewId.additional_photo;
+      id = R.id.additional_photo;
       View additionalPhoto = ViewBindings.findChildViewById(rootView, id);
       if (additionalPhoto == null) {
         break missingId;
@@ -110,53 +110,53 @@ public final class GlideVehiclePhotosPreviewFragmentBinding implements ViewBindi
       // photo throws from that nested binding before later ids here are checked.
       GlideDamageViewPhotoPreviewBinding binding_additionalPhoto = GlideDamageViewPhotoPreviewBinding.bind(additionalPhoto);
 
-      id = R.ViewId.back_left_photo;
+      id = R.id.back_left_photo;
       View backLeftPhoto = ViewBindings.findChildViewById(rootView, id);
       if (backLeftPhoto == null) {
         break missingId;
       }
       GlideDamageViewPhotoPreviewBinding binding_backLeftPhoto = GlideDamageViewPhotoPreviewBinding.bind(backLeftPhoto);
 
-      id = R.ViewId.back_right_photo;
+      id = R.id.back_right_photo;
       View backRightPhoto = ViewBindings.findChildViewById(rootView, id);
       if (backRightPhoto == null) {
         break missingId;
       }
       GlideDamageViewPhotoPreviewBinding binding_backRightPhoto = GlideDamageViewPhotoPreviewBinding.bind(backRightPhoto);
 
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.continueButton;
+      id = R.id.continueButton;
       AppCompatButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.front_left_photo;
+      id = R.id.front_left_photo;
       View frontLeftPhoto = ViewBindings.findChildViewById(rootView, id);
       if (frontLeftPhoto == null) {
         break missingId;
       }
       GlideDamageViewPhotoPreviewBinding binding_frontLeftPhoto = GlideDamageViewPhotoPreviewBinding.bind(frontLeftPhoto);
 
-      id = R.ViewId.front_right_photo;
+      id = R.id.front_right_photo;
       View frontRightPhoto = ViewBindings.findChildViewById(rootView, id);
       if (frontRightPhoto == null) {
         break missingId;
       }
       GlideDamageViewPhotoPreviewBinding binding_frontRightPhoto = GlideDamageViewPhotoPreviewBinding.bind(frontRightPhoto);
 
-      id = R.ViewId.tableView;
+      id = R.id.tableView;
       TableLayout tableView = ViewBindings.findChildViewById(rootView, id);
       if (tableView == null) {
         break missingId;
       }
 
-      id = R.ViewId.trunk_photo;
+      id = R.id.trunk_photo;
       View trunkPhoto = ViewBindings.findChildViewById(rootView, id);
       if (trunkPhoto == null) {
         break missingId;

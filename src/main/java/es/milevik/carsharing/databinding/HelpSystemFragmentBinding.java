@@ -85,37 +85,37 @@ public final class HelpSystemFragmentBinding implements ViewBinding {
     // The id is set before every lookup, so after a break it names the first required view not
     // found under the root.
     missingId: {
-      id = R.ViewId.date_location_container;
+      id = R.id.date_location_container;
       ConstraintLayout dateLocationContainer = ViewBindings.findChildViewById(rootView, id);
       if (dateLocationContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.help_message;
+      id = R.id.help_message;
       TextView helpMessage = ViewBindings.findChildViewById(rootView, id);
       if (helpMessage == null) {
         break missingId;
       }
 
-      id = R.ViewId.help_title;
+      id = R.id.help_title;
       TextView helpTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.options_recyclerview;
+      id = R.id.options_recyclerview;
       RecyclerView optionsRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (optionsRecyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewId.whatsapp_button;
+      id = R.id.whatsapp_button;
       AppCompatButton whatsappButton = ViewBindings.findChildViewById(rootView, id);
       if (whatsappButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       // The view under this id is assigned as ZityToolbar; a view of another class throws
       // ClassCastException.
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);

@@ -109,61 +109,61 @@ public final class HelpSystemInfoFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first null, so only the first missing view is
       // reported even if several are absent.
-      id = R.ViewId.button_container;
+      id = R.id.button_container;
       LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.custom_button;
+      id = R.id.custom_button;
       AppCompatButton customButton = ViewBindings.findChildViewById(rootView, id);
       if (customButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_container;
+      id = R.id.main_container;
       ScrollView mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.mainText;
+      id = R.id.mainText;
       TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
-      id = R.ViewId.okGotItBtn;
+      id = R.id.okGotItBtn;
       AppCompatButton okGotItBtn = ViewBindings.findChildViewById(rootView, id);
       if (okGotItBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.openTicketBtn;
+      id = R.id.openTicketBtn;
       AppCompatButton openTicketBtn = ViewBindings.findChildViewById(rootView, id);
       if (openTicketBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.selectTripButton;
+      id = R.id.selectTripButton;
       AppCompatButton selectTripButton = ViewBindings.findChildViewById(rootView, id);
       if (selectTripButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.tutorialImage;
+      id = R.id.tutorialImage;
       ImageView tutorialImage = ViewBindings.findChildViewById(rootView, id);
       if (tutorialImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.view3;
+      id = R.id.view3;
       View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class HelpSystemItem1Binding implements ViewBinding {
     // Breaking out of this block leaves id set to the missing view so it can be named in the
     // exception.
     missingId: {
-      id = R.ViewId.tv_about_item_title;
+      id = R.id.tv_about_item_title;
       AppCompatButton tvAboutItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAboutItemTitle == null) {
         break missingId;

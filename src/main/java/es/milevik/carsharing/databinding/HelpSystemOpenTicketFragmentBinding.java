@@ -239,19 +239,19 @@ public final class HelpSystemOpenTicketFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first null, so with several views absent only the earliest in this
       // order is reported.
-      id = R.ViewId.background;
+      id = R.id.background;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.ViewId.bonus_icon;
+      id = R.id.bonus_icon;
       TextView bonusIcon = ViewBindings.findChildViewById(rootView, id);
       if (bonusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.button;
+      id = R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
@@ -259,37 +259,37 @@ public final class HelpSystemOpenTicketFragmentBinding implements ViewBinding {
 
       // This layout types button_container as a FrameLayout, while the info fragment binding uses
       // the same id for a LinearLayout; each binding checks only its own layout.
-      id = R.ViewId.button_container;
+      id = R.id.button_container;
       FrameLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.callContainer;
+      id = R.id.callContainer;
       ConstraintLayout callContainer = ViewBindings.findChildViewById(rootView, id);
       if (callContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.car_image;
+      id = R.id.car_image;
       ImageView carImage = ViewBindings.findChildViewById(rootView, id);
       if (carImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.car_license_plate_text;
+      id = R.id.car_license_plate_text;
       TextView carLicensePlateText = ViewBindings.findChildViewById(rootView, id);
       if (carLicensePlateText == null) {
         break missingId;
       }
 
-      id = R.ViewId.car_model_text;
+      id = R.id.car_model_text;
       TextView carModelText = ViewBindings.findChildViewById(rootView, id);
       if (carModelText == null) {
         break missingId;
       }
 
-      id = R.ViewId.comment;
+      id = R.id.comment;
       // The found view is typed by the variable; a view with this id of an incompatible class
       // fails with ClassCastException instead of the missing-view error.
       EditText comment = ViewBindings.findChildViewById(rootView, id);
@@ -297,25 +297,25 @@ public final class HelpSystemOpenTicketFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.comments_limit;
+      id = R.id.comments_limit;
       TextView commentsLimit = ViewBindings.findChildViewById(rootView, id);
       if (commentsLimit == null) {
         break missingId;
       }
 
-      id = R.ViewId.comments_title;
+      id = R.id.comments_title;
       TextView commentsTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.date_icon;
+      id = R.id.date_icon;
       ImageView dateIcon = ViewBindings.findChildViewById(rootView, id);
       if (dateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.date_location_container;
+      id = R.id.date_location_container;
       ConstraintLayout dateLocationContainer = ViewBindings.findChildViewById(rootView, id);
       if (dateLocationContainer == null) {
         break missingId;
@@ -323,37 +323,37 @@ public final class HelpSystemOpenTicketFragmentBinding implements ViewBinding {
 
       // Barriers are layout helpers, yet they are still required here, so removing one from the
       // layout makes bind throw.
-      id = R.ViewId.horizontal_barrier;
+      id = R.id.horizontal_barrier;
       Barrier horizontalBarrier = ViewBindings.findChildViewById(rootView, id);
       if (horizontalBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_text;
+      id = R.id.info_text;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_icon;
+      id = R.id.location_icon;
       ImageView locationIcon = ViewBindings.findChildViewById(rootView, id);
       if (locationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_container;
+      id = R.id.main_container;
       ConstraintLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_icon;
+      id = R.id.park_icon;
       ImageView parkIcon = ViewBindings.findChildViewById(rootView, id);
       if (parkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_info_container;
+      id = R.id.park_info_container;
       FlexboxLayout parkInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkInfoContainer == null) {
         break missingId;
@@ -361,37 +361,37 @@ public final class HelpSystemOpenTicketFragmentBinding implements ViewBinding {
 
       // The four park location items are looked up separately; each must exist even when some of
       // them are left empty at runtime.
-      id = R.ViewId.park_loc_item_1;
+      id = R.id.park_loc_item_1;
       TextView parkLocItem1 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_loc_item_2;
+      id = R.id.park_loc_item_2;
       TextView parkLocItem2 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_loc_item_3;
+      id = R.id.park_loc_item_3;
       TextView parkLocItem3 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_loc_item_4;
+      id = R.id.park_loc_item_4;
       TextView parkLocItem4 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_name;
+      id = R.id.park_name;
       TextView parkName = ViewBindings.findChildViewById(rootView, id);
       if (parkName == null) {
         break missingId;
       }
 
-      id = R.ViewId.pick_time_range;
+      id = R.id.pick_time_range;
       // Custom widgets are required like any other view; renaming or retyping them in the layout
       // must be matched in this lookup.
       ZityPickerWithDropdown pickTimeRange = ViewBindings.findChildViewById(rootView, id);
@@ -399,73 +399,73 @@ public final class HelpSystemOpenTicketFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.schedule_call_switch;
+      id = R.id.schedule_call_switch;
       ToggleSwitch scheduleCallSwitch = ViewBindings.findChildViewById(rootView, id);
       if (scheduleCallSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewId.schedule_call_text;
+      id = R.id.schedule_call_text;
       TextView scheduleCallText = ViewBindings.findChildViewById(rootView, id);
       if (scheduleCallText == null) {
         break missingId;
       }
 
-      id = R.ViewId.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewId.start_date_text;
+      id = R.id.start_date_text;
       TextView startDateText = ViewBindings.findChildViewById(rootView, id);
       if (startDateText == null) {
         break missingId;
       }
 
-      id = R.ViewId.start_location_text;
+      id = R.id.start_location_text;
       TextView startLocationText = ViewBindings.findChildViewById(rootView, id);
       if (startLocationText == null) {
         break missingId;
       }
 
-      id = R.ViewId.sv_main;
+      id = R.id.sv_main;
       ScrollView svMain = ViewBindings.findChildViewById(rootView, id);
       if (svMain == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_container;
+      id = R.id.trip_container;
       ConstraintLayout tripContainer = ViewBindings.findChildViewById(rootView, id);
       if (tripContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_distance_text;
+      id = R.id.trip_distance_text;
       TextView tripDistanceText = ViewBindings.findChildViewById(rootView, id);
       if (tripDistanceText == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_price_text;
+      id = R.id.trip_price_text;
       TextView tripPriceText = ViewBindings.findChildViewById(rootView, id);
       if (tripPriceText == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_use_time;
+      id = R.id.trip_use_time;
       TextView tripUseTime = ViewBindings.findChildViewById(rootView, id);
       if (tripUseTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.vertical_barrier;
+      id = R.id.vertical_barrier;
       Barrier verticalBarrier = ViewBindings.findChildViewById(rootView, id);
       if (verticalBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

@@ -99,43 +99,43 @@ public final class HelpSystemPickTripFragmentBinding implements ViewBinding {
     // The first missing view breaks out with its id, which names it in the error.
     int id;
     missingId: {
-      id = R.ViewId.button;
+      id = R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewId.button_container;
+      id = R.id.button_container;
       FrameLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.ev_my_trips_empty_view;
+      id = R.id.ev_my_trips_empty_view;
       MyTripsEmptyView evMyTripsEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (evMyTripsEmptyView == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_text;
+      id = R.id.info_text;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_my_trips_list;
+      id = R.id.rv_my_trips_list;
       RecyclerView rvMyTripsList = ViewBindings.findChildViewById(rootView, id);
       if (rvMyTripsList == null) {
         break missingId;
       }
 
-      id = R.ViewId.str_my_trips_refresh;
+      id = R.id.str_my_trips_refresh;
       SwipeRefreshLayout strMyTripsRefresh = ViewBindings.findChildViewById(rootView, id);
       if (strMyTripsRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

@@ -120,13 +120,13 @@ public final class HelpSystemTripFragmentBinding implements ViewBinding {
     // The first missing view breaks out with its id, which names it in the error.
     int id;
     missingId: {
-      id = R.ViewId.animation;
+      id = R.id.animation;
       ImageView animation = ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
-      id = R.ViewId.call_button;
+      id = R.id.call_button;
       AppCompatButton callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
@@ -134,55 +134,55 @@ public final class HelpSystemTripFragmentBinding implements ViewBinding {
 
       // This container is a separate view from the root. A lookup beneath rootView does not return
       // the root itself.
-      id = R.ViewId.date_location_container;
+      id = R.id.date_location_container;
       ConstraintLayout dateLocationContainer = ViewBindings.findChildViewById(rootView, id);
       if (dateLocationContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.feedbackView;
+      id = R.id.feedbackView;
       ConstraintLayout feedbackView = ViewBindings.findChildViewById(rootView, id);
       if (feedbackView == null) {
         break missingId;
       }
 
-      id = R.ViewId.help_header_title;
+      id = R.id.help_header_title;
       TextView helpHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpHeaderTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.help_message;
+      id = R.id.help_message;
       TextView helpMessage = ViewBindings.findChildViewById(rootView, id);
       if (helpMessage == null) {
         break missingId;
       }
 
-      id = R.ViewId.help_title;
+      id = R.id.help_title;
       TextView helpTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.options_recyclerview;
+      id = R.id.options_recyclerview;
       RecyclerView optionsRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (optionsRecyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView3;
+      id = R.id.scrollView3;
       ScrollView scrollView3 = ViewBindings.findChildViewById(rootView, id);
       if (scrollView3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.whatsapp_button;
+      id = R.id.whatsapp_button;
       AppCompatButton whatsappButton = ViewBindings.findChildViewById(rootView, id);
       if (whatsappButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

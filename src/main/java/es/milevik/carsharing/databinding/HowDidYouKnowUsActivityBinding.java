@@ -102,44 +102,44 @@ public final class HowDidYouKnowUsActivityBinding implements ViewBinding {
     // The first missing view breaks out with its id, which names it in the error.
     int id;
     missingId: {
-      id = R.ViewId.announcement_img;
+      id = R.id.announcement_img;
       ImageView announcementImg = ViewBindings.findChildViewById(rootView, id);
       if (announcementImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttons_container;
+      id = R.id.buttons_container;
       LinearLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.continue_btn;
+      id = R.id.continue_btn;
       AppCompatButton continueBtn = ViewBindings.findChildViewById(rootView, id);
       if (continueBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.radio_group;
+      id = R.id.radio_group;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollview;
+      id = R.id.scrollview;
       ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
-      id = R.ViewId.skip_button;
+      id = R.id.skip_button;
       AppCompatButton skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       // The id named title must be a ZityToolbar view.
-      id = R.ViewId.title;
+      id = R.id.title;
       ZityToolbar title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

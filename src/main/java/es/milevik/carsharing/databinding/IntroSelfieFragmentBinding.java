@@ -84,31 +84,31 @@ public final class IntroSelfieFragmentBinding implements ViewBinding {
     // The first missing view breaks out with its id, which names it in the error.
     int id;
     missingId: {
-      id = R.ViewId.account_icon;
+      id = R.id.account_icon;
       ImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.continue_btn;
+      id = R.id.continue_btn;
       AppCompatButton continueBtn = ViewBindings.findChildViewById(rootView, id);
       if (continueBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewId.text_choose;
+      id = R.id.text_choose;
       TextView textChoose = ViewBindings.findChildViewById(rootView, id);
       if (textChoose == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ItemAddressSearchBinding implements ViewBinding {
     // The first missing view breaks out with its id, which names it in the error.
     int id;
     missingId: {
-      id = R.ViewId.address_details;
+      id = R.id.address_details;
       TextView addressDetails = ViewBindings.findChildViewById(rootView, id);
       if (addressDetails == null) {
         break missingId;
       }
 
-      id = R.ViewId.address_icon;
+      id = R.id.address_icon;
       ImageView addressIcon = ViewBindings.findChildViewById(rootView, id);
       if (addressIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.address_name;
+      id = R.id.address_name;
       TextView addressName = ViewBindings.findChildViewById(rootView, id);
       if (addressName == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ItemDamageBinding implements ViewBinding {
     // The labelled block lets each failed lookup jump straight to the shared error path; only a
     // full match reaches the return.
     missingId: {
-      id = R.ViewId.btn_right;
+      id = R.id.btn_right;
       ImageView btnRight = ViewBindings.findChildViewById(rootView, id);
       if (btnRight == null) {
         break missingId;
       }
 
-      id = R.ViewId.damage_picture;
+      id = R.id.damage_picture;
       ImageView damagePicture = ViewBindings.findChildViewById(rootView, id);
       if (damagePicture == null) {
         break missingId;
       }
 
-      id = R.ViewId.damage_type;
+      id = R.id.damage_type;
       TextView damageType = ViewBindings.findChildViewById(rootView, id);
       if (damageType == null) {
         break missingId;
       }
 
-      id = R.ViewId.damage_zone;
+      id = R.id.damage_zone;
       TextView damageZone = ViewBindings.findChildViewById(rootView, id);
       if (damageZone == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ItemDamageTitleBinding implements ViewBinding {
     int id;
     // The first missing view ends the lookups; its id is left in id for the message below.
     missingId: {
-      id = R.ViewId.tv_header_title;
+      id = R.id.tv_header_title;
       TextView tvHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_header_title_count;
+      id = R.id.tv_header_title_count;
       TextView tvHeaderTitleCount = ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitleCount == null) {
         break missingId;

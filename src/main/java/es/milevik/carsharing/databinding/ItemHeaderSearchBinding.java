@@ -57,7 +57,7 @@ public final class ItemHeaderSearchBinding implements ViewBinding {
     int id;
     // With one lookup the block still routes a missing view to the shared error path.
     missingId: {
-      id = R.ViewId.header_title;
+      id = R.id.header_title;
       TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ItemModifyBookingHeaderBinding implements ViewBinding {
     int id;
     // A missing parking_view jumps out of this block to the error below.
     missingId: {
-      id = R.ViewId.parking_view;
+      id = R.id.parking_view;
       // The found view must be a ParkingView; a different view type under this id fails at the
       // assignment.
       ParkingView parkingView = ViewBindings.findChildViewById(rootView, id);

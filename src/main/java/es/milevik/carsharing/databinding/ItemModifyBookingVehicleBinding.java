@@ -57,7 +57,7 @@ public final class ItemModifyBookingVehicleBinding implements ViewBinding {
     int id;
     // On a missing view_modify_booking the lookup breaks out to the error path.
     missingId: {
-      id = R.ViewId.view_modify_booking;
+      id = R.id.view_modify_booking;
       // The view under this id must be a ViewModifyBookingItem or the assignment throws
       // ClassCastException.
       ViewModifyBookingItem viewModifyBooking = ViewBindings.findChildViewById(rootView, id);

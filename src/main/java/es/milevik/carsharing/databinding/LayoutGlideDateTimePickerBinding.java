@@ -62,13 +62,13 @@ public final class LayoutGlideDateTimePickerBinding implements ViewBinding {
     int id;
     // Lookups run date then time; the first one missing is the one reported.
     missingId: {
-      id = R.ViewId.date_picker;
+      id = R.id.date_picker;
       NumberPicker datePicker = ViewBindings.findChildViewById(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
-      id = R.ViewId.time_picker;
+      id = R.id.time_picker;
       // The view under time_picker must be a GlideTimePicker, not a plain picker.
       GlideTimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {

@@ -83,7 +83,7 @@ public final class LayoutParkingInformationBinding implements ViewBinding {
     // Six lookups in field order; the first missing view stops the rest and is named in the error,
     // so a layout lacking several reports only one.
     missingId: {
-      id = R.ViewId.park_address;
+      id = R.id.park_address;
       TextView parkAddress = ViewBindings.findChildViewById(rootView, id);
       if (parkAddress == null) {
         break missingId;
@@ -91,31 +91,31 @@ public final class LayoutParkingInformationBinding implements ViewBinding {
 
       // The four location items are looked up as separate ids, from park_loc_item_1 to
       // park_loc_item_4; each must exist.
-      id = R.ViewId.park_loc_item_1;
+      id = R.id.park_loc_item_1;
       TextView parkLocItem1 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_loc_item_2;
+      id = R.id.park_loc_item_2;
       TextView parkLocItem2 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_loc_item_3;
+      id = R.id.park_loc_item_3;
       TextView parkLocItem3 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_loc_item_4;
+      id = R.id.park_loc_item_4;
       TextView parkLocItem4 = ViewBindings.findChildViewById(rootView, id);
       if (parkLocItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_icon;
+      id = R.id.park_start_icon;
       ImageView parkStartIcon = ViewBindings.findChildViewById(rootView, id);
       if (parkStartIcon == null) {
         break missingId;

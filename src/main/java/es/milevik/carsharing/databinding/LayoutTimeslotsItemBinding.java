@@ -61,14 +61,14 @@ public final class LayoutTimeslotsItemBinding implements ViewBinding {
     int id;
     // The divider is checked before tv_hour; the first one missing is reported.
     missingId: {
-      id = R.ViewId.divider;
+      id = R.id.divider;
       // Typed as plain View, so any view type under this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_hour;
+      id = R.id.tv_hour;
       TextView tvHour = ViewBindings.findChildViewById(rootView, id);
       if (tvHour == null) {
         break missingId;

@@ -110,19 +110,19 @@ public final class MainActivityBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the id that failed. Only a
     // complete set of views reaches the return.
     missingId: {
-      id = R.ViewId.booking_view;
+      id = R.id.booking_view;
       MainMenuBookingView bookingView = ViewBindings.findChildViewById(rootView, id);
       if (bookingView == null) {
         break missingId;
       }
 
-      id = R.ViewId.customer_service_button;
+      id = R.id.customer_service_button;
       AppCompatButton customerServiceButton = ViewBindings.findChildViewById(rootView, id);
       if (customerServiceButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_container;
+      id = R.id.main_container;
       FragmentContainerView mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
@@ -132,31 +132,31 @@ public final class MainActivityBinding implements ViewBinding {
       // fails with a ClassCastException instead of the missing-view error.
       DrawerLayout mainDrawer = (DrawerLayout) rootView;
 
-      id = R.ViewId.main_menu;
+      id = R.id.main_menu;
       NavigationView mainMenu = ViewBindings.findChildViewById(rootView, id);
       if (mainMenu == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_menu_container;
+      id = R.id.main_menu_container;
       ConstraintLayout mainMenuContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainMenuContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_menu_header_view;
+      id = R.id.main_menu_header_view;
       MainMenuHeaderView mainMenuHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (mainMenuHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_menu_items_container;
+      id = R.id.main_menu_items_container;
       LinearLayout mainMenuItemsContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainMenuItemsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollview;
+      id = R.id.scrollview;
       ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;

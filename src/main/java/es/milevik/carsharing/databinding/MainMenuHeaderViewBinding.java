@@ -65,19 +65,19 @@ public final class MainMenuHeaderViewBinding implements ViewBinding {
     // The views are checked in order logo, switch service, title. The first one missing is the one
     // named in the error.
     missingId: {
-      id = R.ViewId.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewId.switch_service;
+      id = R.id.switch_service;
       ImageButton switchService = ViewBindings.findChildViewById(rootView, id);
       if (switchService == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_main_menu_header_title;
+      id = R.id.tv_main_menu_header_title;
       TextView tvMainMenuHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMainMenuHeaderTitle == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class MainMenuTextItemBinding implements ViewBinding {
     // The lookups run in the order icon, right arrow, title. If several are missing, the error
     // names the first one.
     missingId: {
-      id = R.ViewId.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewId.right_arrow;
+      id = R.id.right_arrow;
       ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_menu_item_title;
+      id = R.id.tv_menu_item_title;
       TextView tvMenuItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMenuItemTitle == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class MapCarouselItemBinding implements ViewBinding {
     // There is only one lookup. If it fails, id is the vehicle info view's id and the error names
     // it.
     missingId: {
-      id = R.ViewId.carousel_vehicle_info_view;
+      id = R.id.carousel_vehicle_info_view;
       VehicleInfoView carouselVehicleInfoView = ViewBindings.findChildViewById(rootView, id);
       if (carouselVehicleInfoView == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class MapFilterItemBinding implements ViewBinding {
     // The switch is looked up before the label. Whichever fails first gives the id named in the
     // error.
     missingId: {
-      id = R.ViewId.sv_filter_option_check;
+      id = R.id.sv_filter_option_check;
       ToggleSwitch svFilterOptionCheck = ViewBindings.findChildViewById(rootView, id);
       if (svFilterOptionCheck == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_filter_option_text;
+      id = R.id.tv_filter_option_text;
       TextView tvFilterOptionText = ViewBindings.findChildViewById(rootView, id);
       if (tvFilterOptionText == null) {
         break missingId;

@@ -364,7 +364,7 @@ public final class MyTravelDetailFragmentBinding implements ViewBinding {
     // values. The lookups run in the order written, so when several views are missing, only the
     // first one in this order is reported.
     missingId: {
-      id = R.ViewId.advertisement_button;
+      id = R.id.advertisement_button;
       // This searches only the descendants of rootView. A view with this ID placed elsewhere in
       // the window is not found and counts as missing. The result is cast to the declared type, so
       // a layout element of an incompatible class fails with a ClassCastException and not with the
@@ -374,241 +374,241 @@ public final class MyTravelDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.advertisement_container;
+      id = R.id.advertisement_container;
       ConstraintLayout advertisementContainer = ViewBindings.findChildViewById(rootView, id);
       if (advertisementContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.advertisement_image;
+      id = R.id.advertisement_image;
       ImageView advertisementImage = ViewBindings.findChildViewById(rootView, id);
       if (advertisementImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_balance_label;
+      id = R.id.besty_balance_label;
       TextView bestyBalanceLabel = ViewBindings.findChildViewById(rootView, id);
       if (bestyBalanceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_balance_text;
+      id = R.id.besty_balance_text;
       TextView bestyBalanceText = ViewBindings.findChildViewById(rootView, id);
       if (bestyBalanceText == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_button;
+      id = R.id.besty_button;
       AppCompatButton bestyButton = ViewBindings.findChildViewById(rootView, id);
       if (bestyButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_card_image;
+      id = R.id.besty_card_image;
       ImageView bestyCardImage = ViewBindings.findChildViewById(rootView, id);
       if (bestyCardImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_container;
+      id = R.id.besty_container;
       ConstraintLayout bestyContainer = ViewBindings.findChildViewById(rootView, id);
       if (bestyContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_text;
+      id = R.id.besty_text;
       TextView bestyText = ViewBindings.findChildViewById(rootView, id);
       if (bestyText == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_title;
+      id = R.id.besty_title;
       ImageView bestyTitle = ViewBindings.findChildViewById(rootView, id);
       if (bestyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_view;
+      id = R.id.besty_view;
       View bestyView = ViewBindings.findChildViewById(rootView, id);
       if (bestyView == null) {
         break missingId;
       }
 
-      id = R.ViewId.besty_zity_image;
+      id = R.id.besty_zity_image;
       ImageView bestyZityImage = ViewBindings.findChildViewById(rootView, id);
       if (bestyZityImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.bonus_recyclerview;
+      id = R.id.bonus_recyclerview;
       RecyclerView bonusRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (bonusRecyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttonsContainer;
+      id = R.id.buttonsContainer;
       ConstraintLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.car_image;
+      id = R.id.car_image;
       ImageView carImage = ViewBindings.findChildViewById(rootView, id);
       if (carImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.car_license_plate_text;
+      id = R.id.car_license_plate_text;
       TextView carLicensePlateText = ViewBindings.findChildViewById(rootView, id);
       if (carLicensePlateText == null) {
         break missingId;
       }
 
-      id = R.ViewId.car_model_text;
+      id = R.id.car_model_text;
       TextView carModelText = ViewBindings.findChildViewById(rootView, id);
       if (carModelText == null) {
         break missingId;
       }
 
-      id = R.ViewId.card_number_text;
+      id = R.id.card_number_text;
       TextView cardNumberText = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberText == null) {
         break missingId;
       }
 
-      id = R.ViewId.cl_container;
+      id = R.id.cl_container;
       ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.credit_card_value;
+      id = R.id.credit_card_value;
       TextView creditCardValue = ViewBindings.findChildViewById(rootView, id);
       if (creditCardValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.date_end_text;
+      id = R.id.date_end_text;
       TextView dateEndText = ViewBindings.findChildViewById(rootView, id);
       if (dateEndText == null) {
         break missingId;
       }
 
-      id = R.ViewId.date_start_text;
+      id = R.id.date_start_text;
       TextView dateStartText = ViewBindings.findChildViewById(rootView, id);
       if (dateStartText == null) {
         break missingId;
       }
 
-      id = R.ViewId.download_invoice_btn;
+      id = R.id.download_invoice_btn;
       AppCompatButton downloadInvoiceBtn = ViewBindings.findChildViewById(rootView, id);
       if (downloadInvoiceBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.end_indicator_text;
+      id = R.id.end_indicator_text;
       TextView endIndicatorText = ViewBindings.findChildViewById(rootView, id);
       if (endIndicatorText == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_parking_end;
+      id = R.id.location_parking_end;
       TextView locationParkingEnd = ViewBindings.findChildViewById(rootView, id);
       if (locationParkingEnd == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_parking_start;
+      id = R.id.location_parking_start;
       TextView locationParkingStart = ViewBindings.findChildViewById(rootView, id);
       if (locationParkingStart == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_icon;
+      id = R.id.park_end_icon;
       ImageView parkEndIcon = ViewBindings.findChildViewById(rootView, id);
       if (parkEndIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_info_container;
+      id = R.id.park_end_info_container;
       FlexboxLayout parkEndInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkEndInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_loc_item_1;
+      id = R.id.park_end_loc_item_1;
       TextView parkEndLocItem1 = ViewBindings.findChildViewById(rootView, id);
       if (parkEndLocItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_loc_item_2;
+      id = R.id.park_end_loc_item_2;
       TextView parkEndLocItem2 = ViewBindings.findChildViewById(rootView, id);
       if (parkEndLocItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_loc_item_3;
+      id = R.id.park_end_loc_item_3;
       TextView parkEndLocItem3 = ViewBindings.findChildViewById(rootView, id);
       if (parkEndLocItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_loc_item_4;
+      id = R.id.park_end_loc_item_4;
       TextView parkEndLocItem4 = ViewBindings.findChildViewById(rootView, id);
       if (parkEndLocItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_end_name;
+      id = R.id.park_end_name;
       TextView parkEndName = ViewBindings.findChildViewById(rootView, id);
       if (parkEndName == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_icon;
+      id = R.id.park_start_icon;
       ImageView parkStartIcon = ViewBindings.findChildViewById(rootView, id);
       if (parkStartIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_info_container;
+      id = R.id.park_start_info_container;
       FlexboxLayout parkStartInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkStartInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_loc_item_1;
+      id = R.id.park_start_loc_item_1;
       TextView parkStartLocItem1 = ViewBindings.findChildViewById(rootView, id);
       if (parkStartLocItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_loc_item_2;
+      id = R.id.park_start_loc_item_2;
       TextView parkStartLocItem2 = ViewBindings.findChildViewById(rootView, id);
       if (parkStartLocItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_loc_item_3;
+      id = R.id.park_start_loc_item_3;
       TextView parkStartLocItem3 = ViewBindings.findChildViewById(rootView, id);
       if (parkStartLocItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_loc_item_4;
+      id = R.id.park_start_loc_item_4;
       TextView parkStartLocItem4 = ViewBindings.findChildViewById(rootView, id);
       if (parkStartLocItem4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.park_start_name;
+      id = R.id.park_start_name;
       TextView parkStartName = ViewBindings.findChildViewById(rootView, id);
       if (parkStartName == null) {
         break missingId;
       }
 
-      id = R.ViewId.paymentButton;
+      id = R.id.paymentButton;
       // This is a plain Button, unlike the AppCompatButton lookups above. The layout element must
       // be a Button or a subclass of it.
       Button paymentButton = ViewBindings.findChildViewById(rootView, id);
@@ -616,43 +616,43 @@ public final class MyTravelDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.rating_stars;
+      id = R.id.rating_stars;
       RatingBar ratingStars = ViewBindings.findChildViewById(rootView, id);
       if (ratingStars == null) {
         break missingId;
       }
 
-      id = R.ViewId.resume_total_amount;
+      id = R.id.resume_total_amount;
       TextView resumeTotalAmount = ViewBindings.findChildViewById(rootView, id);
       if (resumeTotalAmount == null) {
         break missingId;
       }
 
-      id = R.ViewId.route_container;
+      id = R.id.route_container;
       ConstraintLayout routeContainer = ViewBindings.findChildViewById(rootView, id);
       if (routeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_cost_travel;
+      id = R.id.rv_cost_travel;
       RecyclerView rvCostTravel = ViewBindings.findChildViewById(rootView, id);
       if (rvCostTravel == null) {
         break missingId;
       }
 
-      id = R.ViewId.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.start_indicator_text;
+      id = R.id.start_indicator_text;
       TextView startIndicatorText = ViewBindings.findChildViewById(rootView, id);
       if (startIndicatorText == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // The toolbar is taken as a plain View because it is the root of an included layout. Its
       // concrete type and children are checked by ToolbarBinding.bind on the next line.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -660,65 +660,65 @@ public final class MyTravelDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
       // If a view inside the included toolbar is missing, ToolbarBinding.bind throws its own
-      // error. The message then names that inner ID, not R.ViewId.toolbar, and the lookups after
+      // error. The message then names that inner ID, not R.id.toolbar, and the lookups after
       // this one never run.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewId.travel_end_position_text;
+      id = R.id.travel_end_position_text;
       TextView travelEndPositionText = ViewBindings.findChildViewById(rootView, id);
       if (travelEndPositionText == null) {
         break missingId;
       }
 
-      id = R.ViewId.travel_start_position_text;
+      id = R.id.travel_start_position_text;
       TextView travelStartPositionText = ViewBindings.findChildViewById(rootView, id);
       if (travelStartPositionText == null) {
         break missingId;
       }
 
-      id = R.ViewId.travel_title;
+      id = R.id.travel_title;
       TextView travelTitle = ViewBindings.findChildViewById(rootView, id);
       if (travelTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_bonus_title;
+      id = R.id.trip_bonus_title;
       TextView tripBonusTitle = ViewBindings.findChildViewById(rootView, id);
       if (tripBonusTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_end_container;
+      id = R.id.trip_end_container;
       ConstraintLayout tripEndContainer = ViewBindings.findChildViewById(rootView, id);
       if (tripEndContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_price_text;
+      id = R.id.trip_price_text;
       TextView tripPriceText = ViewBindings.findChildViewById(rootView, id);
       if (tripPriceText == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_resume_title;
+      id = R.id.trip_resume_title;
       TextView tripResumeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tripResumeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_start_container;
+      id = R.id.trip_start_container;
       ConstraintLayout tripStartContainer = ViewBindings.findChildViewById(rootView, id);
       if (tripStartContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_total;
+      id = R.id.tv_total;
       TextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
-      id = R.ViewId.unpaidHeader;
+      id = R.id.unpaidHeader;
       TextView unpaidHeader = ViewBindings.findChildViewById(rootView, id);
       if (unpaidHeader == null) {
         break missingId;
@@ -726,19 +726,19 @@ public final class MyTravelDetailFragmentBinding implements ViewBinding {
 
       // The ID here is literally "view", and it is looked up as a plain View with no narrower
       // type. Any element class in the layout satisfies it.
-      id = R.ViewId.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewId.zity_credit_text;
+      id = R.id.zity_credit_text;
       TextView zityCreditText = ViewBindings.findChildViewById(rootView, id);
       if (zityCreditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.zity_credit_value;
+      id = R.id.zity_credit_value;
       TextView zityCreditValue = ViewBindings.findChildViewById(rootView, id);
       if (zityCreditValue == null) {
         break missingId;

@@ -115,79 +115,79 @@ public final class PhoneSmsConfirmViewBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical order of field name, not in the on-screen order one to six, so
       // the reported missing id follows that order.
-      id = R.ViewId.number_five;
+      id = R.id.number_five;
       View numberFive = ViewBindings.findChildViewById(rootView, id);
       if (numberFive == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_five_text;
+      id = R.id.number_five_text;
       TextView numberFiveText = ViewBindings.findChildViewById(rootView, id);
       if (numberFiveText == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_four;
+      id = R.id.number_four;
       View numberFour = ViewBindings.findChildViewById(rootView, id);
       if (numberFour == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_four_text;
+      id = R.id.number_four_text;
       TextView numberFourText = ViewBindings.findChildViewById(rootView, id);
       if (numberFourText == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_one;
+      id = R.id.number_one;
       View numberOne = ViewBindings.findChildViewById(rootView, id);
       if (numberOne == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_one_text;
+      id = R.id.number_one_text;
       TextView numberOneText = ViewBindings.findChildViewById(rootView, id);
       if (numberOneText == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_six;
+      id = R.id.number_six;
       View numberSix = ViewBindings.findChildViewById(rootView, id);
       if (numberSix == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_six_text;
+      id = R.id.number_six_text;
       TextView numberSixText = ViewBindings.findChildViewById(rootView, id);
       if (numberSixText == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_three;
+      id = R.id.number_three;
       View numberThree = ViewBindings.findChildViewById(rootView, id);
       if (numberThree == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_three_text;
+      id = R.id.number_three_text;
       TextView numberThreeText = ViewBindings.findChildViewById(rootView, id);
       if (numberThreeText == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_two;
+      id = R.id.number_two;
       View numberTwo = ViewBindings.findChildViewById(rootView, id);
       if (numberTwo == null) {
         break missingId;
       }
 
-      id = R.ViewId.number_two_text;
+      id = R.id.number_two_text;
       TextView numberTwoText = ViewBindings.findChildViewById(rootView, id);
       if (numberTwoText == null) {
         break missingId;
       }
 
-      id = R.ViewId.textfield;
+      id = R.id.textfield;
       // The declared type comes from the field, and findChildViewById is generic, so a view of
       // another class under this id would fail with a cast error rather than the missing-view
       // error.

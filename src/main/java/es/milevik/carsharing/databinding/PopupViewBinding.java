@@ -79,19 +79,19 @@ public final class PopupViewBinding implements ViewBinding {
   public static PopupViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.iv_close_cross;
+      id = R.id.iv_close_cross;
       ImageView ivCloseCross = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseCross == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_popup_top_arrow2;
+      id = R.id.iv_popup_top_arrow2;
       View ivPopupTopArrow2 = ViewBindings.findChildViewById(rootView, id);
       if (ivPopupTopArrow2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_container;
+      id = R.id.message_container;
       ConstraintLayout messageContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
@@ -101,13 +101,13 @@ public final class PopupViewBinding implements ViewBinding {
       // and getRoot() always return one view.
       ConstraintLayout popupGreen = (ConstraintLayout) rootView;
 
-      id = R.ViewId.popup_text;
+      id = R.id.popup_text;
       TextView popupText = ViewBindings.findChildViewById(rootView, id);
       if (popupText == null) {
         break missingId;
       }
 
-      id = R.ViewId.popup_title;
+      id = R.id.popup_title;
       TextView popupTitle = ViewBindings.findChildViewById(rootView, id);
       if (popupTitle == null) {
         break missingId;

@@ -123,67 +123,67 @@ public final class PreviewFragmentBinding implements ViewBinding {
     missingId: {
       // Every lookup must succeed before the constructor runs; the first null ends the block and
       // throws, so a partial binding is never returned.
-      id = R.ViewId.continue_btn;
+      id = R.id.continue_btn;
       AppCompatButton continueBtn = ViewBindings.findChildViewById(rootView, id);
       if (continueBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.gridLayout;
+      id = R.id.gridLayout;
       LinearLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
       if (gridLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.gridLayout1;
+      id = R.id.gridLayout1;
       LinearLayout gridLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (gridLayout1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.image1;
+      id = R.id.image1;
       ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.image2;
+      id = R.id.image2;
       ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.image3;
+      id = R.id.image3;
       ImageView image3 = ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.image4;
+      id = R.id.image4;
       ImageView image4 = ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.text1;
+      id = R.id.text1;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.text3;
+      id = R.id.text3;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.text4;
+      id = R.id.text4;
       TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
@@ -191,25 +191,25 @@ public final class PreviewFragmentBinding implements ViewBinding {
 
       // The zoom containers are looked up in alphabetical order (four, one, three, two), which
       // sets which id is reported if several are missing.
-      id = R.ViewId.zoom_four;
+      id = R.id.zoom_four;
       LinearLayout zoomFour = ViewBindings.findChildViewById(rootView, id);
       if (zoomFour == null) {
         break missingId;
       }
 
-      id = R.ViewId.zoom_one;
+      id = R.id.zoom_one;
       LinearLayout zoomOne = ViewBindings.findChildViewById(rootView, id);
       if (zoomOne == null) {
         break missingId;
       }
 
-      id = R.ViewId.zoom_three;
+      id = R.id.zoom_three;
       LinearLayout zoomThree = ViewBindings.findChildViewById(rootView, id);
       if (zoomThree == null) {
         break missingId;
       }
 
-      id = R.ViewId.zoom_two;
+      id = R.id.zoom_two;
       LinearLayout zoomTwo = ViewBindings.findChildViewById(rootView, id);
       if (zoomTwo == null) {
         break missingId;

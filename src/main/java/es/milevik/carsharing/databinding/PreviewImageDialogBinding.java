@@ -84,37 +84,37 @@ public final class PreviewImageDialogBinding implements ViewBinding {
     missingId: {
       // The block ends with a return, so the code after it runs only on a break from a failed
       // lookup.
-      id = R.ViewId.close_button;
+      id = R.id.close_button;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.container_title;
+      id = R.id.container_title;
       LinearLayout containerTitle = ViewBindings.findChildViewById(rootView, id);
       if (containerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.continue_btn;
+      id = R.id.continue_btn;
       AppCompatButton continueBtn = ViewBindings.findChildViewById(rootView, id);
       if (continueBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewId.repeat_btn;
+      id = R.id.repeat_btn;
       AppCompatButton repeatBtn = ViewBindings.findChildViewById(rootView, id);
       if (repeatBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleDialog;
+      id = R.id.titleDialog;
       TextView titleDialog = ViewBindings.findChildViewById(rootView, id);
       if (titleDialog == null) {
         break missingId;

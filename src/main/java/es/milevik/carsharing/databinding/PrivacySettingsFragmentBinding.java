@@ -88,7 +88,7 @@ public final class PrivacySettingsFragmentBinding implements ViewBinding {
   public static PrivacySettingsFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
@@ -98,31 +98,31 @@ public final class PrivacySettingsFragmentBinding implements ViewBinding {
       // getRoot() refer to the same view.
       ConstraintLayout containerActivity = (ConstraintLayout) rootView;
 
-      id = R.ViewId.privacy_settings_switch;
+      id = R.id.privacy_settings_switch;
       SwitchCompat privacySettingsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (privacySettingsSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewId.privacy_subtitle;
+      id = R.id.privacy_subtitle;
       TextView privacySubtitle = ViewBindings.findChildViewById(rootView, id);
       if (privacySubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.privacy_text;
+      id = R.id.privacy_text;
       TextView privacyText = ViewBindings.findChildViewById(rootView, id);
       if (privacyText == null) {
         break missingId;
       }
 
-      id = R.ViewId.saveButton;
+      id = R.id.saveButton;
       AppCompatButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // findChildViewById returns whatever view carries this id; a view of another class would
       // cause a ClassCastException at this assignment.
       ZityToolbar toolbar = ViewBindings.findChildViewById(rootView, id);

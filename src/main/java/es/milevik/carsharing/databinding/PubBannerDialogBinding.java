@@ -74,25 +74,25 @@ public final class PubBannerDialogBinding implements ViewBinding {
     // Stops at the first required child that is missing and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewId.action_button_one;
+      id = R.id.action_button_one;
       AppCompatButton actionButtonOne = ViewBindings.findChildViewById(rootView, id);
       if (actionButtonOne == null) {
         break missingId;
       }
 
-      id = R.ViewId.action_button_two;
+      id = R.id.action_button_two;
       AppCompatButton actionButtonTwo = ViewBindings.findChildViewById(rootView, id);
       if (actionButtonTwo == null) {
         break missingId;
       }
 
-      id = R.ViewId.pub_banner_container;
+      id = R.id.pub_banner_container;
       ConstraintLayout pubBannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (pubBannerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.pub_banner_image;
+      id = R.id.pub_banner_image;
       ImageView pubBannerImage = ViewBindings.findChildViewById(rootView, id);
       if (pubBannerImage == null) {
         break missingId;

@@ -124,55 +124,55 @@ public final class RatingActivityBinding implements ViewBinding {
     // The lookup order sets which missing view gets reported: with both btn_rating_send and
     // toolbar absent, only btn_rating_send is named.
     missingId: {
-      id = R.ViewId.btn_rating_send;
+      id = R.id.btn_rating_send;
       AppCompatButton btnRatingSend = ViewBindings.findChildViewById(rootView, id);
       if (btnRatingSend == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_rating_comments_layout;
+      id = R.id.et_rating_comments_layout;
       MSEditText etRatingCommentsLayout = ViewBindings.findChildViewById(rootView, id);
       if (etRatingCommentsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_rating_comments_text;
+      id = R.id.et_rating_comments_text;
       TextInputEditText etRatingCommentsText = ViewBindings.findChildViewById(rootView, id);
       if (etRatingCommentsText == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_rating_vehicle_image;
+      id = R.id.iv_rating_vehicle_image;
       ImageView ivRatingVehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (ivRatingVehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.problems_recycler;
+      id = R.id.problems_recycler;
       RecyclerView problemsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (problemsRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewId.rb_rating_stars;
+      id = R.id.rb_rating_stars;
       RatingBar rbRatingStars = ViewBindings.findChildViewById(rootView, id);
       if (rbRatingStars == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // The toolbar is found as a plain View because it is bound through its own binding class
       // instead of being stored directly.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -183,25 +183,25 @@ public final class RatingActivityBinding implements ViewBinding {
       // fails here, before the later views are looked up.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewId.tv_rating_first_subtitle;
+      id = R.id.tv_rating_first_subtitle;
       TextView tvRatingFirstSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRatingFirstSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_rating_second_subtitle;
+      id = R.id.tv_rating_second_subtitle;
       TextView tvRatingSecondSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRatingSecondSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_rating_vehicle_info_id;
+      id = R.id.tv_rating_vehicle_info_id;
       TextView tvRatingVehicleInfoId = ViewBindings.findChildViewById(rootView, id);
       if (tvRatingVehicleInfoId == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_rating_vehicle_info_name;
+      id = R.id.tv_rating_vehicle_info_name;
       TextView tvRatingVehicleInfoName = ViewBindings.findChildViewById(rootView, id);
       if (tvRatingVehicleInfoName == null) {
         break missingId;

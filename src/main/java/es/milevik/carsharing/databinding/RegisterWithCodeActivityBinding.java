@@ -91,43 +91,43 @@ public final class RegisterWithCodeActivityBinding implements ViewBinding {
     // Children are checked in this order and the first missing one ends the block, skipping the
     // remaining lookups.
     missingId: {
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.invitationCodeButton;
+      id = R.id.invitationCodeButton;
       AppCompatButton invitationCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (invitationCodeButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.invite_code;
+      id = R.id.invite_code;
       MSEditText inviteCode = ViewBindings.findChildViewById(rootView, id);
       if (inviteCode == null) {
         break missingId;
       }
 
-      id = R.ViewId.invite_code_input;
+      id = R.id.invite_code_input;
       TextInputEditText inviteCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (inviteCodeInput == null) {
         break missingId;
       }
 
-      id = R.ViewId.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // Found as a plain View and then handed to ToolbarBinding, which checks the toolbar's own
       // children.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

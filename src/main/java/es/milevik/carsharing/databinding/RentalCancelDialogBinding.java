@@ -73,25 +73,25 @@ public final class RentalCancelDialogBinding implements ViewBinding {
     int id;
     // Only the first missing child is reported; later ones are never looked up.
     missingId: {
-      id = R.ViewId.cancel_button;
+      id = R.id.cancel_button;
       AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewId.dismiss_button;
+      id = R.id.dismiss_button;
       AppCompatButton dismissButton = ViewBindings.findChildViewById(rootView, id);
       if (dismissButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

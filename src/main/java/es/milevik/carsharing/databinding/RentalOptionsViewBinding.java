@@ -82,37 +82,37 @@ public final class RentalOptionsViewBinding implements ViewBinding {
     // Stops at the first required child that is missing and reports its resource name.
     int id;
     missingId: {
-      id = R.ViewId.btn_rental_options_cancel;
+      id = R.id.btn_rental_options_cancel;
       AppCompatButton btnRentalOptionsCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnRentalOptionsCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_rental_options_continue;
+      id = R.id.btn_rental_options_continue;
       AppCompatButton btnRentalOptionsContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnRentalOptionsContinue == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_rental_options_finish;
+      id = R.id.btn_rental_options_finish;
       AppCompatButton btnRentalOptionsFinish = ViewBindings.findChildViewById(rootView, id);
       if (btnRentalOptionsFinish == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_rental_options_finish_standby;
+      id = R.id.btn_rental_options_finish_standby;
       AppCompatButton btnRentalOptionsFinishStandby = ViewBindings.findChildViewById(rootView, id);
       if (btnRentalOptionsFinishStandby == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_rental_options_login;
+      id = R.id.btn_rental_options_login;
       AppCompatButton btnRentalOptionsLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnRentalOptionsLogin == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_rental_options_start_standby;
+      id = R.id.btn_rental_options_start_standby;
       AppCompatButton btnRentalOptionsStartStandby = ViewBindings.findChildViewById(rootView, id);
       if (btnRentalOptionsStartStandby == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class RentalViewBinding implements ViewBinding {
     int id;
     // The vehicle info view is checked first, so if both children are absent only it is named.
     missingId: {
-      id = R.ViewId.rental_vehicle_info_view;
+      id = R.id.rental_vehicle_info_view;
       VehicleInfoView rentalVehicleInfoView = ViewBindings.findChildViewById(rootView, id);
       if (rentalVehicleInfoView == null) {
         break missingId;
       }
 
-      id = R.ViewId.rental_view_header;
+      id = R.id.rental_view_header;
       TextView rentalViewHeader = ViewBindings.findChildViewById(rootView, id);
       if (rentalViewHeader == null) {
         break missingId;

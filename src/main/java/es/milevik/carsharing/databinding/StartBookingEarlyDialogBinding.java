@@ -83,31 +83,31 @@ public final class StartBookingEarlyDialogBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first absent view, so only that one is reported.
     missingId: {
-      id = R.ViewId.btn_close;
+      id = R.id.btn_close;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_ok;
+      id = R.id.btn_ok;
       AppCompatButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewId.cl_dialog_container;
+      id = R.id.cl_dialog_container;
       LinearLayout clDialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (clDialogContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_body;
+      id = R.id.dialog_body;
       TextView dialogBody = ViewBindings.findChildViewById(rootView, id);
       if (dialogBody == null) {
         break missingId;
       }
 
-      id = R.ViewId.dialog_title;
+      id = R.id.dialog_title;
       TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;

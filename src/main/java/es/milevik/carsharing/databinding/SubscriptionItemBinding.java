@@ -112,25 +112,25 @@ public final class SubscriptionItemBinding implements ViewBinding {
     // Ten lookups run in field order, and the first absent view ends the block and is reported by
     // name.
     missingId: {
-      id = R.ViewId.button;
+      id = R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewId.button_unsub;
+      id = R.id.button_unsub;
       AppCompatButton buttonUnsub = ViewBindings.findChildViewById(rootView, id);
       if (buttonUnsub == null) {
         break missingId;
       }
 
-      id = R.ViewId.cost_text;
+      id = R.id.cost_text;
       TextView costText = ViewBindings.findChildViewById(rootView, id);
       if (costText == null) {
         break missingId;
       }
 
-      id = R.ViewId.desc_text;
+      id = R.id.desc_text;
       TextView descText = ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
@@ -141,25 +141,25 @@ public final class SubscriptionItemBinding implements ViewBinding {
       // object reaches the constructor twice.
       ConstraintLayout feedbackView = (ConstraintLayout) rootView;
 
-      id = R.ViewId.footer;
+      id = R.id.footer;
       ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = R.ViewId.footer_text;
+      id = R.id.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = R.ViewId.more_info_text;
+      id = R.id.more_info_text;
       TextView moreInfoText = ViewBindings.findChildViewById(rootView, id);
       if (moreInfoText == null) {
         break missingId;
       }
 
-      id = R.ViewId.subscription_icon;
+      id = R.id.subscription_icon;
       // Each result is cast to the declared type at assignment, so a view of another type under
       // this id throws ClassCastException.
       ImageView subscriptionIcon = ViewBindings.findChildViewById(rootView, id);
@@ -167,13 +167,13 @@ public final class SubscriptionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.subscription_icon_animation;
+      id = R.id.subscription_icon_animation;
       LottieAnimationView subscriptionIconAnimation = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionIconAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

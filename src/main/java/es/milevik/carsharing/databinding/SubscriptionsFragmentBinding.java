@@ -89,37 +89,37 @@ public final class SubscriptionsFragmentBinding implements ViewBinding {
     // Bound right after inflation, the RecyclerView holds no items yet, so its children cannot
     // answer these lookups.
     missingId: {
-      id = R.ViewId.footer_text;
+      id = R.id.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_text_1;
+      id = R.id.info_text_1;
       TextView infoText1 = ViewBindings.findChildViewById(rootView, id);
       if (infoText1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_text_2;
+      id = R.id.info_text_2;
       TextView infoText2 = ViewBindings.findChildViewById(rootView, id);
       if (infoText2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_view;
+      id = R.id.info_view;
       LinearLayout infoView = ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
-      id = R.ViewId.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

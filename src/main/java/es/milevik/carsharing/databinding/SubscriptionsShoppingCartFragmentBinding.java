@@ -174,103 +174,103 @@ public final class SubscriptionsShoppingCartFragmentBinding implements ViewBindi
     // Twenty-three lookups run in field order, and the first absent view ends the block. The error
     // reports only that view, so later missing views show up one at a time.
     missingId: {
-      id = R.ViewId.add_payment_method_text;
+      id = R.id.add_payment_method_text;
       TextView addPaymentMethodText = ViewBindings.findChildViewById(rootView, id);
       if (addPaymentMethodText == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttonsLayout;
+      id = R.id.buttonsLayout;
       ConstraintLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.cards_recycler;
+      id = R.id.cards_recycler;
       RecyclerView cardsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (cardsRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewId.cart_chosen_item_name;
+      id = R.id.cart_chosen_item_name;
       TextView cartChosenItemName = ViewBindings.findChildViewById(rootView, id);
       if (cartChosenItemName == null) {
         break missingId;
       }
 
-      id = R.ViewId.cart_chosen_item_value;
+      id = R.id.cart_chosen_item_value;
       TextView cartChosenItemValue = ViewBindings.findChildViewById(rootView, id);
       if (cartChosenItemValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.cart_item;
+      id = R.id.cart_item;
       ConstraintLayout cartItem = ViewBindings.findChildViewById(rootView, id);
       if (cartItem == null) {
         break missingId;
       }
 
-      id = R.ViewId.cart_title;
+      id = R.id.cart_title;
       TextView cartTitle = ViewBindings.findChildViewById(rootView, id);
       if (cartTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.cart_total_name;
+      id = R.id.cart_total_name;
       TextView cartTotalName = ViewBindings.findChildViewById(rootView, id);
       if (cartTotalName == null) {
         break missingId;
       }
 
-      id = R.ViewId.cart_total_value;
+      id = R.id.cart_total_value;
       TextView cartTotalValue = ViewBindings.findChildViewById(rootView, id);
       if (cartTotalValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.cb_check;
+      id = R.id.cb_check;
       AppCompatCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = R.ViewId.cost_text;
+      id = R.id.cost_text;
       TextView costText = ViewBindings.findChildViewById(rootView, id);
       if (costText == null) {
         break missingId;
       }
 
-      id = R.ViewId.error_text;
+      id = R.id.error_text;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewId.header_text;
+      id = R.id.header_text;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = R.ViewId.item_name;
+      id = R.id.item_name;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewId.payment_methods_header;
+      id = R.id.payment_methods_header;
       TextView paymentMethodsHeader = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.slider_text;
+      id = R.id.slider_text;
       // Cast to TextSwitcher at assignment, so the layout's view under slider_text must be of that
       // type.
       TextSwitcher sliderText = ViewBindings.findChildViewById(rootView, id);
@@ -278,7 +278,7 @@ public final class SubscriptionsShoppingCartFragmentBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewId.subscription_icon;
+      id = R.id.subscription_icon;
       // Here subscription_icon is bound as a LottieAnimationView, while subscription_item binds
       // the same id as an ImageView. Each lookup casts to this layout's declared type.
       LottieAnimationView subscriptionIcon = ViewBindings.findChildViewById(rootView, id);
@@ -286,13 +286,13 @@ public final class SubscriptionsShoppingCartFragmentBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewId.tv_checkbox_text;
+      id = R.id.tv_checkbox_text;
       TextView tvCheckboxText = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckboxText == null) {
         break missingId;
       }
 
-      id = R.ViewId.unlockButton;
+      id = R.id.unlockButton;
       // SlideButton is an app view type, so the layout must declare that exact class or a
       // subclass, or this assignment throws ClassCastException.
       SlideButton unlockButton = ViewBindings.findChildViewById(rootView, id);
@@ -300,19 +300,19 @@ public final class SubscriptionsShoppingCartFragmentBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewId.validity_country;
+      id = R.id.validity_country;
       TextView validityCountry = ViewBindings.findChildViewById(rootView, id);
       if (validityCountry == null) {
         break missingId;
       }
 
-      id = R.ViewId.vat;
+      id = R.id.vat;
       TextView vat = ViewBindings.findChildViewById(rootView, id);
       if (vat == null) {
         break missingId;
       }
 
-      id = R.ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

@@ -142,61 +142,61 @@ public final class VehicleInfoViewAgentBinding implements ViewBinding {
     // Every lookup assigns id before it is checked, so on a break id still holds the resource that
     // was not found and the message below can name it.
     missingId: {
-      id = R.ViewId.battery_level_autonomy;
+      id = R.id.battery_level_autonomy;
       TextView batteryLevelAutonomy = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelAutonomy == null) {
         break missingId;
       }
 
-      id = R.ViewId.battery_level_percent;
+      id = R.id.battery_level_percent;
       TextView batteryLevelPercent = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelPercent == null) {
         break missingId;
       }
 
-      id = R.ViewId.book_button;
+      id = R.id.book_button;
       AppCompatButton bookButton = ViewBindings.findChildViewById(rootView, id);
       if (bookButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttons_container;
+      id = R.id.buttons_container;
       ConstraintLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.end_guideline;
+      id = R.id.end_guideline;
       Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_address;
+      id = R.id.location_address;
       TextView locationAddress = ViewBindings.findChildViewById(rootView, id);
       if (locationAddress == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_barrier;
+      id = R.id.location_barrier;
       Barrier locationBarrier = ViewBindings.findChildViewById(rootView, id);
       if (locationBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_distance;
+      id = R.id.location_distance;
       TextView locationDistance = ViewBindings.findChildViewById(rootView, id);
       if (locationDistance == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_distance_time;
+      id = R.id.location_distance_time;
       TextView locationDistanceTime = ViewBindings.findChildViewById(rootView, id);
       if (locationDistanceTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.location_divider;
+      id = R.id.location_divider;
       TextView locationDivider = ViewBindings.findChildViewById(rootView, id);
       if (locationDivider == null) {
         break missingId;
@@ -204,7 +204,7 @@ public final class VehicleInfoViewAgentBinding implements ViewBinding {
 
       // The included parking layout is first looked up as a plain View and then handed to its own
       // binding, which checks that layout's children in turn.
-      id = R.ViewId.park_info_container;
+      id = R.id.park_info_container;
       View parkInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (parkInfoContainer == null) {
         break missingId;
@@ -213,43 +213,43 @@ public final class VehicleInfoViewAgentBinding implements ViewBinding {
       // fails there, even when a view further down in this layout is also missing.
       LayoutParkingInformationBinding binding_parkInfoContainer = LayoutParkingInformationBinding.bind(parkInfoContainer);
 
-      id = R.ViewId.seats_field;
+      id = R.id.seats_field;
       TextView seatsField = ViewBindings.findChildViewById(rootView, id);
       if (seatsField == null) {
         break missingId;
       }
 
-      id = R.ViewId.start_guideline;
+      id = R.id.start_guideline;
       Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewId.unlock_button;
+      id = R.id.unlock_button;
       AppCompatButton unlockButton = ViewBindings.findChildViewById(rootView, id);
       if (unlockButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_image;
+      id = R.id.vehicle_image;
       ImageView vehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (vehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_license_plate;
+      id = R.id.vehicle_license_plate;
       TextView vehicleLicensePlate = ViewBindings.findChildViewById(rootView, id);
       if (vehicleLicensePlate == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_location_view;
+      id = R.id.vehicle_location_view;
       ConstraintLayout vehicleLocationView = ViewBindings.findChildViewById(rootView, id);
       if (vehicleLocationView == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_model;
+      id = R.id.vehicle_model;
       TextView vehicleModel = ViewBindings.findChildViewById(rootView, id);
       if (vehicleModel == null) {
         break missingId;

@@ -160,79 +160,79 @@ public final class VehicleInfoViewBinding implements ViewBinding {
     // Lookups run in a fixed order and the first one to return null decides which id is reported,
     // even if several views are missing.
     missingId: {
-      id = R.ViewId.battery_level_autonomy;
+      id = R.id.battery_level_autonomy;
       TextView batteryLevelAutonomy = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelAutonomy == null) {
         break missingId;
       }
 
-      id = R.ViewId.battery_level_icon;
+      id = R.id.battery_level_icon;
       ImageView batteryLevelIcon = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.battery_level_percent;
+      id = R.id.battery_level_percent;
       TextView batteryLevelPercent = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelPercent == null) {
         break missingId;
       }
 
-      id = R.ViewId.bonus_car_text;
+      id = R.id.bonus_car_text;
       TextView bonusCarText = ViewBindings.findChildViewById(rootView, id);
       if (bonusCarText == null) {
         break missingId;
       }
 
-      id = R.ViewId.book_button;
+      id = R.id.book_button;
       AppCompatButton bookButton = ViewBindings.findChildViewById(rootView, id);
       if (bookButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttons_container;
+      id = R.id.buttons_container;
       LinearLayoutCompat buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.connected_vehicle_image;
+      id = R.id.connected_vehicle_image;
       ImageView connectedVehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (connectedVehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.damage_notify_button;
+      id = R.id.damage_notify_button;
       AppCompatButton damageNotifyButton = ViewBindings.findChildViewById(rootView, id);
       if (damageNotifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.driving_fare;
+      id = R.id.driving_fare;
       VehicleFareView drivingFare = ViewBindings.findChildViewById(rootView, id);
       if (drivingFare == null) {
         break missingId;
       }
 
-      id = R.ViewId.finish_button;
+      id = R.id.finish_button;
       AppCompatButton finishButton = ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.flat_rates_view;
+      id = R.id.flat_rates_view;
       VehicleFlatRateView flatRatesView = ViewBindings.findChildViewById(rootView, id);
       if (flatRatesView == null) {
         break missingId;
       }
 
-      id = R.ViewId.incentive_car_bonus;
+      id = R.id.incentive_car_bonus;
       LinearLayout incentiveCarBonus = ViewBindings.findChildViewById(rootView, id);
       if (incentiveCarBonus == null) {
         break missingId;
       }
 
-      id = R.ViewId.parking_view;
+      id = R.id.parking_view;
       ParkingView parkingView = ViewBindings.findChildViewById(rootView, id);
       if (parkingView == null) {
         break missingId;
@@ -240,55 +240,55 @@ public final class VehicleInfoViewBinding implements ViewBinding {
 
       // This id is written in camel case, unlike the others, so the generated field keeps the same
       // name.
-      id = R.ViewId.pricesView;
+      id = R.id.pricesView;
       ConstraintLayout pricesView = ViewBindings.findChildViewById(rootView, id);
       if (pricesView == null) {
         break missingId;
       }
 
-      id = R.ViewId.standby_button;
+      id = R.id.standby_button;
       AppCompatButton standbyButton = ViewBindings.findChildViewById(rootView, id);
       if (standbyButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.standby_fare;
+      id = R.id.standby_fare;
       VehicleFareView standbyFare = ViewBindings.findChildViewById(rootView, id);
       if (standbyFare == null) {
         break missingId;
       }
 
-      id = R.ViewId.unlock_button;
+      id = R.id.unlock_button;
       AppCompatButton unlockButton = ViewBindings.findChildViewById(rootView, id);
       if (unlockButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_image;
+      id = R.id.vehicle_image;
       ImageView vehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (vehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_information;
+      id = R.id.vehicle_information;
       ConstraintLayout vehicleInformation = ViewBindings.findChildViewById(rootView, id);
       if (vehicleInformation == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_license_plate;
+      id = R.id.vehicle_license_plate;
       TextView vehicleLicensePlate = ViewBindings.findChildViewById(rootView, id);
       if (vehicleLicensePlate == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_model;
+      id = R.id.vehicle_model;
       TextView vehicleModel = ViewBindings.findChildViewById(rootView, id);
       if (vehicleModel == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_options;
+      id = R.id.vehicle_options;
       TextView vehicleOptions = ViewBindings.findChildViewById(rootView, id);
       if (vehicleOptions == null) {
         break missingId;

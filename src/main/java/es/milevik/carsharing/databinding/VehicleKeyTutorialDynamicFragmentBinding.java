@@ -84,31 +84,31 @@ public final class VehicleKeyTutorialDynamicFragmentBinding implements ViewBindi
     // id is set before each lookup so that a break leaves it naming the first child that was not
     // found.
     missingId: {
-      id = R.ViewId.btn_primary;
+      id = R.id.btn_primary;
       AppCompatButton btnPrimary = ViewBindings.findChildViewById(rootView, id);
       if (btnPrimary == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_secondary;
+      id = R.id.btn_secondary;
       AppCompatButton btnSecondary = ViewBindings.findChildViewById(rootView, id);
       if (btnSecondary == null) {
         break missingId;
       }
 
-      id = R.ViewId.tuto_desc;
+      id = R.id.tuto_desc;
       TextView tutoDesc = ViewBindings.findChildViewById(rootView, id);
       if (tutoDesc == null) {
         break missingId;
       }
 
-      id = R.ViewId.tuto_icon;
+      id = R.id.tuto_icon;
       ImageView tutoIcon = ViewBindings.findChildViewById(rootView, id);
       if (tutoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tuto_title;
+      id = R.id.tuto_title;
       TextView tutoTitle = ViewBindings.findChildViewById(rootView, id);
       if (tutoTitle == null) {
         break missingId;

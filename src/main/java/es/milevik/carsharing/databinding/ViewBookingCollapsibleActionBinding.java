@@ -85,37 +85,37 @@ public final class ViewBookingCollapsibleActionBinding implements ViewBinding {
     // Each lookup stores its id before the null check, so a break reports the first missing view
     // by name.
     missingId: {
-      id = R.ViewId.btn_dh_action_1;
+      id = R.id.btn_dh_action_1;
       AppCompatButton btnDhAction1 = ViewBindings.findChildViewById(rootView, id);
       if (btnDhAction1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_dh_action_2;
+      id = R.id.btn_dh_action_2;
       AppCompatButton btnDhAction2 = ViewBindings.findChildViewById(rootView, id);
       if (btnDhAction2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_dh_action_details;
+      id = R.id.layout_dh_action_details;
       LinearLayout layoutDhActionDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutDhActionDetails == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_dh_action_subtitle;
+      id = R.id.tv_dh_action_subtitle;
       TextView tvDhActionSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDhActionSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_dh_action_title;
+      id = R.id.tv_dh_action_title;
       TextView tvDhActionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDhActionTitle == null) {
         break missingId;

@@ -75,31 +75,31 @@ public final class ViewBookingDetailsBinding implements ViewBinding {
     // The views are checked in field order, and the first one not found ends the block with its id
     // still set.
     missingId: {
-      id = R.ViewId.bookingNumberTitle;
+      id = R.id.bookingNumberTitle;
       TextView bookingNumberTitle = ViewBindings.findChildViewById(rootView, id);
       if (bookingNumberTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.bookingNumberValue;
+      id = R.id.bookingNumberValue;
       TextView bookingNumberValue = ViewBindings.findChildViewById(rootView, id);
       if (bookingNumberValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.priceTitle;
+      id = R.id.priceTitle;
       TextView priceTitle = ViewBindings.findChildViewById(rootView, id);
       if (priceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.priceValue;
+      id = R.id.priceValue;
       TextView priceValue = ViewBindings.findChildViewById(rootView, id);
       if (priceValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

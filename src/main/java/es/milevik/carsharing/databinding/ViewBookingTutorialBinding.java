@@ -112,73 +112,73 @@ public final class ViewBookingTutorialBinding implements ViewBinding {
     missingId: {
       // The field name checkMarcksLayout matches this resource id as written; renaming one without
       // the other breaks the lookup.
-      id = R.ViewId.checkMarcksLayout;
+      id = R.id.checkMarcksLayout;
       LinearLayout checkMarcksLayout = ViewBindings.findChildViewById(rootView, id);
       if (checkMarcksLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.first_check;
+      id = R.id.first_check;
       LinearLayout firstCheck = ViewBindings.findChildViewById(rootView, id);
       if (firstCheck == null) {
         break missingId;
       }
 
-      id = R.ViewId.first_check_image;
+      id = R.id.first_check_image;
       ImageView firstCheckImage = ViewBindings.findChildViewById(rootView, id);
       if (firstCheckImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.first_check_text;
+      id = R.id.first_check_text;
       TextView firstCheckText = ViewBindings.findChildViewById(rootView, id);
       if (firstCheckText == null) {
         break missingId;
       }
 
-      id = R.ViewId.icon_content;
+      id = R.id.icon_content;
       ImageView iconContent = ViewBindings.findChildViewById(rootView, id);
       if (iconContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.normal_text;
+      id = R.id.normal_text;
       TextView normalText = ViewBindings.findChildViewById(rootView, id);
       if (normalText == null) {
         break missingId;
       }
 
-      id = R.ViewId.second_check;
+      id = R.id.second_check;
       LinearLayout secondCheck = ViewBindings.findChildViewById(rootView, id);
       if (secondCheck == null) {
         break missingId;
       }
 
-      id = R.ViewId.second_check_image;
+      id = R.id.second_check_image;
       ImageView secondCheckImage = ViewBindings.findChildViewById(rootView, id);
       if (secondCheckImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.second_check_text;
+      id = R.id.second_check_text;
       TextView secondCheckText = ViewBindings.findChildViewById(rootView, id);
       if (secondCheckText == null) {
         break missingId;
       }
 
-      id = R.ViewId.third_check;
+      id = R.id.third_check;
       LinearLayout thirdCheck = ViewBindings.findChildViewById(rootView, id);
       if (thirdCheck == null) {
         break missingId;
       }
 
-      id = R.ViewId.third_check_image;
+      id = R.id.third_check_image;
       ImageView thirdCheckImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdCheckImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.third_check_text;
+      id = R.id.third_check_text;
       TextView thirdCheckText = ViewBindings.findChildViewById(rootView, id);
       if (thirdCheckText == null) {
         break missingId;

@@ -80,13 +80,13 @@ public final class ViewBottomActionsSheetBinding implements ViewBinding {
     int id;
     // mainContainer is not looked up, so it can never be the reported missing id.
     missingId: {
-      id = R.ViewId.bottom_sheet_container;
+      id = R.id.bottom_sheet_container;
       LinearLayout bottomSheetContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_swipper;
+      id = R.id.btn_swipper;
       ImageView btnSwipper = ViewBindings.findChildViewById(rootView, id);
       if (btnSwipper == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class ViewBottomActionsSheetBinding implements ViewBinding {
       // The root view itself is the main container.
       ConstraintLayout mainContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewId.second_container;
+      id = R.id.second_container;
       BlurView secondContainer = ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_view;
+      id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

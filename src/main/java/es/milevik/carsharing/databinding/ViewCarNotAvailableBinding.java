@@ -64,13 +64,13 @@ public final class ViewCarNotAvailableBinding implements ViewBinding {
     // If close_button is missing, content is never looked up; the error always names the earlier
     // missing view.
     missingId: {
-      id = R.ViewId.close_button;
+      id = R.id.close_button;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class ViewChooseServiceBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and a break leaves id at the first view not found.
     missingId: {
-      id = R.ViewId.logo_image;
+      id = R.id.logo_image;
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.select_button;
+      id = R.id.select_button;
       AppCompatButton selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.selected_button;
+      id = R.id.selected_button;
       MaterialButton selectedButton = ViewBindings.findChildViewById(rootView, id);
       if (selectedButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.service_photo;
+      id = R.id.service_photo;
       ImageView servicePhoto = ViewBindings.findChildViewById(rootView, id);
       if (servicePhoto == null) {
         break missingId;
       }
 
-      id = R.ViewId.service_text;
+      id = R.id.service_text;
       TextView serviceText = ViewBindings.findChildViewById(rootView, id);
       if (serviceText == null) {
         break missingId;

@@ -108,67 +108,67 @@ public final class ViewModifyBookingItemBinding implements ViewBinding {
     // Any missing child view breaks out so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.battery_level_icon;
+      id = R.id.battery_level_icon;
       ImageView batteryLevelIcon = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.battery_level_percent;
+      id = R.id.battery_level_percent;
       TextView batteryLevelPercent = ViewBindings.findChildViewById(rootView, id);
       if (batteryLevelPercent == null) {
         break missingId;
       }
 
-      id = R.ViewId.book_button;
+      id = R.id.book_button;
       AppCompatButton bookButton = ViewBindings.findChildViewById(rootView, id);
       if (bookButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.connected_vehicle_image;
+      id = R.id.connected_vehicle_image;
       ImageView connectedVehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (connectedVehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_container;
+      id = R.id.info_container;
       ConstraintLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_image;
+      id = R.id.vehicle_image;
       ImageView vehicleImage = ViewBindings.findChildViewById(rootView, id);
       if (vehicleImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_image_container;
+      id = R.id.vehicle_image_container;
       ConstraintLayout vehicleImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (vehicleImageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_license_plate;
+      id = R.id.vehicle_license_plate;
       TextView vehicleLicensePlate = ViewBindings.findChildViewById(rootView, id);
       if (vehicleLicensePlate == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_model;
+      id = R.id.vehicle_model;
       TextView vehicleModel = ViewBindings.findChildViewById(rootView, id);
       if (vehicleModel == null) {
         break missingId;
       }
 
-      id = R.ViewId.vehicle_options;
+      id = R.id.vehicle_options;
       TextView vehicleOptions = ViewBindings.findChildViewById(rootView, id);
       if (vehicleOptions == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ViewPrimaryButtonBinding implements ViewBinding {
     // Any missing child view breaks out so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.button;
+      id = R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

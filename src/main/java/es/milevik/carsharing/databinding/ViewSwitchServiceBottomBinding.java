@@ -90,13 +90,13 @@ public final class ViewSwitchServiceBottomBinding implements ViewBinding {
     // Any missing child view breaks out so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.blurOverlay;
+      id = R.id.blurOverlay;
       View blurOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blurOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_swipper;
+      id = R.id.btn_swipper;
       ImageView btnSwipper = ViewBindings.findChildViewById(rootView, id);
       if (btnSwipper == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class ViewSwitchServiceBottomBinding implements ViewBinding {
       // the children, and it can never be reported as missing.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewId.popup_container;
+      id = R.id.popup_container;
       // The lookup result is cast to the declared type, so a view of another class under this ID
       // throws ClassCastException instead of breaking out.
       BlurView popupContainer = ViewBindings.findChildViewById(rootView, id);
@@ -114,19 +114,19 @@ public final class ViewSwitchServiceBottomBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.services_pager;
+      id = R.id.services_pager;
       ViewPager2 servicesPager = ViewBindings.findChildViewById(rootView, id);
       if (servicesPager == null) {
         break missingId;
       }
 
-      id = R.ViewId.services_stepper;
+      id = R.id.services_stepper;
       StepperView servicesStepper = ViewBindings.findChildViewById(rootView, id);
       if (servicesStepper == null) {
         break missingId;
       }
 
-      id = R.ViewId.switch_service;
+      id = R.id.switch_service;
       LinearLayout switchService = ViewBindings.findChildViewById(rootView, id);
       if (switchService == null) {
         break missingId;

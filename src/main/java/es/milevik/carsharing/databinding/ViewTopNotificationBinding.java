@@ -80,31 +80,31 @@ public final class ViewTopNotificationBinding implements ViewBinding {
     missingId: {
       // Lookups run in the order of the fields, so with several IDs missing only the first,
       // content, is reported.
-      id = R.ViewId.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTopNotificationCancel;
+      id = R.id.viewTopNotificationCancel;
       ImageView viewTopNotificationCancel = ViewBindings.findChildViewById(rootView, id);
       if (viewTopNotificationCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTopNotificationIcon;
+      id = R.id.viewTopNotificationIcon;
       ImageView viewTopNotificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewTopNotificationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTopNotificationText;
+      id = R.id.viewTopNotificationText;
       TextView viewTopNotificationText = ViewBindings.findChildViewById(rootView, id);
       if (viewTopNotificationText == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewTopNotificationTitle;
+      id = R.id.viewTopNotificationTitle;
       TextView viewTopNotificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (viewTopNotificationTitle == null) {
         break missingId;

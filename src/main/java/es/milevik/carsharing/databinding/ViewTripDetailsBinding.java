@@ -77,31 +77,31 @@ public final class ViewTripDetailsBinding implements ViewBinding {
     // Any missing child view breaks out so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.parking_image;
+      id = R.id.parking_image;
       ImageView parkingImage = ViewBindings.findChildViewById(rootView, id);
       if (parkingImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_address_title;
+      id = R.id.tv_address_title;
       TextView tvAddressTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAddressTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_parking_address;
+      id = R.id.tv_parking_address;
       TextView tvParkingAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvParkingAddress == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_parking_name;
+      id = R.id.tv_parking_name;
       TextView tvParkingName = ViewBindings.findChildViewById(rootView, id);
       if (tvParkingName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ViewholderLegalDocumentBinding implements ViewBinding {
     // Any missing child view breaks out so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewId.checkbox;
+      id = R.id.checkbox;
       AppCompatCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewId.legal_terms_field;
+      id = R.id.legal_terms_field;
       TextView legalTermsField = ViewBindings.findChildViewById(rootView, id);
       if (legalTermsField == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_field;
+      id = R.id.title_field;
       TextView titleField = ViewBindings.findChildViewById(rootView, id);
       if (titleField == null) {
         break missingId;

@@ -16,12 +16,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.milevik.carsharing.R;
-import es.milevik.carsharing.R.ViewId;
 import es.milevik.carsharing.common.ui.widget.ZityToolbar;
 
 /**
  * Typed references to every id-bearing view of the zity_coin_purse_fragment layout, resolved once
- * at bind time. Renaming or removing an id in the layout changes the matching ViewId constant and
+ * at bind time. Renaming or removing an id in the layout changes the matching R.id constant and
  * field, so this class and the layout must change together.
  */
 public final class ZityCoinPurseFragmentBinding implements ViewBinding {
@@ -385,13 +384,13 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
     missingId: {
       // Each id is assigned before its lookup so that, if the lookup returns null, the error below
       // names exactly this view.
-      id = ViewId.active_promos_header;
+      id = R.id.active_promos_header;
       TextView activePromosHeader = ViewBindings.findChildViewById(rootView, id);
       if (activePromosHeader == null) {
         break missingId;
       }
 
-      id = ViewId.active_promos_recycler;
+      id = R.id.active_promos_recycler;
       // The recycler is bound without an adapter or layout manager; those must be set by the
       // caller before it shows items.
       RecyclerView activePromosRecycler = ViewBindings.findChildViewById(rootView, id);
@@ -399,199 +398,199 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewId.add_business_profile;
+      id = R.id.add_business_profile;
       TextView addBusinessProfile = ViewBindings.findChildViewById(rootView, id);
       if (addBusinessProfile == null) {
         break missingId;
       }
 
-      id = ViewId.add_business_profile_payment_method;
+      id = R.id.add_business_profile_payment_method;
       TextView addBusinessProfilePaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (addBusinessProfilePaymentMethod == null) {
         break missingId;
       }
 
-      id = ViewId.add_credit_card_personal;
+      id = R.id.add_credit_card_personal;
       TextView addCreditCardPersonal = ViewBindings.findChildViewById(rootView, id);
       if (addCreditCardPersonal == null) {
         break missingId;
       }
 
-      id = ViewId.add_promo_code_text;
+      id = R.id.add_promo_code_text;
       TextView addPromoCodeText = ViewBindings.findChildViewById(rootView, id);
       if (addPromoCodeText == null) {
         break missingId;
       }
 
-      id = ViewId.balance_title;
+      id = R.id.balance_title;
       TextView balanceTitle = ViewBindings.findChildViewById(rootView, id);
       if (balanceTitle == null) {
         break missingId;
       }
 
-      id = ViewId.balance_value_text;
+      id = R.id.balance_value_text;
       TextView balanceValueText = ViewBindings.findChildViewById(rootView, id);
       if (balanceValueText == null) {
         break missingId;
       }
 
-      id = ViewId.bonus_for_friends_view;
+      id = R.id.bonus_for_friends_view;
       ConstraintLayout bonusForFriendsView = ViewBindings.findChildViewById(rootView, id);
       if (bonusForFriendsView == null) {
         break missingId;
       }
 
-      id = ViewId.bonus_right_icon;
+      id = R.id.bonus_right_icon;
       ImageView bonusRightIcon = ViewBindings.findChildViewById(rootView, id);
       if (bonusRightIcon == null) {
         break missingId;
       }
 
-      id = ViewId.bonus_title;
+      id = R.id.bonus_title;
       TextView bonusTitle = ViewBindings.findChildViewById(rootView, id);
       if (bonusTitle == null) {
         break missingId;
       }
 
-      id = ViewId.business_bottom_container;
+      id = R.id.business_bottom_container;
       ConstraintLayout businessBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (businessBottomContainer == null) {
         break missingId;
       }
 
-      id = ViewId.business_card_data_container;
+      id = R.id.business_card_data_container;
       LinearLayout businessCardDataContainer = ViewBindings.findChildViewById(rootView, id);
       if (businessCardDataContainer == null) {
         break missingId;
       }
 
-      id = ViewId.business_card_expiration;
+      id = R.id.business_card_expiration;
       TextView businessCardExpiration = ViewBindings.findChildViewById(rootView, id);
       if (businessCardExpiration == null) {
         break missingId;
       }
 
-      id = ViewId.business_card_icon;
+      id = R.id.business_card_icon;
       ImageView businessCardIcon = ViewBindings.findChildViewById(rootView, id);
       if (businessCardIcon == null) {
         break missingId;
       }
 
-      id = ViewId.business_card_number;
+      id = R.id.business_card_number;
       TextView businessCardNumber = ViewBindings.findChildViewById(rootView, id);
       if (businessCardNumber == null) {
         break missingId;
       }
 
-      id = ViewId.business_container_separator;
+      id = R.id.business_container_separator;
       View businessContainerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (businessContainerSeparator == null) {
         break missingId;
       }
 
-      id = ViewId.business_container_text;
+      id = R.id.business_container_text;
       TextView businessContainerText = ViewBindings.findChildViewById(rootView, id);
       if (businessContainerText == null) {
         break missingId;
       }
 
-      id = ViewId.business_name;
+      id = R.id.business_name;
       TextView businessName = ViewBindings.findChildViewById(rootView, id);
       if (businessName == null) {
         break missingId;
       }
 
-      id = ViewId.business_profile;
+      id = R.id.business_profile;
       ConstraintLayout businessProfile = ViewBindings.findChildViewById(rootView, id);
       if (businessProfile == null) {
         break missingId;
       }
 
-      id = ViewId.business_profile_icon;
+      id = R.id.business_profile_icon;
       ImageView businessProfileIcon = ViewBindings.findChildViewById(rootView, id);
       if (businessProfileIcon == null) {
         break missingId;
       }
 
-      id = ViewId.business_profile_icon_alert;
+      id = R.id.business_profile_icon_alert;
       ImageView businessProfileIconAlert = ViewBindings.findChildViewById(rootView, id);
       if (businessProfileIconAlert == null) {
         break missingId;
       }
 
-      id = ViewId.business_profile_icon_selected;
+      id = R.id.business_profile_icon_selected;
       ImageView businessProfileIconSelected = ViewBindings.findChildViewById(rootView, id);
       if (businessProfileIconSelected == null) {
         break missingId;
       }
 
-      id = ViewId.business_profile_icons_container;
+      id = R.id.business_profile_icons_container;
       ConstraintLayout businessProfileIconsContainer = ViewBindings.findChildViewById(rootView, id);
       if (businessProfileIconsContainer == null) {
         break missingId;
       }
 
-      id = ViewId.business_text_container;
+      id = R.id.business_text_container;
       LinearLayout businessTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (businessTextContainer == null) {
         break missingId;
       }
 
-      id = ViewId.business_upper_container;
+      id = R.id.business_upper_container;
       ConstraintLayout businessUpperContainer = ViewBindings.findChildViewById(rootView, id);
       if (businessUpperContainer == null) {
         break missingId;
       }
 
-      id = ViewId.card_data_container;
+      id = R.id.card_data_container;
       LinearLayout cardDataContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardDataContainer == null) {
         break missingId;
       }
 
-      id = ViewId.card_expiration;
+      id = R.id.card_expiration;
       TextView cardExpiration = ViewBindings.findChildViewById(rootView, id);
       if (cardExpiration == null) {
         break missingId;
       }
 
-      id = ViewId.card_icon;
+      id = R.id.card_icon;
       ImageView cardIcon = ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
-      id = ViewId.card_number;
+      id = R.id.card_number;
       TextView cardNumber = ViewBindings.findChildViewById(rootView, id);
       if (cardNumber == null) {
         break missingId;
       }
 
-      id = ViewId.debt_header_message_text;
+      id = R.id.debt_header_message_text;
       TextView debtHeaderMessageText = ViewBindings.findChildViewById(rootView, id);
       if (debtHeaderMessageText == null) {
         break missingId;
       }
 
-      id = ViewId.debt_header_text;
+      id = R.id.debt_header_text;
       ConstraintLayout debtHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (debtHeaderText == null) {
         break missingId;
       }
 
-      id = ViewId.debt_header_warning_icon;
+      id = R.id.debt_header_warning_icon;
       ImageView debtHeaderWarningIcon = ViewBindings.findChildViewById(rootView, id);
       if (debtHeaderWarningIcon == null) {
         break missingId;
       }
 
-      id = ViewId.edit_business_profile;
+      id = R.id.edit_business_profile;
       ImageView editBusinessProfile = ViewBindings.findChildViewById(rootView, id);
       if (editBusinessProfile == null) {
         break missingId;
       }
 
-      id = ViewId.edit_personal_profile;
+      id = R.id.edit_personal_profile;
       ImageView editPersonalProfile = ViewBindings.findChildViewById(rootView, id);
       if (editPersonalProfile == null) {
         break missingId;
@@ -599,7 +598,7 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
 
       // Field and id names are taken from the layout ids as they stand; renaming either side alone
       // breaks compilation or the lookup.
-      id = ViewId.imageView6;
+      id = R.id.imageView6;
       ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
@@ -607,163 +606,163 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
 
       // Found through a search of the whole subtree under rootView, not only its direct children,
       // so nesting views deeper in the layout does not affect binding.
-      id = ViewId.main_container;
+      id = R.id.main_container;
       LinearLayoutCompat mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
-      id = ViewId.payment_methods_header;
+      id = R.id.payment_methods_header;
       TextView paymentMethodsHeader = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethodsHeader == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_bottom_container;
+      id = R.id.pending_business_bottom_container;
       ConstraintLayout pendingBusinessBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessBottomContainer == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_card_number;
+      id = R.id.pending_business_card_number;
       TextView pendingBusinessCardNumber = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessCardNumber == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_container_separator;
+      id = R.id.pending_business_container_separator;
       View pendingBusinessContainerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessContainerSeparator == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_container_text;
+      id = R.id.pending_business_container_text;
       TextView pendingBusinessContainerText = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessContainerText == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_name;
+      id = R.id.pending_business_name;
       TextView pendingBusinessName = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessName == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_profile;
+      id = R.id.pending_business_profile;
       ConstraintLayout pendingBusinessProfile = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessProfile == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_profile_icon;
+      id = R.id.pending_business_profile_icon;
       ImageView pendingBusinessProfileIcon = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessProfileIcon == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_spinner;
+      id = R.id.pending_business_spinner;
       ImageView pendingBusinessSpinner = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessSpinner == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_text_container;
+      id = R.id.pending_business_text_container;
       LinearLayout pendingBusinessTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessTextContainer == null) {
         break missingId;
       }
 
-      id = ViewId.pending_business_upper_container;
+      id = R.id.pending_business_upper_container;
       ConstraintLayout pendingBusinessUpperContainer = ViewBindings.findChildViewById(rootView, id);
       if (pendingBusinessUpperContainer == null) {
         break missingId;
       }
 
-      id = ViewId.pending_header_message_text;
+      id = R.id.pending_header_message_text;
       TextView pendingHeaderMessageText = ViewBindings.findChildViewById(rootView, id);
       if (pendingHeaderMessageText == null) {
         break missingId;
       }
 
-      id = ViewId.pending_header_text;
+      id = R.id.pending_header_text;
       ConstraintLayout pendingHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (pendingHeaderText == null) {
         break missingId;
       }
 
-      id = ViewId.pending_header_warning_icon;
+      id = R.id.pending_header_warning_icon;
       ImageView pendingHeaderWarningIcon = ViewBindings.findChildViewById(rootView, id);
       if (pendingHeaderWarningIcon == null) {
         break missingId;
       }
 
-      id = ViewId.personal_bottom_container;
+      id = R.id.personal_bottom_container;
       ConstraintLayout personalBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (personalBottomContainer == null) {
         break missingId;
       }
 
-      id = ViewId.personal_container_separator;
+      id = R.id.personal_container_separator;
       View personalContainerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (personalContainerSeparator == null) {
         break missingId;
       }
 
-      id = ViewId.personal_container_text;
+      id = R.id.personal_container_text;
       TextView personalContainerText = ViewBindings.findChildViewById(rootView, id);
       if (personalContainerText == null) {
         break missingId;
       }
 
-      id = ViewId.personal_profile;
+      id = R.id.personal_profile;
       ConstraintLayout personalProfile = ViewBindings.findChildViewById(rootView, id);
       if (personalProfile == null) {
         break missingId;
       }
 
-      id = ViewId.personal_profile_icon;
+      id = R.id.personal_profile_icon;
       ImageView personalProfileIcon = ViewBindings.findChildViewById(rootView, id);
       if (personalProfileIcon == null) {
         break missingId;
       }
 
-      id = ViewId.personal_profile_icon_alert;
+      id = R.id.personal_profile_icon_alert;
       ImageView personalProfileIconAlert = ViewBindings.findChildViewById(rootView, id);
       if (personalProfileIconAlert == null) {
         break missingId;
       }
 
-      id = ViewId.personal_profile_icon_selected;
+      id = R.id.personal_profile_icon_selected;
       ImageView personalProfileIconSelected = ViewBindings.findChildViewById(rootView, id);
       if (personalProfileIconSelected == null) {
         break missingId;
       }
 
-      id = ViewId.personal_profile_icons_container;
+      id = R.id.personal_profile_icons_container;
       ConstraintLayout personalProfileIconsContainer = ViewBindings.findChildViewById(rootView, id);
       if (personalProfileIconsContainer == null) {
         break missingId;
       }
 
-      id = ViewId.personal_upper_container;
+      id = R.id.personal_upper_container;
       ConstraintLayout personalUpperContainer = ViewBindings.findChildViewById(rootView, id);
       if (personalUpperContainer == null) {
         break missingId;
       }
 
-      id = ViewId.see_more_active_promos_text;
+      id = R.id.see_more_active_promos_text;
       TextView seeMoreActivePromosText = ViewBindings.findChildViewById(rootView, id);
       if (seeMoreActivePromosText == null) {
         break missingId;
       }
 
-      id = ViewId.username;
+      id = R.id.username;
       TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
-      id = ViewId.zity_balance_logo;
+      id = R.id.zity_balance_logo;
       ImageView zityBalanceLogo = ViewBindings.findChildViewById(rootView, id);
       if (zityBalanceLogo == null) {
         break missingId;
@@ -771,7 +770,7 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
 
       // Last required lookup; if every check above passes, all locals are non-null and the
       // constructor receives no null argument.
-      id = ViewId.zityToolbar;
+      id = R.id.zityToolbar;
       ZityToolbar zityToolbar = ViewBindings.findChildViewById(rootView, id);
       if (zityToolbar == null) {
         break missingId;

@@ -96,43 +96,43 @@ public final class ZityPopupDialogBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.blurOverlay;
+      id = R.id.blurOverlay;
       View blurOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blurOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.blurView;
+      id = R.id.blurView;
       BlurView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_popup_accept;
+      id = R.id.btn_popup_accept;
       AppCompatButton btnPopupAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnPopupAccept == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_popup_cancel;
+      id = R.id.btn_popup_cancel;
       AppCompatButton btnPopupCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnPopupCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.cl_popup_container;
+      id = R.id.cl_popup_container;
       LinearLayout clPopupContainer = ViewBindings.findChildViewById(rootView, id);
       if (clPopupContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_popup_description;
+      id = R.id.tv_popup_description;
       TextView tvPopupDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvPopupDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_popup_title;
+      id = R.id.tv_popup_title;
       TextView tvPopupTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPopupTitle == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class ZityProgressBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.pi_progress;
+      id = R.id.pi_progress;
       CircularProgressIndicator piProgress = ViewBindings.findChildViewById(rootView, id);
       if (piProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_progress_message;
+      id = R.id.tv_progress_message;
       TextView tvProgressMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressMessage == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class ZitySimpleTextItemBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.tv_item_text;
+      id = R.id.tv_item_text;
       TextView tvItemText = ViewBindings.findChildViewById(rootView, id);
       if (tvItemText == null) {
         break missingId;

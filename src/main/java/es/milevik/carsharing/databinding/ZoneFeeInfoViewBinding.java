@@ -81,25 +81,25 @@ public final class ZoneFeeInfoViewBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.background;
+      id = R.id.background;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.ViewId.bonus_text;
+      id = R.id.bonus_text;
       TextView bonusText = ViewBindings.findChildViewById(rootView, id);
       if (bonusText == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_window_container;
+      id = R.id.info_window_container;
       ConstraintLayout infoWindowContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoWindowContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class ZoneFeeInfoViewBinding implements ViewBinding {
 
       // This view is the only one this layout needs beyond those of zone_incentive_info_view, so
       // that layout cannot be bound with this class.
-      id = R.ViewId.triangle_color;
+      id = R.id.triangle_color;
       View triangleColor = ViewBindings.findChildViewById(rootView, id);
       if (triangleColor == null) {
         break missingId;
