@@ -1,5 +1,6 @@
 package es.milevik.carsharing.common.extensions
 
+import android.app.Application
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import es.milevik.carsharing.R
@@ -9,9 +10,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Error codes from the backend become messages through the app's resources. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // until the application class is in the build
 class ContextExtensionsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
