@@ -1,7 +1,8 @@
 /*
  * Stand-in for the monitoring agent's instrumentation callbacks (the agent is not served).
  * The instrumented code calls these around clicks and HTTP connections; the connection calls do the
- * real work on the connection they are given; the start and click calls have no agent to report to.
+ * real work on the connection they are given; onCreate starts the agent stand-in, and the click
+ * calls have nothing to report.
  */
 package com.dynatrace.android.callback;
 
@@ -20,6 +21,7 @@ public final class Callback {
     }
 
     public static void onCreate(Application application) {
+        com.dynatrace.android.agent.Dynatrace.startup(application);
     }
 
     public static void onClick_enter(View view) {

@@ -21,7 +21,7 @@ object DynatraceSessionReplay {
         // configuration object, so a caller passes one complete configuration rather than two
         // separate updates.
         SessionReplayManager.setMaskingConfiguration(
-            tracking = configuration.maskingConfiguration.levelConfig
+            maskingLevelConfig = configuration.maskingConfiguration.levelConfig
         )
 
         SessionReplayManager.setTransmissionMode(
@@ -62,7 +62,7 @@ object DynatraceSessionReplay {
     fun trackCustomArea(name: String, area: Rect) {
         SessionReplayManager.trackCustomEvent(
             name = name,
-            maskedArea = area
+            rect = area
         )
     }
 

@@ -40,11 +40,11 @@ internal object InstrumentorApi {
     fun startReplayProcess(application: Application) {
         // Agent and session replay must report exactly the same full version string; any
         // difference stops startup before a replay process can begin.
-        if (Version.getFullVersion() != SessionReplayVersion.fullVersion) {
+        if (Version.getFullVersion() != SessionReplayVersion.getFullVersion()) {
             Log.d(
                 "dtxSessionReplay",
                 "Versions incompatible: Agent version " +
-                    "${Version.getFullVersion()} with SessionReplay version ${SessionReplayVersion.fullVersion}"
+                    "${Version.getFullVersion()} with SessionReplay version ${SessionReplayVersion.getFullVersion()}"
             )
 
             // Returning here means the internal process check below never runs, so no service
@@ -139,7 +139,7 @@ internal object InstrumentorApi {
         // Both arguments are forwarded even when null, so the interception layer handles the null
         // cases here.
         TrackingManager.interceptionApi
-            .instrumentScrollListener(scrollable = absListView, listener = listener)
+            .instrumentScrollListener(listView = absListView, listener = listener)
     }
 
     /**
@@ -151,7 +151,7 @@ internal object InstrumentorApi {
     fun trackWebView(webView: WebView?) {
         if (webView != null) {
             TrackingManager.interceptionApi
-                .instrumentWebView(view = webView)
+                .instrumentWebView(webView = webView)
         }
     }
 
@@ -165,7 +165,7 @@ internal object InstrumentorApi {
         // client with null is not forwarded.
         if (webView != null && webViewClient != null) {
             TrackingManager.interceptionApi
-                .instrumentWebView(view = webView, client = webViewClient)
+                .instrumentWebView(webView = webView, client = webViewClient)
         }
     }
 
@@ -178,7 +178,7 @@ internal object InstrumentorApi {
         // Null views or null adapters are ignored, so removing an adapter is never reported.
         if (view != null && adapter != null) {
             TrackingManager.interceptionApi.instrumentTableReload(
-                recyclerView = view,
+                view = view,
                 adapter = adapter
             )
         }
@@ -197,7 +197,7 @@ internal object InstrumentorApi {
         // reaches the interception layer.
         TrackingManager.interceptionApi.instrumentRadioGroupListener(
             radioGroup = radioGroup,
-            listener = listener
+            onCheckedChangeListener = listener
         )
     }
 
@@ -212,7 +212,7 @@ internal object InstrumentorApi {
     ) {
         TrackingManager.interceptionApi.instrumentCompoundButtonListener(
             compoundButton = radioButton,
-            listener = listener
+            onCheckedChangeListener = listener
         )
     }
 
@@ -224,7 +224,7 @@ internal object InstrumentorApi {
         // The drawer is tracked only when a content view exists, wrapped as a UIView.
         contentView?.let { content ->
             TrackingManager.trackingApi.trackNavigationDrawerOpened(
-                drawerView = UIView(view = content)
+                uiContainer = UIView(view = content)
             )
         }
     }
@@ -236,7 +236,7 @@ internal object InstrumentorApi {
     fun onNavigationDrawerClosed(contentView: View?) {
         contentView?.let { content ->
             TrackingManager.trackingApi.trackNavigationDrawerClosed(
-                drawerView = UIView(view = content)
+                uiContainer = UIView(view = content)
             )
         }
     }

@@ -26,8 +26,7 @@ internal val defaultNativeMaskingConfigProvider = object : NativeMaskingConfigur
  * Fallback that reports no masked areas and whose initNativeMasking does nothing.
  */
 internal val defaultComposeMaskingLayoutProvider = object : ComposeMaskingAreasProvider {
-    override val maskedAreas: List<MaskedArea>
-        get() = emptyList()
+    override fun getMaskedAreas(): List<MaskedArea> = emptyList()
 
     override fun initNativeMasking(
         maskingValidator: MaskingValidator,

@@ -82,7 +82,7 @@ internal class TrackingInjection private constructor(
             )
             // masking
             val nativeMaskingAreasProvider = NativeMaskingAreasProvider(
-                trackingConfiguration = trackingConfiguration,
+                configHolder = trackingConfiguration,
                 maskingValidator = maskingValidator,
                 occlusionHandler = occlusionHandler
             )
@@ -100,7 +100,7 @@ internal class TrackingInjection private constructor(
             val pixelCopyScreenshot = PixelCopyNativeScreenshotHandler(
                 screenshotValidator = screenshotValidator,
                 occlusionHandler = occlusionHandler,
-                nativeMaskingHandler = nativeMaskingHandler,
+                maskingHandler = nativeMaskingHandler,
                 composeMaskingHandler = composeMaskingHandler
             )
             val pixelCopyComposeScreenshotHandler =

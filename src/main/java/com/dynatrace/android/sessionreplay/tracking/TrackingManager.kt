@@ -8,7 +8,7 @@ import com.dynatrace.android.sessionreplay.tracking.observer.TrackingObserver
  * Public entry point. Until init runs, the APIs are placeholders that drop events but still
  * forward plain listener setup.
  */
-object TrackingManager {
+internal object TrackingManager {
 
     private var initialized = false
     var trackingApi: TrackingApi = UninitializedTrackingApiImpl()

@@ -25,7 +25,7 @@ internal class UninitializedInterceptionApiImpl : InterceptionApi {
      * expects its WebViewClient to take effect.
      */
     override fun instrumentWebView(webView: WebView, client: WebViewClient) {
-        tryWebViewClient(webView, client)
+        webView.tryWebViewClient(client)
     }
 
     override fun instrumentTableReload(view: View, adapter: Adapter) {}

@@ -39,10 +39,10 @@ internal object InstrumentorComposeApi {
             composeMaskingLayoutHolder.maskingLayoutProvider.apply {
                 initNativeMasking(
                     maskingValidator = MaskingValidator(
-                        configurationProvider = this@with.trackingConfiguration,
+                        config = this@with.trackingConfiguration,
                         securedViewValidator = SecuredViewValidator()
                     ),
-                    configurationProvider = this@with.trackingConfiguration
+                    configurationHolder = this@with.trackingConfiguration
                 )
                 // The masking provider is registered as the compose masking-area source only after
                 // it is initialised, so it never serves areas unconfigured.
@@ -55,8 +55,8 @@ internal object InstrumentorComposeApi {
      * AGENT CALLS
      */
 
-    val composeViewHolder: ViewHolder
-        get() = composeViewHolderWrapper.getLast()
+    val composeViewHolder: ViewHolder?
+        get() = composeViewHolderWrapper.last
 
     /**
      * Both this hook and onRequestMeasure reach the display handler with the root view and layout
@@ -65,14 +65,14 @@ internal object InstrumentorComposeApi {
     @JvmStatic
     fun onAttachedToWindow(currentRoot: View, layoutInfo: LayoutInfo) {
         displayEventHandler.onAttachedToWindow(
-            currentRoot = currentRoot,
+            view = currentRoot,
             layoutInfo = layoutInfo
         )
     }
 
     @JvmStatic
     fun onDetachedFromWindow(currentRoot: View) {
-        displayEventHandler.onDetachedFromWindow(currentRoot = currentRoot)
+        displayEventHandler.onDetachedFromWindow(view = currentRoot)
     }
 
     /**
@@ -95,8 +95,8 @@ internal object InstrumentorComposeApi {
     @JvmStatic
     fun onAddAndroidView(androidView: View, layoutInfo: LayoutInfo) {
         composeMaskingLayoutHolder.onAddView(
-            androidView = androidView,
-            parent = layoutInfo
+            view = androidView,
+            layoutInfo = layoutInfo
         )
     }
 

@@ -26,7 +26,7 @@ import com.dynatrace.android.sessionreplay.data.repositories.SessionRepository
  * Process-wide holder for one object graph. The instances exposed here share the same
  * ConfigurationController, RetryManagerImpl and repositories as the factories and executor.
  */
-class AgentInjection
+internal class AgentInjection
 private constructor(
     val networkStatusProvider: NetworkStatusProvider,
     val taskExecutor: TaskExecutor,
@@ -75,7 +75,7 @@ private constructor(
                     syncRestClient = SyncRestClient(),
                     configurationController = configurationController,
                 )
-            val networkStatusProvider = NetworkStatusProviderImpl()
+            val networkStatusProvider = NetworkStatusProviderImpl(context)
             // The same stopHandler goes to ComplexUseCaseFactory and is exposed as
             // sessionStopHandler, so the tasks and outside callers work on one instance.
             val stopHandler = SessionStopHandler()
@@ -106,9 +106,9 @@ private constructor(
                     serializationUseCaseFactory = serializationUseCaseFactory,
                     configurationController = configurationController,
                     networkStatusProvider = networkStatusProvider,
-                    stopHandler = stopHandler,
+                    sessionStopHandler = stopHandler,
                     retryManager = retryManager,
-                    systemTimeProvider = SystemTimeProvider(),
+                    timeProvider = SystemTimeProvider(),
                 )
 
             val taskExecutor =

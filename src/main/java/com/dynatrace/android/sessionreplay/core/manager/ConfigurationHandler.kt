@@ -9,7 +9,7 @@ import com.dynatrace.android.sessionreplay.model.SessionState
  * Session bookkeeping for replay: tracks the current visit id, persists session and server
  * settings, and derives the replay state from RUM session data.
  */
-interface ConfigurationHandler {
+internal interface ConfigurationHandler {
     fun startSession(visitorId: Long, sessionId: Int, sequenceNumber: Int?)
     fun updateCurrentSessionState(sessionState: SessionState)
     fun calculateSessionState(sessionStateConfig: SessionStateConfiguration): SessionState

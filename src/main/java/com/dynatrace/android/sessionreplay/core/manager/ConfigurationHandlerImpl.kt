@@ -23,7 +23,7 @@ import com.dynatrace.android.sessionreplay.model.Session
 import com.dynatrace.android.sessionreplay.model.SessionState
 import com.dynatrace.android.sessionreplay.tracking.TrackingManager
 
-class ConfigurationHandlerImpl(
+internal class ConfigurationHandlerImpl(
     private val contextExecutor: ContextExecutor,
     private val trackingState: TrackingState,
     private val taskManager: TaskManager,

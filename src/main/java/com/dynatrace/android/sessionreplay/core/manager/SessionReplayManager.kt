@@ -92,13 +92,13 @@ internal object SessionReplayManager : ContextExecutor, CoroutineScope {
 
     private lateinit var crashListener: CrashListener
     internal fun setPixelCopyEnabled(enabled: Boolean) {
-        TrackingManager.getConfigurationApi().pixelCopyEnabled = enabled
+        TrackingManager.configurationApi.setPixelCopyEnabled(enabled)
     }
 
     private lateinit var appContext: Context
 
     internal fun setColorMasking(enabled: Boolean) {
-        TrackingManager.getConfigurationApi().colorMaskingEnabled = enabled
+        TrackingManager.configurationApi.setColorMaskingEnabled(enabled)
     }
 
     /**
@@ -107,14 +107,14 @@ internal object SessionReplayManager : ContextExecutor, CoroutineScope {
      */
     fun setMaskingConfiguration(maskingLevelConfig: MaskingLevelConfig) {
         TrackingManager
-            .getConfigurationApi()
-            .nativeMaskingConfigProvider = maskingLevelConfig as NativeMaskingConfigurationProvider
+            .configurationApi
+            .setNativeMaskingConfigProvider(maskingLevelConfig as NativeMaskingConfigurationProvider)
     }
 
     private fun setDefaultMaskingConfiguration() {
         TrackingManager
-            .getConfigurationApi()
-            .defaultNativeMaskingConfigProvider = MaskingLevelConfig.Safest as NativeMaskingConfigurationProvider
+            .configurationApi
+            .setDefaultNativeMaskingConfigProvider(MaskingLevelConfig.Safest as NativeMaskingConfigurationProvider)
     }
 
     fun setTransmissionMode(transmissionMode: TransmissionMode) {
@@ -138,9 +138,9 @@ internal object SessionReplayManager : ContextExecutor, CoroutineScope {
     fun trackCustomEvent(name: String, view: View?) {
         if (isMainThread()) {
             if (view == null) {
-                TrackingManager.getTrackingApi().trackCustomFull(name)
+                TrackingManager.trackingApi.trackCustomFull(name)
             } else {
-                TrackingManager.getTrackingApi().trackCustomPartial(name, view)
+                TrackingManager.trackingApi.trackCustomPartial(name, view)
             }
         } else {
             processCustomEventOnBackground()
@@ -149,7 +149,7 @@ internal object SessionReplayManager : ContextExecutor, CoroutineScope {
 
     fun trackCustomEvent(name: String, rect: Rect) {
         if (isMainThread()) {
-            TrackingManager.getTrackingApi().trackCustomArea(name, rect)
+            TrackingManager.trackingApi.trackCustomArea(name, rect)
         } else {
             processCustomEventOnBackground()
         }
@@ -198,7 +198,7 @@ internal object SessionReplayManager : ContextExecutor, CoroutineScope {
             taskManager,
             ScreenshotInfoHelper(MD5ByteArrayHasher()),
             AgentInjection.get()
-                .getDataAccessUseCaseFactory()
+                .dataAccessUseCaseFactory
                 .getSaveTmpScreenshotUseCase()
         )
         // Created here but only registered in onRecord, so crashes between start and record are
@@ -251,7 +251,7 @@ internal object SessionReplayManager : ContextExecutor, CoroutineScope {
      */
     private fun sendSessionLog(logMessage: String) {
         trackingState.currentVisitId?.let {
-            val log = Log(currentVisitId = it, logMessage = logMessage)
+            val log = Log(visitId = it, message = logMessage)
             enqueueTask(saveLogTask(SaveLogUseCase.Params(log)))
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.dynatrace.android.logging.DTLogger
 import com.dynatrace.android.sessionreplay.tracking.extensions.clear
-import com.dynatrace.android.sessionreplay.tracking.utils.getIdentityHashCode
+import com.dynatrace.android.sessionreplay.tracking.utils.identityHashCode
 import com.dynatrace.android.sessionreplay.tracking.utils.isComposeView
 import com.dynatrace.android.sessionreplay.tracking.utils.isVisible
 
@@ -36,7 +36,7 @@ class OcclusionHandler {
                 for (i in contentViewRoot.childCount - 1 downTo 0) {
                     val childView = contentViewRoot.getChildAt(i)
                     val visibleRect: DividedRectangles = getCroppedVisibleRect(childView)
-                    rectMaps[childView.getIdentityHashCode()] = visibleRect
+                    rectMaps[childView.identityHashCode] = visibleRect
                 }
             }
 
@@ -47,7 +47,7 @@ class OcclusionHandler {
     fun getVisibleFrames(view: View): DividedRectangles {
         val viewGlobalVisibleRect = Rect()
         val visible = view.getGlobalVisibleRect(viewGlobalVisibleRect)
-        val composed = view.isComposeView()
+        val composed = view.isComposeView
 
         // we process a ComposeView differently
         return if (visible && !composed) {
@@ -70,7 +70,7 @@ class OcclusionHandler {
         return if (visible && view.needOcclusion) {
             val viewOrParent = getMappedParent(view)
             if (viewOrParent != null) {
-                val dividedRectangles = rectMaps[viewOrParent.getIdentityHashCode()]
+                val dividedRectangles = rectMaps[viewOrParent.identityHashCode]
                 // An unmapped ancestor here still yields the view's own global rect rather than an
                 // empty result.
                 Pair(dividedRectangles ?: DividedRectangles(viewGlobalVisibleRect), viewGlobalVisibleRect)
@@ -85,7 +85,7 @@ class OcclusionHandler {
 
         // Falls back to the whole view rect when there is no mapped ancestor, or when that
         // ancestor has no entry.
-        val finalRects = viewOrParent?.let { rectMaps[it.getIdentityHashCode()]?.intersection(viewRect) }
+        val finalRects = viewOrParent?.let { rectMaps[it.identityHashCode]?.intersection(viewRect) }
         return finalRects ?: initialRects
     }
 
@@ -137,7 +137,7 @@ class OcclusionHandler {
 
     private fun getMappedParent(view: View): View? {
         // Recursion stops at the first ancestor whose parent is not a View, such as the view root.
-        return if (!rectMaps.containsKey(view.getIdentityHashCode())) {
+        return if (!rectMaps.containsKey(view.identityHashCode)) {
             val parent = view.parent
             if (parent is View) getMappedParent(
                 parent

@@ -90,7 +90,7 @@ internal class NativeScreenshotHandler(
         nativeMaskingHandler.mask(view, canvas, fullBitmap)
         // Compose masks are applied only when the hierarchy holds Compose views, since the areas
         // come from Compose content.
-        if(findComposeViews(view).isNotEmpty()) {
+        if(view.findComposeViews().isNotEmpty()) {
             composeMaskingHandler.mask(composeMaskedAreas, canvas, fullBitmap)
         }
 

@@ -104,7 +104,7 @@ internal class PixelCopyNativeScreenshotHandler(
         val canvas = Canvas(bitmap)
         maskingHandler.mask(view, canvas, bitmap)
         // Compose masks apply only when Compose views exist under the given view.
-        if(findComposeViews(view).isNotEmpty()) {
+        if(view.findComposeViews().isNotEmpty()) {
             composeMaskingHandler.mask(composeMaskedRects, canvas, bitmap)
         }
         return bitmap

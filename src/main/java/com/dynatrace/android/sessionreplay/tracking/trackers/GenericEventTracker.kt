@@ -55,7 +55,7 @@ internal class GenericEventTracker(
     /**
      * Masking is always reported as not applied for generic events.
      */
-    private fun trackEvent(name: String?, viewMetadata: ViewMetadata?, bitmap: Bitmap?) =
+    private fun trackEvent(name: String, viewMetadata: ViewMetadata, bitmap: Bitmap?) =
             trackingObserver.onGenericEvent(
                     eventTime = Date(),
                     name = name,

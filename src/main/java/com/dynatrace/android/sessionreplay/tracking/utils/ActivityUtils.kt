@@ -9,7 +9,7 @@ import java.lang.reflect.Field
 /**
  * Returns the content frame that holds the activity's set layout, not the window's decor view.
  */
-internal fun Activity.getRootView(): ViewGroup = findViewById(android.R.id.content)
+internal fun Activity.getRootView(): ViewGroup = findViewById<ViewGroup>(android.R.id.content)!!
 
 /**
  * Gets current phone orientation.

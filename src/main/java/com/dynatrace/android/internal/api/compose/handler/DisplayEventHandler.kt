@@ -108,7 +108,7 @@ internal class DisplayEventHandler(private val composeViewHolderWrapper: Compose
                     }
                     remeasureDisplayData.apply {
                         allowRemeasureDisplays = true
-                        sizeThreshold = view.context.getDeviceResolution().run { Size(width, (height * MEASURE_HEIGHT_MULTIPLIER).toInt()) }
+                        sizeThreshold = getDeviceResolution(view.context).run { Size(width, (height * MEASURE_HEIGHT_MULTIPLIER).toInt()) }
                         // The root is identified by its hash code, which is compared later in
                         // onRequestMeasure.
                         currentAndroidComposeView = view.hashCode()

@@ -46,7 +46,7 @@ internal class ComposeMaskingLayoutHolder {
     fun onAttach(layoutInfo: LayoutInfo) {
         // A failing modifierInfo lookup or a failed cast is treated as having no masking modifier.
         val maskingModifier = try {
-            layoutInfo.modifierInfo.find { it.modifier is DTMaskingModifier }?.modifier as DTMaskingModifier
+            layoutInfo.getModifierInfo().find { it.modifier is DTMaskingModifier }?.modifier as DTMaskingModifier
         } catch (ignored: Exception) {
             null
         }

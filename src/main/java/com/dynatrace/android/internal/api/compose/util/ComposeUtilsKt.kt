@@ -11,7 +11,7 @@ internal inline fun <reified T> LayoutInfo.getModifierOrNull(): T? {
     // modifierInfo may throw for a node in an unusable state; that is treated as no modifier
     // found.
     val modifierInfo: List<ModifierInfo> = try {
-        modifierInfo
+        getModifierInfo()
     } catch (_: Exception) {
         return null
     }
@@ -32,7 +32,7 @@ fun LayoutInfo.getRootLayoutInfo(): LayoutInfo {
 
 private fun LayoutInfo.hasSize(): Boolean = width > 0 && height > 0
 
-fun ViewHolder.toUIComposeView(
+internal fun ViewHolder.toUIComposeView(
     layoutInfo: LayoutInfo = rootLayout,
     viewId: String = layoutInfo.semanticsId.toString(),
 ): UIComposeView? {

@@ -14,7 +14,7 @@ import kotlin.jvm.JvmStatic
 object NestedScrollViewCallback {
     private val scrollInterceptor =
         NestedScrollInterceptor { view, dx, dy ->
-            TrackingManager.getTrackingApi().trackScroll(UIView(view), dx, dy)
+            TrackingManager.trackingApi.trackScroll(UIView(view), dx, dy)
         }
 
     /**

@@ -45,8 +45,8 @@ internal class NotificationsListener(
 
         lifecycleHandler.start(
             application = application,
-            configuration = ConfigurationWrapper(
-                agentConfiguration = configuration,
+            config = ConfigurationWrapper(
+                configuration = configuration,
                 replayConfiguration = serverConfiguration.replayConfiguration
             ),
         )
@@ -87,7 +87,7 @@ internal class NotificationsListener(
         // notification for the same ids only updates the visit instead of starting a session.
         if (!canStartSession(lifecycleHandler, crashReplayOptIn, screenRecordOptIn)) {
             DTLogger.info("Session can´t be created! crashReplayOptin = $crashReplayOptIn, screenRecordOptin = $screenRecordOptIn")
-            lifecycleHandler.stop(shouldUpload = false)
+            lifecycleHandler.stop(forceDelete = true)
             return
         }
 
@@ -166,7 +166,7 @@ internal class NotificationsListener(
                 DTLogger.info("Session has to be stopped! rumActive=${rumSession.isActive}, recording=${lifecycleHandler.isRecording()}, newState=$newState")
                 // Cleared so the next new-session notification always starts a fresh session.
                 currentSession = null
-                lifecycleHandler.stop(shouldUpload = true)
+                lifecycleHandler.stop(forceDelete = false)
             }
         }
         // Runs right after calculateSrParameter is called, whether or not its callback has run
@@ -182,10 +182,10 @@ internal class NotificationsListener(
         configHandler.updateServerConfiguration(
             ReplayServerConfig(
                 serverId = serverConfiguration.serverId,
-                retentionTime = replayConfiguration.retentionTimeInMinutes,
-                maxBeaconSize = serverConfiguration.maxBeaconSizeKb,
-                beaconUrlPath = replayConfiguration.protocolVersion,
-                selfMonitoringFlags = SelfMonitoringFlags(replayConfiguration.selfMonitoring),
+                retentionTimeInMinutes = replayConfiguration.retentionTimeInMinutes,
+                maxBeaconSizeKb = serverConfiguration.maxBeaconSizeKb,
+                dataProtocolVersion = replayConfiguration.protocolVersion,
+                selfMonitoring = SelfMonitoringFlags(replayConfiguration.selfMonitoring),
                 pixelCopyEnabled = replayConfiguration.isPixelCopyEnabled,
                 colorMaskingEnabled = replayConfiguration.isColorMaskingEnabled
             )

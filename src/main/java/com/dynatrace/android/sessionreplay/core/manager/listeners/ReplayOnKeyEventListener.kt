@@ -11,6 +11,6 @@ import com.dynatrace.android.window.OnKeyEventListener
 internal class ReplayOnKeyEventListener : OnKeyEventListener {
 
     override fun onKeyEvent(keyEvent: KeyEvent) {
-        TrackingManager.getTrackingApi().trackKeyEvent(keyEvent)
+        TrackingManager.trackingApi.trackKeyEvent(keyEvent)
     }
 }

@@ -11,6 +11,6 @@ import com.dynatrace.android.window.OnTouchEventListener
 internal class ReplayOnTouchEventListener : OnTouchEventListener {
 
     override fun onTouchEvent(motionEvent: MotionEvent) {
-        TrackingManager.getTrackingApi().trackWindowEvent(motionEvent)
+        TrackingManager.trackingApi.trackWindowEvent(motionEvent)
     }
 }

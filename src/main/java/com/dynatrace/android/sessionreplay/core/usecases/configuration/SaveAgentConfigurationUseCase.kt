@@ -8,7 +8,7 @@ import com.dynatrace.android.sessionreplay.core.usecases.UseCase
  * Applies the agent-side settings: the logging switch, app id, beacon URL and certificate
  * validation flag.
  */
-class SaveAgentConfigurationUseCase(private val configController: ConfigurationController) :
+internal class SaveAgentConfigurationUseCase(private val configController: ConfigurationController) :
     UseCase<SaveAgentConfigurationUseCase.Params, Unit> {
     override fun start(params: Params) {
         // Logging is switched before the controller setters run, so whatever they log already

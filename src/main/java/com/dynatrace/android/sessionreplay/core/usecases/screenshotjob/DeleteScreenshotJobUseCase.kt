@@ -7,7 +7,7 @@ import com.dynatrace.android.sessionreplay.data.repositories.ScreenshotJobReposi
  * Removes a single screenshot job by its id and returns nothing, so callers get no signal about
  * whether a job with that id existed.
  */
-class DeleteScreenshotJobUseCase(private val screenshotJobRepository: ScreenshotJobRepository) :
+internal class DeleteScreenshotJobUseCase(private val screenshotJobRepository: ScreenshotJobRepository) :
     UseCase<DeleteScreenshotJobUseCase.Params, Unit> {
 
     override fun start(params: Params) {

@@ -35,7 +35,7 @@ internal class SyncDataJobPreprocessingUseCase(
         // The deadline is start time plus longRetentionTime, both in milliseconds. For example,
         // start 1000 plus retention 500 gives 1500, and the job counts as expired once
         // timeHelper.isPast reports 1500 as past.
-        val isExpired = timeHelper.isPast(dataJob.startTime.time + appConfig.longRetentionTime)
+        val isExpired = timeHelper.isPast(dataJob.startTime.time, appConfig.longRetentionTime)
 
         if (isExpired) {
             // remove old session beacons and send retention time reason

@@ -43,7 +43,7 @@ internal class SyncScreenshotJobPreprocessingUseCase(
     override fun start(screenshotJob: ScreenshotJob): Result {
         // The deadline is the screenshot time plus longRetentionTime in milliseconds. For example,
         // time 2000 plus retention 500 expires once 2500 is past.
-        val isExpired = timeHelper.isPast(screenshotJob.time.time + appConfig.longRetentionTime)
+        val isExpired = timeHelper.isPast(screenshotJob.time.time, appConfig.longRetentionTime)
 
         if (isExpired) {
             // remove old session beacons and send retention time reason

@@ -11,7 +11,7 @@ import com.dynatrace.android.logging.DTLogger
 import com.dynatrace.android.sessionreplay.tracking.interceptors.InterceptorFactory
 import com.dynatrace.android.sessionreplay.tracking.interceptors.ViewInterceptor
 
-class ViewGroupInterceptor(
+internal class ViewGroupInterceptor(
     private val interceptorFactory: InterceptorFactory,
 ): ViewInterceptor<ViewGroup> {
 
@@ -55,17 +55,17 @@ class ViewGroupInterceptor(
 
     private fun interceptScrollingView(scrollingView: View) {
         DTLogger.tracking("Intercepting scrolling view: $scrollingView")
-        interceptorFactory.getViewScrollViewInterceptor().interceptView(scrollingView)
+        interceptorFactory.viewScrollViewInterceptor.interceptView(scrollingView)
     }
 
 
     private fun interceptListView(view: AbsListView) {
         DTLogger.tracking("Intercepting list view: $view")
-        interceptorFactory.getListViewScrollInterceptor().interceptListView(view)
+        interceptorFactory.listViewScrollInterceptor.interceptListView(view)
     }
 
     private fun interceptEditText(editText: EditText) {
         DTLogger.tracking("Intercepting Edit text: $editText")
-        interceptorFactory.getEditTextInterceptor().interceptView(editText)
+        interceptorFactory.editTextInterceptor.interceptView(editText)
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect
 /**
  * Color defaults to opaque black when no dominant color is computed.
  */
-internal data class MaskedArea(val rect: Rect, val color: Int = DEFAULT_COLOR) {
+data class MaskedArea(val rect: Rect, val color: Int = DEFAULT_COLOR) {
     companion object {
         const val DEFAULT_COLOR = Color.BLACK
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 
-internal abstract class MaskingHandler<T> {
+abstract class MaskingHandler<T> {
     abstract fun mask(source: T, canvas: Canvas, bitmap: Bitmap? = null)
 
     /**

@@ -3,7 +3,7 @@ package com.dynatrace.android.sessionreplay.tracking.trackers.compose
 import com.dynatrace.android.sessionreplay.tracking.model.CompoundButtonMetadata
 import com.dynatrace.android.sessionreplay.tracking.model.CompoundButtonMetadata.Action
 import com.dynatrace.android.sessionreplay.tracking.model.UIComposeView
-import com.dynatrace.android.sessionreplay.tracking.observer.TrackingObserver
+import com.dynatrace.android.sessionreplay.tracking.observer.CompoundButtonObserver
 import com.dynatrace.android.sessionreplay.tracking.screenshot.ScreenshotHandler
 import java.util.Date
 
@@ -12,7 +12,7 @@ import java.util.Date
  * both together.
  */
 internal class CompoundButtonTrackerImpl(
-    private val compoundButtonObserver: TrackingObserver,
+    private val compoundButtonObserver: CompoundButtonObserver,
     private val screenshotHandler: ScreenshotHandler,
 ) : CompoundButtonTracker {
     override fun trackCompoundButtonChange(value: Boolean, uiComposeView: UIComposeView) {

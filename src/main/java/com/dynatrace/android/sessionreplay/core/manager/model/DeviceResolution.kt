@@ -1,0 +1,3 @@
+package com.dynatrace.android.sessionreplay.core.manager.model
+
+data class DeviceResolution(val height: Int, val width: Int)

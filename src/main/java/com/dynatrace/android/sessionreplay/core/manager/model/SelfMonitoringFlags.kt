@@ -1,0 +1,6 @@
+package com.dynatrace.android.sessionreplay.core.manager.model
+
+/**
+ * The self monitoring flags the server sets, as one bit set.
+ */
+internal data class SelfMonitoringFlags(val selfmonitoring: Int)

@@ -1,0 +1,24 @@
+package com.dynatrace.android.sessionreplay.model
+
+enum class EventType {
+    LIFECYCLE,
+    INPUT_START,
+    INPUT_KEYSTROKE,
+    INPUT_END,
+    TOUCH,
+    RESOLUTION,
+    GESTURE,
+    CUSTOM,
+    WEBVIEW_LOAD,
+    SCROLL,
+    GENERIC_START_SESSION,
+    NAVIGATION,
+    FRAGMENT,
+    ALERTVIEW,
+    KEYBOARD_SHOWN,
+    KEYBOARD_HIDDEN,
+    TABLE_RELOAD,
+    COMPOUND_BUTTON,
+    NAVIGATION_DRAWER,
+    DISPLAY_VIEW
+}
