@@ -460,7 +460,7 @@ public class Oblazo {
 			// Stored external apps are attached only when present; a parse failure is printed and
 			// the request is sent without them.
 			if (PreferenceUtils.getExternalApps(context) != null) {
-				final JSONArray externalApp = ExternalApp.getExternalAppsArrayFromStorage(context);
+				final ExternalApp[] externalApp = ExternalApp.getExternalAppsArrayFromStorage(context);
 				if (externalApp != null) {
 					deviceRequest.getDevice().setExternalApps(externalApp);
 				}
@@ -485,7 +485,7 @@ public class Oblazo {
 		DeviceRequest deviceRequest = new DeviceRequest(context, 1);
 		try {
 			if (PreferenceUtils.getExternalApps(context) != null) {
-				final JSONArray externalApp = ExternalApp.getExternalAppsArrayFromStorage(context);
+				final ExternalApp[] externalApp = ExternalApp.getExternalAppsArrayFromStorage(context);
 				if (externalApp != null) {
 					deviceRequest.getDevice().setExternalApps(externalApp);
 				}

@@ -244,8 +244,8 @@ constructor(context: Context, jsonObj: JSONObject) {
                     // refresh.
                     client.getInbox(inboxPushRequest, object : InboxCallback(context) {
                         override fun onError(error: Error) {
-                            if (error.getErrorCode() != null
-                                    && error.getErrorCode().errorId == 401) {
+                            if (error.errorCode != null
+                                    && error.errorCode.errorId == 401) {
                                 generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                     override fun onSuccess(token: String) {
                                         PreferenceUtils.setAuthToken(context, token)
@@ -311,8 +311,8 @@ constructor(context: Context, jsonObj: JSONObject) {
                     val client = InboxClient()
                     client.getInboxCounter(inboxCountRequest, object : InboxCountersCallback(context) {
                         override fun onError(error: Error) {
-                            if (error.getErrorCode() != null
-                                    && error.getErrorCode().errorId == 401) {
+                            if (error.errorCode != null
+                                    && error.errorCode.errorId == 401) {
                                 generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                     override fun onSuccess(token: String) {
                                         PreferenceUtils.setAuthToken(context, token)
@@ -426,8 +426,8 @@ constructor(context: Context, jsonObj: JSONObject) {
                             }
 
                             override fun onError(error: Error) {
-                                if (error.getErrorCode() != null
-                                        && error.getErrorCode().errorId == 401) {
+                                if (error.errorCode != null
+                                        && error.errorCode.errorId == 401) {
                                     generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                         override fun onSuccess(token: String) {
                                             PreferenceUtils.setAuthToken(context, token)
@@ -553,8 +553,8 @@ constructor(context: Context, jsonObj: JSONObject) {
                     }
 
                     override fun onError(error: Error) {
-                        if (error.getErrorCode() != null
-                                && error.getErrorCode().errorId == 401) {
+                        if (error.errorCode != null
+                                && error.errorCode.errorId == 401) {
                             generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                 override fun onSuccess(token: String) {
                                     PreferenceUtils.setAuthToken(context, token)
@@ -651,8 +651,8 @@ constructor(context: Context, jsonObj: JSONObject) {
                     }
 
                     override fun onError(error: Error) {
-                        if (error.getErrorCode() != null
-                                && error.getErrorCode().errorId == 401) {
+                        if (error.errorCode != null
+                                && error.errorCode.errorId == 401) {
                             generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                 override fun onSuccess(token: String) {
                                     PreferenceUtils.setAuthToken(context, token)
@@ -737,8 +737,8 @@ constructor(context: Context, jsonObj: JSONObject) {
                     // Here the failure arrives through onFail of BaseCallback, unlike the Inbox
                     // callbacks, which use onError.
                     public override fun onFail(error: Error) {
-                        if (error.getErrorCode() != null
-                                && error.getErrorCode().errorId == 401) {
+                        if (error.errorCode != null
+                                && error.errorCode.errorId == 401) {
                             generateAuthToken(context, object : InboxAuthenticationCallback(context) {
                                 override fun onSuccess(token: String) {
                                     PreferenceUtils.setAuthToken(context, token)

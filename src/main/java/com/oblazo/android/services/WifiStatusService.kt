@@ -70,7 +70,7 @@ class WifiStatusService : JobService() {
                             .build()
                         val connectivityManager =
                             context.getSystemService(ConnectivityManager::class.java)
-                        connectivityManager.registerNetworkCallback(
+                        connectivityManager?.registerNetworkCallback(
                             request,
                             object : ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
                                 override fun onCapabilitiesChanged(

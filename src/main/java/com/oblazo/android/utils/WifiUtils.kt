@@ -17,15 +17,15 @@ internal object WifiUtils {
         if (PreferenceUtils.getNetworkSSID(context) == null ||
             PreferenceUtils.getNetworkSSID(context) != userWifi) {
             val indRequest = EventRequest(context)
-            indRequest.eventType = "update"
+            indRequest.setEventType("update")
             // Any state other than DISCONNECTED counts as connected; when disconnected the SSID is
             // sent as null.
             if (supplicantState != SupplicantState.DISCONNECTED) {
-                indRequest.networkConnected = true
-                indRequest.networkSSID = userWifi
+                indRequest.setNetworkConnected(true)
+                indRequest.setNetworkSSID(userWifi)
             } else {
-                indRequest.networkConnected = false
-                indRequest.networkSSID = null
+                indRequest.setNetworkConnected(false)
+                indRequest.setNetworkSSID(null)
             }
             // The SSID is stored even on disconnect, so a later DISCONNECTED report for the same
             // SSID sends no event.

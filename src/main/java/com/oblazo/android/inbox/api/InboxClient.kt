@@ -55,7 +55,7 @@ class InboxClient : BaseClient() {
     // GET
     // ************************************************************************************************
     @Throws(UnsupportedEncodingException::class)
-    fun getInbox(pushRequest: InboxPushRequest, callback: BaseCallback){
+    fun getInbox(pushRequest: InboxPushRequest, callback: BaseCallback?){
         // Query parameters come from getInboxPushRequest, which may throw
         // UnsupportedEncodingException while encoding the status list.
         BaseClient.get(getApiURL(pushRequest.context) + ENDPOINT_INBOX_NOTIFICATIONS, pushRequest.getInboxPushRequest(), InboxResponse(pushRequest.context, callback))
@@ -68,14 +68,14 @@ class InboxClient : BaseClient() {
         BaseClient.get(getApiURL(pushRequest.context) + ENDPOINT_INBOX_NOTIFICATIONS_WITH_SENDINGID, pushRequest.getInboxPushRequestWithSendingId(), InboxResponse(pushRequest.context, callback))
     }
 
-    fun getInboxCounter(request: InboxCountersRequest, callback: BaseCallback) {
+    fun getInboxCounter(request: InboxCountersRequest, callback: BaseCallback?) {
         BaseClient.get(getApiURL(request.context) + ENDPOINT_INBOX_COUNTER, request.getInboxCounters(), InboxResponse(request.context, callback))
     }
 
     // ************************************************************************************************
     // POST
     // ************************************************************************************************
-    fun postInboxAuth(request: InboxAuthenticationRequest, callback: BaseCallback){
+    fun postInboxAuth(request: InboxAuthenticationRequest, callback: BaseCallback?){
         // Uses a distinct response type from the other calls, so the auth reply is handled
         // separately from notification replies.
         BaseClient.post(getApiURL(request.context) + ENDPOINT_INBOX_AUTH, request.postInboxAuth(), InboxAuthenticationResponse(request.context, callback))

@@ -17,7 +17,7 @@ abstract class InboxCountersCallback(context: Context): BaseCallback() {
      * Abstract method to receive the inbox counters
      * You have to add this in your code
      */
-    abstract fun onSuccess(inboxCounters: InboxCounters)
+    abstract fun onSuccess(inboxCounters: InboxCounters?)
 
     /**
      * Abstract method to capture any error of the request

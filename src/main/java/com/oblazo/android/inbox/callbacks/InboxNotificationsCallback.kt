@@ -17,7 +17,7 @@ abstract class InboxNotificationsCallback(val context: Context): BaseCallback() 
      * Abstract method to receive the requested inbox notification
      * You have to add this in your code
      */
-    abstract fun onSuccess(inboxNotification: InboxNotification)
+    abstract fun onSuccess(inboxNotification: InboxNotification?)
 
     /**
      * Abstract method to capture any error of the request

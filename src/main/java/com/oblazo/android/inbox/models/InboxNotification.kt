@@ -35,7 +35,7 @@ class InboxNotification @Throws(JSONException::class) constructor(context: Conte
     var campaignId: Int = 0
     var message: Push? = null
     var category: InboxCategory? = null
-    var read: Boolean = false
+    var isRead: Boolean = false
 
     /**
      * A null obj leaves every field at its default: an empty id, 0 ids and read set to false.
@@ -87,7 +87,7 @@ class InboxNotification @Throws(JSONException::class) constructor(context: Conte
                 // share one fixed-width format, such as ISO-8601 with the same zone. Equal values
                 // are not marked read.
                 if (sentAtTemp < lastAccess) {
-                    read = true
+                    isRead = true
                 }
             }
         }

@@ -98,7 +98,7 @@ class InboxPushRequest (context: Context) : BaseRequest(context){
             }
             // Statuses are joined by name, lowercased and then encoded, so the comma becomes
             // "%2C".
-            statusParams = statusParams.toLowerCase()
+            statusParams = statusParams.lowercase()
             queryParams += "status=" + URLEncoder.encode(statusParams, "utf-8") + "&"
         }
 
