@@ -1,0 +1,230 @@
+// Stand-in for the app's backend (a server that commands vehicles): the REST paths of Hermes (the
+// free-floating API: markets, vehicles, zones, prices, banners, login), the BFF (the user account
+// and its service profiles), the AWS companies list, the landing slides, and the OpenID token
+// endpoint that refreshes tokens.
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.UUID
+
+internal class HermesApi(private val server: BackendServer) {
+    private val state get() = server.state
+
+    private fun error(status: Int, code: String, message: String) =
+        Reply.json(status, obj("status" to status, "errorCode" to code, "message" to message, "developerMessage" to message))
+
+    /** The BFF's error shape: {"errors": [ErrorDetail]}. */
+    private fun bffError(status: Int, type: String, message: String) = Reply.json(status, obj("errors" to listOf(obj(
+        "errorCode" to status, "errorMessage" to message, "errorLevel" to "ERROR", "errorType" to type, "documentationUrl" to "",
+    ))))
+
+    private fun signedIn(handler: (Call) -> Reply): (Call) -> Reply = { call ->
+        if (call.token == null || Tokens.isExpired(call.token)) error(401, "UNAUTHORIZED", "A valid token is required") else handler(call)
+    }
+
+    private fun market(id: String?) = state.market(id)
+
+    // Hermes.
+    private fun locations(call: Call): Reply {
+        val club = call.params.firstOrNull() ?: call.query["carClub"] ?: call.query["carclub"] ?: BackendState.CAR_CLUB
+        if (club != BackendState.CAR_CLUB) return error(404, "CAR_CLUB_NOT_FOUND", "No car club $club")
+        return Reply.ok(state.markets.map { it.toJson() })
+    }
+
+    private fun withMarket(call: Call, answer: (Market) -> Any?): Reply {
+        val id = call.params.firstOrNull() ?: call.query["locationId"]
+        val market = market(id) ?: return error(404, "LOCATION_NOT_FOUND", "No location $id")
+        return Reply.ok(answer(market))
+    }
+
+    private fun login(call: Call): Reply {
+        val body = call.json?.takeIf { it.isJsonObject }?.asJsonObject
+        val smsCode = call.query["smsCode"] ?: body?.str("smsCode")
+        if (smsCode != null && smsCode != SMS_CODE) return error(401, "INVALID_SMS_CODE", "Wrong code")
+        if (call.token == null || Tokens.isExpired(call.token)) return error(401, "UNAUTHORIZED", "A valid token is required")
+        return Reply.ok(obj("customerCode" to BackendState.CUSTOMER_CODE, "success" to true)).apply {
+            headers["Set-Cookie"] = "SESSION=${UUID.randomUUID()}; Path=/; HttpOnly"
+        }
+    }
+
+    private fun fees() = obj(
+        "normal" to obj("minTripCost" to 5.0f, "bonusCondition" to "ON_TRIP", "bonusConfig" to 10.0f, "bonusExpireDays" to 30, "feeConfig" to 0.0f),
+        "referral" to obj("referrerBonusCondition" to "ON_TRIP", "minTripCost" to 5.0f, "referrerBonusExpireDays" to 30, "bonusConfig" to 10.0f,
+            "bonusCondition" to "ON_TRIP", "bonusExpireDays" to 30, "feeConfig" to 0.0f, "referrerBonusConfig" to 10.0f),
+    )
+
+    private fun landingSlides() = listOf("en", "es", "fr", "it", "pt").map { lang ->
+        obj("lang" to lang, "title" to "Car sharing", "slides" to listOf(
+            obj("order" to 1, "img" to "", "text" to "Find a car near you"),
+            obj("order" to 2, "img" to "", "text" to "Open it with your phone"),
+            obj("order" to 3, "img" to "", "text" to "Park it in the service area"),
+        ))
+    }
+
+    // BFF.
+    private val bffUserId = "bff-user-0001"
+
+    fun userDetails(): JsonObject {
+        val c = state.customer
+        return obj(
+            "id" to bffUserId, "email" to c.str("email"), "phoneNumber" to c.str("homeMobile"), "gender" to "MALE",
+            "platform" to obj("termsOfUseAccepted" to true, "termsOfSubscriptionAccepted" to true, "privacyPolicyRead" to true, "commercialOffers" to false),
+            "firstName" to c.str("name"), "lastName" to c.str("surname"),
+            "address" to obj("zipCode" to c.str("postalCode"), "city" to c.str("homeCity"), "country" to c.str("addressCountryCode"), "address" to c.str("streetAddress")),
+            "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to "ES", "mobileValidationStatus" to "VALIDATED",
+            "drivingLicense" to obj("number" to "DL-0001", "cityOfEmission" to "Madrid", "firstEmissionDate" to "2010-01-01", "emissionDate" to "2020-01-01",
+                "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
+            "identityDocument" to obj("number" to "ID-0001", "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
+            "backupEmail" to c.str("email"), "code" to c.str("code"), "profiles" to bffProfiles, "onboarded" to (c.bool("onboarded") == true),
+            "selfieUploaded" to true, "acceptedLegalDocuments" to state.acceptedDocuments.toList(), "customFields" to customFields,
+        )
+    }
+
+    private val bffProfiles = JsonArray().apply {
+        add(obj("id" to "bff-profile-zity", "serviceId" to BackendState.MADRID, "status" to "ACCEPTED"))
+        add(obj("id" to "bff-profile-glide-es", "serviceId" to "glide-company-es", "status" to "ACCEPTED"))
+    }
+
+    private val customFields = JsonArray()
+
+    private fun missingData(serviceId: String?, scope: String?) = obj("scope" to (scope ?: "REGISTRATION"), "fields" to listOf(
+        obj("name" to "firstName", "placeHolder" to "First name", "fieldType" to "STRING", "mandatory" to true, "order" to 1, "minimumSize" to 1, "maximumSize" to 50,
+            "id" to "firstName", "custom" to false, "serviceId" to serviceId, "translations" to listOf(obj("label" to "First name", "language" to "en"))),
+        obj("name" to "lastName", "placeHolder" to "Last name", "fieldType" to "STRING", "mandatory" to true, "order" to 2, "minimumSize" to 1, "maximumSize" to 50,
+            "id" to "lastName", "custom" to false, "serviceId" to serviceId, "translations" to listOf(obj("label" to "Last name", "language" to "en"))),
+    ).filter { f -> state.customer.str(if (f.str("id") == "firstName") "name" else "surname").isNullOrEmpty() })
+
+    /** JSON-patch-like updates {"op", "path", "value"} on the user. */
+    private fun updateUser(call: Call): Reply {
+        val ops = call.json?.takeIf { it.isJsonArray }?.asJsonArray ?: call.json?.takeIf { it.isJsonObject }?.let { JsonArray().apply { add(it) } }
+            ?: return bffError(400, "VALIDATION", "A list of updates is required")
+        val keys = mapOf("firstName" to "name", "lastName" to "surname", "phoneNumber" to "homeMobile", "birthDate" to "birthDate", "email" to "email")
+        ops.map { it.asJsonObject }.forEach { op ->
+            val path = op.str("path")?.trim('/') ?: return bffError(400, "VALIDATION", "path is required")
+            val value = op.get("value")
+            when {
+                path in keys -> state.customer.add(keys[path], value)
+                path.startsWith("address") -> state.customer.add(if (path.endsWith("city")) "homeCity" else if (path.endsWith("zipCode")) "postalCode" else "streetAddress", value)
+                path.startsWith("customFields") -> customFields.add(value)
+                else -> return bffError(400, "VALIDATION", "Unknown field $path")
+            }
+        }
+        return Reply.ok(userDetails())
+    }
+
+    private fun createProfile(call: Call): Reply {
+        val body = call.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return bffError(400, "VALIDATION", "A profile is required")
+        val serviceId = body.str("serviceId") ?: return bffError(400, "VALIDATION", "serviceId is required")
+        if (bffProfiles.any { it.asJsonObject.str("serviceId") == serviceId }) return bffError(409, "CONFLICT", "A profile for $serviceId exists")
+        body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
+        val profile = obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to serviceId, "status" to "ACCEPTED")
+        bffProfiles.add(profile)
+        return Reply.ok(profile)
+    }
+
+    private fun bookingList(call: Call): Reply {
+        val offset = call.query["offset"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: 10
+        val origin = call.query["origin"]
+        val states = call.query["state"]?.split(",")?.filter { it.isNotBlank() }
+        val glideItems = state.glide.bookings.values.map { b ->
+            val start = b.objOf("start")
+            val end = b.objOf("end")
+            val vehicle = b.objOf("vehicle")
+            obj("origin" to "GLIDE", "endUserId" to bffUserId, "bookingId" to b.str("id"), "startDate" to start?.get("date"), "endDate" to end?.get("date"),
+                "startAddress" to start?.objOf("parking")?.objOf("site")?.objOf("address")?.str("formattedAddress"),
+                "endAddress" to end?.objOf("parking")?.objOf("site")?.objOf("address")?.str("formattedAddress"),
+                "serviceId" to vehicle?.objOf("parking")?.str("id"), "endUserEmail" to BackendState.CUSTOMER_EMAIL, "state" to b.str("status"),
+                "totalTripCost" to b.objOf("carSharingInfo")?.objOf("cost")?.dbl("estimatedPriceForDuration"), "paid" to (b.str("status") == "COMPLETED"),
+                "asset" to obj("babySeat" to false, "licensePlate" to vehicle?.str("registrationNumber"), "imageUrl" to "", "model" to vehicle?.str("model"), "make" to vehicle?.str("brand")))
+        }
+        val zityItems = state.reservations.values.filter { it.state == "CLOSED" }.map { r ->
+            obj("origin" to "ZITY", "endUserId" to bffUserId, "bookingId" to r.code, "startDate" to (r.activated ?: r.startDate), "endDate" to r.ended,
+                "startAddress" to r.startAddress, "endAddress" to r.endAddress, "serviceId" to r.car.market.id, "endUserEmail" to BackendState.CUSTOMER_EMAIL,
+                "state" to "COMPLETED", "totalTripCost" to r.cost, "paid" to true,
+                "asset" to obj("babySeat" to false, "licensePlate" to r.car.licensePlate, "imageUrl" to "", "model" to r.car.model, "make" to "Renault"))
+        }
+        val all = (glideItems + zityItems).filter { (origin == null || it.str("origin") == origin) && (states == null || it.str("state") in states) }
+        return Reply.ok(obj("bookings" to all.drop(offset).take(limit), "total" to all.size, "page" to offset / limit.coerceAtLeast(1) + 1, "size" to limit))
+    }
+
+    // OpenID token endpoint: refresh_token, plus authorization_code and password grants for a sign-in stand-in.
+    private fun token(call: Call): Reply {
+        val form = call.form
+        val refresh = form["refresh_token"]
+        when (form["grant_type"]) {
+            "refresh_token" -> {
+                if (refresh.isNullOrEmpty() || Tokens.isExpired(refresh) || Tokens.payload(refresh)?.str("typ") != "Refresh") {
+                    return Reply.json(400, obj("error" to "invalid_grant", "error_description" to "Token is not active", "status" to 400,
+                        "errorCode" to "invalid_grant", "message" to "Token is not active"))
+                }
+            }
+            "authorization_code", "password", "client_credentials" -> Unit
+            else -> return Reply.json(400, obj("error" to "unsupported_grant_type", "status" to 400, "errorCode" to "unsupported_grant_type", "message" to "grant_type ${form["grant_type"]}"))
+        }
+        return Reply.ok(tokenResponse())
+    }
+
+    fun register(r: Routes) {
+        r.post("protocol/openid-connect/token") { token(it) }
+
+        // Landing slides (the app's landing config URL, or its path on this server).
+        r.get("landings/loginSlides.json") { Reply.ok(landingSlides()) }
+
+        // AWS companies of the station-bookings service.
+        r.get("companies") { Reply.ok(state.glide.companies.map { state.glide.companyJson(it) }) }
+
+        // Hermes.
+        r.get("locations/{carClub}") { locations(it) }
+        r.get("locations") { locations(it) }
+        r.get("legal-documents/{locationId}") { c -> withMarket(c) { obj("legalDocuments" to state.legalDocuments(it), "locationId" to it.id) } }
+        r.get("vehicles/{locationId}") { c -> withMarket(c) { m -> obj("cars" to state.cars.filter { it.market == m && it.available }.map { it.toJson() }, "locationId" to m.id) } }
+        r.get("zones/{locationId}") { c -> withMarket(c) { state.zones(it) } }
+        r.get("banners/{locationId}") { c -> withMarket(c) { obj("banners" to emptyList<Any>()) } }
+        r.get("pricing-plan/{locationId}") { c -> withMarket(c) { state.pricingPlan(it) } }
+        r.get("flat-rates/{locationId}") { c -> withMarket(c) { obj("flatRates" to flatRates()) } }
+        r.get("map-icons/{locationId}") { c -> withMarket(c) { obj("pubPlaces" to emptyList<Any>(), "tripBanners" to emptyList<Any>()) } }
+        r.get("pub-banners/{bannerId}") { c -> error(404, "BANNER_NOT_FOUND", "No banner ${c.params[0]}") }
+        r.get("fees/{locationId}") { c -> withMarket(c) { fees() } }
+        r.post("login") { login(it) }
+        r.post("login/code") { login(it) }
+
+        // BFF.
+        r.get("users/me") { Reply.ok(userDetails()) }
+        r.patch("users/me", signedIn { updateUser(it) })
+        r.get("legal-documents") { c -> Reply.ok(state.legalDocuments(market(c.query["serviceId"]) ?: state.markets.first())) }
+        r.put("users/me/legal-documents", signedIn { c ->
+            val body = c.json?.takeIf { it.isJsonObject }?.asJsonObject
+            body?.getAsJsonArray("add")?.forEach { state.acceptedDocuments += it.asString }
+            body?.getAsJsonArray("remove")?.forEach { state.acceptedDocuments -= it.asString }
+            Reply.ok(userDetails())
+        })
+        r.get("users/me/missing-data") { c -> Reply.ok(missingData(c.query["serviceId"], c.query["scope"])) }
+        r.post("users/me/profiles", signedIn { createProfile(it) })
+        r.post("users/me/profiles/{serviceId}/activate", signedIn { c ->
+            if (bffProfiles.none { it.asJsonObject.str("serviceId") == c.params[0] }) bffError(404, "NOT_FOUND", "No profile for ${c.params[0]}") else Reply.empty()
+        })
+        r.get("users/me/bookings", signedIn { bookingList(it) })
+    }
+
+    private fun flatRates() = listOf(
+        obj("unit" to "HOUR", "time" to 1, "value" to 12.0, "order" to 1), obj("unit" to "HOUR", "time" to 3, "value" to 29.0, "order" to 2),
+        obj("unit" to "DAY", "time" to 1, "value" to 49.0, "order" to 3),
+    )
+
+    companion object {
+        const val SMS_CODE = "123456"
+        const val ACCESS_TTL = 3600L
+        const val REFRESH_TTL = 30L * 24 * 3600
+
+        /** All tokens belong to the test customer. */
+        fun customerOf(token: String?): String = BackendState.CUSTOMER_CODE
+
+        fun tokenResponse() = obj(
+            "access_token" to Tokens.issue(BackendState.CUSTOMER_EMAIL, ACCESS_TTL), "expires_in" to ACCESS_TTL,
+            "refresh_token" to Tokens.issue(BackendState.CUSTOMER_EMAIL, REFRESH_TTL, "Refresh"), "refresh_expires_in" to REFRESH_TTL,
+            "token_type" to "Bearer", "id_token" to Tokens.issue(BackendState.CUSTOMER_EMAIL, ACCESS_TTL, "ID"), "scope" to "openid profile email",
+        )
+    }
+}
