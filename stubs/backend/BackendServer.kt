@@ -68,7 +68,7 @@ class BackendServer(port: Int = 0) : NanoWSD("127.0.0.1", port) {
     }
 
     private class Status(val code: Int) : Response.IStatus {
-        override fun getDescription() = "$code ${if (code < 400) "OK" else "Error"}"
+        override fun getDescription() = "$code " + (Response.Status.lookup(code)?.description?.substringAfter(' ') ?: if (code < 400) "OK" else "Error")
         override fun getRequestStatus() = code
     }
 

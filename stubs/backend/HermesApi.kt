@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (a server that commands vehicles): the REST paths of Hermes (the
 // free-floating API: markets, vehicles, zones, prices, banners, login), the BFF (the user account
-// and its service profiles), the AWS companies list, the landing slides, and the OpenID token
-// endpoint that refreshes tokens.
+// and its service profiles), the AWS companies list, the landing slides, and the OpenID endpoints
+// (discovery, an authorization that signs the test customer in at once, and the token endpoint that
+// exchanges codes and refreshes tokens).
 package backend
 
 import com.google.gson.JsonArray
@@ -160,14 +161,43 @@ internal class HermesApi(private val server: BackendServer) {
                         "errorCode" to "invalid_grant", "message" to "Token is not active"))
                 }
             }
-            "authorization_code", "password", "client_credentials" -> Unit
+            "authorization_code" -> if (codes.remove(form["code"]) == null) {
+                return Reply.json(400, obj("error" to "invalid_grant", "error_description" to "Unknown code", "status" to 400, "errorCode" to "invalid_grant", "message" to "Unknown code"))
+            }
+            "password", "client_credentials" -> Unit
             else -> return Reply.json(400, obj("error" to "unsupported_grant_type", "status" to 400, "errorCode" to "unsupported_grant_type", "message" to "grant_type ${form["grant_type"]}"))
         }
         return Reply.ok(tokenResponse())
     }
 
+    private val codes = mutableMapOf<String, String>()
+
+    /** The OpenID discovery document, its endpoints under the path the request came on. */
+    private fun discovery(call: Call): Reply {
+        val realm = "${server.baseUrl.trimEnd('/')}${call.path.substringBefore("/.well-known")}"
+        return Reply.ok(obj(
+            "issuer" to realm, "authorization_endpoint" to "$realm/protocol/openid-connect/auth", "token_endpoint" to "$realm/protocol/openid-connect/token",
+            "end_session_endpoint" to "$realm/protocol/openid-connect/logout", "jwks_uri" to "$realm/protocol/openid-connect/certs",
+            "response_types_supported" to listOf("code"), "subject_types_supported" to listOf("public"), "id_token_signing_alg_values_supported" to listOf("none"),
+            "grant_types_supported" to listOf("authorization_code", "refresh_token", "password"),
+        ))
+    }
+
+    /** Signs the test customer in at once: back to redirect_uri with a code for the token endpoint. */
+    private fun authorize(call: Call): Reply {
+        val redirect = call.query["redirect_uri"] ?: return error(400, "invalid_request", "redirect_uri is required")
+        val code = UUID.randomUUID().toString()
+        codes[code] = BackendState.CUSTOMER_CODE
+        val state = call.query["state"]?.let { "&state=${java.net.URLEncoder.encode(it, "UTF-8")}" }.orEmpty()
+        return Reply.empty(302).apply { headers["Location"] = "$redirect${if ("?" in redirect) "&" else "?"}code=$code$state" }
+    }
+
     fun register(r: Routes) {
         r.post("protocol/openid-connect/token") { token(it) }
+        r.get(".well-known/openid-configuration") { discovery(it) }
+        r.get("protocol/openid-connect/auth") { authorize(it) }
+        r.get("protocol/openid-connect/logout") { Reply.empty() }
+        r.post("protocol/openid-connect/logout") { Reply.empty() }
 
         // Landing slides (the app's landing config URL, or its path on this server).
         r.get("landings/loginSlides.json") { Reply.ok(landingSlides()) }
@@ -224,7 +254,7 @@ internal class HermesApi(private val server: BackendServer) {
         fun tokenResponse() = obj(
             "access_token" to Tokens.issue(BackendState.CUSTOMER_EMAIL, ACCESS_TTL), "expires_in" to ACCESS_TTL,
             "refresh_token" to Tokens.issue(BackendState.CUSTOMER_EMAIL, REFRESH_TTL, "Refresh"), "refresh_expires_in" to REFRESH_TTL,
-            "token_type" to "Bearer", "id_token" to Tokens.issue(BackendState.CUSTOMER_EMAIL, ACCESS_TTL, "ID"), "scope" to "openid profile email",
+            "token_type" to "Bearer", "scope" to "openid profile email",
         )
     }
 }
