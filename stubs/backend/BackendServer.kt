@@ -93,11 +93,12 @@ class BackendServer(port: Int = 0) : NanoWSD("127.0.0.1", port) {
 class Call(
     val method: String,
     val path: String,
-    val query: Map<String, String>,
+    val queryAll: Map<String, List<String>>,
     val headers: Map<String, String>,
     val bodyBytes: ByteArray,
 ) {
     val body: String get() = String(bodyBytes, Charsets.UTF_8)
+    val query: Map<String, String> get() = queryAll.mapValues { it.value.firstOrNull().orEmpty() }
     val json: JsonElement? by lazy { parseJson(body) }
     val form: Map<String, String> by lazy {
         body.split("&").filter { "=" in it }.associate {
@@ -121,8 +122,7 @@ class Call(
                 if (n < 0) break
                 read += n
             }
-            val query = session.parameters.mapValues { it.value.firstOrNull().orEmpty() }
-            return Call(session.method.name, session.uri, query, session.headers, body)
+            return Call(session.method.name, session.uri, session.parameters, session.headers, body)
         }
     }
 }

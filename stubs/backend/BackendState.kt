@@ -213,7 +213,7 @@ class GlideState {
         val lng = c.longitude + 0.01 * i
         obj(
             "id" to "glide-park-${c.countryCode.lowercase()}-$i", "name" to "${c.city} station $i",
-            "site" to obj("id" to "site-${c.countryCode.lowercase()}-$i", "name" to "${c.city} station $i", "carPriorReservation" to 15, "bookingTimeIntervalRoundedTo" to 15,
+            "site" to obj("id" to "site-${c.countryCode.lowercase()}-$i", "name" to "${c.city} station $i", "carPriorReservation" to 15, "bookingTimeInterval" to 15,
                 "address" to obj("streetName" to "Station street", "streetNumber" to "$i", "city" to c.city, "country" to c.countryName,
                     "formattedAddress" to "$i Station street, ${c.city}", "coordinates" to obj("latitude" to lat, "longitude" to lng))),
             "coordinates" to obj("latitude" to lat, "longitude" to lng), "alwaysOpen" to true, "privateAccess" to false, "disabledAccess" to true,
@@ -271,7 +271,7 @@ class GlideState {
         "sendNotificationsBySms" to false, "sendNotificationsByEmail" to true, "sendPushNotifications" to true,
     )
 
-    var creditCard: JsonObject? = obj("brand" to "visa", "number" to "**** **** **** 4242", "expiryMonth" to 12, "expiryYear" to 2030, "isValid" to true, "valid" to true)
+    var creditCard: JsonObject? = obj("brand" to "visa", "number" to "**** **** **** 4242", "expiryMonth" to "12", "expiryYear" to "2030", "isValid" to true)
 
     val bookings = linkedMapOf<String, JsonObject>()
     val reports = mutableListOf<JsonObject>()

@@ -103,7 +103,7 @@ internal class GlideApi(private val server: BackendServer) {
             Reply.ok(obj("url" to "${server.baseUrl}payments/worldpay?memberId=${call.query["memberId"]}&companyId=${call.query["companyId"]}"))
         })
         r.get("payments/worldpay") { _ ->
-            glide.creditCard = obj("brand" to "visa", "number" to "**** **** **** 1111", "expiryMonth" to 12, "expiryYear" to 2030, "isValid" to true, "valid" to true)
+            glide.creditCard = obj("brand" to "visa", "number" to "**** **** **** 1111", "expiryMonth" to "12", "expiryYear" to "2030", "isValid" to true)
             Reply(200, "<html><body><p>Card registered.</p></body></html>", "text/html; charset=utf-8")
         }
         r.get("api/v2/members/{memberId}/settings", authed { call ->

@@ -20,15 +20,16 @@ internal class HermesApi(private val server: BackendServer) {
         "errorCode" to status, "errorMessage" to message, "errorLevel" to "ERROR", "errorType" to type, "documentationUrl" to "",
     ))))
 
-    private fun signedIn(handler: (Call) -> Reply): (Call) -> Reply = { call ->
-        if (call.token == null || Tokens.isExpired(call.token)) error(401, "UNAUTHORIZED", "A valid token is required") else handler(call)
+    /** A BFF call: 401 in the BFF's error shape without a valid token. */
+    private fun bff(handler: (Call) -> Reply): (Call) -> Reply = { call ->
+        if (call.token == null || Tokens.isExpired(call.token)) bffError(401, "UNAUTHORIZED", "A valid token is required") else handler(call)
     }
 
     private fun market(id: String?) = state.market(id)
 
     // Hermes.
     private fun locations(call: Call): Reply {
-        val club = call.params.firstOrNull() ?: call.query["carClub"] ?: call.query["carclub"] ?: BackendState.CAR_CLUB
+        val club = call.params.first()
         if (club != BackendState.CAR_CLUB) return error(404, "CAR_CLUB_NOT_FOUND", "No car club $club")
         return Reply.ok(state.markets.map { it.toJson() })
     }
@@ -40,10 +41,10 @@ internal class HermesApi(private val server: BackendServer) {
     }
 
     private fun login(call: Call): Reply {
-        val body = call.json?.takeIf { it.isJsonObject }?.asJsonObject
-        val smsCode = call.query["smsCode"] ?: body?.str("smsCode")
-        if (smsCode != null && smsCode != SMS_CODE) return error(401, "INVALID_SMS_CODE", "Wrong code")
         if (call.token == null || Tokens.isExpired(call.token)) return error(401, "UNAUTHORIZED", "A valid token is required")
+        if (call.form["carClub"] != BackendState.CAR_CLUB) return error(400, "CAR_CLUB_NOT_FOUND", "No car club ${call.form["carClub"]}")
+        val smsCode = call.form["smsCode"]
+        if (call.path.endsWith("/code") && smsCode != SMS_CODE) return error(401, "INVALID_SMS_CODE", "Wrong code")
         return Reply.ok(obj("customerCode" to BackendState.CUSTOMER_CODE, "success" to true)).apply {
             headers["Set-Cookie"] = "SESSION=${UUID.randomUUID()}; Path=/; HttpOnly"
         }
@@ -76,7 +77,7 @@ internal class HermesApi(private val server: BackendServer) {
             "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to "ES", "mobileValidationStatus" to "VALIDATED",
             "drivingLicense" to obj("number" to "DL-0001", "cityOfEmission" to "Madrid", "firstEmissionDate" to "2010-01-01", "emissionDate" to "2020-01-01",
                 "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
-            "identityDocument" to obj("number" to "ID-0001", "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
+            "identityDocument" to obj("number" to "ID-0001", "emissionDate" to "2020-01-01", "expirationDate" to "2030-01-01"),
             "backupEmail" to c.str("email"), "code" to c.str("code"), "profiles" to bffProfiles, "onboarded" to (c.bool("onboarded") == true),
             "selfieUploaded" to true, "acceptedLegalDocuments" to state.acceptedDocuments.toList(), "customFields" to customFields,
         )
@@ -111,7 +112,7 @@ internal class HermesApi(private val server: BackendServer) {
                 else -> return bffError(400, "VALIDATION", "Unknown field $path")
             }
         }
-        return Reply.ok(userDetails())
+        return Reply.empty()
     }
 
     private fun createProfile(call: Call): Reply {
@@ -121,14 +122,14 @@ internal class HermesApi(private val server: BackendServer) {
         body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
         val profile = obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to serviceId, "status" to "ACCEPTED")
         bffProfiles.add(profile)
-        return Reply.ok(profile)
+        return Reply.empty()
     }
 
     private fun bookingList(call: Call): Reply {
         val offset = call.query["offset"]?.toIntOrNull() ?: 0
         val limit = call.query["limit"]?.toIntOrNull() ?: 10
         val origin = call.query["origin"]
-        val states = call.query["state"]?.split(",")?.filter { it.isNotBlank() }
+        val states = call.queryAll["state"]?.flatMap { it.split(",") }?.filter { it.isNotBlank() }?.takeIf { it.isNotEmpty() }
         val glideItems = state.glide.bookings.values.map { b ->
             val start = b.objOf("start")
             val end = b.objOf("end")
@@ -202,40 +203,44 @@ internal class HermesApi(private val server: BackendServer) {
         // Landing slides (the app's landing config URL, or its path on this server).
         r.get("landings/loginSlides.json") { Reply.ok(landingSlides()) }
 
-        // AWS companies of the station-bookings service.
-        r.get("companies") { Reply.ok(state.glide.companies.map { state.glide.companyJson(it) }) }
+        // AWS companies of the station-bookings service (read without a token).
+        r.get("companies/companies.json") { Reply.ok(state.glide.companies.map { state.glide.companyJson(it) }) }
 
-        // Hermes.
-        r.get("locations/{carClub}") { locations(it) }
-        r.get("locations") { locations(it) }
-        r.get("legal-documents/{locationId}") { c -> withMarket(c) { obj("legalDocuments" to state.legalDocuments(it), "locationId" to it.id) } }
-        r.get("vehicles/{locationId}") { c -> withMarket(c) { m -> obj("cars" to state.cars.filter { it.market == m && it.available }.map { it.toJson() }, "locationId" to m.id) } }
-        r.get("zones/{locationId}") { c -> withMarket(c) { state.zones(it) } }
-        r.get("banners/{locationId}") { c -> withMarket(c) { obj("banners" to emptyList<Any>()) } }
-        r.get("pricing-plan/{locationId}") { c -> withMarket(c) { state.pricingPlan(it) } }
-        r.get("flat-rates/{locationId}") { c -> withMarket(c) { obj("flatRates" to flatRates()) } }
-        r.get("map-icons/{locationId}") { c -> withMarket(c) { obj("pubPlaces" to emptyList<Any>(), "tripBanners" to emptyList<Any>()) } }
-        r.get("pub-banners/{bannerId}") { c -> error(404, "BANNER_NOT_FOUND", "No banner ${c.params[0]}") }
-        r.get("fees/{locationId}") { c -> withMarket(c) { fees() } }
-        r.post("login") { login(it) }
-        r.post("login/code") { login(it) }
+        // Hermes: market data for everyone, the login for a signed-in user.
+        r.get("api/carclubs/{carClub}/locations") { locations(it) }
+        r.get("api/locations/{locationId}/legal-documents") { c -> withMarket(c) { state.legalDocuments(it) } }
+        r.get("api/locations/{locationId}/vehicles") { c -> withMarket(c) { m -> obj("cars" to state.cars.filter { it.market == m && it.available }.map { it.toJson() }, "locationId" to m.id) } }
+        r.get("api/locations/{locationId}/zones") { c -> withMarket(c) { state.zones(it) } }
+        r.get("api/locations/{locationId}/banners") { c -> withMarket(c) { obj("banners" to emptyList<Any>()) } }
+        r.get("api/locations/{locationId}/pricing-plan") { c -> withMarket(c) { state.pricingPlan(it) } }
+        r.get("api/locations/{locationId}/flat-rates") { c -> withMarket(c) { obj("flatRates" to flatRates()) } }
+        r.get("api/locations/{locationId}/publicity") { c -> withMarket(c) { obj("pubPlaces" to emptyList<Any>(), "tripBanners" to emptyList<Any>()) } }
+        r.get("api/publicity-banners/{bannerId}") { c -> error(404, "BANNER_NOT_FOUND", "No banner ${c.params[0]}") }
+        r.get("api/locations/{locationId}/fees") { c -> withMarket(c) { fees() } }
+        r.post("api/auth/login") { login(it) }
+        r.post("api/auth/login/code") { login(it) }
 
-        // BFF.
-        r.get("users/me") { Reply.ok(userDetails()) }
-        r.patch("users/me", signedIn { updateUser(it) })
-        r.get("legal-documents") { c -> Reply.ok(state.legalDocuments(market(c.query["serviceId"]) ?: state.markets.first())) }
-        r.put("users/me/legal-documents", signedIn { c ->
-            val body = c.json?.takeIf { it.isJsonObject }?.asJsonObject
-            body?.getAsJsonArray("add")?.forEach { state.acceptedDocuments += it.asString }
-            body?.getAsJsonArray("remove")?.forEach { state.acceptedDocuments -= it.asString }
-            Reply.ok(userDetails())
+        // BFF: the user account and its service profiles.
+        r.get("api/v1/users/me", bff { Reply.ok(userDetails()) })
+        r.patch("api/v1/users/me", bff { updateUser(it) })
+        r.get("api/v1/services/{serviceId}/missing-data", bff { c -> Reply.ok(missingData(c.params[0], c.query["scope"])) })
+        r.get("api/v1/services/{serviceId}/legal-documents", bff { c ->
+            val documents = state.legalDocuments(market(c.params[0]) ?: state.markets.first()).map { d ->
+                obj("id" to d.str("id"), "mandatory" to d.bool("mandatory"), "urls" to parseJson(d.str("url")), "acceptanceTexts" to parseJson(d.str("acceptanceText")))
+            }
+            Reply.ok(obj("legalDocuments" to documents))
         })
-        r.get("users/me/missing-data") { c -> Reply.ok(missingData(c.query["serviceId"], c.query["scope"])) }
-        r.post("users/me/profiles", signedIn { createProfile(it) })
-        r.post("users/me/profiles/{serviceId}/activate", signedIn { c ->
+        r.put("api/v1/users/me/legal-documents", bff { c ->
+            val body = c.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return@bff bffError(400, "VALIDATION", "A legal documents update is required")
+            body.getAsJsonArray("add")?.forEach { state.acceptedDocuments += it.asString }
+            body.getAsJsonArray("remove")?.forEach { state.acceptedDocuments -= it.asString }
+            Reply.empty()
+        })
+        r.post("api/v1/users/me/profiles", bff { createProfile(it) })
+        r.post("api/v1/users/me/profiles/{serviceId}/activate", bff { c ->
             if (bffProfiles.none { it.asJsonObject.str("serviceId") == c.params[0] }) bffError(404, "NOT_FOUND", "No profile for ${c.params[0]}") else Reply.empty()
         })
-        r.get("users/me/bookings", signedIn { bookingList(it) })
+        r.get("api/v1/users/me/bookings", bff { bookingList(it) })
     }
 
     private fun flatRates() = listOf(

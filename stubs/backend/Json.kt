@@ -51,7 +51,8 @@ internal object Dates {
 
     private fun format(pattern: String, zone: TimeZone = utc) = SimpleDateFormat(pattern, Locale.US).apply { timeZone = zone }
 
-    fun iso(date: Date): String = format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(date)
+    /** The format the app's station-bookings client reads and writes ("yyyy-MM-dd'T'HH:mm:ssXXX"). */
+    fun iso(date: Date): String = format("yyyy-MM-dd'T'HH:mm:ssXXX").format(date)
 
     fun socket(date: Date): String = format("yyyy-MM-dd HH:mm:ss").format(date)
 
