@@ -50,6 +50,9 @@ class BackendServer(port: Int = 0) : NanoWSD("127.0.0.1", port) {
     /** Ends an IDLE reservation as if its time ran out: it is cancelled and RESERVATION_EXPIRED is pushed. */
     fun expireReservation(code: String) = synchronized(state) { socketApi.expire(code) }
 
+    /** The back office ends a reservation (cancels it if IDLE, closes it if STARTED) and pushes the *_BO message. */
+    fun endReservationByBackOffice(code: String) = synchronized(state) { socketApi.endByBackOffice(code) }
+
     override fun openWebSocket(handshake: IHTTPSession): WebSocket = broker.open(handshake)
 
     // Answers are small; NanoHTTPD's gzip leaves keep-alive answers without a length, so it is off.

@@ -356,7 +356,8 @@ internal class GlideApi(private val server: BackendServer) {
     }
 
     private fun newEnd(b: JsonObject, text: String): Date {
-        val newEnd = Dates.parse(text) ?: fail(400, "INVALID_DATES", "Unreadable date $text")
+        // The path was URL-decoded, which turned the "+" of a zone offset into a space.
+        val newEnd = Dates.parse(text.replace(Regex(" (\\d{2}:\\d{2})$"), "+$1")) ?: fail(400, "INVALID_DATES", "Unreadable date $text")
         if (!newEnd.after(endDate(b))) fail(400, "INVALID_DATES", "The new end must come after the current end")
         if (busy(b.objOf("vehicle")!!.str("id")!!, endDate(b)!!, newEnd, except = b.str("id"))) fail(409, "VEHICLE_NOT_AVAILABLE", "The vehicle is booked after this booking")
         return newEnd

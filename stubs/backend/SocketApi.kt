@@ -77,13 +77,29 @@ internal class SocketApi(private val server: BackendServer) {
         state.reservations.values.filter { it.state == "IDLE" && it.expireDate.before(now) }.forEach { expire(it.code) }
     }
 
+    /** The back office ends a reservation: an IDLE one is cancelled, a STARTED one closed; the customer gets *_BO. */
+    fun endByBackOffice(code: String) {
+        val r = state.reservations[code] ?: return
+        val subType = when (r.state) {
+            "IDLE" -> "NEW_RESERVATION_CANCEL_BO".also { r.state = "CANCELLED" }
+            "STARTED" -> "NEW_RESERVATION_CLOSE_BO".also { close(r.customerCode, obj("reservationCode" to code), parkOnFirst = false) }
+            else -> return
+        }
+        r.ended = r.ended ?: Date()
+        r.car.available = true
+        push(r.customerCode, "RESERVATION", subType, obj("reservationCode" to code))
+        if (subType == "NEW_RESERVATION_CANCEL_BO") availability(r.car)
+    }
+
     fun expire(code: String) {
         val r = state.reservations[code] ?: return
         if (r.state != "IDLE") return
         r.state = "CANCELLED"
         r.ended = Date()
         r.car.available = true
-        push(r.customerCode, "CARCLUB", "NOTIFICATION_TO_USER", obj("status" to "RESERVATION_EXPIRED", "reservationCode" to r.code))
+        // The notice itself, also under "notification" for readers that expect it wrapped.
+        val notice = obj("status" to "RESERVATION_EXPIRED", "reservationCode" to r.code)
+        push(r.customerCode, "CARCLUB", "NOTIFICATION_TO_USER", notice.copy().apply { add("notification", notice) })
         availability(r.car)
     }
 
@@ -199,7 +215,7 @@ internal class SocketApi(private val server: BackendServer) {
         r.car.doorsClosed = true
         r.car.immobilized = true
         availability(r.car)
-        return obj("locations" to listOf(obj("id" to r.car.market.id)))
+        return obj("locations" to listOf(obj("id" to r.car.market.id)), "reservationCode" to r.code)
     }
 
     private fun parkOn(r: Reservation) {
