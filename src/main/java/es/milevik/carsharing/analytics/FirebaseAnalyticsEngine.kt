@@ -81,7 +81,7 @@ class FirebaseAnalyticsEngine : AnalyticsEngine<Bundle>() {
      * engine does not need Injector to be ready yet.
      */
     private val localStorageManager: LocalStorageManager by lazy {
-        Injector.getLocalStorageManager()
+        Injector.localStorageManager
     }
 
     /**
@@ -368,7 +368,7 @@ class FirebaseAnalyticsEngine : AnalyticsEngine<Bundle>() {
     override fun log(event: Event, params: Bundle?) {
         // The Firebase instance is looked up on every call rather than cached, using the
         // application context from Injector.
-        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(Injector.getAppContext())
+        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(Injector.appContext)
 
         // Common fields are added only when the event already has a bundle. logEvent(event) passes
         // null, so those events reach Firebase with no remote IP, user id, device id, date or
@@ -392,7 +392,7 @@ class FirebaseAnalyticsEngine : AnalyticsEngine<Bundle>() {
             // The Android ID comes from Settings.Secure and is added to every event that has a
             // bundle, whether or not a user is logged in.
             putString("deviceId", Settings.Secure.getString(
-                Injector.getAppContext().contentResolver,
+                Injector.appContext.contentResolver,
                 Settings.Secure.ANDROID_ID
             ))
 

@@ -20,7 +20,7 @@ class AnalyticsBackNavigationObserver : MainActivity.Observer {
      * Read on every access, so events carry the customer stored at that moment, including just
      * before logout.
      */
-    private val customerCode: String get() = Injector.localStorageManager.getCustomer().code
+    private val customerCode: String get() = Injector.localStorageManager.customer.code
 
     override fun onBackClick(origin: String, reservationCode: String?) {
         Logger.d("onBackClick", origin)

@@ -47,7 +47,7 @@ fun Double?.toPriceText(evenZero: Boolean = false): String {
     // Null or zero yields an empty string unless evenZero is set; with evenZero a null still
     // formats through %.2f.
     return if (this != null && this != 0.0 || evenZero) {
-        val symbol: String = Injector.localStorageManager.getSelectedGlideCompany()?.countryCode?.let { countryCode ->
+        val symbol: String = Injector.localStorageManager.selectedGlideCompany?.countryCode?.let { countryCode ->
             when {
                 "CO" == countryCode -> {
                     val numberFormat = NumberFormat.getNumberInstance(Locale("es", countryCode))

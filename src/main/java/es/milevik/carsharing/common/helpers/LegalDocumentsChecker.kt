@@ -24,7 +24,7 @@ object LegalDocumentsChecker {
         val dialog = supportFragmentManager?.let { LegalDocumentsPopupDialog.getInstance(it) }
         // Skips the fetch when there is no fragment manager, a legal documents popup is already
         // showing, or nobody is logged in; the caller gets onCancelled with no ids.
-        if (supportFragmentManager == null || dialog != null || !Injector.localStorageManager.isUserLoggedIn()) {
+        if (supportFragmentManager == null || dialog != null || !Injector.localStorageManager.isUserLoggedIn) {
             onCancelled(emptyList())
         } else {
             val useCase = LegalDocumentsUseCase()

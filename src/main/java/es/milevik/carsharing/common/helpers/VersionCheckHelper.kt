@@ -3,8 +3,8 @@ package es.milevik.carsharing.common.helpers
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import es.milevik.carsharing.common.firebase.FirebaseConfigHelper
-import es.milevik.carsharing.common.firebase.getMinimumVersion
-import es.milevik.carsharing.common.firebase.getRecommendedVersion
+import es.milevik.carsharing.common.firebase.minimumVersion
+import es.milevik.carsharing.common.firebase.recommendedVersion
 import es.milevik.carsharing.common.utils.Logger
 
 object VersionCheckHelper {
@@ -21,8 +21,8 @@ object VersionCheckHelper {
     }
 
     private fun getVersionStatus(remoteConfig: FirebaseRemoteConfig): VersionStatus {
-        val recommendedVersion = remoteConfig.getRecommendedVersion()
-        val minimumVersion = remoteConfig.getMinimumVersion()
+        val recommendedVersion = remoteConfig.recommendedVersion
+        val minimumVersion = remoteConfig.minimumVersion
 
         // Version of the installed app
         val currentVersion = "5.3.0"

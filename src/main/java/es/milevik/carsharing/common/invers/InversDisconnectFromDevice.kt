@@ -12,8 +12,8 @@ internal suspend fun inversDisconnectFromDevice() {
     try {
         // Null lastBluetoothData or glide data skips clearing stored rental and invers data.
         if (InversManager.lastBluetoothData?.isGlide == false) {
-            Injector.localStorageManager.setInversData(null)
-            Injector.localStorageManager.setRental(
+            Injector.localStorageManager.inversData = null
+            Injector.localStorageManager.rental = 
                 Injector.localStorageManager.rental?.run {
                     // The vehicle position is replaced with the coordinates reported by the
                     // device.
@@ -30,7 +30,7 @@ internal suspend fun inversDisconnectFromDevice() {
                         )
                     }
                 }
-            )
+            
         }
         if (InversManager.cbBleManager.isScanning().value) {
             InversManager.cbBleManager.stopScanningForCloudBoxxes()

@@ -26,8 +26,8 @@ object RentalEventManager {
         get() = Injector.connectivityMonitor.isConnectivityAvailable()
 
     private var pendingEvents: List<TripData>
-        get() = localStorageManager.getTripDataUpdates()
-        set(value) = localStorageManager.setTripDataUpdates(value)
+        get() = localStorageManager.tripDataUpdates
+        set(value) = localStorageManager.tripDataUpdates = value
 
     suspend fun sendParkOnEvent(rental: Rental) {
         try {

@@ -100,7 +100,7 @@ object VehicleManager {
         return LocationManager.getCurrentLocation() ?: getCurrentMarket()?.getLocation()
     }
 
-    private fun getGlideSelectedCountry() = localStorageManager.getSelectedGlideCompany()?.countryCode
+    private fun getGlideSelectedCountry() = localStorageManager.selectedGlideCompany?.countryCode
 
     private fun isWithinSameCountry(): Boolean {
         return userCountryCode != null &&
@@ -169,7 +169,7 @@ object VehicleManager {
     }
 
     fun enrichParkings() {
-        val companyId = localStorageManager.getSelectedGlideCompany()?.companyId ?: return
+        val companyId = localStorageManager.selectedGlideCompany?.companyId ?: return
         val parkings = localStorageManager.parkings[companyId] ?: return
         val cars = getFilteredVehicles()
 
@@ -202,7 +202,7 @@ object VehicleManager {
      * With no selected company the lookup uses an empty key, and orEmpty turns a missing entry
      * into an empty list.
      */
-    fun getGlideParkings() = localStorageManager.parkings[localStorageManager.getSelectedGlideCompany()?.companyId ?: ""].orEmpty()
+    fun getGlideParkings() = localStorageManager.parkings[localStorageManager.selectedGlideCompany?.companyId ?: ""].orEmpty()
 
     suspend fun getGlideVehicles(
             latitude: Double,

@@ -139,7 +139,7 @@ object MainNavigator {
     }
 
     fun goToMap(
-        localStorageManager: LocalStorageManager = Injector.getLocalStorageManager(),
+        localStorageManager: LocalStorageManager = Injector.localStorageManager,
         refreshMap: Boolean = false,
     ) {
         val fm = fragmentManager
@@ -166,10 +166,10 @@ object MainNavigator {
             activity.lifecycleScope.launch {
                 val location = LocationManager.getCurrentLocation()
 
-                val isRental = localStorageManager.getRental() != null
-                val isGlideRental = localStorageManager.getGlideRental() != null
+                val isRental = localStorageManager.rental != null
+                val isGlideRental = localStorageManager.glideRental != null
 
-                val currentService: Service? = localStorageManager.getCurrentService()
+                val currentService: Service? = localStorageManager.currentService
 
                 when {
                     isRental -> goToZityMap(refreshMap = refreshMap)
@@ -186,17 +186,17 @@ object MainNavigator {
     }
 
     fun changeMap(goTo: Service) {
-        val localStorageManager = Injector.getLocalStorageManager()
+        val localStorageManager = Injector.localStorageManager
         if (goTo == Service.Zity) {
             // The confirm popup for the Zity service is shown only when the stored setting asks
             // for it. Connecting to the vehicle is started in the activity's scope and does not
             // block the map switch.
-            goToZityMap(localStorageManager.getShowZityServiceMessage())
+            goToZityMap(localStorageManager.showZityServiceMessage)
             activity.lifecycleScope.launch {
                 RentalManager.connectToVehicleIfNeeded()
             }
         } else {
-            goToGlideMap(localStorageManager.getShowGlideServiceMessage())
+            goToGlideMap(localStorageManager.showGlideServiceMessage)
         }
     }
 
@@ -297,7 +297,7 @@ object MainNavigator {
         // if there is one, so no second copy is stacked. In every other case a new payment screen
         // is added to the back stack.
         if (worldpayStatus != WorldpayStatus.NONE) {
-            when (Injector.getLocalStorageManager().getCurrentService()?.isGlide()) {
+            when (Injector.localStorageManager.currentService?.isGlide()) {
                 true -> {
                     val fragment =
                         fragmentManager.findFragmentByTag(Tag.GLIDE_PAYMENT_LIST_FRAGMENT.toString())
@@ -318,7 +318,7 @@ object MainNavigator {
     private fun showPaymentFragment(worldpayStatus: WorldpayStatus) {
         // The screen depends on the stored current service. Only Glide gets the Glide payment
         // list. A null service falls to the Zity coin purse.
-        val (fragment: ViewBindingBaseFragment, tag: Tag) = when (Injector.getLocalStorageManager().getCurrentService()) {
+        val (fragment: ViewBindingBaseFragment, tag: Tag) = when (Injector.localStorageManager.currentService) {
             Service.Glide -> Pair(
                 GlidePaymentFragment.newInstance(worldpayStatus),
                 Tag.GLIDE_PAYMENT_LIST_FRAGMENT
@@ -540,7 +540,7 @@ object MainNavigator {
     fun goToMyWalletEditBusinessProfile(company: BusinessProfile) {
         val intent = Intent(activity, AddBusinessProfileActivity::class.java)
         val bundle = Bundle()
-        val serializer = Injector.getSerializer()
+        val serializer = Injector.serializer
         // In edit mode the company goes as a JSON string made by the injected serializer under the
         // key "company", so the receiving activity has to read it back with the same key and
         // format.

@@ -11,7 +11,7 @@ object FileUtils {
         val result: T? =
             try {
                 val inputStream: InputStream =
-                    Injector.getAppContext().resources.openRawResource(fileId)
+                    Injector.appContext.resources.openRawResource(fileId)
                 // available() is taken as the whole file size; the single read assumes the raw
                 // resource returns every byte at once.
                 val size: Int = inputStream.available()

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.firebase.FirebaseConfigHelper
-import es.milevik.carsharing.common.firebase.getGlideKmlCountry
+import es.milevik.carsharing.common.firebase.glideKmlCountry
 import es.milevik.carsharing.model.KmlCountry
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -20,11 +20,11 @@ class KmlCountryHelper {
         // coroutine are not.
         try {
             FirebaseConfigHelper.fetchRemoteConfig { remoteConfig ->
-                val glideKmlCountry = remoteConfig.getGlideKmlCountry()
+                val glideKmlCountry = remoteConfig.glideKmlCountry
                 if (glideKmlCountry?.url != null && glideKmlCountry.version != null) {
                     val glideCountriesVersion =
-                        Injector.localStorageManager.getGlideCountriesVersion()
-                    val glideCountriesList = Injector.localStorageManager.getGlideCountriesList()
+                        Injector.localStorageManager.glideCountriesVersion
+                    val glideCountriesList = Injector.localStorageManager.glideCountriesList
                     // Refetch when no version is stored, the remote version is newer, or the
                     // stored list is empty, so a failed earlier download is retried even at the
                     // same version.
@@ -38,12 +38,12 @@ class KmlCountryHelper {
                             // unparsable download leaves the stored version unchanged and is
                             // retried on the next fetch.
                             if (glideCountries.isNotEmpty()) {
-                                Injector.localStorageManager.setGlideCountriesList(
+                                Injector.localStorageManager.glideCountriesList = 
                                     glideCountries
-                                )
-                                Injector.localStorageManager.setGlideCountriesVersion(
+                                
+                                Injector.localStorageManager.glideCountriesVersion = 
                                     glideKmlCountry.version
-                                )
+                                
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.reflect.TypeToken
 import dev.b3nedikt.restring.Restring
 import es.milevik.carsharing.common.di.Injector
-import es.milevik.carsharing.common.firebase.getTranslationsVersion
+import es.milevik.carsharing.common.firebase.translationsVersion
 import java.net.URL
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ object Translator {
 
             val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
-            val translationsVersion = firebaseRemoteConfig.getTranslationsVersion()
+            val translationsVersion = firebaseRemoteConfig.translationsVersion
 
             // Without both a URL and a version, nothing is loaded and the maps are left as they
             // are.
@@ -113,10 +113,10 @@ object Translator {
             }
 
             val currentTranslationsVersion =
-                Injector.localStorageManager.getTranslationsVersion()
+                Injector.localStorageManager.translationsVersion
 
             val storedTranslationsList =
-                Injector.localStorageManager.getTranslationsList()
+                Injector.localStorageManager.translationsList
 
             //If local translations version is up to date, we simply add stored strings to the maps and return
             if ((currentTranslationsVersion != null && currentTranslationsVersion >= translationsVersion.version!!)
@@ -162,10 +162,10 @@ object Translator {
             }
 
             //Store current translations locally.
-            Injector.localStorageManager.setTranslationsList(translationsArray)
+            Injector.localStorageManager.translationsList = translationsArray
             // With the new version stored, later calls reuse the stored list unless it is empty,
             // which forces another download.
-            Injector.localStorageManager.setTranslationsVersion(translationsVersion.version!!)
+            Injector.localStorageManager.translationsVersion = translationsVersion.version!!
 
             return
 
@@ -217,7 +217,7 @@ object Translator {
              * If local translations could not be put into language maps,
              * we force online retrieval of translation file.
              */
-            Injector.localStorageManager.setTranslationsVersion(0)
+            Injector.localStorageManager.translationsVersion = 0
             Logger.e(
                 TAG,
                 "Failed to putTranslationInStringMap for language: $language. Cause: ${e.stackTrace}"

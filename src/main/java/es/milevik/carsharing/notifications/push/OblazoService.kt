@@ -15,7 +15,7 @@ import com.oblazo.android.models.Permission
 import com.oblazo.android.models.Topic
 import es.milevik.carsharing.common.adjust.AdjustHelper
 import es.milevik.carsharing.common.di.Injector
-import es.milevik.carsharing.common.firebase.getOblazoTopics
+import es.milevik.carsharing.common.firebase.oblazoTopics
 import es.milevik.carsharing.common.utils.Logger
 import java.util.Locale
 import kotlin.coroutines.resume
@@ -303,7 +303,7 @@ object OblazoService {
                                 }
                             } else {
                                 val remoteConfigInstance = FirebaseRemoteConfig.getInstance()
-                                val oblazoMap = remoteConfigInstance.getOblazoTopics()
+                                val oblazoMap = remoteConfigInstance.oblazoTopics
                                 val topicsList = topics.toList()
                                 val toAddList = mutableListOf<Topic>()
                                 val toRemoveList = mutableListOf<Topic>()

@@ -65,7 +65,7 @@ class LandingActivity : ViewBindingBaseActivity<ActivityIntroBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request codes 800 and 801 on success start a fresh session id before leaving for main.
         if ((requestCode == 800 || requestCode == 801) && resultCode == RESULT_OK) {
-            Injector.localStorageManager.setSessionUUID(UUID.randomUUID().toString())
+            Injector.localStorageManager.sessionUUID = UUID.randomUUID().toString()
             goToMain()
         } else
             super.onActivityResult(requestCode, resultCode, data)
@@ -83,7 +83,7 @@ class LandingActivity : ViewBindingBaseActivity<ActivityIntroBinding>() {
 
     override fun onResume() {
         super.onResume()
-        enableFullScreenMode(this)
+        enableFullScreenMode()
         // Each resume posts another delayed scroll; nothing here removes it on pause.
         startAutoScroll()
     }
@@ -108,17 +108,17 @@ class LandingActivity : ViewBindingBaseActivity<ActivityIntroBinding>() {
         // loginManager is assigned only after setupButtons, which is fine because it is read only
         // inside the click listener.
         this.loginManager = LoginManager(
-            activityResultLauncher = launcher,
-            onAuthSuccess = {
+            loginWebViewLauncher = launcher,
+            onSuccess = {
                 setLoading(false)
                 setResult(RESULT_OK)
                 finish()
                 Navigator.goToMain(this)
             },
-            onAuthCancelled = {
+            onCancel = {
                 setLoading(false)
             },
-            onAuthError = { error ->
+            onError = { error ->
                 runOnUiThread {
                     // Error callback may arrive off the main thread, so UI work is posted to it.
                     setLoading(false)

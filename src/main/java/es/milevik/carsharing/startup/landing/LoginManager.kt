@@ -38,7 +38,7 @@ class LoginManager(
     private val localStorageManager = Injector.localStorageManager
 
     fun launchAuthFlow(activity: AppCompatActivity) {
-        if (!localStorageManager.isUserLoggedIn()) {
+        if (!localStorageManager.isUserLoggedIn) {
             launchAppAuthWebView(activity)
         } else {
             onSuccess?.invoke()

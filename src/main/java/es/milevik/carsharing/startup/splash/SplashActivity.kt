@@ -320,7 +320,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
         setLoading(true)
         // A stored login goes through loginUseCase. Otherwise the user goes to the landing screen,
         // with the Dynatrace status updated first.
-        if (localStorageManager.isUserLoggedIn()) {
+        if (localStorageManager.isUserLoggedIn) {
             login()
         } else {
             DynatraceActionsUseCase().updateDynatraceStatus()

@@ -14,12 +14,12 @@ import es.milevik.carsharing.termsandconditions.MenuTermsAndConditionsListener
  */
 class AnalyticsAboutClickObserver : MenuTermsAndConditionsListener {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Read once on first use and then cached, so a later change of customer in local storage is
      * not reflected here.
      */
-    private val customerCode by lazy { Injector.getLocalStorageManager().customer.code }
+    private val customerCode by lazy { Injector.localStorageManager.customer.code }
 
     override fun onOptionClick(source: Any) {
         // Sources of any other type log nothing.

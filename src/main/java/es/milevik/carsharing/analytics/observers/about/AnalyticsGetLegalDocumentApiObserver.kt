@@ -11,7 +11,7 @@ import es.milevik.carsharing.usecases.profile.LegalDocumentsUseCase
  */
 class AnalyticsGetLegalDocumentApiObserver : LegalDocumentsUseCase.ApiObserver {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     private val origin = "about"
 
     override fun onGetDocumentsSucceeded() {

@@ -11,11 +11,11 @@ import es.milevik.carsharing.usecases.profile.LegalDocumentsUseCase
  */
 class AnalyticsGetLegalDocumentCarFlowObserver : LegalDocumentsUseCase.CarFlowObserver {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Lazy, so the code seen on first use is reused for every later event from this instance.
      */
-    private val customerCode by lazy { Injector.getLocalStorageManager().customer.code }
+    private val customerCode by lazy { Injector.localStorageManager.customer.code }
     private val origin = "about"
 
     override fun onGetDocumentsSucceeded() {

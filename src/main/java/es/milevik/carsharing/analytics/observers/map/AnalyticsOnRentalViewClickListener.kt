@@ -23,7 +23,7 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
      * moment it fires.
      */
     private val customerCode
-        get() = Injector.localStorageManager.getCustomer().code
+        get() = Injector.localStorageManager.customer.code
 
     /**
      * Looked up on each click; when no rental is current, the handlers log nothing.

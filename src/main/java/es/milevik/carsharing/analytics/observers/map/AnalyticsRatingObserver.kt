@@ -14,7 +14,7 @@ internal class AnalyticsRatingObserver : RatingActivity.Observer {
     private val analyticsEngine: AnalyticsEngine<*> by lazy { Injector.analyticsEngine }
 
     private val customerCode
-        get() = Injector.localStorageManager.getCustomer().code
+        get() = Injector.localStorageManager.customer.code
 
     /**
      * The rating is truncated, not rounded, before sending: 4.7 is logged as "4".

@@ -13,7 +13,7 @@ internal class AnalyticsUnder21DialogObserver : Under21Dialog.Observer {
     private val analyticsEngine: AnalyticsEngine<*> by lazy { Injector.analyticsEngine }
 
     private val customerCode
-        get() = Injector.localStorageManager.getCustomer().code
+        get() = Injector.localStorageManager.customer.code
 
     /**
      * Only acceptance is tracked; the event carries the customer code alone.

@@ -18,7 +18,7 @@ internal class AnalyticsMyPromosObserver : AddPromoCodeFragment.Observer {
      * not reflected.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     override fun onClaimBonusClicked() {

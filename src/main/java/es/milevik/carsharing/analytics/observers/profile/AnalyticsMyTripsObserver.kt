@@ -17,7 +17,7 @@ internal class AnalyticsMyTripsObserver : TripsFragment.Observer {
      * not reflected.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     override fun onTripSelected(reservationCode: String) {

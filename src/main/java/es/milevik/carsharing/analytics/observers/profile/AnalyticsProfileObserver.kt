@@ -17,7 +17,7 @@ internal class AnalyticsProfileObserver : ProfileFragment.Observer {
      * Read once on first use and kept, so the code logged at logout is the one cached earlier.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     /**

@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
         refreshPublicIP()
         lifecycleScope.launch {
             // The socket is reconnected only for a logged-in user, and never from SplashActivity.
-            if (localStorageManager.isUserLoggedIn() && this@BaseActivity !is SplashActivity) {
+            if (localStorageManager.isUserLoggedIn && this@BaseActivity !is SplashActivity) {
                 sessionManager.reconnect(::onSocketReconnectionFinished)
             }
         }
@@ -222,7 +222,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // This holds even if GPS is still off.
                 if ((GPSHelper.isGpsActive(applicationContext)
                             && hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) || InMemoryCache.shownGpsPopup) {
-                    if (localStorageManager.isUserLoggedIn() && this is MainActivity && shouldShowCustomerValidationPopup()) {
+                    if (localStorageManager.isUserLoggedIn && this is MainActivity && shouldShowCustomerValidationPopup()) {
                         observers.forEach { observer -> observer.onInfoViewShown(Observer.InfoViewType.USER_PENDING_VALIDATION) }
                         showPopUpValidationView(R.string.TOAST_NO_USER_TITLE, R.string.NOT_ONBOARDED)
                     } else if (!hasPermission(this, Manifest.permission.POST_NOTIFICATIONS) && !InMemoryCache.shownNotificationPopup) {
@@ -429,8 +429,8 @@ abstract class BaseActivity : AppCompatActivity() {
      * onboarded. This includes the case where there is no user at all.
      */
     private fun shouldShowCustomerValidationPopup(): Boolean {
-        val user = localStorageManager.getBffUser()
-        val format = localStorageManager.getSelectedGlideCompany()?.companyId
+        val user = localStorageManager.bffUser
+        val format = localStorageManager.selectedGlideCompany?.companyId
         if (localStorageManager.currentService == Service.Glide && user != null) {
             for (profile in user.profiles.orEmpty()) {
                 if (profile.serviceId == format && profile.status == ProfileStatus.ACCEPTED) {
@@ -479,7 +479,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
                     when (val message = parsedMessage?.message) {
                         is Customer -> {
-                            localStorageManager.getCustomer().isOnBoarded = message.isOnBoarded
+                            localStorageManager.customer.isOnBoarded = message.isOnBoarded
                             hidePopUpValidationView()
                         }
                     }

@@ -323,7 +323,7 @@ abstract class BaseMapFragment :
         binding.switchButton.setOnClickListener { changeMap() }
 
         binding.searchPlateIcon.visibility =
-            if (Injector.localStorageManager.getCustomer().isAgent() && !isGlide) {
+            if (Injector.localStorageManager.customer.isAgent() && !isGlide) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -724,7 +724,7 @@ abstract class BaseMapFragment :
         // Vehicles with a park id are centered through their parking for the current market; if
         // that parking is not stored, the vehicle itself is centered.
         if (!carouselItem.vehicle.parkId.isNullOrBlank()) {
-            val parking = localStorageManager.getParkings()[MarketManager.currentMarket?.id]
+            val parking = localStorageManager.parkings[MarketManager.currentMarket?.id]
                 ?.firstOrNull { it.id == carouselItem.vehicle.parkId }
             if (parking == null) {
                 centerVehicle(carouselItem)
@@ -881,7 +881,7 @@ abstract class BaseMapFragment :
     }
 
     val isUserLoggedIn: Boolean
-        get() = localStorageManager.isUserLoggedIn()
+        get() = localStorageManager.isUserLoggedIn
 
     val observers: MutableSet<Observer> = mutableSetOf()
 
@@ -922,7 +922,7 @@ abstract class BaseMapFragment :
                     // Dismissing the last step, however it is closed, marks the tutorial seen for
                     // this customer.
                     if (step == TutorialPopupView.Step.Service) {
-                        localStorageManager.addTutorialSeenByCustomer(localStorageManager.getCustomer().code)
+                        localStorageManager.addTutorialSeenByCustomer(localStorageManager.customer.code)
                     }
                 }
             }
@@ -960,7 +960,7 @@ abstract class BaseMapFragment :
         currentTutorialView?.dismiss()
         currentTutorialView = null
         if (currentStep == TutorialPopupView.Step.Service) {
-            localStorageManager.addTutorialSeenByCustomer(localStorageManager.getCustomer().code)
+            localStorageManager.addTutorialSeenByCustomer(localStorageManager.customer.code)
         } else {
             // Steps advance by their numeric value; Service is treated as the last step.
             showTutorial(TutorialPopupView.Step.from(currentStep.value + 1))

@@ -35,7 +35,7 @@ class MainMenuBookingView @JvmOverloads constructor(
         // Bookings are only fetched for a logged-in user on the Glide service; otherwise the view
         // stays hidden.
         val shouldFetchBookings =
-            localStorageManager.isUserLoggedIn() && localStorageManager.currentService?.isGlide() == true
+            localStorageManager.isUserLoggedIn && localStorageManager.currentService?.isGlide() == true
         if (shouldFetchBookings) {
             fetchMenuBooking()
         } else {
@@ -64,7 +64,7 @@ class MainMenuBookingView @JvmOverloads constructor(
             Navigator.goToBookingDetails(
                 context,
                 booking,
-                localStorageManager.getGlideMember()?.companyId
+                localStorageManager.glideMember?.companyId
             )
         }
 

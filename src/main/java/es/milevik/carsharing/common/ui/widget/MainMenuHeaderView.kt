@@ -36,7 +36,7 @@ class MainMenuHeaderView @JvmOverloads constructor(
     }
 
     fun updateState() {
-        val userLoggedIn = localStorageManager.isUserLoggedIn()
+        val userLoggedIn = localStorageManager.isUserLoggedIn
 
         with(binding) {
             logo.setImageResource(
@@ -44,7 +44,7 @@ class MainMenuHeaderView @JvmOverloads constructor(
                     R.drawable.mobilize_share_icon
                 else R.drawable.ic_zity_logo
             )
-            val user = localStorageManager.getBffUser()
+            val user = localStorageManager.bffUser
 
             val userName = user?.firstName.orEmpty()
             // A missing or blank first name shows the logging-in text instead of a greeting.

@@ -128,7 +128,7 @@ class SwitchServiceBottomView @JvmOverloads constructor(
 
     private fun setupViewPager(onSelectServiceListener: SelectServiceListener?) {
         // With no stored service, Zity is treated as the current one.
-        val serviceList = Injector.localStorageManager.getCurrentService() ?: Service.Zity
+        val serviceList = Injector.localStorageManager.currentService ?: Service.Zity
         binding.servicesPager.adapter = SwitchServiceAdapter(serviceList, onSelectServiceListener)
 
         binding.servicesPager.apply {

@@ -12,8 +12,8 @@ import es.milevik.carsharing.usecases.authentication.LoginUseCase
 class AnalyticsLoginUseCaseObserver : LoginUseCase.Observer {
 
     private val origin = "login"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
-    private val salesforceService by lazy { Injector.getSalesforceService() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
+    private val salesforceService by lazy { Injector.salesforceService }
 
     /**
      * Analytics is logged before the Salesforce event. A success sends the literal "OK" to

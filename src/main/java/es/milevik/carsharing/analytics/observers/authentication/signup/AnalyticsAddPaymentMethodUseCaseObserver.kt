@@ -12,12 +12,12 @@ import es.milevik.carsharing.usecases.profile.AddPaymentMethodUseCase
 class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * A getter rather than lazy, so the customer code is read again on each event and follows the
      * current customer.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
      * The event data carries the value returned by creditCard.getValue() as the card number.

@@ -12,11 +12,11 @@ import es.milevik.carsharing.usecases.profile.CreatePaymentMethodUseCase
 class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Re-read on every access, unlike the lazy customer codes in the about observers.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
      * creditCard.getValue() is sent as the card number field of the event data.

@@ -13,7 +13,7 @@ import java.util.Locale
  */
 class AnalyticsDocumentCaptureObserver : DocumentCaptureActivity.Observer {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
 
     override fun onDocumentSent(documentType: DocumentType) {
         // The enum name is lowercased with the default locale. A DocumentType named ID_CARD

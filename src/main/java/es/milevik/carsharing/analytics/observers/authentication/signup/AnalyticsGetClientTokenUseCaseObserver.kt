@@ -11,11 +11,11 @@ import es.milevik.carsharing.usecases.profile.GetBraintreeClientTokenUseCase
 class AnalyticsGetClientTokenUseCaseObserver : GetBraintreeClientTokenUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Re-read on each event, so it follows the current stored customer.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     override fun onGetClientTokenSucceeded() {
         analyticsEngine.logGetClientTokenEvent(

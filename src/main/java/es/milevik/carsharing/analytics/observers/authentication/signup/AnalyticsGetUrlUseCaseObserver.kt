@@ -12,11 +12,11 @@ import java.util.Locale
  */
 class AnalyticsGetUrlUseCaseObserver : GetBucketUrlUseCase.Observer {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * A getter, so each event uses the customer code current at logging time.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
      * The name is lowercased with the default locale so it matches the lowercase document names

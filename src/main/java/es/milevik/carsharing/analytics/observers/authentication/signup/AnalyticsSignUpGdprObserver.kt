@@ -12,7 +12,7 @@ import es.milevik.carsharing.data.network.api.bff.model.LegalDocument
  */
 class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     private val origin = "register"
 
     /**

@@ -13,7 +13,7 @@ import es.milevik.carsharing.usecases.authentication.LoginUseCase
 class AnalyticsSignUpLoginUseCaseObserver : LoginUseCase.Observer {
 
     private val origin = "register_phone_validation"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
 
     override fun onLoginSucceeded() {
         analyticsEngine.logOriginEvent(
@@ -21,7 +21,7 @@ class AnalyticsSignUpLoginUseCaseObserver : LoginUseCase.Observer {
             eventData = OriginEventData(origin = origin)
         )
         // The Salesforce service is fetched from the Injector on each call rather than cached.
-        Injector.getSalesforceService().sendCustomerLoginEvent("OK")
+        Injector.salesforceService.sendCustomerLoginEvent("OK")
     }
 
     override fun onLoginFailed(errorMessage: String) {
@@ -29,7 +29,7 @@ class AnalyticsSignUpLoginUseCaseObserver : LoginUseCase.Observer {
             event = AnalyticsEngine.Event.login_error,
             eventData = ApiErrorEventData(origin = origin, errorMessage = errorMessage)
         )
-        Injector.getSalesforceService().sendCustomerLoginEvent(errorMessage)
+        Injector.salesforceService.sendCustomerLoginEvent(errorMessage)
     }
 
 }
