@@ -44,6 +44,7 @@ import es.milevik.carsharing.common.utils.ViewUtils
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.databinding.MainActivityBinding
+import es.milevik.carsharing.model.ActiveSubscription
 import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.model.Subscription
 import es.milevik.carsharing.model.errors.MobilizeError
@@ -73,7 +74,6 @@ const val EXTRA_PAYMENT_SERVICE = "extra_payment_service"
 class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSdkInitializedCallback,
     BaseMapFragment.IMenuButtons, GlideCustomDialogFragment.OnDialogClickListener {
 
-    private val localStorageManager by lazy { Injector.localStorageManager }
     private val menuObservers = mutableSetOf<MenuObserver>()
     private val observers = mutableSetOf<Observer>()
     override val bindingInflater: (LayoutInflater) -> MainActivityBinding =
@@ -158,7 +158,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         } else {
             // With no pending deep link, a completed login lands on the map with the back stack
             // cleared.
-            MainNavigator.goToMap(withClearBackstack = true)
+            MainNavigator.goToMap()
         }
     }
 
@@ -279,7 +279,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         // This call takes care to configure the listener to update the loading state
         supportFragmentManager.fragments.forEach {
             if (it is ViewBindingBaseFragment<*>) {
-                it.loadingDelegate = loadingDelegate
+                it.setLoadingDelegate(loadingDelegate)
             }
         }
 
@@ -341,9 +341,9 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
                 runOnUiThread {
                     setLoading(false)
                     DialogFactory.showAlertDialog(
-                        activity = this,
+                        context = this,
                         message = error.translate(this),
-                        textPositiveButton = getString(R.string.OK_BTN)
+                        positiveButtonText = getString(R.string.OK_BTN)
                     )
                 }
                 error.printStackTrace()
@@ -353,7 +353,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         MainNavigator.initialize(
             activity = this,
             fragmentManager = supportFragmentManager,
-            containerId = binding.mainContainer.id,
+            container = binding.mainContainer.id,
             loadingDelegate = loadingDelegate
         )
 
@@ -444,7 +444,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         Logger.e(TAG, "handleDeepLink $deepLink")
 
         when (deepLink) {
-            DeepLink.None -> MainNavigator.goToMap(withClearBackstack = true)
+            DeepLink.None -> MainNavigator.goToMap()
 
             DeepLink.CreatePersonalAccount -> {
                 if (!localStorageManager.isUserLoggedIn) {
@@ -560,7 +560,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
                                 // opened, even when the market is unknown, a call fails or an
                                 // exception is thrown.
                                 var activeSubscriptions: List<Subscription> = listOf()
-                                var noActiveSubscriptions: List<Subscription> = listOf()
+                                var noActiveSubscriptions: List<ActiveSubscription> = listOf()
 
                                 try {
                                     val location =
@@ -606,7 +606,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
                         }
 
                         else -> {
-                            MainNavigator.goToMap(withClearBackstack = true)
+                            MainNavigator.goToMap()
                         }
                     }
                 } else {
@@ -623,15 +623,15 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         val textCancel = getString(R.string.NO)
         val textPositive = getString(R.string.YES)
         DialogFactory.showAlertDialog(
-            activity = this,
+            context = this,
             message = message,
-            textNegativeButton = textCancel,
+            negativeButtonText = textCancel,
             onNegativeButtonClick = {
                 observers.forEach { observer ->
                     observer.onLogoutCancelClick()
                 }
             },
-            textPositiveButton = textPositive,
+            positiveButtonText = textPositive,
             onPositiveButtonClick = {
                 observers.forEach { observer ->
                     observer.onLogoutAcceptClick()
@@ -654,7 +654,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
                 MapManager.removeFeeZones()
                 MapManager.removeIncentiveZoneMarkers()
                 MapManager.removeIncentiveZones()
-                MainNavigator.goToMap(withClearBackstack = true)
+                MainNavigator.goToMap()
             } else if (result is Result.Error) {
                 // showErrorPopup also clears the loading state that was set above.
                 showErrorPopup(result.errorMessageResId)
@@ -703,7 +703,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
 
     private fun setHeaderViewState() {
         binding.mainMenuHeaderView.updateState()
-        binding.mainMenuHeaderView.onMenuHeaderListener = onMenuHeaderListener
+        binding.mainMenuHeaderView.setOnMenuHeaderListener(onMenuHeaderListener)
     }
 
     suspend fun addMenuItems() {
@@ -741,7 +741,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
                 MainNavigator.MenuItem.PRODUCT_AND_SERVICES -> {
                     // Products and services is hidden only for a logged-out user in a market
                     // without Besty. A logged-in user always gets it.
-                    if (!localStorageManager.isUserLoggedIn && marketData?.isBestyAvailable() != true) {
+                    if (!localStorageManager.isUserLoggedIn && marketData?.isBestyAvailable != true) {
                         return@forEach
                     } else {
                         createTextMenuItem(menuItem)
@@ -779,8 +779,8 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         menuItem: MainNavigator.MenuItem
     ) = MenuItemView(
         this,
-        title = menuItem.title,
-        service =
+        textResId = menuItem.title,
+        currentService =
         Injector.localStorageManager.currentService ?: Service.Zity
     )
         .rootView()
@@ -800,9 +800,9 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         @DrawableRes icon: Int
     ) = MenuItemView(
         this,
-        title = menuItem.title,
-        icon = icon,
-        service =
+        textResId = menuItem.title,
+        iconResId = icon,
+        currentService =
         Injector.localStorageManager.currentService ?: Service.Zity
     )
         .rootView()
@@ -891,7 +891,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         getCurrentMarketConfig {
             // Users with a current rental are sent to trip help instead of general customer
             // service.
-            if (RentalManager.getCurrentRental() == null) {
+            if (RentalManager.currentRental == null) {
                 MainNavigator.goToCustomerService()
                 binding.mainDrawer.closeDrawers()
             } else {
@@ -904,9 +904,9 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
     private fun goToWhatsApp() {
         getCurrentMarketConfig { marketConfig ->
             WhatsAppHelper.sendMessageTo(
-                activity = this,
+                context = this,
                 phoneNumber = marketConfig.whatsappNumber,
-                initialMessage = getString(R.string.WHATSAPP_HELLO)
+                message = getString(R.string.WHATSAPP_HELLO)
             )
         }
     }
@@ -931,9 +931,9 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
     private fun showErrorPopup(message: Int) {
         setLoading(false)
         DialogFactory.showAlertDialog(
-            activity = this,
+            context = this,
             message = getString(message),
-            textPositiveButton = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 

@@ -15,6 +15,7 @@ import es.milevik.carsharing.analytics.observers.authentication.signup.Analytics
 import es.milevik.carsharing.analytics.observers.authentication.signup.AnalyticsUpdateDocumentUseCaseObserver
 import es.milevik.carsharing.analytics.observers.authentication.signup.AnalyticsUploadImageUseCaseObserver
 import es.milevik.carsharing.analytics.observers.main.AnalyticsInfoViewObserver
+import es.milevik.carsharing.analytics.observers.main.AnalyticsCustomerServiceObserver
 import es.milevik.carsharing.analytics.observers.main.AnalyticsMenuHeaderObserver
 import es.milevik.carsharing.analytics.observers.main.AnalyticsMenuObserver
 import es.milevik.carsharing.analytics.observers.map.AnalyticsAddIncidentReportObserver
@@ -95,6 +96,7 @@ object AnalyticsObservers {
 
     val menuObserver by lazy { AnalyticsMenuObserver() }
     val menuHeaderObserver by lazy { AnalyticsMenuHeaderObserver() }
+    val customerServiceObserver by lazy { AnalyticsCustomerServiceObserver() }
 
     val aboutOptionsObserver by lazy { AnalyticsAboutClickObserver() }
     /**

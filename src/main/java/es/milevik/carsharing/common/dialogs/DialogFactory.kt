@@ -112,7 +112,7 @@ class DialogFactory {
                 customDialog.setView(layoutView)
 
                 // Set click listener for the continue button
-                val continueButton = layoutView.findViewById<Button>(R.id.continue_button)
+                val continueButton = layoutView.findViewById<Button>(R.id.continue_button)!!
                 // The callback runs before dismiss, so it fires ahead of onDismiss.
                 continueButton.setOnClickListener {
                     onPositiveButtonClick()
@@ -120,7 +120,7 @@ class DialogFactory {
                 }
 
                 // Set click listener for the standby button
-                val standbyButton = layoutView.findViewById<Button>(R.id.standby_button)
+                val standbyButton = layoutView.findViewById<Button>(R.id.standby_button)!!
                 // The standby button is treated as the negative action and also closes the dialog.
                 standbyButton.setOnClickListener {
                     onNegativeButtonClick()
@@ -276,7 +276,7 @@ class DialogFactory {
          * @param fragmentManager The host's [FragmentManager].
          * @param listener Listener for the filter change actions by the user.
          */
-        fun showZityMapFilterDialog(fragmentManager: FragmentManager,
+        internal fun showZityMapFilterDialog(fragmentManager: FragmentManager,
                                     listener: BaseMapFilterDialog.Listener) {
             // A fresh dialog is created on every call; nothing stops two filter dialogs from being
             // shown together.
@@ -291,7 +291,7 @@ class DialogFactory {
          * @param fragmentManager The host's [FragmentManager].
          * @param listener Listener for the filter change actions by the user.
          */
-        fun showGlideMapFilterDialog(fragmentManager: FragmentManager,
+        internal fun showGlideMapFilterDialog(fragmentManager: FragmentManager,
                                      listener: BaseMapFilterDialog.Listener) {
             val dialog = GlideMapFilterDialog.newInstance()
             dialog.filterListener = listener

@@ -15,7 +15,7 @@ class InsufficientDrivingLicenseExperienceDialog(
     context: Context,
 ) : ViewBindingBaseDialog<DrivingLicenseExperienceDialogBinding>(
     context = context,
-    themeResId = R.style.TranslucentDialogTheme,
+    theme = R.style.TranslucentDialogTheme,
 ) {
     /**
      * Must be set before show, because init reads it when building the view.

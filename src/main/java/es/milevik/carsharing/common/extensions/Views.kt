@@ -29,7 +29,7 @@ inline fun <reified T : ViewGroup.MarginLayoutParams> View.setWidth(padding: Int
     // into a float.
     TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_PX,
-            screen - px,
+            (screen - px).toFloat(),
             resources.displayMetrics
     ).apply {
         val params: T =

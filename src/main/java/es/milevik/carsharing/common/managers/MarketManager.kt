@@ -25,22 +25,26 @@ private const val TAG = "MarketManager"
  * Loaded from local storage the first time the object is touched; an empty list here makes
  * findCurrentMarket fetch from the network.
  */
-private var markets: List<Location> = Injector.localStorageManager.locations
-private var currentMarket: Location? = null
+var markets: List<Location> = Injector.localStorageManager.locations
+var currentMarket: Location? = null
 private var locationsList: ArrayList<Location>? = null
 
+@JvmName("marketsOf")
 fun getMarkets(): List<Location> {
     return markets
 }
 
+@JvmName("updateMarkets")
 fun setMarkets(markets: List<Location>) {
     this.markets = markets
 }
 
+@JvmName("currentMarketOf")
 fun getCurrentMarket(): Location? {
     return currentMarket
 }
 
+@JvmName("updateCurrentMarket")
 fun setCurrentMarket(currentMarket: Location?) {
     this.currentMarket = currentMarket
 }

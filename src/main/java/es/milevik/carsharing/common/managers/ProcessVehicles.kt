@@ -29,7 +29,7 @@ private fun VehicleManager.processVehicles(
         filteredVehicles.firstOrNull()
     }
 
-    setSelectedVehicle(nextSelectedVehicle)
+    selectedVehicle = nextSelectedVehicle
     if (enrichParkings) {
         enrichParkings()
     }

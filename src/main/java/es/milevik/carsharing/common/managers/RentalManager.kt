@@ -98,7 +98,7 @@ object RentalManager {
      * provider is selected, or when the Bluetooth permissions are missing.
      */
     private val bleManager: BleManager?
-        get() = VehicleManager.getSelectedVehicle()?.vehicle.provider()?.takeIf { hasBlePermissions() }?.let { BleManager.getManager(it) }
+        get() = VehicleManager.selectedVehicle?.vehicle.provider()?.takeIf { hasBlePermissions() }?.let { BleManager.getManager(it) }
 
     private var isNetworkAvailable = false
     private val connectivityListener: (Boolean) -> Unit = { isAvailable ->
@@ -149,7 +149,7 @@ object RentalManager {
         // Nothing is stored when the status request fails, so a previous currentRental remains as
         // it was.
         rental?.let {
-            VehicleManager.setSelectedVehicle(rental.vehicle)
+            VehicleManager.selectedVehicle = rental.vehicle
             currentRental = rental.copy(pricingPlan = getCachedPricingPlan(rental.reservation.code))
             localStorageManager.rental = currentRental
         }
@@ -194,7 +194,7 @@ object RentalManager {
                     is ReservationStatusResponse.RentalResponse -> {
                         val rental = data.asRental()
                         localStorageManager.rental = rental
-                        VehicleManager.setSelectedVehicle(rental.vehicle)
+                        VehicleManager.selectedVehicle = rental.vehicle
                         currentRental = rental
                         onRentalResponse(rental)
                     }
@@ -224,7 +224,7 @@ object RentalManager {
     }
 
     suspend fun startRental() {
-        val vehicle = VehicleManager.getSelectedVehicle()
+        val vehicle = VehicleManager.selectedVehicle
         val vehicleModel = vehicle?.vehicle ?: return
         shouldHideLoading = true
 
@@ -266,7 +266,7 @@ object RentalManager {
     }
 
     suspend fun startRentalIgnoreExpire() {
-        val vehicle = VehicleManager.getSelectedVehicle()
+        val vehicle = VehicleManager.selectedVehicle
         val vehicleModel = vehicle?.vehicle ?: return
         shouldHideLoading = true
 
@@ -787,7 +787,7 @@ object RentalManager {
      * selected vehicle's model instead of the one in the response.
      */
     private suspend fun processRental(rental: Rental) {
-        val crItem = VehicleManager.getSelectedVehicle() ?: return
+        val crItem = VehicleManager.selectedVehicle ?: return
         val vehicle = crItem.vehicle
         vehicle?.let {
             updateCurrentRental(rental.copy(vehicle = vehicle))
@@ -826,7 +826,7 @@ object RentalManager {
                         when (val rental = ReservationStatusUseCase().reservationStatus(reservation.code)) {
                             is Result.Success -> {
                                 Logger.d("processReservation", "request success")
-                                VehicleManager.setSelectedVehicle(rental.data.vehicle)
+                                VehicleManager.selectedVehicle = rental.data.vehicle
                                 currentRental = rental.data
                                 processRental(rental.data)
                             }

@@ -97,7 +97,7 @@ object VehicleManager {
     }
 
     private fun getUserLocation(): Location? {
-        return LocationManager.getCurrentLocation() ?: getCurrentMarket()?.getLocation()
+        return LocationManager.currentLocation ?: getCurrentMarket()?.location
     }
 
     private fun getGlideSelectedCountry() = localStorageManager.selectedGlideCompany?.countryCode

@@ -164,7 +164,7 @@ object MainNavigator {
             // branches sets the priority: an active Zity rental, then a Glide rental, then the
             // stored service, then the location. With no location the Zity map is the fallback.
             activity.lifecycleScope.launch {
-                val location = LocationManager.getCurrentLocation()
+                val location = LocationManager.currentLocation
 
                 val isRental = localStorageManager.rental != null
                 val isGlideRental = localStorageManager.glideRental != null

@@ -22,7 +22,7 @@ object GenericUtils {
                     // don't cast here to <Any, R>, it would succeed silently
                     .first { it.name == propertyName } as KProperty1<Any, *>
                 // get property value
-                property.get(instance)
+                property.get(instance) as R?
             } catch (ignored: Exception) {
                 null
             }

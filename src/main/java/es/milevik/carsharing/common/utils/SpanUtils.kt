@@ -125,7 +125,7 @@ object SpanUtils {
             // Spans are built before the match check, so they are created and then dropped for
             // phrases that are not found.
             val sizeSpan = RelativeSizeSpan(proportionSize)
-            val typeFaceSpan = TypefaceSpan(getFont(context, font))
+            val typeFaceSpan = TypefaceSpan(context.getFont(font))
             val colorSpan = ForegroundColorSpan(getColorRes(context, R.color.citrus))
 
 
@@ -149,7 +149,7 @@ object SpanUtils {
         phrases.forEach { phrase ->
             val startIndex = text.indexOf(phrase)
             val endIndex = phrase.length + startIndex
-            val typeFaceSpan = TypefaceSpan(getFont(context, font))
+            val typeFaceSpan = TypefaceSpan(context.getFont(font))
             val colorSpan = ForegroundColorSpan(getColorRes(context, color))
 
 

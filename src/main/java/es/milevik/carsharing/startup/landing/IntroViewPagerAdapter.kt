@@ -31,7 +31,7 @@ class IntroViewPagerAdapter(private val images: IntArray, private val texts: Int
     override fun getItemCount(): Int = Int.MAX_VALUE
 
     class IntroViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.intro_top_symbol_logo)
-        val textView: TextView = itemView.findViewById(R.id.intro_top_text_logo)
+        val imageView: ImageView = itemView.findViewById(R.id.intro_top_symbol_logo)!!
+        val textView: TextView = itemView.findViewById(R.id.intro_top_text_logo)!!
     }
 }

@@ -123,10 +123,9 @@ class LandingActivity : ViewBindingBaseActivity<ActivityIntroBinding>() {
                     // Error callback may arrive off the main thread, so UI work is posted to it.
                     setLoading(false)
                     DialogFactory.showAlertDialog(
-                        this, null, null,
-                        error.translate(this),
-                        null, null, null, null,
-                        getString(R.string.OK_BTN)
+                        this,
+                        message = error.translate(this),
+                        positiveButtonText = getString(R.string.OK_BTN)
                     )
                 }
                 error.printStackTrace()

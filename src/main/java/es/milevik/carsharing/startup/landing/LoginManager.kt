@@ -177,7 +177,7 @@ class LoginManager(
                     when (result) {
                         is Result.Error -> {
                             onError.invoke(
-                                MobilizeError(messageResId = result.errorMessageResId)
+                                MobilizeError(messageId = result.errorMessageResId)
                             )
                         }
                         is Result.Success -> {

@@ -47,7 +47,6 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
     private var mustWaitForConnectivity = false
     private var skipMissingDocuments = false
 
-    private val localStorageManager by lazy { Injector.localStorageManager }
     override val bindingInflater: (LayoutInflater) -> ViewBinding
         get() = ActivityLauncherBinding::inflate
     private var viewModelJob = Job()
@@ -75,7 +74,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
 
     override fun onResume() {
         super.onResume()
-        enableFullScreenMode(this)
+        enableFullScreenMode()
     }
 
     override fun onStop() {
@@ -123,7 +122,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // mustRequestBlePermission is set when the dialog is first shown, so this returns
             // false afterwards and the dialog appears at most once per activity instance.
-            !hasPermission(this, Manifest.permission.BLUETOOTH_SCAN) && !mustRequestBlePermission
+            !hasPermission(Manifest.permission.BLUETOOTH_SCAN) && !mustRequestBlePermission
         } else {
             false
         }
@@ -134,10 +133,10 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
         DialogFactory.showAlertDialog(
             this,
             message = this.getString(R.string.TOAST_NO_BLUETOOTH),
-            neutralText = this.getString(R.string.SETTINGS),
-            positiveText = this.getString(R.string.CONTINUE),
-            positiveAction = { callback() },
-            neutralAction = { Navigator.goToAppSettingsForResult(this) }
+            neutralButtonText = this.getString(R.string.SETTINGS),
+            positiveButtonText = this.getString(R.string.CONTINUE),
+            onPositiveButtonClick = { callback() },
+            onNeutralButtonClick = { Navigator.goToAppSettingsForResult(this) }
         )
     }
 
@@ -160,7 +159,6 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
         // Bluetooth or notification grants still asks, although getRequestedPermissions then only
         // requests fine location.
         if (!hasPermissions(
-                this,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT,
@@ -200,7 +198,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
         lifecycleScope.launch {
             // Sync starts only when the accuracy check returns true. Otherwise the splash stays on
             // screen with nothing further launched from here.
-            if (checkLocationAccuracyAsync(this@SplashActivity)) {
+            if (checkLocationAccuracyAsync()) {
                 syncData()
             }
         }
@@ -218,7 +216,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
 
         // The locations must load before the version check. On error the app shows a dialog and
         // closes instead of continuing.
-        when (val result = getLocationsUseCase.getLocations(isShowingLoading = true)) {
+        when (val result = getLocationsUseCase.getLocations(forceNetworkCall = true)) {
             is Result.Success -> {
                 val locations = result.data
                 MarketManager.getCurrentMarketOrDefault()
@@ -257,7 +255,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
     }
 
     private fun checkConnectivityAndContinue() {
-        if (isConnected()) {
+        if (isConnected) {
             initApp()
         } else {
             // Offline: only continue to main if there is a started rental,
@@ -282,32 +280,30 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
         DialogFactory.showAlertDialog(
                 this,
                 message = "Unable to retrieve locations",
-                neutralText = getString(R.string.ACCEPT),
-                neutralAction = { finish() }
+                neutralButtonText = getString(R.string.ACCEPT),
+                onNeutralButtonClick = { finish() }
         )
     }
 
     private fun showUpdateSuggestionDialog() {
         DialogFactory.showPopupDialog(
                 supportFragmentManager,
-                message = getString(R.string.VERSION_CHECK_RECOMMEND_NEW),
-                goToStoreText = getString(R.string.VERSION_CHECK_APP_STORE),
-                secondaryButtonText = getString(R.string.VERSION_CHECK_LATER),
-                goToStoreAction = { openPlayStoreAndFinish() },
-                dismissAction = { initApp() },
-                isCancelable = true
+                description = getString(R.string.VERSION_CHECK_RECOMMEND_NEW),
+                acceptButtonText = getString(R.string.VERSION_CHECK_APP_STORE),
+                cancelButtonText = getString(R.string.VERSION_CHECK_LATER),
+                onAcceptClicked = { openPlayStoreAndFinish() },
+                onCancelClicked = { initApp() }
         )
     }
 
     private fun showAppDeprecationDialogAndForceClose() {
         DialogFactory.showPopupDialog(
             supportFragmentManager,
-            message = getString(R.string.VERSION_CHECK_FORCE_NEW_VERSION),
-            goToStoreText = getString(R.string.VERSION_CHECK_APP_STORE),
-            secondaryButtonText = getString(R.string.VERSION_CHECK_EXIT),
-            goToStoreAction = { openPlayStoreAndFinish() },
-            dismissAction = { finish() },
-            isCancelable = true
+            description = getString(R.string.VERSION_CHECK_FORCE_NEW_VERSION),
+            acceptButtonText = getString(R.string.VERSION_CHECK_APP_STORE),
+            cancelButtonText = getString(R.string.VERSION_CHECK_EXIT),
+            onAcceptClicked = { openPlayStoreAndFinish() },
+            onCancelClicked = { finish() }
         )
     }
 
@@ -360,15 +356,15 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
             // Any failure while getting the last location is treated as no location
             val location: Location? = try {
                 val client = LocationServices.getFusedLocationProviderClient(this@SplashActivity)
-                LocationManager.awaitLastLocation(client)
+                with(LocationManager) { client.awaitLastLocation() }
             } catch (e: Exception) {
                 null
             }
             location?.let {
-                val trackedLocation = LocationManager.track(location)
+                val trackedLocation = with(LocationManager) { location.track() }
                 val data = StartLocationEventData(
-                    start_location = trackedLocation,
-                    customer_code = Injector.localStorageManager.customer.code
+                    latLong = trackedLocation,
+                    customerCode = Injector.localStorageManager.customer.code
                 )
                 Injector.analyticsEngine.logStartLocation(AnalyticsEngine.Event.start_location, data)
             }

@@ -24,7 +24,7 @@ class AnalyticsOnCarouselCardClickListener : SimpleOnCarouselCardClickListener()
 
         // The card event uses the manager's selected vehicle, not the card's argument, and is
         // skipped when nothing is selected.
-        VehicleManager.getSelectedVehicle()?.let { vehicle ->
+        VehicleManager.selectedVehicle?.let { vehicle ->
             val carouselVehicleEventData = buildCarouselVehicleEventData(vehicle)
             analyticsEngine.logCarouselVehicleEvent(AnalyticsEngine.Event.vehicle_carousel_card_open, carouselVehicleEventData)
         }
@@ -40,7 +40,7 @@ class AnalyticsOnCarouselCardClickListener : SimpleOnCarouselCardClickListener()
         val rentalActionEventData = buildRentalActionEventData(RentalActionEventData.ButtonPressed.BOOK)
         analyticsEngine.logRentalActionEvent(rentalActionEventData)
 
-        VehicleManager.getSelectedVehicle()?.let { vehicle ->
+        VehicleManager.selectedVehicle?.let { vehicle ->
             val carouselVehicleEventData = buildCarouselVehicleEventData(vehicle)
             analyticsEngine.logCarouselVehicleEvent(AnalyticsEngine.Event.vehicle_carousel_card_reservation, carouselVehicleEventData)
         }

@@ -29,7 +29,7 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
      * Looked up on each click; when no rental is current, the handlers log nothing.
      */
     private val currentRental
-        get() = RentalManager.getCurrentRental()
+        get() = RentalManager.currentRental
 
     override fun onNotifyDamagesClick() {
         currentRental?.also {

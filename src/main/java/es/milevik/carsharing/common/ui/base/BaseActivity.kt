@@ -18,7 +18,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dev.b3nedikt.restring.Restring
 import dev.b3nedikt.reword.Reword
-import dev.b3nedikt.viewpump.WrapContext
 import es.milevik.carsharing.R
 import es.milevik.carsharing.authentication.signup.BasicDataActivity
 import es.milevik.carsharing.authentication.signup.ChooseYourLocationActivity
@@ -126,14 +125,13 @@ abstract class BaseActivity : AppCompatActivity() {
             appCompatDelegate = ViewPumpAppCompatDelegate(
                 super.getDelegate(),
                 this,
-                WrapContext { baseContext -> Restring.wrapContext(baseContext) }
-            )
+            ) { baseContext -> Restring.wrapContext(baseContext) }
         }
         return appCompatDelegate!!
     }
 
     private fun updateView() {
-        val rootView: View = findViewById(android.R.id.content)
+        val rootView: View = findViewById(android.R.id.content)!!
         Reword.reword(rootView)
     }
 
@@ -221,11 +219,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 // (InMemoryCache.shownGpsPopup), the checks go on to the lower-priority banners.
                 // This holds even if GPS is still off.
                 if ((GPSHelper.isGpsActive(applicationContext)
-                            && hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) || InMemoryCache.shownGpsPopup) {
+                            && hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) || InMemoryCache.shownGpsPopup) {
                     if (localStorageManager.isUserLoggedIn && this is MainActivity && shouldShowCustomerValidationPopup()) {
                         observers.forEach { observer -> observer.onInfoViewShown(Observer.InfoViewType.USER_PENDING_VALIDATION) }
                         showPopUpValidationView(R.string.TOAST_NO_USER_TITLE, R.string.NOT_ONBOARDED)
-                    } else if (!hasPermission(this, Manifest.permission.POST_NOTIFICATIONS) && !InMemoryCache.shownNotificationPopup) {
+                    } else if (!hasPermission(Manifest.permission.POST_NOTIFICATIONS) && !InMemoryCache.shownNotificationPopup) {
                         observers.forEach { observer -> observer.onInfoViewShown(Observer.InfoViewType.PUSH_NOTIFICATIONS) }
                         addNotificationView(TopNotificationView.NotificationType.Notification)
                     } else {
@@ -272,7 +270,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 this is SignUpPhoneNumberActivity
 
     private fun initPopupsViews() {
-        rootView = findViewById(android.R.id.content)
+        rootView = findViewById<ViewGroup>(android.R.id.content)!!
         val layoutInflater = LayoutInflater.from(this)
 
         popUpNoValidationInfoView = NoUserValidationViewBinding.inflate(layoutInflater, rootView, false)
@@ -347,7 +345,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private fun showTopNotification() {
         if (notificationViewsStack.isNotEmpty()) {
-            val view = findViewById<View>(android.R.id.content).rootView
+            val view = findViewById<View>(android.R.id.content)!!.rootView
             // Showing the popup is posted so that the root view has a window token first. Calling
             // showAtLocation during onCreate, before the window is attached, would fail. The last
             // entry is read inside the post, so the top of the stack at that moment is what is
@@ -359,7 +357,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showCarNotFoundPopup(anchor: View) {
-        findViewById<ViewGroup>(android.R.id.content).rootView.post {
+        findViewById<ViewGroup>(android.R.id.content)!!.rootView.post {
             CarNotFoundPopup(this).showAsDropDown(anchor)
         }
     }

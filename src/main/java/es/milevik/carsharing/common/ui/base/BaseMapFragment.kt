@@ -512,7 +512,7 @@ abstract class BaseMapFragment :
             showCarousel()
         }
         if (mustCenterVehicle) {
-            VehicleManager.getSelectedVehicle()?.let {
+            VehicleManager.selectedVehicle?.let {
                 binding.mapCarousel.moveTo(it)
                 centerVehicleOrParking(it)
             }
@@ -714,7 +714,7 @@ abstract class BaseMapFragment :
         Logger.d(FLOW_TAG, "fun onMapClicked")
         // Deselection is skipped while a rental is active so the rental vehicle stays selected.
         if (!RentalManager.isRentalActive()) {
-            VehicleManager.setSelectedVehicle(null)
+            VehicleManager.selectedVehicle = null
             MapManager.removeSelectedMarker(map)
             hideCarousel()
         }
@@ -804,7 +804,7 @@ abstract class BaseMapFragment :
             }
             hideCarousel()
         } else {
-            val selectedVehicle = VehicleManager.getSelectedVehicle()
+            val selectedVehicle = VehicleManager.selectedVehicle
             // Recenters only when the vehicle that went away was the selected one.
             updateCarousel(
                 mustCenterVehicle = selectedVehicle?.licensePlate == vehicle.licensePlate
@@ -858,8 +858,8 @@ abstract class BaseMapFragment :
         }
         selectedVehicle?.let {
             // Only reselects when the plate differs, avoiding a redundant selection change.
-            if (VehicleManager.getSelectedVehicle()?.licensePlate != it.licensePlate) {
-                VehicleManager.setSelectedVehicle(it)
+            if (VehicleManager.selectedVehicle?.licensePlate != it.licensePlate) {
+                VehicleManager.selectedVehicle = it
             }
         }
     }

@@ -19,7 +19,7 @@ internal class CenterVehicleAction(
 ) : suspend (GoogleMap) -> Unit {
     override suspend fun invoke(map: GoogleMap) {
         if (RentalManager.isRentalStarted()) {
-            val currentRental = RentalManager.getCurrentRental()
+            val currentRental = RentalManager.currentRental
             // A missing rental counts as not paused, so the user's location still overwrites the
             // vehicle's.
             if (currentRental == null || !currentRental.isInStandByMode) {
@@ -28,7 +28,7 @@ internal class CenterVehicleAction(
                  * actualizamos la ubicación del vehículo y del parking
                  * con la ubicación actual del usuario.
                  */
-                val newLocation = LocationManager.getCurrentLocation()
+                val newLocation = LocationManager.currentLocation
                 // With no location fix, the vehicle and parking keep their stored coordinates.
                 if (newLocation != null) {
                     carouselItem.vehicle.latitude = newLocation.latitude
@@ -41,18 +41,18 @@ internal class CenterVehicleAction(
             }
         }
 
-        MapManager.centerVehicle(fragment.getMap(), carouselItem)
+        MapManager.centerVehicle(fragment.map, carouselItem)
 
         if (!RentalManager.isRentalActive()) {
-            MapManager.addSelectedVehicleMarker(fragment.getMap(), carouselItem)
+            MapManager.addSelectedVehicleMarker(fragment.map, carouselItem)
 
             // Read the old model before setSelectedVehicle runs, or the model check below would
             // always match.
-            val oldVehicleModel = VehicleManager.getSelectedVehicle()?.vehicle?.model
+            val oldVehicleModel = VehicleManager.selectedVehicle?.vehicle?.model
             // Vehicles are matched by licence plate, so picking the same vehicle again does not
             // reset the selection.
-            if (VehicleManager.getSelectedVehicle()?.licensePlate != carouselItem.licensePlate) {
-                VehicleManager.setSelectedVehicle(carouselItem)
+            if (VehicleManager.selectedVehicle?.licensePlate != carouselItem.licensePlate) {
+                VehicleManager.selectedVehicle = carouselItem
             }
 
             try {
@@ -69,10 +69,10 @@ internal class CenterVehicleAction(
             // This covers an active rental. The rental marker is drawn when the trip has started
             // or the vehicle has no park; otherwise the markers are removed.
             if (RentalManager.isRentalStarted() || carouselItem.vehicle.parkId == null) {
-                MapManager.addRentalVehicleMarker(fragment.getMap(), carouselItem)
+                MapManager.addRentalVehicleMarker(fragment.map, carouselItem)
             } else {
                 // rental no iniciado y vehículo en un parking: se quitan los markers
-                MapManager.removeMarkersForStartedTripInPark(fragment.getMap())
+                MapManager.removeMarkersForStartedTripInPark(fragment.map)
             }
         }
     }

@@ -11,6 +11,6 @@ internal class CleanMapAction(private val fragment: BaseMapFragment) : suspend (
         fragment.isLoading = false
         Logger.d("isLoadingVehicles", "checkLegalDocumentsUpdate:${fragment.isLoadingVehicles}")
         fragment.hideCarousel()
-        MapManager.removeAll(fragment.getMap())
+        MapManager.removeAll(fragment.map)
     }
 }

@@ -21,7 +21,7 @@ import es.milevik.carsharing.common.utils.ViewUtils
 import es.milevik.carsharing.databinding.ToolbarBinding
 import es.milevik.carsharing.notifications.push.model.DeepLink
 import es.milevik.carsharing.notifications.push.model.OblazoExtras
-import es.milevik.carsharing.notifications.push.model.getDeepLink
+import es.milevik.carsharing.notifications.push.model.deepLink
 
 /**
  * Base activity that inflates a view binding, sets it as content, adds a shared progress overlay
@@ -130,7 +130,7 @@ abstract class ViewBindingBaseActivity<out T : ViewBinding>(
 
                 if (intent?.extras?.containsKey("com.oblazo.android.EXTRA_PUSH") == true) {
                         val extra = intent?.extras?.getString("com.oblazo.android.EXTRA_PUSH")
-                        return getDeepLink(OblazoExtras.fromString(extra))
+                        return OblazoExtras.fromString(extra).deepLink
                 }
 
                 return if (intent?.data?.host != null) {

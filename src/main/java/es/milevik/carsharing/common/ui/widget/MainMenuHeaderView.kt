@@ -24,7 +24,7 @@ class MainMenuHeaderView @JvmOverloads constructor(
 
     init {
         // Registered before updateState so the first click listeners already notify analytics.
-        observers.add(Injector.analyticsObservers.getMenuHeaderObserver())
+        observers.add(Injector.analyticsObservers.menuHeaderObserver)
         updateState()
     }
 

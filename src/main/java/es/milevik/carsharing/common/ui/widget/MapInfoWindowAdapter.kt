@@ -69,7 +69,7 @@ class MapInfoWindowAdapter(private val context: Context) : GoogleMap.InfoWindowA
      */
     private fun bind(vehicle: Vehicle) {
         binding = VehicleMapInfoWindowBinding.inflate(LayoutInflater.from(context)).also {
-            val distance: Long? = LocationManager.getCurrentLocation()?.distanceTo(vehicle.location)?.toLong()
+            val distance: Long? = LocationManager.currentLocation?.distanceTo(vehicle.location)?.toLong()
             it.tvInfoWindowParking.visibility = View.GONE
             it.tvInfoWindowTime.visibility = View.VISIBLE
             it.tvInfoWindowDistance.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class MapInfoWindowAdapter(private val context: Context) : GoogleMap.InfoWindowA
             // When the current rental's vehicle is parked here, a reserved message is shown
             // instead of the car count. If there is no rental or no vehicle, the id is compared
             // with null.
-            if(parking.id == RentalManager.getCurrentRental()?.vehicle?.parkId) {
+            if(parking.id == RentalManager.currentRental?.vehicle?.parkId) {
                 it.moreInfoText.text = context.getString(R.string.PARK_INFO_VEHICLE_RESERVED_INFO_WINDOW)
             } else {
                 // numberCars is passed twice: once to pick the plural form and once as the format

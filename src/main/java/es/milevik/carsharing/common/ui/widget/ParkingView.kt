@@ -79,7 +79,7 @@ class ParkingView @JvmOverloads constructor(
             binding.locationAddress.text = removePostalCodeFromAddress(vehicle.lastAddress ?: "")
         } else {
             if (!vehicle.isGlide) {
-                val currentRental = RentalManager.getCurrentRental()
+                val currentRental = RentalManager.currentRental
 
                 // The park details are shown only for a parked vehicle when location may be shown.
                 // There must also be no active rental, the rental must be idle, or the view is
@@ -170,7 +170,7 @@ class ParkingView @JvmOverloads constructor(
         // When the current location is unknown the distance falls back to 0, so the label shows
         // zero rather than being hidden. Example: 1534 m gives 1.534 km before the
         // two-optional-decimals format.
-        val meters = (LocationManager.getCurrentLocation()?.distanceTo(location) ?: 0f).toLong()
+        val meters = (LocationManager.currentLocation?.distanceTo(location) ?: 0f).toLong()
         return context.getString(R.string.VEHICLE_FILTER_DISTANCE, (meters / 1000f).format(NumberFormats.TwoOptionalDecimals))
     }
 

@@ -20,7 +20,7 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
     private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
-     * The event data carries the value returned by creditCard.getValue() as the card number.
+     * The event data carries the value returned by creditCard.value as the card number.
      */
     override fun onAddPaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logAddPaymentMethodEvent(
@@ -28,7 +28,7 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
             eventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue()
+                creditCardNumber = creditCard.value
             )
         )
     }
@@ -42,7 +42,7 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
             eventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue(),
+                creditCardNumber = creditCard.value,
                 errorMessage = errorMessage
             )
         )

@@ -19,7 +19,7 @@ class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.O
     private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
-     * creditCard.getValue() is sent as the card number field of the event data.
+     * creditCard.value is sent as the card number field of the event data.
      */
     override fun onCreatePaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logCreatePaymentMethodEvent(
@@ -27,7 +27,7 @@ class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.O
             eventData = CreatePaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue()
+                creditCardNumber = creditCard.value
             )
         )
     }
@@ -41,7 +41,7 @@ class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.O
             eventData = CreatePaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue(),
+                creditCardNumber = creditCard.value,
                 errorMessage = errorMessage
             )
         )

@@ -1,0 +1,20 @@
+package es.milevik.carsharing.common.utils
+
+import android.graphics.Typeface
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+
+/**
+ * Draws and measures the spanned text with the given typeface; a null typeface leaves the text as
+ * it is.
+ */
+class TypefaceSpan(private val typeface: Typeface?) : MetricAffectingSpan() {
+
+    override fun updateDrawState(paint: TextPaint) = apply(paint)
+
+    override fun updateMeasureState(paint: TextPaint) = apply(paint)
+
+    private fun apply(paint: TextPaint) {
+        typeface?.let { paint.typeface = it }
+    }
+}
