@@ -38,7 +38,7 @@ class LoginManager(
     private val localStorageManager = Injector.localStorageManager
 
     fun launchAuthFlow(activity: AppCompatActivity) {
-        if (!localStorageManager.isUserLoggedIn()) {
+        if (!localStorageManager.isUserLoggedIn) {
             launchAppAuthWebView(activity)
         } else {
             onSuccess?.invoke()
@@ -177,7 +177,7 @@ class LoginManager(
                     when (result) {
                         is Result.Error -> {
                             onError.invoke(
-                                MobilizeError(messageResId = result.errorMessageResId)
+                                MobilizeError(messageId = result.errorMessageResId)
                             )
                         }
                         is Result.Success -> {

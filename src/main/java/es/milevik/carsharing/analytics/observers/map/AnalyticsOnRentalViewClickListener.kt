@@ -23,13 +23,13 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
      * moment it fires.
      */
     private val customerCode
-        get() = Injector.localStorageManager.getCustomer().code
+        get() = Injector.localStorageManager.customer.code
 
     /**
      * Looked up on each click; when no rental is current, the handlers log nothing.
      */
     private val currentRental
-        get() = RentalManager.getCurrentRental()
+        get() = RentalManager.currentRental
 
     override fun onNotifyDamagesClick() {
         currentRental?.also {

@@ -12,15 +12,15 @@ import es.milevik.carsharing.usecases.profile.AddPaymentMethodUseCase
 class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * A getter rather than lazy, so the customer code is read again on each event and follows the
      * current customer.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
-     * The event data carries the value returned by creditCard.getValue() as the card number.
+     * The event data carries the value returned by creditCard.value as the card number.
      */
     override fun onAddPaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logAddPaymentMethodEvent(
@@ -28,7 +28,7 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
             eventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue()
+                creditCardNumber = creditCard.value
             )
         )
     }
@@ -42,7 +42,7 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
             eventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue(),
+                creditCardNumber = creditCard.value,
                 errorMessage = errorMessage
             )
         )
