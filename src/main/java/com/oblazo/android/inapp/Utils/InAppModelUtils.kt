@@ -10,7 +10,7 @@ object InAppModelUtils {
     /**
      * A value that is a JSON object or its text form, as a JSONObject
      */
-    fun convertToJsonObject(o: Any?): JSONObject {
+    fun convertToJsonObject(o: Any): JSONObject {
         return if (o is JSONObject) o else JSONObject(o.toString())
     }
 }
