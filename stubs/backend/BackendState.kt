@@ -39,13 +39,11 @@ class Car(
     var address = "${market.name} centre"
 
     fun toJson() = obj(
-        "carToken" to carToken, "deviceToken" to deviceToken, "licensePlate" to licensePlate, "model" to model,
-        "type" to "CAR", "latitude" to latitude, "longitude" to longitude, "lastAddress" to address, "locationId" to market.id,
-        "parkId" to parkId, "imageUrl" to "", "fuelLevel" to fuelLevel, "batteryLevel" to fuelLevel, "fuelType" to "ELECTRIC",
-        "autonomy" to fuelLevel * 2, "remainingRange" to fuelLevel * 2, "providerName" to "INVERS", "provider" to "INVERS",
-        "connected" to true, "operational" to true, "goldPin" to false, "numberSeats" to 5, "vinNumber" to "VIN$licensePlate",
-        "transmission" to "AUTOMATIC", "color" to "white", "babySeat" to false, "hasIncentives" to false,
-        "status" to if (available) "AVAILABLE" else "UNAVAILABLE",
+        "carToken" to carToken, "deviceToken" to deviceToken, "licensePlate" to licensePlate, "vin" to "VIN$licensePlate", "model" to model,
+        "type" to "PASSENGER", "latitude" to latitude, "longitude" to longitude, "lastAddress" to address, "locationId" to market.id,
+        "parkId" to parkId, "imageUrl" to "", "fuelLevel" to fuelLevel, "remainingRange" to fuelLevel * 2, "fuelType" to "ELECTRIC",
+        "transmission" to "AUTOMATIC", "numberSeats" to "5", "color" to "white", "provider" to "INVERS", "babySeat" to false,
+        "goldPin" to false, "operational" to true, "selectable" to available, "isConnected" to true, "incentivesIds" to emptyList<String>(),
     )
 
     fun deviceInformation() = obj("doors" to doorsClosed, "immobilizer" to immobilized, "latitude" to latitude, "ignition" to ignition, "longitude" to longitude)
@@ -230,10 +228,10 @@ class GlideState {
                 obj(
                     "id" to "glide-vehicle-${c.countryCode.lowercase()}-${p + 1}-$i", "accessories" to listOf("AIR_CONDITIONING", "BLUETOOTH", "GPS"),
                     "brand" to "Renault", "category" to "Compact", "color" to "white", "description" to "Five-door compact",
-                    "doorsNumber" to 5, "fuelLevel" to obj("percentage" to 90), "fuelType" to if (i == 1) "ELECTRIC" else "GASOLINE",
+                    "doorsNumber" to 5, "fuelLevel" to obj("percentage" to 90), "fuelType" to if (i == 1) "ELECTRIC" else "PETROL",
                     "model" to if (i == 1) "Zoe" else "Clio", "parking" to parking, "pictureUrl" to "", "registrationNumber" to "${c.countryCode}-${p + 1}$i-GL",
                     "seats" to 5, "serviceLevel" to "STANDARD", "systemType" to if (i == 1) "INVERSE" else "NON_CONNECTED",
-                    "transmissionType" to "AUTOMATIC", "type" to "CAR", "version" to "2023", "withKey" to (i != 1),
+                    "transmissionType" to "AUTOMATIC", "type" to "PASSENGER", "version" to "2023", "withKey" to (i != 1),
                 )
             }
         }
