@@ -157,7 +157,7 @@ internal class HermesApi(private val server: BackendServer) {
         val refresh = form["refresh_token"]
         when (form["grant_type"]) {
             "refresh_token" -> {
-                if (refresh.isNullOrEmpty() || Tokens.isExpired(refresh) || Tokens.payload(refresh)?.str("typ") != "Refresh") {
+                if (refresh.isNullOrEmpty() || Tokens.payload(refresh) == null || Tokens.isExpired(refresh)) {
                     return Reply.json(400, obj("error" to "invalid_grant", "error_description" to "Token is not active", "status" to 400,
                         "errorCode" to "invalid_grant", "message" to "Token is not active"))
                 }
