@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dynatrace.android.internal.api.compose17
 
 import androidx.compose.material3.DrawerState
@@ -114,7 +116,7 @@ object InstrumentorComposeApi {
         var modifier: DTScrollModifier? = null
         try {
             modifier =
-                layoutInfo.modifierInfo.firstOrNull { it.modifier is DTScrollModifier }?.modifier as DTScrollModifier
+                layoutInfo.getModifierInfo().firstOrNull { it.modifier is DTScrollModifier }?.modifier as DTScrollModifier
         } catch (e: Exception) {
             // modifier does not exist - nothing happens
         }

@@ -18,7 +18,7 @@ internal class WrappingSelectableComposeCallback(
         modifier.foldIn(Unit) { _, element ->
             if (element is DTCompoundRadioModifier) {
                 // Reads the id once at construction; the value itself is discarded.
-                element.id
+                element.getId()
             }
         }
     }
@@ -28,7 +28,7 @@ internal class WrappingSelectableComposeCallback(
             if (element is DTCompoundRadioModifier) {
                 // Unlike the checkbox and toggle wrappers, the value is stored as given, not
                 // inverted.
-                element.compoundValue = selected
+                element.setCompoundValue(selected)
                 InstrumentorComposeApi.onCompoundValueChange(modifier)
             }
         }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dynatrace.android.internal.api.compose17.handler
 
 import androidx.compose.material3.SheetState

@@ -23,7 +23,7 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
     fun onAttach(layoutInfo: LayoutInfo) {
         // A failed lookup or cast counts as "no compound modifier", and the layout is ignored.
         val compoundBaseModifier = try {
-            layoutInfo.modifierInfo.find { it.modifier is DTCompoundBaseModifier }?.modifier as DTCompoundBaseModifier
+            layoutInfo.getModifierInfo().find { it.modifier is DTCompoundBaseModifier }?.modifier as DTCompoundBaseModifier
         } catch (e: Exception) {
             null
         }
@@ -32,7 +32,7 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
         // finds no entry and is not tracked.
         launchWithDelay {
             val data = CompoundData(compoundBaseModifier, layoutInfo)
-            composableMap[compoundBaseModifier.id] = data
+            composableMap[compoundBaseModifier.getId()] = data
             setupRadioButtonEvent(compoundBaseModifier, data, layoutInfo)
         }
     }
@@ -48,17 +48,17 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
             modifierElement.setOnUpdate {
                 // Updates that happen while scrolling are ignored, so recycled or scrolled items
                 // do not produce compound events.
-                if (scrollStatusProvider.isScrolling()) {
+                if (scrollStatusProvider.isScrolling) {
                     return@setOnUpdate
                 }
-                val semanticsId = modifierElement.id.toString()
+                val semanticsId = modifierElement.getId().toString()
                 InstrumentorComposeApi.composeViewHolder?.toUIComposeView(
                     layoutInfo,
                     semanticsId
                 )?.let {
                     // Waits for the compound's own animation duration before tracking.
-                    launchWithDelay(compoundData.modifier.animationDuration) {
-                        TrackingManager.trackingApi.trackCompoundChange(modifierElement.value, it)
+                    launchWithDelay(compoundData.modifier.animationDuration.toLong()) {
+                        TrackingManager.trackingApi.trackCompoundChange(modifierElement.getValue(), it)
                     }
                 }
             }
@@ -68,10 +68,10 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
     fun onDetach(layoutInfo: LayoutInfo) {
         // If nothing matches, there is nothing to remove.
         val id = try {
-            layoutInfo.modifierInfo.find { it.modifier is DTCompoundBaseModifier }?.modifier as DTCompoundBaseModifier
+            layoutInfo.getModifierInfo().find { it.modifier is DTCompoundBaseModifier }?.modifier as DTCompoundBaseModifier
         } catch (e: Exception) {
             null
-        }?.id ?: return
+        }?.getId() ?: return
 
         if (id in composableMap.keys) {
             composableMap.remove(id)
@@ -98,7 +98,7 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
         modifier.foldIn(Unit) { _: Unit, modifierElement: Modifier.Element ->
             // This should handle each element of the modifier chain and check if this element is the compound we're looking for
             if (modifierElement is DTCompoundModifier) {
-                val id = modifierElement.id
+                val id = modifierElement.getId()
                 val compoundData = composableMap[id] ?: return@foldIn
                 trackCompoundChange(compoundData, modifierElement)
             }
@@ -114,8 +114,8 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
     ) {
         // A null view, for example when no holder is set, means nothing is tracked.
         val uiComposeView: UIComposeView?
-        val delay = compoundData.modifier.animationDuration
-        val semanticsId = modifierElement.id.toString()
+        val delay = compoundData.modifier.animationDuration.toLong()
+        val semanticsId = modifierElement.getId().toString()
         uiComposeView =
             InstrumentorComposeApi.composeViewHolder?.toUIComposeView(
                 compoundData.layoutInfo,
@@ -123,7 +123,7 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
             )
         uiComposeView?.let {
             launchWithDelay(delay) {
-                TrackingManager.trackingApi.trackCompoundChange(modifierElement.value, it)
+                TrackingManager.trackingApi.trackCompoundChange(modifierElement.getValue(), it)
             }
         }
     }

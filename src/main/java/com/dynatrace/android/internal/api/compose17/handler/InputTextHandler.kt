@@ -19,7 +19,7 @@ internal class InputTextHandler {
 
     fun onAttach(layoutInfo: LayoutInfo) {
         val inputTextModifier = try {
-            layoutInfo.modifierInfo.find { it.modifier is DTInputTextModifier }?.modifier as DTInputTextModifier
+            layoutInfo.getModifierInfo().find { it.modifier is DTInputTextModifier }?.modifier as DTInputTextModifier
         } catch (e: Exception) {
             null
         } ?: return

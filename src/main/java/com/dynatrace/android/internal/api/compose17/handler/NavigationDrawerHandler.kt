@@ -25,7 +25,7 @@ internal class NavigationDrawerHandler : CoroutineHandler() {
         // Without a compose view holder there is no location to report, so the event is dropped.
         val location =
             InstrumentorComposeApi.composeViewHolder?.let {
-                toUIComposeView(it)
+                it.toUIComposeView()
             } ?: return
 
         // The event is sent after a fixed 300 ms delay.

@@ -38,7 +38,7 @@ internal class ScrollEventHandler : CoroutineHandler() {
         val parentLayout = layoutInfo.parentInfo ?: return
         val parentScrollModifier =
             try {
-                parentLayout.modifierInfo.first { it.modifier is DTScrollModifier }.modifier as DTScrollModifier
+                parentLayout.getModifierInfo().first { it.modifier is DTScrollModifier }.modifier as DTScrollModifier
             } catch (e: Exception) {
                 null
             }
@@ -47,7 +47,7 @@ internal class ScrollEventHandler : CoroutineHandler() {
         // when the parent has none.
         val scrollModifier: DTScrollModifier =
             parentScrollModifier ?: try {
-                layoutInfo.modifierInfo.first { it.modifier is DTScrollModifier }.modifier as DTScrollModifier
+                layoutInfo.getModifierInfo().first { it.modifier is DTScrollModifier }.modifier as DTScrollModifier
             } catch (e: Exception) {
                 null
             } ?: return
@@ -115,7 +115,7 @@ internal class ScrollEventHandler : CoroutineHandler() {
         val parentLayoutInfo = layoutInfo.parentInfo ?: return
         val location =
             InstrumentorComposeApi.composeViewHolder?.let { holder ->
-                toUIComposeView(holder, parentLayoutInfo)
+                holder.toUIComposeView(parentLayoutInfo)
             } ?: return
 
         TrackingManager.trackingApi.trackScroll(location)
@@ -140,7 +140,7 @@ internal class ScrollEventHandler : CoroutineHandler() {
         val id = layoutInfo.semanticsId
         val scrollModifier =
             try {
-                layoutInfo.modifierInfo.first { it.modifier is DTScrollModifier }.modifier as DTScrollModifier
+                layoutInfo.getModifierInfo().first { it.modifier is DTScrollModifier }.modifier as DTScrollModifier
             } catch (e: Exception) {
                 null
             }

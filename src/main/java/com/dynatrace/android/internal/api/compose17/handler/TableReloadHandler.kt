@@ -25,7 +25,7 @@ internal class TableReloadHandler(private val scrollStatusProvider: ScrollStatus
         ) {
             (
                 try {
-                    layoutInfo.modifierInfo.first { it.modifier is DTTableModifier }.modifier as DTTableModifier
+                    layoutInfo.getModifierInfo().first { it.modifier is DTTableModifier }.modifier as DTTableModifier
                 } catch (e: Exception) {
                     null
                 }
@@ -39,7 +39,7 @@ internal class TableReloadHandler(private val scrollStatusProvider: ScrollStatus
                 launchWithDelay(TABLE_RELOAD_EVENT_DELAY_MILLIS) {
                     pendingTableTracking.remove(layoutInfo.semanticsId)
                     InstrumentorComposeApi.composeViewHolder?.let { holder ->
-                        toUIComposeView(holder, layoutInfo)
+                        holder.toUIComposeView(layoutInfo)
                     }?.also {
                         TrackingManager.trackingApi.trackTableReload(it)
                     }
@@ -60,7 +60,7 @@ internal class TableReloadHandler(private val scrollStatusProvider: ScrollStatus
             if (!isTracking(layoutInfo)) {
                 launchWithDelay(TABLE_RELOAD_EVENT_DELAY_MILLIS) {
                     InstrumentorComposeApi.composeViewHolder?.let { holder ->
-                        toUIComposeView(holder, parent)
+                        holder.toUIComposeView(parent)
                     }?.also {
                         TrackingManager.trackingApi.trackTableReload(it)
                     }
@@ -90,7 +90,7 @@ internal class TableReloadHandler(private val scrollStatusProvider: ScrollStatus
         recomposedTablesTimestamps = getRecentlyMeasuredTables()
         val recomposedLayout = getRecomposedLayout(layoutInfo) ?: return
         InstrumentorComposeApi.composeViewHolder?.let { holder ->
-            toUIComposeView(holder, recomposedLayout)
+            holder.toUIComposeView(recomposedLayout)
         }?.also {
             // Clearing the timestamps here ensures one recomposition produces at most one report.
             recomposedTablesTimestamps.clear()
