@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the CalleBex vehicle Bluetooth key SDK (not served): the answers to unlocking the doors.
+ */
+package com.callebex.sdk.service.ble.callback;
+
+import com.callebex.sdk.service.ble.enumerator.BleError;
+import com.callebex.sdk.service.object.response.OtaLastVehicleData;
+
+public abstract class BleUnlockDoorsCallback {
+
+    public abstract void onUnlockingDoors();
+
+    public abstract void onUnlockPerformed(boolean success);
+
+    public abstract void onVehicleDataUpdated(OtaLastVehicleData otaLastVehicleData);
+
+    public abstract void onBleError(BleError bleError);
+}
