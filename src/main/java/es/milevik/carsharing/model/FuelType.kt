@@ -22,7 +22,7 @@ enum class FuelType {
         return context.getTranslationFromName(this.name)
     }
 
-    fun getIcon(): Int {
+    val icon: Int get() {
         return when (this) {
             ELECTRIC -> R.drawable.ic_fuel_electric
             DIESEL -> R.drawable.ic_fuel_diesel

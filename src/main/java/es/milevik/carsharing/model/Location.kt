@@ -60,7 +60,7 @@ val Location.icon: Bitmap
         val height = resources.getDimension(R.dimen.marker_height).toInt()
 
         // Name matching is case-insensitive; any other city gets the blank pin.
-        val resourceId: Int = when(name.toLowerCase(Locale.getDefault())){
+        val resourceId: Int = when(name.lowercase(Locale.getDefault())){
             "madrid" -> R.drawable.no_location_icon_mad
             "milan" -> R.drawable.no_location_icon_mil
             "lisbon" -> R.drawable.no_location_icon_lis

@@ -18,7 +18,7 @@ enum class ModelType(val model:String,@DrawableRes val front_ok: Int,@DrawableRe
          */
         fun from(model: String?): ModelType {
             var type = DEFAULT
-            model?.toLowerCase(Locale.ROOT)?.let {
+            model?.lowercase(Locale.ROOT)?.let {
                 type = when (it) {
                     SPRING.model -> SPRING
                     else -> DEFAULT

@@ -8,7 +8,15 @@ data class Payment(
     @SerializedName("type")
     val type: Type = Type.UNKNOWN,
     @SerializedName("cardNumber")
-    val cardNumber: String = ""
+    val cardNumber: String = "",
+    @SerializedName("status")
+    val status: String? = null,
+    @SerializedName("invoiceId")
+    val invoiceId: String? = null,
+    @SerializedName("invoiceGroupId")
+    val invoiceGroupId: String? = null,
+    @SerializedName("priceLeftToPay")
+    val priceLeftToPay: Float = 0f
 ) {
     /**
      * Gson leaves an unmatched type string as null rather than UNKNOWN.

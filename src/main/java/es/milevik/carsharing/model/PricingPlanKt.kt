@@ -12,7 +12,7 @@ fun getCachedPricingPlan(reservationCode: String? = null): PricingPlan? {
 
     var code = reservationCode
     if (code == null) {
-        val reservation = RentalManager.getCurrentRental()?.reservation
+        val reservation = RentalManager.currentRental?.reservation
         code = if (reservation != null) {
             reservation.code
         } else {

@@ -19,7 +19,7 @@ enum class TransmissionType {
     /**
      * Exhaustive when: adding a constant requires adding its icon here.
      */
-    fun getIcon(): Int {
+    val icon: Int get() {
         return when (this) {
             AUTOMATIC -> R.drawable.ic_transmission_automatic
             MANUAL -> R.drawable.ic_transmission_manual

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import es.milevik.carsharing.model.Vehicle.ParkPlace
+import kotlinx.parcelize.parcelableCreator
 
 data class Trip(
     @SerializedName("toMigrate") val isToMigrate: Boolean = false,
@@ -103,7 +104,7 @@ data class Trip(
                  readInt() != 0,
                  readInt() != 0,
                  readString()!!,
-                if (readInt() == 0) null else Asset.CREATOR.createFromParcel(this),
+                if (readInt() == 0) null else parcelableCreator<Asset>().createFromParcel(this),
                 if (readInt() == 0) null else mutableListOf<TripIncentive?>().apply {
                     // The count written before the items bounds this loop; a negative count from a
                     // mismatched parcel would never reach zero.
@@ -122,3 +123,17 @@ data class Trip(
         override fun newArray(size: Int): Array<Trip?> = arrayOfNulls(size)
     }
 }
+
+/**
+ * A null list counts as having no car bonus.
+ */
+fun List<TripDetailIncentive>?.hasCarBonus() = this?.any{
+    it.isCarBonus
+} ?: false
+
+/**
+ * A null list counts as having no park bonus.
+ */
+fun List<TripDetailIncentive>?.hasParkBonus() = this?.any{
+    it.isParkBonus
+} ?: false

@@ -63,11 +63,11 @@ data class TripDetailIncentive(
             override fun createFromParcel(source: Parcel): TripDetailIncentive = TripDetailIncentive(
                 source.readInt() != 0,
                 source.readInt() != 0,
-                source.readString(),
-                source.readString(),
-                source.readString(),
+                source.readString()!!,
+                source.readString()!!,
+                source.readString()!!,
                 source.readFloat(),
-                source.readString()
+                source.readString()!!
             )
             override fun newArray(size: Int): Array<TripDetailIncentive?> = arrayOfNulls(size)
         }

@@ -36,9 +36,9 @@ open class TripIncentive(
         @JvmField
         val CREATOR: Parcelable.Creator<TripIncentive> = object : Parcelable.Creator<TripIncentive> {
             override fun createFromParcel(source: Parcel): TripIncentive = TripIncentive(
-                source.readString(),
+                source.readString()!!,
                 source.readFloat(),
-                source.readString()
+                source.readString()!!
 
             )
             override fun newArray(size: Int): Array<TripIncentive?> = arrayOfNulls(size)

@@ -81,7 +81,7 @@ val Zone.markerLocation: LatLng?
 //TODO @Ref: Refactor this in the Domain Model
 fun List<Zone>.toLocationMap(): Map<String, List<Zone>> {
 
-	return this.fold(mutableMapOf()) { map, zone ->
+	return this.fold(mutableMapOf<String, MutableList<Zone>>()) { map, zone ->
 		zone.locationId?.let { locId ->
 			map[locId]?.add(zone) ?: map.put(locId, mutableListOf(zone))
 		}

@@ -140,7 +140,7 @@ interface LocalStorageManager {
 
     var tripDetailsBanners: List<TripPubBanner>
 
-    var publicIp: String?
+    var publicIp: String
 
     var bffUser: UserDetails?
 
@@ -169,6 +169,20 @@ interface LocalStorageManager {
     var selectedGlideCompany: GlideCompany?
 
     var translationsVersion: Int?
+
+    var isComingFromAuth: Boolean
+
+    var isComingFromDamagesScreen: Boolean
+
+    var isInstantRental: Boolean
+
+    var isBookingCar: Boolean
+
+    var isCarBooked: Boolean
+
+    fun resetInstantRental() {
+        isInstantRental = false
+    }
 
     fun setDynatracePrivacyForCustomer(enabled: Boolean) {
         // Without a logged BFF user id there is no customer to record, so the call does nothing.

@@ -15,11 +15,11 @@ class MobilizeError(
         val translation = if (messageId != 0) {
             context.getString(messageId)
         } else {
-            getTranslationFromName(context, translationKey)
+            context.getTranslationFromName(translationKey)
         }
         // A translation equal to its key is treated as a missing translation, so the generic
         // unknown-error text is shown instead.
-        return if (translation == translationKey) getTranslationFromName(context, "unknown_error_description") else translation
+        return if (translation == translationKey) context.getTranslationFromName("unknown_error_description") else translation
     }
 
     companion object {

@@ -62,9 +62,9 @@ class DirectionsService {
                 logEvent(rental.vehicle.licensePlate, DirectionsEventData.Event.DIRECTIONS)
                 return directions
             } else {
-                throw NotValidDirectionsException("Directions returned and invalid object.")
+                throw NotValidDirectionsException("Directions returned and invalid object.", null)
             }
-        } ?: throw NullCurrentLocationException("User Location cannot be null when getting Directions.")
+        } ?: throw NullCurrentLocationException("User Location cannot be null when getting Directions.", null)
     }
 
     private suspend fun getGoogleDirections(origin: Location, destination: Location): Directions {

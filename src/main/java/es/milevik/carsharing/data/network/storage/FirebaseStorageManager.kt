@@ -48,8 +48,8 @@ class FirebaseStorageManager : RemoteStorageManager {
                         // Once uploaded, request the document URL from the backend
                         launch {
                             val getBucketUrlUseCase = GetBucketUrlUseCase(
-                                documentType = documentTypeName,
-                                singUpGetUrlObservers = setOf(Injector.analyticsObservers.singUpGetUrlObserver)
+                                documentTypeName = documentTypeName,
+                                observers = setOf(Injector.analyticsObservers.singUpGetUrlObserver)
                             )
 
                             val bucketResponse = getBucketUrlUseCase.getUrl(fileNameWithExtension, "storage-bucket.example")

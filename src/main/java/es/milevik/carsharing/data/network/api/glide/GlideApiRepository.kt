@@ -136,7 +136,7 @@ interface GlideApiRepository {
      * The body is sent as given. The GlideFile returned is what callers should reference
      * afterwards.
      */
-    suspend fun uploadFile(createBodyFromPath: RequestBody): NetworkResponse<GlideFile, GlideError>
+    suspend fun uploadFile(createBodyFromPath: RequestBody?): NetworkResponse<GlideFile, GlideError>
 
     /**
      * Both the start and end GlideBluetoothInfo are required, so the start snapshot must be kept

@@ -63,7 +63,7 @@ class GlideApiRepositoryImpl : GlideApiRepository {
     }
 
     override suspend fun getParkings(company: GlideCompany): List<GlideParking> {
-        return glideApiService.getParkings(company.companyId)
+        return glideApiService.getParkings(company.companyId).orEmpty()
     }
 
     override suspend fun flexibleSearch(
@@ -130,7 +130,7 @@ class GlideApiRepositoryImpl : GlideApiRepository {
         vehicleId: String,
         startDate: String,
         endDate: String,
-        voucherCode: String
+        voucherCode: String?
     ): GlideCost {
         return glideApiService.getBookingPrice(vehicleId, startDate, endDate, voucherCode)
     }
@@ -178,7 +178,7 @@ class GlideApiRepositoryImpl : GlideApiRepository {
         // in that order.
         return glideApiService.finishBooking(
             bookingId,
-            bluetoothInfo = GlideBookingBluetoothInfo(startBluetoothInfo, endBluetoothInfo)
+            bookingBluetoothInfo = GlideBookingBluetoothInfo(startBluetoothInfo, endBluetoothInfo)
         )
     }
 
@@ -246,7 +246,7 @@ class GlideApiRepositoryImpl : GlideApiRepository {
         }
         // The upload URL is requested with publicFile = false, and the upload below passes
         // "private". Both calls then ask for a private file.
-        val fileInfoResponse = glideApiService.getFileUploadUrl(publicFile = false)
+        val fileInfoResponse = glideApiService.getFileUploadUrl(withThumbnails = false, publicFile = false)
         if (fileInfoResponse is NetworkResponse.Success) {
             val fileUploadUrl = fileInfoResponse.body.url
             val fileId = fileInfoResponse.body.fileId

@@ -87,8 +87,8 @@ interface GlideApiService {
         @Query("longitude") longitude: Double,
         @Query("companyId") companyId: String,
         @Query("usageType") usageType: UsageType = UsageType.PRIVATE,
-        @Query("startDate") startDate: String = formatToServerDateTimeNoTimeZone(Date()),
-        @Query("endDate") endDate: String = formatToServerDateTimeNoTimeZone(addDays(Date(), 7)),
+        @Query("startDate") startDate: String = Date().formatToServerDateTimeNoTimeZone(),
+        @Query("endDate") endDate: String = Date().addDays(7).formatToServerDateTimeNoTimeZone(),
     ): List<GlideAvailabilityTimelineResponse>
 
     @GET("api/v2/members/me")
@@ -218,7 +218,7 @@ interface GlideApiService {
         @Query("startDate") startDate: String,
         @Query("endDate") endDate: String,
         @Query("voucherCode")
-        voucherCode: String,
+        voucherCode: String?,
         @Query("usageType") usageType: UsageType = UsageType.PRIVATE,
     ): GlideCost
 

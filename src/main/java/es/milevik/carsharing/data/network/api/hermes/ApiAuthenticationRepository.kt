@@ -52,7 +52,7 @@ class ApiAuthenticationRepository(
                     Injector.serializer.toJson(
                         ApiErrorResponse(
                             apiCaller = ApiCaller.LOGIN,
-                            details = errorBody()?.string()
+                            message = errorBody()?.string()
                         )
                     )
                 )

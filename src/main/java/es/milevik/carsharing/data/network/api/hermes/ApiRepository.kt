@@ -119,14 +119,14 @@ class ApiRepository : Repository {
     override suspend fun getLandingConfig(): ArrayList<LandingScreen> {
         return try {
             // Serve the cached slides when present, otherwise fetch and cache them
-            val cached = Injector.localStorageManager.getCachedLandingConfig()
+            val cached = Injector.localStorageManager.cachedLandingConfig
             // An empty cached list counts as a miss, so an empty fetch result is stored but
             // refetched on every later call.
             if(cached.isNullOrEmpty()) {
                 val result = hermesService.getLandingConfig(LandingConfigUrl).orEmpty()
-                Injector.localStorageManager.setCachedLandingConfig(result)
+                Injector.localStorageManager.cachedLandingConfig = result
                 result
-            }else Injector.localStorageManager.getCachedLandingConfig().orEmpty()
+            }else Injector.localStorageManager.cachedLandingConfig.orEmpty()
         }catch(e: Exception){
             val caller = ApiCaller.LANDING_SCREEN_CONFIG
             Logger.e(TAG, "Error @ $caller // Cause: ${e.message.orEmpty()}")

@@ -39,12 +39,15 @@ import kotlinx.coroutines.flow.onStart
  * @param data the input data
  */
 abstract class SocketMessage<INPUT, OUTPUT>(
-    internal val type: MessageType,
-    internal val subType: MessageSubType,
-    private val data: INPUT,
+    messageType: MessageType,
+    messageSubType: MessageSubType,
+    private val data: INPUT?,
     private val ack: Boolean = true,
     private val timeout: Long = FirebaseConfigHelper.carflowTimeout()
 ) {
+
+    internal val type = messageType
+    internal val subType = messageSubType
 
     internal val className = javaClass.simpleName
 
@@ -81,7 +84,7 @@ abstract class SocketMessage<INPUT, OUTPUT>(
         var ackWatchJob: Deferred<Unit>? = null
         try {
             return withTimeout(timeout) {
-                if (!sessionManager.isConnected()) {
+                if (!sessionManager.isConnected) {
                     sessionManager.reconnect()
                 }
 
@@ -102,7 +105,7 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                             // Cancelling the watcher first stops it from raising an ACK failure
                             // that would retry a request that was never sent.
                             ackWatchJob?.cancel()
-                            throw NetworkException("No Internet connection available.")
+                            throw NetworkException("No Internet connection available.", null)
                         }
                         // Sending inside onStart means the subscription is already being collected
                         // when the request leaves, so a fast reply cannot be missed.
@@ -135,27 +138,27 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                                     // failed.
                                     val errorResponse = (responseMessage.message as ErrorResponse).copy(
                                         type = type,
-                                        subType = subType,
+                                        subtype = subType,
                                     )
                                     val message = serializer.toJson(errorResponse)
-                                    val exception = SocketErrorException(message)
+                                    val exception = SocketErrorException(message, null)
                                     sendErrorReport(exception)
                                     DynatraceActionsUseCase().trackWebsocketCall(
-                                        action = "$type/$subType",
-                                        wsid = wsId.toString(),
+                                        path = "$type/$subType",
+                                        wsId = wsId.toString(),
                                         isError = true,
-                                        error_code  = errorResponse.code,
-                                        error_message = errorResponse.tag?.name ?: errorResponse.description,
-                                        start = beginTimestamp
+                                        errorCode = errorResponse.code,
+                                        errorDescription = errorResponse.tag?.name ?: errorResponse.description,
+                                        startTime = beginTimestamp
                                     )
                                     throw exception
                                 } else {
                                     Logger.i(TAG, "Message received $className: ${responseMessage.message}")
                                     DynatraceActionsUseCase().trackWebsocketCall(
-                                        action = "$type/$subType",
-                                        wsid = wsId.toString(),
+                                        path = "$type/$subType",
+                                        wsId = wsId.toString(),
                                         isError = false,
-                                        start = beginTimestamp
+                                        startTime = beginTimestamp
                                     )
                                     // A matching response with a null message is skipped, not
                                     // emitted. This happens when parseMessage returns null or the
@@ -172,14 +175,14 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                             // tracked, and it aborts the call only when shouldFailOnNullParsing is
                             // set; otherwise collection continues.
                             val message = "Error deserializing received $className: $responseMessage"
-                            val exception = SocketNullParsingException(message)
+                            val exception = SocketNullParsingException(message, null)
                             sendErrorReport(exception)
                             DynatraceActionsUseCase().trackWebsocketCall(
-                                action = "$type/$subType",
-                                wsid = wsId.toString(),
+                                path = "$type/$subType",
+                                wsId = wsId.toString(),
                                 isError = true,
-                                error_message = exception.message,
-                                start = beginTimestamp
+                                errorDescription = exception.message,
+                                startTime = beginTimestamp
                             )
                             if (shouldFailOnNullParsing) {
                                 throw exception
@@ -215,11 +218,11 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                 }
                 is AckNotReceivedException -> {
                     DynatraceActionsUseCase().trackWebsocketCall(
-                        action = "$type/$subType",
-                        wsid = wsId.toString(),
+                        path = "$type/$subType",
+                        wsId = wsId.toString(),
                         isError = true,
-                        error_message = "Ack not received in $ACK_TIMEOUT ms for $wsId",
-                        start = beginTimestamp
+                        errorDescription = "Ack not received in $ACK_TIMEOUT ms for $wsId",
+                        startTime = beginTimestamp
                     )
                     throw e
                 }
@@ -228,12 +231,12 @@ abstract class SocketMessage<INPUT, OUTPUT>(
         }
     }
 
-    private fun compose(data: INPUT): String {
+    private fun compose(data: INPUT?): String {
         val requestMessage = RequestMessage(
             wsId = wsId.toString(),
             type = type,
             subType = subType,
-            processMessage = data,
+            message = data,
             ack = ack
         )
         // The request is serialised twice: the inner JSON becomes a string field of the wrapper,
@@ -267,6 +270,16 @@ abstract class SocketMessage<INPUT, OUTPUT>(
      */
     protected abstract fun parseMessage(message: String): OUTPUT?
 
+    /**
+     * Parses the received message as one object of type [T].
+     */
+    protected inline fun <reified T : Any> parseResultMessage(message: String): T = serializer.fromJson(message)
+
+    /**
+     * Parses the received message as a list of [T].
+     */
+    protected inline fun <reified T : Any> parseListResultMessage(message: String): ArrayList<T> = serializer.fromJson(message)
+
     protected inline fun <reified T : Any> Gson.fromJson(json: String): T {
         // The reified type parameter gives a full generic Type, so element types of parameterised
         // targets such as lists are kept when parsing.
@@ -285,6 +298,9 @@ abstract class SocketMessage<INPUT, OUTPUT>(
         private const val TAG = "SocketMessage"
         private const val ACK_TIMEOUT = 3000L
 
+        // Errors and reports carry an ErrorResponse or the raw text whatever T is; the collector
+        // reads them by isError and isReporting.
+        @Suppress("UNCHECKED_CAST")
         fun <T> parseResponse(
             response: String,
             successMapper: (type: String, subType: String, processMessage: String) -> T?
@@ -344,7 +360,7 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                             wsId = wsId,
                             type = type,
                             subType = subType,
-                            message = errorResponse,
+                            message = errorResponse as T,
                             isError = true,
                             isReporting = isReport
                         )
@@ -355,7 +371,7 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                             wsId = wsId,
                             type = type,
                             subType = subType,
-                            message = processMessage,
+                            message = processMessage as T,
                             isError = false,
                             isReporting = true
                         )

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 import es.milevik.carsharing.model.Parking
+import kotlinx.parcelize.parcelableCreator
 
 class ParkingDataTemplate(
     @SerializedName("parkId")
@@ -30,7 +31,7 @@ class ParkingDataTemplate(
         parcel.createStringArrayList(),
         parcel.createStringArrayList(),
         parcel.createStringArrayList(),
-        Parking.CREATOR.createFromParcel(parcel)
+        parcelableCreator<Parking>().createFromParcel(parcel)
     )
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class PubBanner(
     @SerializedName("image")
@@ -19,8 +20,8 @@ data class PubBanner(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        FieldTranslateBanner.CREATOR.createFromParcel(parcel),
-        FieldTranslateBanner.CREATOR.createFromParcel(parcel),
+        parcelableCreator<FieldTranslateBanner>().createFromParcel(parcel),
+        parcelableCreator<FieldTranslateBanner>().createFromParcel(parcel),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -21,9 +21,9 @@ interface SessionManager {
     val isConnected: Boolean
 
     /**
-     * Cookies held for the connection, null when none are set.
+     * Cookies held for the connection, empty when none are set.
      */
-    var cookies: List<Cookie>?
+    var cookies: List<Cookie>
 
     @Throws(SocketConnectionException::class)
     suspend fun connect(token: String)
@@ -44,6 +44,11 @@ interface SessionManager {
     suspend fun subscribeToUpdates(): Flow<String>
 
     suspend fun getUpdatesSubscription(): Flow<String>
+
+    /**
+     * Every message of the user channel, across reconnections: it follows the current session.
+     */
+    val messages: Flow<String>
 
     fun observeLifecycleCallbacks(application: Application)
 }

@@ -18,10 +18,13 @@ import es.milevik.krossbow.stomp.subscribeText
 import es.milevik.krossbow.websocket.okhttp.OkHttpWebSocketClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -198,6 +201,12 @@ class SocketSessionManager : SessionManager {
         return subscribeToUpdates()
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override val messages: Flow<String>
+        get() = status.flatMapLatest { status ->
+            if (status == SessionManager.Status.CONNECTED) subscribe() else emptyFlow()
+        }
+
     override suspend fun send(message: String) {
         // Anything other than an existing session in CONNECTED triggers a reconnect, with no
         // callback, before sending.
@@ -282,7 +291,7 @@ class SocketSessionManager : SessionManager {
             val data = localStorageManager.rental?.bluetoothData?.takeUnless { it.isEmpty() }?.last()
                 ?: Injector.localStorageManager.inversData
 
-            BleManager.authenticateAndOpenAllSessions(data)
+            data?.let { BleManager.authenticateAndOpenAllSessions(it) }
         }
     }
 }

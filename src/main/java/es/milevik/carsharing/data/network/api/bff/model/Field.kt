@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import es.milevik.carsharing.common.utils.SpanUtils
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 data class Field(
     @SerializedName("name") val name: String?,
@@ -55,7 +56,7 @@ data class Field(
             // The count written before the items decides how many Translation records to read;
             // reading the wrong count shifts every later field.
             repeat(parcel.readInt()) {
-                add(Translation.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<Translation>().createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null else ConditionedField.CREATOR.createFromParcel(parcel),

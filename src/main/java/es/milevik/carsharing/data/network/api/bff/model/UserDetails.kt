@@ -32,6 +32,6 @@ data class UserDetails(
     fun getCustomFieldsForService(serviceId: String): Map<String, CustomField> {
         // Null customFields gives an empty map. Keys are field ids, so if two fields for the same
         // service share an id, the later one in the list wins.
-        return customFields?.filter { it.serviceId == serviceId }.orEmpty().associateBy { it.id }
+        return customFields?.filter { it.serviceId == serviceId }.orEmpty().associateBy { it.id.orEmpty() }
     }
 }

@@ -2,6 +2,7 @@ package es.milevik.carsharing.data.network.api.bff.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import java.util.Locale
 
 /**

@@ -21,9 +21,11 @@ data class GlideAvailabilityTimelineResponse(
     /**
      * Vehicle is built from both the vehicle and the parking, so either may be null here.
      */
-    override fun getVehicle() = Vehicle.fromGlide(glideVehicle, glideParking)
+    override val vehicle: Vehicle
+        get() = Vehicle.fromGlide(glideVehicle, glideParking)
 
-    override fun getParking() = glideParking?.let { Parking.fromGlide(it) }
+    override val parking: Parking?
+        get() = glideParking?.let { Parking.fromGlide(it) }
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: id, vehicle, parking,

@@ -127,7 +127,7 @@ data class GlideBluetoothToken(
         }
     }
 
-    fun getExpirationDate(): Date? {
+    val expirationDate: Date? get() {
         return vehicleKeys?.get("expiration_date")?.let {
             // Try with milliseconds
             var formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault())
@@ -153,7 +153,7 @@ data class GlideBluetoothToken(
     /**
      * Only Invers is detected here; MIB and VK tokens still report Unknown.
      */
-    fun getProvider(): ProviderType {
+    val provider: ProviderType get() {
         return if (isInvers()) {
             ProviderType.Invers
         }

@@ -85,7 +85,7 @@ data class GlideBooking(
 	/**
 	 * Falls back to the vehicle's own parking when the start location has no parking.
 	 */
-	override val parking: Parking
+	override val parking: Parking?
 		get() = Parking.fromGlide(start?.parking ?: glideVehicle?.parking)
 
 	/**
@@ -103,8 +103,7 @@ data class GlideBooking(
 			val endDate = end?.date
 			// Returns 0 when either date is missing, so callers treat an undated booking as having
 			// no booked days.
-			return if (startDate != null && endDate != null) daysBefore(
-				startDate,
+			return if (startDate != null && endDate != null) startDate.daysBefore(
 				endDate
 			).toInt() else 0
 		}
@@ -165,7 +164,7 @@ data class GlideBooking(
 		return if (startDate != null && endDate != null) {
 			// Splits the span into whole hours and leftover minutes. For example, 135 minutes
 			// becomes 2 hours 15 minutes, and exactly 120 minutes uses the hours-only text.
-			val totalMinutes = minutesBefore(startDate, endDate)
+			val totalMinutes = startDate.minutesBefore(endDate)
 			val hours = totalMinutes / 60
 			val minutes = totalMinutes % 60
 
@@ -265,7 +264,7 @@ data class GlideBooking(
 	 */
 	fun toCachedBooking(): CachedGlideBooking {
 		return CachedGlideBooking(
-			id = id,
+			bookingId = id,
 			vehicleUnlockedBefore = vehicleUnlockedBefore,
 			vehicleUnlocked = vehicleUnlocked,
 			startDamageReportCompleted = startDamageReportCompleted,

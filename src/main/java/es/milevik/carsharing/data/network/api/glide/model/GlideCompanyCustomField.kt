@@ -3,6 +3,7 @@ package es.milevik.carsharing.data.network.api.glide.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 data class GlideCompanyCustomField(
     val id: String,
@@ -71,7 +72,7 @@ data class GlideCompanyCustomField(
             val size = parcel.readInt()
             val list = mutableListOf<CompanyCustomFieldLabel>()
             for (i in 0 until size) {
-                list.add(CompanyCustomFieldLabel.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<CompanyCustomFieldLabel>().createFromParcel(parcel))
             }
             list
         },
@@ -81,7 +82,7 @@ data class GlideCompanyCustomField(
             val size = parcel.readInt()
             val list = mutableListOf<CustomFiledFile>()
             for (i in 0 until size) {
-                list.add(CustomFiledFile.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<CustomFiledFile>().createFromParcel(parcel))
             }
             list
         },
@@ -89,14 +90,14 @@ data class GlideCompanyCustomField(
         CustomFiledType.valueOf(parcel.readString()!!),
         if (parcel.readInt() == 0) null else Form.valueOf(parcel.readString()!!),
         if (parcel.readInt() == 0) null else CustomFieldBoolean.valueOf(parcel.readString()!!),
-        if (parcel.readInt() == 0) null else ConditionedField.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<ConditionedField>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else CustomFieldUsageType.valueOf(parcel.readString()!!),
         if (parcel.readInt() == 0) null else CustomFieldBoolean.valueOf(parcel.readString()!!),
-        if (parcel.readInt() == 0) null else ConditionedField.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<ConditionedField>().createFromParcel(parcel)
     )
 
     /**

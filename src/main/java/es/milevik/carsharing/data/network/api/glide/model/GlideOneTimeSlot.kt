@@ -18,13 +18,13 @@ data class GlideOneTimeSlot(
         // instead of returning null.
         val parsedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(this.startDate)
         // On a null parse result the raw startDate string is shown unchanged.
-        return parsedDate?.let { prettyDate(it, context, includeDay = false, includeYear = true) }
+        return parsedDate?.let { it.prettyDate(context) }
                 ?: this.startDate
     }
 
     fun prettyEndDate(context: Context): String {
         val parsedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(this.endDate)
-        return parsedDate?.let { prettyDate(it, context, includeDay = false, includeYear = true) }
+        return parsedDate?.let { it.prettyDate(context) }
                 ?: this.endDate
     }
 }

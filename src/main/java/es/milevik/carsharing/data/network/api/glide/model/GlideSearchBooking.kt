@@ -30,11 +30,11 @@ data class GlideSearchBooking(
 
             val start = GlideSearchDateLocation(
                 address = address,
-                date = formatToServerDateTimeNoTimeZone(startDate)
+                date = startDate.formatToServerDateTimeNoTimeZone()
             )
             val end = GlideSearchDateLocation(
                 address = address,
-                date = formatToServerDateTimeNoTimeZone(endDate)
+                date = endDate.formatToServerDateTimeNoTimeZone()
             )
             // Usage types, passengers and sort keep their defaults here; only companyId is set by
             // name.
@@ -51,12 +51,12 @@ data class GlideSearchBooking(
             // site leaves siteId null.
             val start =
                 GlideSearchDateLocation(
-                    date = formatToServerDateTimeNoTimeZone(startDate),
+                    date = startDate.formatToServerDateTimeNoTimeZone(),
                     siteId = booking.start?.parking?.site?.id
                 )
             val end =
                 GlideSearchDateLocation(
-                    date = formatToServerDateTimeNoTimeZone(endDate),
+                    date = endDate.formatToServerDateTimeNoTimeZone(),
                     siteId = booking.end?.parking?.site?.id
                 )
             // Falls back to PRIVATE when the booking carries no usage type, keeping the list at

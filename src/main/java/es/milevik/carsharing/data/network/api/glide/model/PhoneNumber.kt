@@ -15,7 +15,7 @@ data class PhoneNumber(
      * Null parts become empty strings and the result is trimmed, so countryCode "+34" with no
      * national number gives "+34", and both null gives "".
      */
-    fun getFullNumber(): String{
+    val fullNumber: String get() {
         var countryCodeWithPrefix = ""
         if(countryCode != null) {
             countryCodeWithPrefix = countryCode!!

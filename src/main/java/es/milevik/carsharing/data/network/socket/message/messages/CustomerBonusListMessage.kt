@@ -19,6 +19,6 @@ internal class CustomerBonusListMessage(locationId: LocationId) : SocketMessage<
     override fun parseMessage(message: String): BonusListResponse? {
         // Built as an anonymous TypeToken subclass so the full reflective type reaches Gson.
         val type = object : TypeToken<BonusListResponse>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 }

@@ -20,6 +20,6 @@ internal class CustomerDeleteDocumentMessage(
 
     override fun parseMessage(message: String): DeleteDocumentResponse {
         val type = object : TypeToken<DeleteDocumentResponse>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 }

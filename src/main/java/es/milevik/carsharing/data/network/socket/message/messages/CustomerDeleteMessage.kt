@@ -13,7 +13,7 @@ import es.milevik.carsharing.data.network.socket.model.DeleteCustomerResponse
 internal class CustomerDeleteMessage :
     SocketMessage<Any, Any>(MessageType.CUSTOMER, MessageSubType.CUSTOMER_DELETE_REQUEST, null) {
     override fun parseMessage(message: String): DeleteCustomerResponse? =
-        getSerializer().fromJson(message, object : TypeToken<DeleteCustomerResponse>() {}.type)
+        serializer.fromJson(message, object : TypeToken<DeleteCustomerResponse>() {}.type)
 
 
 }

@@ -15,6 +15,6 @@ internal class CustomerDetailsMessage : SocketMessage<Any, Any>(
     MessageSubType.DETAILS_NEW, null) {
     override fun parseMessage(message: String): Customer? {
         val type = object : TypeToken<Customer>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 }

@@ -15,6 +15,6 @@ class CustomerReasonRegisterMessage(params: RegisterReasonRequest) :
         MessageType.CUSTOMER, MessageSubType.REGISTER_REASON, params) {
     override fun parseMessage(message: String): Empty {
         val type = object : TypeToken<Empty>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 }

@@ -16,7 +16,7 @@ internal class CustomerReferralMessage : SocketMessage<Empty, CustomerReferral>(
 ) {
     override fun parseMessage(message: String): CustomerReferral? {
         val type = object : TypeToken<CustomerReferral>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 
 }

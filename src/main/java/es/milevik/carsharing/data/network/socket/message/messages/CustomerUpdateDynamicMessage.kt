@@ -17,7 +17,7 @@ internal class CustomerUpdateDynamicMessage(params: Map<String, Any>) :
 
     override fun parseMessage(message: String): Customer? {
         val type = object : TypeToken<Customer>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 
 }

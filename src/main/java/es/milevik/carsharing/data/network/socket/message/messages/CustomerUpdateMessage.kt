@@ -18,7 +18,7 @@ internal class CustomerUpdateMessage(customerUpdate: CustomerUpdate) : SocketMes
 
     override fun parseMessage(message: String): Customer? {
         val type = object : TypeToken<Customer>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 
 }

@@ -16,7 +16,7 @@ internal class CustomerZenratroTypesMessage : SocketMessage<Empty, List<Zenratro
 ) {
     override fun parseMessage(message: String): List<ZenratroDocumentCountry> {
         val type = object : TypeToken<List<ZenratroDocumentCountry>>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 
 }

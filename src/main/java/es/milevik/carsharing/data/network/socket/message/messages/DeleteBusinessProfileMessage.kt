@@ -15,7 +15,7 @@ internal class DeleteBusinessProfileMessage(msg: DeleteBusinessProfileRequest) :
     override fun parseMessage(message: String): Boolean {
         val type = object : TypeToken<Boolean>() {}.type
         // Unboxing to the non-null Boolean return type throws if Gson yields null.
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 
 }

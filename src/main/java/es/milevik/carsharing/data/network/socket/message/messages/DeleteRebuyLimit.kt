@@ -16,6 +16,6 @@ internal class DeleteRebuyLimit(productId: String) :
 
     override fun parseMessage(message: String): Empty {
         val type = object : TypeToken<Empty>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 }

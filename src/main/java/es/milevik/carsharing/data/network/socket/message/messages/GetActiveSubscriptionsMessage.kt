@@ -16,7 +16,7 @@ internal class GetActiveSubscriptionsMessage :
         MessageSubType.LIST_CUSTOMER_ACTIVE_SUBSCRIPTIONS, null) {
     override fun parseMessage(message: String): List<ActiveSubscription>? {
         val type = object : TypeToken<List<ActiveSubscription>>() {}.type
-        return getSerializer().fromJson(message, type)
+        return serializer.fromJson(message, type)
     }
 
 }

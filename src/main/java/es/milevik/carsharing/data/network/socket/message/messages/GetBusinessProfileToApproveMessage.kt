@@ -33,7 +33,7 @@ class GetBusinessProfileToApproveMessage :
         val businessProfileResponse = CreateBusinessProfileResponse(
             nifCompany = json.get("nifCompany").asString,
             company = companyProfile,
-            docUrlImage = json.get("docUrlImage").asString
+            documentImageUrl = json.get("docUrlImage").asString
         )
         return businessProfileResponse
     }

@@ -12,8 +12,8 @@ import es.milevik.carsharing.data.network.socket.model.ResultHelpSystemTicket
  */
 class HelpSystemCreateTicketMessage(message: HelpSystemTicket) : SocketMessage<HelpSystemTicket, ResultHelpSystemTicket>(
     messageType = MessageType.OPEN,
-    subType = MessageSubType.TICKET_CLIENT,
-    dataToSend = message
+    messageSubType = MessageSubType.TICKET_CLIENT,
+    data = message
 ) {
 
     override fun parseMessage(message: String): ResultHelpSystemTicket = parseResultMessage(message)

@@ -12,8 +12,8 @@ import es.milevik.carsharing.model.IncentiveDetailParams
  */
 class IncentiveDetailMessage(ids: IncentiveDetailParams) : SocketMessage<IncentiveDetailParams, ArrayList<Incentive>>(
     messageType = MessageType.BILLING,
-    subType = MessageSubType.GET_INCENTIVE_DETAILS,
-    dataToSend = ids
+    messageSubType = MessageSubType.GET_INCENTIVE_DETAILS,
+    data = ids
 ) {
 
     /**

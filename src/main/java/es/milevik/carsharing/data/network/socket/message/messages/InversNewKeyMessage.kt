@@ -11,8 +11,8 @@ import es.milevik.carsharing.model.BluetoothData
  */
 class InversNewKeyMessage : SocketMessage<Empty, BluetoothData>(
     messageType = MessageType.RESERVATION,
-    subType = MessageSubType.INVERS_NEW_KEY,
-    dataToSend = null
+    messageSubType = MessageSubType.INVERS_NEW_KEY,
+    data = null
 ) {
     /**
      * The reply is read as one BluetoothData object.

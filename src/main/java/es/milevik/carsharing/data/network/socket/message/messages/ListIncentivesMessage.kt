@@ -12,8 +12,8 @@ import es.milevik.carsharing.model.Incentive
  */
 class ListIncentivesMessage(locationId: LocationId) : SocketMessage<LocationId, ArrayList<Incentive>>(
     messageType = MessageType.BILLING,
-    subType = MessageSubType.LIST_ENABLED_INCENTIVES_WITH_END_ZONES,
-    dataToSend = locationId
+    messageSubType = MessageSubType.LIST_ENABLED_INCENTIVES_WITH_END_ZONES,
+    data = locationId
 ) {
 
     /**

@@ -11,8 +11,8 @@ import es.milevik.carsharing.model.Vehicle
  */
 class LocationNewAssetsMessage(locationId: LocationId) : SocketMessage<LocationId, List<Vehicle>>(
     messageType = MessageType.LOCATION,
-    subType = MessageSubType.NEW_ASSETS,
-    dataToSend = locationId) {
+    messageSubType = MessageSubType.NEW_ASSETS,
+    data = locationId) {
 
 
     /**

@@ -12,8 +12,8 @@ import es.milevik.carsharing.model.RateWithModifier
  */
 class RateWithModifiersMessage(locationId: LocationId) : SocketMessage<LocationId, RateWithModifier>(
     messageType = MessageType.APP,
-    subType = MessageSubType.PRICING_PLANS_MODELS,
-    dataToSend = locationId
+    messageSubType = MessageSubType.PRICING_PLANS_MODELS,
+    data = locationId
 ) {
 
     /**

@@ -81,7 +81,7 @@ data class GlideFeedbackReport(
                         source.readString(),
                         source.readString(),
                         source.readString(),
-                        if (source.readInt() == 0) null else DamageStatus.valueOf(source.readString()),
+                        if (source.readInt() == 0) null else DamageStatus.valueOf(source.readString()!!),
                         source.readString())
             }
 

@@ -1,0 +1,11 @@
+package es.milevik.carsharing.data.network
+
+import es.milevik.carsharing.data.network.api.model.ResetPasswordRequest
+
+/**
+ * Password reset requests.
+ */
+interface AuthenticationService {
+
+    suspend fun requestResetPassword(resetPasswordRequest: ResetPasswordRequest)
+}
