@@ -9,5 +9,6 @@ enum class ReservationState {
     CANCELLED,
     CLOSED,
     VALIDATING,
-    OVERLAPPED
+    OVERLAPPED,
+    EXPIRED
 }
