@@ -1,6 +1,7 @@
 package es.milevik.carsharing.data.local.prefs
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import es.milevik.carsharing.common.utils.Translation
@@ -27,97 +28,196 @@ import es.milevik.carsharing.model.Rental
 import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.model.Zone
 import es.milevik.carsharing.notifications.push.model.DeepLink
-import java.lang.reflect.Type
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * LocalStorageManager kept in the app's shared preferences: each property is stored as JSON under
- * its own name, so it survives restarts; an absent value reads as its default.
+ * Local storage in the app's shared preferences: plain values as they are, everything else as
+ * JSON. A stored value that can no longer be read gives the default.
  */
 class SharedPreferencesManager(context: Context) : LocalStorageManager {
 
-    private val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
-    private val gson = Gson()
+    private val preferences: SharedPreferences =
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
-    override var lastAttemptedRentalTimeout: String? by stored(null)
-    override var customer: Customer by stored(Customer())
-    override var isUserLoggedIn: Boolean by stored(false)
-    override var token: String? by stored(null)
-    override var refreshToken: String? by stored(null)
-    override var notificationsToken: String? by stored(null)
-    override var currentAppVersionCode: Int by stored(0)
-    override var rental: Rental? by stored(null)
-    override var currentService: Service? by stored(null)
-    override var requestedSms: Boolean by stored(false)
-    override var isUsingBusinessProfile: Boolean by stored(false)
-    override var locations: List<Location> by stored(emptyList())
-    override var pendingRatingRental: Rental? by stored(null)
-    override var parkings: Map<String, List<Parking>> by stored(emptyMap())
-    override var zones: Map<String, List<Zone>> by stored(emptyMap())
-    override var rate: Map<String, PricingPlan> by stored(emptyMap())
-    override var rateWithModifier: Map<String, RateWithModifier> by stored(emptyMap())
-    override var legalDocuments: Map<String, List<LegalDocument>> by stored(emptyMap())
-    override var salesforceSignature: String? by stored(null)
-    override var pendingDeepLink: DeepLink? by stored(null)
-    override var banners: Map<String, List<Banner>> by stored(emptyMap())
-    override var showZityServiceMessage: Boolean by stored(true)
-    override var showGlideServiceMessage: Boolean by stored(true)
-    override var hasDismissedChangePaymentProfileDialog: Boolean by stored(false)
-    override var hasUserRatedAppAlready: Boolean by stored(false)
-    override var ratingAppDialogTimesShown: Int by stored(0)
-    override var lastDamagesReservationIdShown: String? by stored(null)
-    override var showDamageInstructions: Boolean by stored(true)
-    override var lastLoggedCustomer: String? by stored(null)
-    override var hasRequestedProfileToApprove: Boolean by stored(false)
-    override var firebaseInstallationDeleted: Boolean by stored(false)
-    override var previousSessionUUID: String? by stored(null)
-    override var sessionUUID: String? by stored(null)
-    override var staticFeesListByLocation: Map<String, Map<String, Map<String, ArrayList<StaticFee>>>> by stored(emptyMap())
-    override var customersTutorialList: List<String> by stored(emptyList())
-    override var inversData: BluetoothData? by stored(null)
-    override var iconPubList: List<MapPubIcon> by stored(emptyList())
-    override var translationsList: List<Translation> by stored(emptyList())
-    override var hasUnpaidTrips: Boolean by stored(false)
-    override var tripDataUpdates: List<TripData> by stored(emptyList())
-    override var tripDetailsBanners: List<TripPubBanner> by stored(emptyList())
-    override var publicIp: String? by stored(null)
-    override var bffUser: UserDetails? by stored(null)
-    override var cachedLandingConfig: ArrayList<LandingScreen> by stored(ArrayList())
-    override var language: String? by stored(null)
-    override var customerVehicleTutorials: ArrayList<String> by stored(ArrayList())
-    override var dynatracePrivacyDisabledCustomers: List<String> by stored(emptyList())
-    override var hasUnder21DialogBeenShown: Boolean by stored(false)
-    override var glideCountriesList: List<KmlCountry> by stored(emptyList())
-    override var glideRental: CachedGlideBooking? by stored(null)
-    override var glidePendingRatingId: String? by stored(null)
-    override var glideCountriesVersion: Int? by stored(null)
-    override var glideMember: GlideMember? by stored(null)
-    override var glideCompanies: List<GlideCompany> by stored(emptyList())
-    override var selectedGlideCompany: GlideCompany? by stored(null)
-    override var translationsVersion: Int? by stored(null)
+    private val serializer = Gson()
 
-    private inline fun <reified T> stored(default: T): ReadWriteProperty<Any?, T> =
-        StoredValue(object : TypeToken<T>() {}.type, default)
+    override var lastAttemptedRentalTimeout: String? by stringPreference("LAST_ATTEMPTED_RENTAL_TIMEOUT")
 
-    private inner class StoredValue<T>(private val type: Type, private val default: T) : ReadWriteProperty<Any?, T> {
-        override fun getValue(thisRef: Any?, property: KProperty<*>): T {
-            val json = preferences.getString(property.name, null) ?: return default
-            return try {
-                gson.fromJson<T>(json, type) ?: default
-            } catch (e: Exception) {
-                default
-            }
+    override var customer: Customer by jsonPreference("CUSTOMER") { Customer() }
+
+    override var isUserLoggedIn: Boolean by booleanPreference("IS_USER_LOGGED_IN", false)
+
+    override var token: String? by stringPreference("TOKEN")
+
+    override var refreshToken: String? by stringPreference("REFRESH_TOKEN")
+
+    override var notificationsToken: String? by stringPreference("NOTIFICATIONS_TOKEN")
+
+    override var currentAppVersionCode: Int by intPreference("CURRENT_APP_VERSION_CODE")
+
+    override var rental: Rental? by jsonPreference("RENTAL") { null }
+
+    override var currentService: Service? by jsonPreference("CURRENT_SERVICE") { null }
+
+    override var requestedSms: Boolean by booleanPreference("REQUESTED_SMS", false)
+
+    override var isUsingBusinessProfile: Boolean by booleanPreference("IS_USING_BUSINESS_PROFILE", false)
+
+    override var locations: List<Location> by jsonPreference("LOCATIONS") { emptyList() }
+
+    override var pendingRatingRental: Rental? by jsonPreference("PENDING_RATING_RENTAL") { null }
+
+    override var parkings: Map<String, List<Parking>> by jsonPreference("PARKINGS") { emptyMap() }
+
+    override var zones: Map<String, List<Zone>> by jsonPreference("ZONES") { emptyMap() }
+
+    override var rate: Map<String, PricingPlan> by jsonPreference("RATE") { emptyMap() }
+
+    override var rateWithModifier: Map<String, RateWithModifier> by jsonPreference("RATE_WITH_MODIFIER") { emptyMap() }
+
+    override var legalDocuments: Map<String, List<LegalDocument>> by jsonPreference("LEGAL_DOCUMENTS") { emptyMap() }
+
+    override var salesforceSignature: String? by stringPreference("SALESFORCE_SIGNATURE")
+
+    override var pendingDeepLink: DeepLink? by jsonPreference("PENDING_DEEP_LINK") { null }
+
+    override var banners: Map<String, List<Banner>> by jsonPreference("BANNERS") { emptyMap() }
+
+    override var showZityServiceMessage: Boolean by booleanPreference("SHOW_ZITY_SERVICE_MESSAGE", true)
+
+    override var showGlideServiceMessage: Boolean by booleanPreference("SHOW_GLIDE_SERVICE_MESSAGE", true)
+
+    override var hasDismissedChangePaymentProfileDialog: Boolean by booleanPreference("HAS_DISMISSED_CHANGE_PAYMENT_PROFILE_DIALOG", false)
+
+    override var hasUserRatedAppAlready: Boolean by booleanPreference("HAS_USER_RATED_APP_ALREADY", false)
+
+    override var ratingAppDialogTimesShown: Int by intPreference("RATING_APP_DIALOG_TIMES_SHOWN")
+
+    override var lastDamagesReservationIdShown: String? by stringPreference("LAST_DAMAGES_RESERVATION_ID_SHOWN")
+
+    override var showDamageInstructions: Boolean by booleanPreference("SHOW_DAMAGE_INSTRUCTIONS", true)
+
+    override var lastLoggedCustomer: String? by stringPreference("LAST_LOGGED_CUSTOMER")
+
+    override var hasRequestedProfileToApprove: Boolean by booleanPreference("HAS_REQUESTED_PROFILE_TO_APPROVE", false)
+
+    override var firebaseInstallationDeleted: Boolean by booleanPreference("FIREBASE_INSTALLATION_DELETED", false)
+
+    override var previousSessionUUID: String? by stringPreference("PREVIOUS_SESSION_U_U_I_D")
+
+    override var sessionUUID: String? by stringPreference("SESSION_U_U_I_D")
+
+    override var staticFeesListByLocation: Map<String, Map<String, Map<String, ArrayList<StaticFee>>>> by jsonPreference("STATIC_FEES_LIST_BY_LOCATION") { emptyMap() }
+
+    override var customersTutorialList: List<String> by jsonPreference("CUSTOMERS_TUTORIAL_LIST") { emptyList() }
+
+    override var inversData: BluetoothData? by jsonPreference("INVERS_DATA") { null }
+
+    override var iconPubList: List<MapPubIcon> by jsonPreference("ICON_PUB_LIST") { emptyList() }
+
+    override var translationsList: List<Translation> by jsonPreference("TRANSLATIONS_LIST") { emptyList() }
+
+    override var hasUnpaidTrips: Boolean by booleanPreference("HAS_UNPAID_TRIPS", false)
+
+    override var tripDataUpdates: List<TripData> by jsonPreference("TRIP_DATA_UPDATES") { emptyList() }
+
+    override var tripDetailsBanners: List<TripPubBanner> by jsonPreference("TRIP_DETAILS_BANNERS") { emptyList() }
+
+    override var publicIp: String
+        get() = preferences.getString(PUBLIC_IP, null).orEmpty()
+        set(value) = preferences.edit().putString(PUBLIC_IP, value).apply()
+
+    override var bffUser: UserDetails? by jsonPreference("BFF_USER") { null }
+
+    override var cachedLandingConfig: ArrayList<LandingScreen> by jsonPreference("CACHED_LANDING_CONFIG") { arrayListOf() }
+
+    override var language: String? by stringPreference("LANGUAGE")
+
+    override var customerVehicleTutorials: ArrayList<String> by jsonPreference("CUSTOMER_VEHICLE_TUTORIALS") { arrayListOf() }
+
+    override var dynatracePrivacyDisabledCustomers: List<String> by jsonPreference("DYNATRACE_PRIVACY_DISABLED_CUSTOMERS") { emptyList() }
+
+    override var hasUnder21DialogBeenShown: Boolean by booleanPreference("HAS_UNDER21_DIALOG_BEEN_SHOWN", false)
+
+    override var glideCountriesList: List<KmlCountry> by jsonPreference("GLIDE_COUNTRIES_LIST") { emptyList() }
+
+    override var glideRental: CachedGlideBooking? by jsonPreference("GLIDE_RENTAL") { null }
+
+    override var glidePendingRatingId: String? by stringPreference("GLIDE_PENDING_RATING_ID")
+
+    override var glideCountriesVersion: Int? by jsonPreference("GLIDE_COUNTRIES_VERSION") { null }
+
+    override var glideMember: GlideMember? by jsonPreference("GLIDE_MEMBER") { null }
+
+    override var glideCompanies: List<GlideCompany> by jsonPreference("GLIDE_COMPANIES") { emptyList() }
+
+    override var selectedGlideCompany: GlideCompany? by jsonPreference("SELECTED_GLIDE_COMPANY") { null }
+
+    override var translationsVersion: Int? by jsonPreference("TRANSLATIONS_VERSION") { null }
+
+    override var isComingFromAuth: Boolean by booleanPreference("IS_COMING_FROM_AUTH", false)
+
+    override var isComingFromDamagesScreen: Boolean by booleanPreference("IS_COMING_FROM_DAMAGES_SCREEN", false)
+
+    override var isInstantRental: Boolean by booleanPreference("IS_INSTANT_RENTAL", false)
+
+    override var isBookingCar: Boolean by booleanPreference("IS_BOOKING_CAR", false)
+
+    override var isCarBooked: Boolean by booleanPreference("IS_CAR_BOOKED", false)
+
+    private fun booleanPreference(key: String, default: Boolean) = object : ReadWriteProperty<Any?, Boolean> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean = preferences.getBoolean(key, default)
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
+            preferences.edit().putBoolean(key, value).apply()
         }
+    }
 
-        override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-            preferences.edit().apply {
-                if (value == null) remove(property.name) else putString(property.name, gson.toJson(value, type))
-            }.apply()
+    private fun intPreference(key: String) = object : ReadWriteProperty<Any?, Int> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): Int = preferences.getInt(key, 0)
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: Int) {
+            preferences.edit().putInt(key, value).apply()
+        }
+    }
+
+    private fun stringPreference(key: String) = object : ReadWriteProperty<Any?, String?> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): String? = preferences.getString(key, null)
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
+            preferences.edit().putString(key, value).apply()
+        }
+    }
+
+    /**
+     * Stores the value as JSON of its full type, so lists and maps keep their element types; null
+     * removes the key.
+     */
+    private inline fun <reified T> jsonPreference(key: String, noinline default: () -> T): ReadWriteProperty<Any?, T> {
+        val type = object : TypeToken<T>() {}.type
+        return object : ReadWriteProperty<Any?, T> {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+                val json = preferences.getString(key, null) ?: return default()
+                return try {
+                    serializer.fromJson<T>(json, type) ?: default()
+                } catch (e: Exception) {
+                    default()
+                }
+            }
+
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+                if (value == null) {
+                    preferences.edit().remove(key).apply()
+                } else {
+                    preferences.edit().putString(key, serializer.toJson(value, type)).apply()
+                }
+            }
         }
     }
 
     companion object {
-        private const val PREFERENCES_NAME = "carsharing_preferences"
+        private const val PREFERENCES_NAME = "local_storage"
+        private const val PUBLIC_IP = "PUBLIC_IP"
     }
 }
