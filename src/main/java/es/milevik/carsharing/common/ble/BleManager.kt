@@ -154,11 +154,11 @@ abstract class BleManager {
             this.safeIsConnectedToVehicle { isConnectedToVehicle ->
                 Injector.analyticsEngine.logBleEvent(
                     data = BleEventData(
-                        booking = it.reservation.code,
-                        hasDeviceBluetooth = this.isBluetoothEnabled(),
-                        isLinkedToCar = isConnectedToVehicle,
+                        reservationCode = it.reservation.code,
+                        isBleActive = this.isBluetoothEnabled(),
+                        isBleConnected = isConnectedToVehicle,
                         operation = operation.name.lowercase(Locale.getDefault()),
-                        channel = BleEventData.Channel.BLE,
+                        performedBy = BleEventData.Channel.BLE,
                         error = error ?: "null"
                     )
                 )

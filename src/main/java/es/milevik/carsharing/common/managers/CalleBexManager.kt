@@ -520,11 +520,11 @@ object CalleBexManager : BleListener {
     private fun logEvent(operation: BleEventData.Operation, error: String = "null") {
         RentalManager.currentRental?.let { currentRental ->
             val bleEventData = BleEventData(
-                code = currentRental.reservation.code,
-                isBluetoothEnabled = isBluetoothEnabled,
-                isDeviceConnected = isAuthenticated && otaSdk.ble.isConnectedToVehicle,
+                reservationCode = currentRental.reservation.code,
+                isBleActive = isBluetoothEnabled,
+                isBleConnected = isAuthenticated && otaSdk.ble.isConnectedToVehicle,
                 operation = operation.name.lowercase(Locale.getDefault()),
-                channel = BleEventData.Channel.BLE,
+                performedBy = BleEventData.Channel.BLE,
                 error = error
             )
 

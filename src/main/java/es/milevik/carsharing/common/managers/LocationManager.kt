@@ -95,11 +95,11 @@ object LocationManager {
             if (isMockLocation()) {
                 InMemoryCache.locationMockDialogOpen.set(true)
                 DialogFactory.showAlertDialog(
-                    activity = activity,
-                    nTitle = activity.getString(R.string.MOCK_LOCATION_ERROR_TITLE),
-                    nMessage = activity.getString(R.string.MOCK_LOCATION_ERROR_MESSAGE),
-                    nPositiveButton = activity.getString(R.string.OK_BTN),
-                    nPositiveButtonClick = {
+                    context = activity,
+                    title = activity.getString(R.string.MOCK_LOCATION_ERROR_TITLE),
+                    message = activity.getString(R.string.MOCK_LOCATION_ERROR_MESSAGE),
+                    positiveButtonText = activity.getString(R.string.OK_BTN),
+                    onPositiveButtonClick = {
                         activity.lifecycleScope.launch {
                             // Checked again on confirmation so the app is only closed if the mock
                             // provider is still active after the user dismisses the dialog.
@@ -239,4 +239,26 @@ object LocationManager {
     fun Location?.trackLatitude() = "${this?.latitude ?: "null"}"
 
     fun Location?.trackLongitude() = "${this?.longitude ?: "null"}"
+
+    // Function forms of the extensions above, for callers that pass the receiver as the argument.
+    @JvmName("toLatLngOf")
+    fun toLatLng(location: Location) = location.toLatLng()
+
+    @JvmName("trackOf")
+    fun track(location: Location?) = location.track()
+
+    @JvmName("trackLatitudeOf")
+    fun trackLatitude(location: Location?) = location.trackLatitude()
+
+    @JvmName("trackLongitudeOf")
+    fun trackLongitude(location: Location?) = location.trackLongitude()
+
+    @JvmName("awaitLastLocationOf")
+    suspend fun awaitLastLocation(client: FusedLocationProviderClient) = client.awaitLastLocation()
+
+    @JvmName("safeAwaitLastLocationOf")
+    suspend fun safeAwaitLastLocation(client: FusedLocationProviderClient) = client.safeAwaitLastLocation()
+
+    @JvmName("locationFlowOf")
+    fun locationFlow(client: FusedLocationProviderClient) = client.locationFlow()
 }

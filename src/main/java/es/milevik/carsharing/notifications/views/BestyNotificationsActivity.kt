@@ -61,8 +61,8 @@ class BestyNotificationsActivity : ViewBindingBaseActivity<ActivityBestyNotifica
     private fun showErrorPopup(message: Int) {
         DialogFactory.showAlertDialog(this,
             message = this@BestyNotificationsActivity.getString(message),
-            positiveBtnMessage = getString(R.string.ACCEPT),
-            onPositiveBtnClick = { MainNavigator.goToSplash(this) }
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = { MainNavigator.goToSplash(this) }
         )
     }
 

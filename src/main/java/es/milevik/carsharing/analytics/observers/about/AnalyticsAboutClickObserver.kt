@@ -26,16 +26,15 @@ class AnalyticsAboutClickObserver : MenuTermsAndConditionsListener {
         when (source) {
             is LocalizedUrl -> analyticsEngine.logUserIdEvent(
                 event = AnalyticsEngine.Event.about_faq,
-                eventData = UserIdEventData(userId = customerCode)
+                userIdEventData = UserIdEventData(customerCode = customerCode)
             )
 
             is LegalDocument -> analyticsEngine.logDocumentsSelectedEvent(
                 event = AnalyticsEngine.Event.about_mandatory_doc_selected,
-                eventData = DocumentSelectedEventData(
+                documentSelectedEventData = DocumentSelectedEventData(
                     url = source.url,
-                    locationId = source.id,
-                    userId = customerCode,
-                )
+                    documentId = source.id,
+                    customerCode = customerCode)
             )
         }
     }

@@ -17,7 +17,7 @@ class AnalyticsGetLegalDocumentApiObserver : LegalDocumentsUseCase.ApiObserver {
     override fun onGetDocumentsSucceeded() {
         analyticsEngine.logOriginEvent(
             event = AnalyticsEngine.Event.get_documents_success,
-            eventData = OriginEventData(origin = origin)
+            originEventData = OriginEventData(origin = origin)
         )
     }
 
@@ -27,7 +27,7 @@ class AnalyticsGetLegalDocumentApiObserver : LegalDocumentsUseCase.ApiObserver {
     override fun onGetDocumentsFailed(errorMessage: String) {
         analyticsEngine.logApiErrorEvent(
             event = AnalyticsEngine.Event.get_documents_fail,
-            eventData = ApiErrorEventData(origin = origin, errorMessage = errorMessage)
+            apiErrorEventData = ApiErrorEventData(origin = origin, error = errorMessage)
         )
     }
 

@@ -21,9 +21,9 @@ class AnalyticsGetLegalDocumentCarFlowObserver : LegalDocumentsUseCase.CarFlowOb
     override fun onGetDocumentsSucceeded() {
         analyticsEngine.logGetDocumentsCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_get_documents_success,
-            eventData = GetDocumentsCarFlowEventData(
+            getDocumentsCarFlowEventData = GetDocumentsCarFlowEventData(
                 origin = origin,
-                userId = customerCode
+                customerCode = customerCode
             )
         )
     }
@@ -34,11 +34,10 @@ class AnalyticsGetLegalDocumentCarFlowObserver : LegalDocumentsUseCase.CarFlowOb
     override fun onGetDocumentsFailed(errorMessage: String) {
         analyticsEngine.logGetDocumentsCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_get_documents_fail,
-            eventData = GetDocumentsCarFlowEventData(
+            getDocumentsCarFlowEventData = GetDocumentsCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                errorMessage = errorMessage,
-            )
+                customerCode = customerCode,
+                error = errorMessage)
         )
     }
 

@@ -25,14 +25,14 @@ class AnalyticsAddIncidentReportObserver : IncidentAddReportUseCase.Observer {
     override fun onAddIncidentReportSucceeded(reservationCode: String, carToken: String, incidentZones: List<IncidentZone>) {
         analyticsEngine.logAddDamagesReportCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_add_damage_report_success,
-            data = AddDamagesReportCarFlowEventData(customerCode, reservationCode, carToken, incidentZones.toString())
+            addDamagesReportCarFlowEventData = AddDamagesReportCarFlowEventData(customerCode, reservationCode, carToken, incidentZones.toString())
         )
     }
 
     override fun onAddIncidentReportFailed(reservationCode: String, carToken: String, incidentZones: List<IncidentZone>, errorMessage: String) {
         analyticsEngine.logAddDamagesReportCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_add_damage_report_fail,
-            data = AddDamagesReportCarFlowEventData(customerCode, reservationCode, carToken, incidentZones.toString(), errorMessage)
+            addDamagesReportCarFlowEventData = AddDamagesReportCarFlowEventData(customerCode, reservationCode, carToken, incidentZones.toString(), errorMessage)
         )
     }
 

@@ -20,14 +20,14 @@ class AnalyticsBannerObserver : BannerActivity.Observer {
     override fun onBannerShown(bannerId: String) {
         analyticsEngine.logBannerEvent(
             event = AnalyticsEngine.Event.banner_shown,
-            data = BannerEventData(customerCode, bannerId)
+            bannerEventData = BannerEventData(customerCode, bannerId)
         )
     }
 
     override fun onBannerClosed(bannerId: String) {
         analyticsEngine.logBannerEvent(
             event = AnalyticsEngine.Event.banner_closed,
-            data = BannerEventData(customerCode, bannerId)
+            bannerEventData = BannerEventData(customerCode, bannerId)
         )
     }
 
@@ -38,14 +38,14 @@ class AnalyticsBannerObserver : BannerActivity.Observer {
     override fun onBannerLinkOpened(bannerId: String) {
         analyticsEngine.logBannerEvent(
             event = AnalyticsEngine.Event.banner_button_link,
-            data = BannerEventData(customerCode, bannerId)
+            bannerEventData = BannerEventData(customerCode, bannerId)
         )
     }
 
     override fun onBannerLinkClosed(bannerId: String) {
         analyticsEngine.logBannerEvent(
             event = AnalyticsEngine.Event.banner_button_link_closed,
-            data = BannerEventData(customerCode, bannerId)
+            bannerEventData = BannerEventData(customerCode, bannerId)
         )
     }
 

@@ -23,14 +23,14 @@ class AnalyticsDamagesObserver : DamagesActivity.Observer {
     override fun onCancelClicked(reservationCode: String) {
         analyticsEngine.logReservationSelectedEvent(
             event = AnalyticsEngine.Event.notify_damages_cancel,
-            data = ReservationSelectedEventData(customerCode, reservationCode)
+            reservationSelectedEventData = ReservationSelectedEventData(customerCode, reservationCode)
         )
     }
 
     override fun onInfoClicked(reservationCode: String) {
         analyticsEngine.logReservationSelectedEvent(
             event = AnalyticsEngine.Event.notify_damages_show_info,
-            data = ReservationSelectedEventData(customerCode, reservationCode)
+            reservationSelectedEventData = ReservationSelectedEventData(customerCode, reservationCode)
         )
     }
 
@@ -41,7 +41,7 @@ class AnalyticsDamagesObserver : DamagesActivity.Observer {
     override fun onZoneClicked(reservationCode: String, zone: IncidentZone) {
         analyticsEngine.logDamageZoneEvent(
             event = AnalyticsEngine.Event.notify_damages_damage_at_location,
-            data = DamageZoneEventData(customerCode, reservationCode, zone.toString())
+            damageZoneEventData = DamageZoneEventData(customerCode, reservationCode, zone.toString())
         )
     }
 
@@ -52,7 +52,7 @@ class AnalyticsDamagesObserver : DamagesActivity.Observer {
     override fun onSameStateClicked(reservationCode: String) {
         analyticsEngine.logReservationSelectedEvent(
             event = AnalyticsEngine.Event.notify_damages_same_state,
-            data = ReservationSelectedEventData(customerCode, reservationCode)
+            reservationSelectedEventData = ReservationSelectedEventData(customerCode, reservationCode)
         )
     }
 

@@ -16,7 +16,7 @@ class AnalyticsFeesDialogObserver : FeesDialog.Observer {
     override fun onAcceptClicked(feeId: String) {
         analyticsEngine.logFeesEvent(
             event = AnalyticsEngine.Event.fee_accepted,
-            data = FeesEventData(customerCode, feeId)
+            eventData = FeesEventData(customerCode, feeId)
         )
     }
 
@@ -26,7 +26,7 @@ class AnalyticsFeesDialogObserver : FeesDialog.Observer {
     override fun onCancelClicked(feeId: String) {
         analyticsEngine.logFeesEvent(
             event = AnalyticsEngine.Event.fee_refused,
-            data = FeesEventData(customerCode, feeId)
+            eventData = FeesEventData(customerCode, feeId)
         )
     }
 

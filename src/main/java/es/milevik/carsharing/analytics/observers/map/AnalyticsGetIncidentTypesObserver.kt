@@ -16,7 +16,7 @@ class AnalyticsGetIncidentTypesObserver : GetIncidentTypesUseCase.Observer {
     override fun onGetIncidentTypesSucceeded() {
         analyticsEngine.logGetIncidentTypesCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_get_incident_types_success,
-            data = GetIncidentTypesCarFlowEventData(customerCode)
+            getIncidentTypesCarFlowEventData = GetIncidentTypesCarFlowEventData(customerCode)
         )
     }
 
@@ -27,7 +27,7 @@ class AnalyticsGetIncidentTypesObserver : GetIncidentTypesUseCase.Observer {
     override fun onGetIncidentTypesFailed(errorMessage: String) {
         analyticsEngine.logGetIncidentTypesCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_get_incident_types_fail,
-            data = GetIncidentTypesCarFlowEventData(customerCode, errorMessage)
+            getIncidentTypesCarFlowEventData = GetIncidentTypesCarFlowEventData(customerCode, errorMessage)
         )
     }
 

@@ -17,7 +17,7 @@ class AnalyticsGetVehiclesApiObserver : GetVehiclesUseCase.ApiObserver {
     override fun onGetVehiclesSucceeded() {
         analyticsEngine.logGetVehiclesEvent(
             event = AnalyticsEngine.Event.get_vehicles_success,
-            data = GetVehiclesEventData(origin)
+            getVehiclesEventData = GetVehiclesEventData(origin)
         )
     }
 
@@ -25,7 +25,7 @@ class AnalyticsGetVehiclesApiObserver : GetVehiclesUseCase.ApiObserver {
         // Named argument because the customer slot in the data class is skipped here.
         analyticsEngine.logGetVehiclesEvent(
             event = AnalyticsEngine.Event.get_vehicles_fail,
-            data = GetVehiclesEventData(origin, errorMessage = errorMessage)
+            getVehiclesEventData = GetVehiclesEventData(origin, errorMessage = errorMessage)
         )
     }
 

@@ -23,7 +23,7 @@ class AnalyticsGetVehiclesCarFlowObserver : GetVehiclesUseCase.CarFlowObserver {
     override fun onGetVehiclesSucceeded() {
         analyticsEngine.logGetVehiclesEvent(
             event = AnalyticsEngine.Event.carflow_get_vehicles_success,
-            data = GetVehiclesEventData(origin, customerCode)
+            getVehiclesEventData = GetVehiclesEventData(origin, customerCode)
         )
     }
 
@@ -31,7 +31,7 @@ class AnalyticsGetVehiclesCarFlowObserver : GetVehiclesUseCase.CarFlowObserver {
         // errorMessage is named so it cannot be taken for a different positional field.
         analyticsEngine.logGetVehiclesEvent(
             event = AnalyticsEngine.Event.carflow_get_vehicles_fail,
-            data = GetVehiclesEventData(origin, customerCode, errorMessage = errorMessage)
+            getVehiclesEventData = GetVehiclesEventData(origin, customerCode, errorMessage = errorMessage)
         )
     }
 

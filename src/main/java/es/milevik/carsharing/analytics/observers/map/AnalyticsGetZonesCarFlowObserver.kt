@@ -21,14 +21,14 @@ class AnalyticsGetZonesCarFlowObserver : GetZonesUseCase.CarFlowObserver {
     override fun onGetZonesSucceeded() {
         analyticsEngine.logGetZonesEvent(
             event = AnalyticsEngine.Event.carflow_get_zones_success,
-            data = GetZonesEventData(origin, customerCode)
+            getZonesEventData = GetZonesEventData(origin, customerCode)
         )
     }
 
     override fun onGetZonesFailed(errorMessage: String) {
         analyticsEngine.logGetZonesEvent(
             event = AnalyticsEngine.Event.carflow_get_zones_fail,
-            data = GetZonesEventData(origin, customerCode, errorMessage = errorMessage)
+            getZonesEventData = GetZonesEventData(origin, customerCode, errorMessage = errorMessage)
         )
     }
 

@@ -238,15 +238,15 @@ class AnalyticsMapObserver : BaseMapFragment.Observer, BaseMapFilterDialog.Obser
         analyticsEngine.logPubMapPinClick(
             AnalyticsEngine.Event.pub_pins_link,
             PublicityEventData(
-                customerId = customerCode,
-                bannerCode = mapPubIcon.bannerId,
-                iconId = mapPubIcon.id,
-                sessionTime = now,
-                sessionUUID = sessionUUID,
+                customerCode = customerCode,
+                bannerId = mapPubIcon.bannerId,
+                pinId = mapPubIcon.id,
+                messageId = now,
+                sessionId = sessionUUID,
                 market = marketName,
-                ts = now,
+                eventTimestamp = now,
                 location = LocationManager.track(location),
-                publicIp = publicIp
+                remoteIp = publicIp
             )
         )
     }

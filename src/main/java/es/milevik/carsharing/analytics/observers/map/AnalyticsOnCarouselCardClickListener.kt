@@ -55,8 +55,8 @@ class AnalyticsOnCarouselCardClickListener : SimpleOnCarouselCardClickListener()
     )
 
     private fun buildRentalActionEventData(pressed: RentalActionEventData.ButtonPressed): RentalActionEventData = RentalActionEventData(
-        rentalNumber = "null",
-        customerId = customerCode,
-        buttonPressed = pressed
+        reservationCode = "null",
+        customerCode = customerCode,
+        button = pressed
     )
 }

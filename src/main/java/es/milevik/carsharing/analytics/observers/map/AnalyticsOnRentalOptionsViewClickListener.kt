@@ -86,13 +86,13 @@ class AnalyticsOnRentalOptionsViewClickListener : SimpleOnRentalOptionsViewClick
      * identifier.
      */
     private fun buildRentalActionEventData(rental: Rental, pressed: RentalActionEventData.ButtonPressed): RentalActionEventData = RentalActionEventData(
-        rentalNumber = rental.reservation.code,
-        customerId = customerCode,
-        buttonPressed = pressed
+        reservationCode = rental.reservation.code,
+        customerCode = customerCode,
+        button = pressed
     )
 
     private fun buildRentalCardEventData(rental: Rental): RentalCardEventData = RentalCardEventData(
-        customerId = customerCode,
-        rentalNumber = rental.reservation.code
+        customerCode = customerCode,
+        reservationCode = rental.reservation.code
     )
 }

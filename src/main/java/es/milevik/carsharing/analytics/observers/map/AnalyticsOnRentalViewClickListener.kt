@@ -50,8 +50,8 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
             analyticsEngine.logRentalActionEvent(
                 RentalActionEventData(
                     reservationCode = it.reservation.code,
-                    customerId = customerCode,
-                    buttonPressed = RentalActionEventData.ButtonPressed.UNLOCK
+                    customerCode = customerCode,
+                    button = RentalActionEventData.ButtonPressed.UNLOCK
                 )
             )
             analyticsEngine.logRentalCardEvent(

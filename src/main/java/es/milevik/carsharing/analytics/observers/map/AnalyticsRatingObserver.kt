@@ -23,9 +23,9 @@ internal class AnalyticsRatingObserver : RatingActivity.Observer {
         analyticsEngine.logRatingEvent(
             AnalyticsEngine.Event.rating_sent,
             RatingEventData(
-                customerId = customerCode,
+                customerCode = customerCode,
                 reservationCode = reservationCode,
-                ratingValue = ratingValue.toInt().toString()
+                rating = ratingValue.toInt().toString()
             )
         )
     }

@@ -21,7 +21,7 @@ internal class AnalyticsUnder21DialogObserver : Under21Dialog.Observer {
     override fun onAcceptClicked() {
         analyticsEngine.logUnder21Event(
             AnalyticsEngine.Event.under_21_fee_confirmed,
-            Under21EventData(customerId = customerCode)
+            Under21EventData(customerCode = customerCode)
         )
     }
 

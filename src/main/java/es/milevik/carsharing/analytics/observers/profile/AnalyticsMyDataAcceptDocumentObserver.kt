@@ -30,12 +30,12 @@ class AnalyticsMyDataAcceptDocumentObserver : AcceptDocumentUseCase.Observer {
     override fun onAcceptDocumentSucceeded(document: LegalDocument) {
         analyticsEngine.logModifyDocumentCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_accept_delete_document_success,
-            data = ModifyDocumentCarFlowEventData(
+            modifyDocumentCarFlowEventData = ModifyDocumentCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                carFlow = carFlow,
+                customerCode = customerCode,
+                carflow = carFlow,
                 action = action,
-                legalDocumentId = document.id,
+                documentId = document.id,
                 locationId = document.locationId ?: ""
             )
         )
@@ -47,14 +47,14 @@ class AnalyticsMyDataAcceptDocumentObserver : AcceptDocumentUseCase.Observer {
     override fun onAcceptDocumentFailed(document: LegalDocument, errorMessage: String) {
         analyticsEngine.logModifyDocumentCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_accept_delete_document_fail,
-            data = ModifyDocumentCarFlowEventData(
+            modifyDocumentCarFlowEventData = ModifyDocumentCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                carFlow = carFlow,
+                customerCode = customerCode,
+                carflow = carFlow,
                 action = action,
-                legalDocumentId = document.id,
+                documentId = document.id,
                 locationId = document.locationId ?: "",
-                errorMessage = errorMessage
+                error = errorMessage
             )
         )
     }

@@ -27,12 +27,12 @@ class AnalyticsMyDataDeleteDocumentObserver : DeleteDocumentUseCase.Observer {
     override fun onDeleteDocumentSucceeded(document: LegalDocument) {
         analyticsEngine.logModifyDocumentCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_accept_delete_document_success,
-            data = ModifyDocumentCarFlowEventData(
+            modifyDocumentCarFlowEventData = ModifyDocumentCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                carFlow = carFlow,
+                customerCode = customerCode,
+                carflow = carFlow,
                 action = action,
-                legalDocumentId = document.id,
+                documentId = document.id,
                 locationId = document.locationId ?: ""
             )
         )
@@ -44,14 +44,14 @@ class AnalyticsMyDataDeleteDocumentObserver : DeleteDocumentUseCase.Observer {
     override fun onDeleteDocumentFailed(document: LegalDocument, errorMessage: String) {
         analyticsEngine.logModifyDocumentCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_accept_delete_document_fail,
-            data = ModifyDocumentCarFlowEventData(
+            modifyDocumentCarFlowEventData = ModifyDocumentCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                carFlow = carFlow,
+                customerCode = customerCode,
+                carflow = carFlow,
                 action = action,
-                legalDocumentId = document.id,
+                documentId = document.id,
                 locationId = document.locationId ?: "",
-                errorMessage = errorMessage
+                error = errorMessage
             )
         )
     }

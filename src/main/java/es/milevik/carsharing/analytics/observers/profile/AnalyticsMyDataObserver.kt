@@ -19,14 +19,14 @@ class AnalyticsMyDataObserver : ProfileDataFragment.Observer {
     override fun onEditClick() {
         analyticsEngine.logUserIdEvent(
             event = AnalyticsEngine.Event.my_data_edit,
-            data = UserIdEventData(userId = customerCode)
+            userIdEventData = UserIdEventData(customerCode = customerCode)
         )
     }
 
     override fun onSaveClick() {
         analyticsEngine.logUserIdEvent(
             event = AnalyticsEngine.Event.my_data_save_changes,
-            data = UserIdEventData(userId = customerCode)
+            userIdEventData = UserIdEventData(customerCode = customerCode)
         )
     }
 }

@@ -24,8 +24,8 @@ internal class AnalyticsMyPaymentDeleteObserver : DeletePaymentUseCase.Observer 
         analyticsEngine.logDeletePaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_delete_payment_method_success,
             DeletePaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits
             )
         )
     }
@@ -38,9 +38,9 @@ internal class AnalyticsMyPaymentDeleteObserver : DeletePaymentUseCase.Observer 
         analyticsEngine.logDeletePaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_delete_payment_method_fail,
             DeletePaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits,
+                error = errorMessage
             )
         )
     }

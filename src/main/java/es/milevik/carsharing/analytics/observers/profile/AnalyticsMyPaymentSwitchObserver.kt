@@ -24,8 +24,8 @@ internal class AnalyticsMyPaymentSwitchObserver : SwitchPaymentUseCase.Observer 
         analyticsEngine.logSwitchPaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_switch_payment_method_success,
             SwitchPaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits
             )
         )
     }
@@ -38,9 +38,9 @@ internal class AnalyticsMyPaymentSwitchObserver : SwitchPaymentUseCase.Observer 
         analyticsEngine.logSwitchPaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_switch_payment_method_fail,
             SwitchPaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits,
+                error = errorMessage
             )
         )
     }

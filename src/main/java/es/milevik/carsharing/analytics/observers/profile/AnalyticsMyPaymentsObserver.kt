@@ -27,7 +27,7 @@ internal class AnalyticsMyPaymentsObserver : ZityCoinPurseFragment.Observer {
     override fun onEditClicked(lastFourDigits: String) {
         analyticsEngine.logEdiCardEvent(
             AnalyticsEngine.Event.my_cards_edit_card,
-            EditCardEventData(customerId = customerCode, cardLastFourDigits = lastFourDigits)
+            EditCardEventData(customerCode = customerCode, lastFourDigits = lastFourDigits)
         )
     }
 
@@ -51,7 +51,7 @@ internal class AnalyticsMyPaymentsObserver : ZityCoinPurseFragment.Observer {
      * Shared by every action whose event needs only the customer code.
      */
     private fun logUserId(event: AnalyticsEngine.Event) {
-        analyticsEngine.logUserIdEvent(event, UserIdEventData(customerId = customerCode))
+        analyticsEngine.logUserIdEvent(event, UserIdEventData(customerCode = customerCode))
     }
 
 }

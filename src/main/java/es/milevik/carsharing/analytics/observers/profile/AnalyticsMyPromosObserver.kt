@@ -24,7 +24,7 @@ internal class AnalyticsMyPromosObserver : AddPromoCodeFragment.Observer {
     override fun onClaimBonusClicked() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.my_promos_validate_code,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 
@@ -34,7 +34,7 @@ internal class AnalyticsMyPromosObserver : AddPromoCodeFragment.Observer {
     override fun onBuyBundleClicked(url: String) {
         analyticsEngine.logBuyBundleEvent(
             AnalyticsEngine.Event.my_promos_buy_bundle,
-            PromosBuyBundleEventData(customerId = customerCode, url = url)
+            PromosBuyBundleEventData(customerCode = customerCode, bonusCode = url)
         )
     }
 

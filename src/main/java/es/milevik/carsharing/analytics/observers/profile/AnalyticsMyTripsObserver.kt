@@ -23,7 +23,7 @@ internal class AnalyticsMyTripsObserver : TripsFragment.Observer {
     override fun onTripSelected(reservationCode: String) {
         analyticsEngine.logReservationSelectedEvent(
             AnalyticsEngine.Event.my_trips_selected_trip,
-            ReservationSelectedEventData(customerId = customerCode, reservation = reservationCode)
+            ReservationSelectedEventData(customerCode = customerCode, reservationCode = reservationCode)
         )
     }
 }

@@ -23,7 +23,7 @@ internal class AnalyticsProductsAndServicesObserver : ProductsAndServicesSetting
     override fun onSaveClicked() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.products_and_services_edit_save_changes,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 

@@ -28,28 +28,28 @@ internal class AnalyticsProfileObserver : ProfileFragment.Observer {
     override fun onMyDataClick() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.profile_my_data,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 
     override fun onMyTripsClick() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.profile_my_trips,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 
     override fun onMyPaymentsClick() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.profile_my_cards,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 
     override fun onMyPromosClick() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.profile_my_promotions,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 
@@ -59,7 +59,7 @@ internal class AnalyticsProfileObserver : ProfileFragment.Observer {
     override fun onLogoutAcceptClick() {
         analyticsEngine.logOriginUserIdEvent(
             eventName = AnalyticsEngine.Event.profile_logout_ok,
-            eventData = OriginUserIdEventData(origin = origin, customerId = customerCode)
+            originUserIdEventData = OriginUserIdEventData(origin = origin, customerCode = customerCode)
         )
         Injector.salesforceService.sendCustomerLogoutEvent()
     }
@@ -70,7 +70,7 @@ internal class AnalyticsProfileObserver : ProfileFragment.Observer {
     override fun onLogoutCancelClick() {
         analyticsEngine.logOriginUserIdEvent(
             eventName = AnalyticsEngine.Event.profile_logout_cancel,
-            eventData = OriginUserIdEventData(origin = origin, customerId = customerCode)
+            originUserIdEventData = OriginUserIdEventData(origin = origin, customerCode = customerCode)
         )
     }
 }

@@ -66,9 +66,9 @@ abstract class BaseCameraActivity<T : ViewBinding>(
         DialogFactory.showAlertDialog(
             context = this,
             message = message,
-            cancelTitle = cancelar,
-            acceptTitle = aceptar,
-            onAcceptListener = {
+            negativeButtonText = cancelar,
+            positiveButtonText = aceptar,
+            onPositiveButtonClick = {
                 openAppSettings()
             }
         )

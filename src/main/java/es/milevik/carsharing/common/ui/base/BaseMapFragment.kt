@@ -399,9 +399,9 @@ abstract class BaseMapFragment :
             activity?.runOnUiThread {
                 setLoading(false)
                 DialogFactory.showAlertDialog(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     message = error.translate(requireContext()),
-                    positiveBtnText = getString(R.string.OK_BTN)
+                    positiveButtonText = getString(R.string.OK_BTN)
                 )
             }
             error.printStackTrace()
@@ -582,14 +582,14 @@ abstract class BaseMapFragment :
         if (!errorPopupMessagesStack.contains(message)) {
             errorPopupMessagesStack.add(message)
             DialogFactory.showAlertDialog(
-                activity = requireActivity(),
+                context = requireActivity(),
                 title = title,
                 message = message,
-                positiveBtnText = getString(R.string.ACCEPT),
-                onPositiveBtnClick = onPositiveButtonClick,
-                onNegativeBtnClick = onNegativeButtonClick,
+                positiveButtonText = getString(R.string.ACCEPT),
+                onPositiveButtonClick = onPositiveButtonClick,
+                onNegativeButtonClick = onNegativeButtonClick,
                 onDismiss = { errorPopupMessagesStack.remove(message) },
-                customView = view
+                view = view
             )
         }
     }

@@ -22,7 +22,7 @@ class AnalyticsLoginUseCaseObserver : LoginUseCase.Observer {
     override fun onLoginSucceeded() {
         analyticsEngine.logOriginEvent(
             event = AnalyticsEngine.Event.login_success,
-            eventData = OriginEventData(origin = origin)
+            originEventData = OriginEventData(origin = origin)
         )
         salesforceService.sendCustomerLoginEvent("OK")
     }
@@ -30,7 +30,7 @@ class AnalyticsLoginUseCaseObserver : LoginUseCase.Observer {
     override fun onLoginFailed(errorMessage: String) {
         analyticsEngine.logApiErrorEvent(
             event = AnalyticsEngine.Event.login_error,
-            eventData = ApiErrorEventData(origin = origin, errorMessage = errorMessage)
+            apiErrorEventData = ApiErrorEventData(origin = origin, error = errorMessage)
         )
         // On failure the raw error message takes the place of "OK" in the Salesforce event.
         salesforceService.sendCustomerLoginEvent(errorMessage)

@@ -25,10 +25,10 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
     override fun onAddPaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logAddPaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_add_payment_success,
-            eventData = AddPaymentMethodCarFlowEventData(
+            addPaymentMethodCarFlowEventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                creditCardNumber = creditCard.value
+                customerCode = customerCode,
+                cardType = creditCard.value
             )
         )
     }
@@ -39,11 +39,11 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
     override fun onAddPaymentMethodFailed(creditCard: CreditCard, errorMessage: String) {
         analyticsEngine.logAddPaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_add_payment_fail,
-            eventData = AddPaymentMethodCarFlowEventData(
+            addPaymentMethodCarFlowEventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                creditCardNumber = creditCard.value,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                cardType = creditCard.value,
+                error = errorMessage
             )
         )
     }

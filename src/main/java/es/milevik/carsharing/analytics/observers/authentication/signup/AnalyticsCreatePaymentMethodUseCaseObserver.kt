@@ -24,7 +24,7 @@ class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.O
     override fun onCreatePaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logCreatePaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_create_payment_method_success,
-            eventData = CreatePaymentMethodCarFlowEventData(
+            createPaymentMethodCarFlowEventData = CreatePaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
                 creditCardNumber = creditCard.value
@@ -38,7 +38,7 @@ class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.O
     override fun onCreatePaymentMethodFailed(creditCard: CreditCard, errorMessage: String) {
         analyticsEngine.logCreatePaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_create_payment_method_fail,
-            eventData = CreatePaymentMethodCarFlowEventData(
+            createPaymentMethodCarFlowEventData = CreatePaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
                 creditCardNumber = creditCard.value,

@@ -20,7 +20,7 @@ class AnalyticsDocumentCaptureObserver : DocumentCaptureActivity.Observer {
         // becomes "id_card".
         analyticsEngine.logDocumentValidationEvent(
             event = AnalyticsEngine.Event.register_step_6_doc_sent,
-            eventData = DocumentValidationEventData(firestoreDocumentName = documentType.name.lowercase(Locale.getDefault()))
+            documentValidationEventData = DocumentValidationEventData(documentType = documentType.name.lowercase(Locale.getDefault()))
         )
     }
 

@@ -20,7 +20,7 @@ class AnalyticsGetClientTokenUseCaseObserver : GetBraintreeClientTokenUseCase.Ob
     override fun onGetClientTokenSucceeded() {
         analyticsEngine.logGetClientTokenEvent(
             event = AnalyticsEngine.Event.carflow_generate_client_token_success,
-            eventData = GetClientTokenCarFlowEventData(origin = origin, userId = customerCode)
+            getClientTokenCarFlowEventData = GetClientTokenCarFlowEventData(origin = origin, customerCode = customerCode)
         )
     }
 
@@ -30,10 +30,10 @@ class AnalyticsGetClientTokenUseCaseObserver : GetBraintreeClientTokenUseCase.Ob
     override fun onGetClientTokenFailed(errorMessage: String) {
         analyticsEngine.logGetClientTokenEvent(
             event = AnalyticsEngine.Event.carflow_generate_client_token_fail,
-            eventData = GetClientTokenCarFlowEventData(
+            getClientTokenCarFlowEventData = GetClientTokenCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                error = errorMessage
             )
         )
     }

@@ -25,9 +25,9 @@ class AnalyticsGetUrlUseCaseObserver : GetBucketUrlUseCase.Observer {
     override fun onGetUrlSucceeded(documentTypeName: String) {
         analyticsEngine.logGetBucketUrlEvent(
             event = AnalyticsEngine.Event.carflow_migrate_bucket_success,
-            eventData = GetBucketUrlCarFlowEventData(
-                firestoreDocumentName = documentTypeName.lowercase(Locale.getDefault()),
-                userId = customerCode
+            getBucketUrlCarFlowEventData = GetBucketUrlCarFlowEventData(
+                documentType = documentTypeName.lowercase(Locale.getDefault()),
+                customerCode = customerCode
             )
         )
     }
@@ -35,10 +35,10 @@ class AnalyticsGetUrlUseCaseObserver : GetBucketUrlUseCase.Observer {
     override fun onGetUrlFailed(documentTypeName: String, errorMessage: String) {
         analyticsEngine.logGetBucketUrlEvent(
             event = AnalyticsEngine.Event.carflow_migrate_bucket_fail,
-            eventData = GetBucketUrlCarFlowEventData(
-                firestoreDocumentName = documentTypeName.lowercase(Locale.getDefault()),
-                userId = customerCode,
-                errorMessage = errorMessage
+            getBucketUrlCarFlowEventData = GetBucketUrlCarFlowEventData(
+                documentType = documentTypeName.lowercase(Locale.getDefault()),
+                customerCode = customerCode,
+                error = errorMessage
             )
         )
     }

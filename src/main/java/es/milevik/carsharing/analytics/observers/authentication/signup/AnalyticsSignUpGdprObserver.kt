@@ -22,8 +22,8 @@ class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
     override fun onNextClicked(documents: List<LegalDocument>) {
         analyticsEngine.logSignUpGdrpEvent(
             event = AnalyticsEngine.Event.register_step_3,
-            eventData = SignUpGdprEventData(
-                locationsAccepted = documents.map { it.id }.toString()
+            signUpGdprEventData = SignUpGdprEventData(
+                gdprList = documents.map { it.id }.toString()
             )
         )
     }
@@ -34,7 +34,7 @@ class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
     override fun onDocumentClicked(url: String, locationId: String) {
         analyticsEngine.logDocumentClickEvent(
             event = AnalyticsEngine.Event.mandatory_document_click,
-            eventData = DocumentClickEventData(
+            documentClickEventData = DocumentClickEventData(
                 origin = origin,
                 url = url,
                 locationId = locationId

@@ -18,7 +18,7 @@ class AnalyticsSignUpLoginUseCaseObserver : LoginUseCase.Observer {
     override fun onLoginSucceeded() {
         analyticsEngine.logOriginEvent(
             event = AnalyticsEngine.Event.login_success,
-            eventData = OriginEventData(origin = origin)
+            originEventData = OriginEventData(origin = origin)
         )
         // The Salesforce service is fetched from the Injector on each call rather than cached.
         Injector.salesforceService.sendCustomerLoginEvent("OK")
@@ -27,7 +27,7 @@ class AnalyticsSignUpLoginUseCaseObserver : LoginUseCase.Observer {
     override fun onLoginFailed(errorMessage: String) {
         analyticsEngine.logApiErrorEvent(
             event = AnalyticsEngine.Event.login_error,
-            eventData = ApiErrorEventData(origin = origin, errorMessage = errorMessage)
+            apiErrorEventData = ApiErrorEventData(origin = origin, error = errorMessage)
         )
         Injector.salesforceService.sendCustomerLoginEvent(errorMessage)
     }
