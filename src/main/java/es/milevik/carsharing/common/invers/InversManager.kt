@@ -57,7 +57,7 @@ object InversManager: BleManager() {
 
     private val bluetoothMonitor: BluetoothMonitor = Injector.bluetoothMonitor
 
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     override suspend fun getIsAuthenticated(): Boolean {
         return cbBleManager.isConnected().first()
@@ -75,11 +75,11 @@ object InversManager: BleManager() {
 
     lateinit var cbBleManager: CbBleManager
 
-    private var currentCollectionJob: Job? = null
+    internal var currentCollectionJob: Job? = null
 
-    private var currentCbState: CbState? = null
+    internal var currentCbState: CbState? = null
 
-    private var lastBluetoothData: BluetoothData? = null
+    internal var lastBluetoothData: BluetoothData? = null
 
     override fun initialize() {
         try {
@@ -437,5 +437,5 @@ object InversManager: BleManager() {
      * Property initializers run when the object is first accessed, so this exists before any
      * method can post to it.
      */
-    private val isConnecting = MutableLiveData<Boolean>(false)
+    internal val isConnecting = MutableLiveData<Boolean>(false)
 }

@@ -554,7 +554,7 @@ object CalleBexManager : BleListener {
      * @param continuation The `CancellableContinuation` of type T that represents the suspended state.
      * @param value The value of type T to return when resuming the coroutine.
      */
-    private fun <T> safeResume(continuation: CancellableContinuation<T>, value: T) {
+    internal fun <T> safeResume(continuation: CancellableContinuation<T>, value: T) {
         Logger.d(TAG, "Resuming operation, proposed value->$value, isActive=${continuation.isActive}")
         // Resuming a completed or cancelled continuation would throw, so callbacks arriving after
         // timeout or cancellation are ignored apart from the log line.
@@ -570,7 +570,7 @@ object CalleBexManager : BleListener {
      * @param continuation The `CancellableContinuation` of type T that represents the suspended state.
      * @param exception The exception of type Throwable to resume the coroutine with.
      */
-    private fun <T> safeResumeWithException(continuation: CancellableContinuation<T>, exception: Throwable) {
+    internal fun <T> safeResumeWithException(continuation: CancellableContinuation<T>, exception: Throwable) {
         Logger.d(TAG, "Resuming operation with Exception, proposed value->${exception.javaClass.simpleName}, isActive=${continuation.isActive}")
         // Same guard as safeResume, applied to exceptions.
         if (continuation.isActive) {

@@ -93,7 +93,7 @@ object MapManager {
     private val marketMarkers = mutableMapOf<Location, Marker>()
     private val zoneMarkers = mutableMapOf<Zone, Marker>()
     private val incentiveZoneMarkers = mutableMapOf<Incentive.IncentiveZone, Marker>()
-    private val publicityMarkers = mutableMapOf<String, Marker>()
+    internal val publicityMarkers = mutableMapOf<String, Marker>()
     private var incentives = ArrayList<Incentive>()
     private var parkings = ArrayList<Parking>()
     private var publicity = ArrayList<MapPubIcon>()
@@ -115,9 +115,9 @@ object MapManager {
         Zones
     */
     private val zonePolygons = mutableListOf<Polygon>()
-    private val feeZones = mutableMapOf<Zone, Polygon>()
-    private val glideCountries = mutableMapOf<KmlCountry, Polygon>()
-    private val incentiveZonesPolygons = hashMapOf<Polygon, Incentive>()
+    internal val feeZones = mutableMapOf<Zone, Polygon>()
+    internal val glideCountries = mutableMapOf<KmlCountry, Polygon>()
+    internal val incentiveZonesPolygons = hashMapOf<Polygon, Incentive>()
 
     // Outline covering the whole world; wanted zones are cut out of it as holes
     private val mapOverlayPoints = listOf(
@@ -132,11 +132,11 @@ object MapManager {
         LatLng(90.0 - delta, -180.0 + delta)
     )
 
-    private var onVehicleClicked: (Vehicle) -> Unit = { _ -> }
-    private var onMarketClicked: (Location) -> Unit = { _ -> }
-    private var onParkingClicked: (Parking) -> Unit = { _ -> }
-    private var onPubIconClicked: (MapPubIcon) -> Unit = { _ -> }
-    private var onInfoWindowClickListener: (Marker) -> Unit = { _ -> }
+    internal var onVehicleClicked: (Vehicle) -> Unit = { _ -> }
+    internal var onMarketClicked: (Location) -> Unit = { _ -> }
+    internal var onParkingClicked: (Parking) -> Unit = { _ -> }
+    internal var onPubIconClicked: (MapPubIcon) -> Unit = { _ -> }
+    internal var onInfoWindowClickListener: (Marker) -> Unit = { _ -> }
     private var onIncentiveZoneClicked: (Incentive, LatLng) -> Unit = { _, _ -> }
     private val mapClickListeners = arrayListOf<IMapManager>()
 
@@ -989,11 +989,11 @@ object MapManager {
     /*
         Zones logic
     */
-    private fun getIncentiveForPosition(zonesPolygons: HashMap<Polygon, Incentive>, currentZone: LatLng): Incentive? = zonesPolygons.values.firstOrNull { it.getPolygons().any { PolyUtil.containsLocation(currentZone, it, false) } }
+    internal fun getIncentiveForPosition(zonesPolygons: HashMap<Polygon, Incentive>, currentZone: LatLng): Incentive? = zonesPolygons.values.firstOrNull { it.getPolygons().any { PolyUtil.containsLocation(currentZone, it, false) } }
 
-    private fun getZoneForPosition(zonesPolygons: Map<Zone, Polygon>, currentZone: LatLng): Zone? = zonesPolygons.keys.firstOrNull { PolyUtil.containsLocation(currentZone, it.points, false) }
+    internal fun getZoneForPosition(zonesPolygons: Map<Zone, Polygon>, currentZone: LatLng): Zone? = zonesPolygons.keys.firstOrNull { PolyUtil.containsLocation(currentZone, it.points, false) }
 
-    private fun getCountryForPosition(countriesPolygons: Map<KmlCountry, Polygon>, currentZone: LatLng) = countriesPolygons.keys.firstOrNull { PolyUtil.containsLocation(currentZone, it.polygon(), false) }
+    internal fun getCountryForPosition(countriesPolygons: Map<KmlCountry, Polygon>, currentZone: LatLng) = countriesPolygons.keys.firstOrNull { PolyUtil.containsLocation(currentZone, it.polygon(), false) }
 
     private fun onMapClick(position: LatLng) {
         mapClickListeners.forEach {

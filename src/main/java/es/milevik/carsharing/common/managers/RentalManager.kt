@@ -91,7 +91,7 @@ object RentalManager {
     val isRentalStarted: Boolean
         get() = currentRental?.isStarted() == true
 
-    private var isActivatingRental = false
+    internal var isActivatingRental = false
 
     /**
      * Resolved on every access from the selected vehicle's provider. It is null when no vehicle or
@@ -107,11 +107,11 @@ object RentalManager {
     }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var observingRentalJob: Job? = null
-    private val localStorageManager: LocalStorageManager = Injector.localStorageManager
-    private val sessionManager: SessionManager = Injector.sessionManager
-    private var observers = listOf<RentalObserver>()
-    private var shouldHideLoading = true
-    private var shouldParseResponse = true
+    internal val localStorageManager: LocalStorageManager = Injector.localStorageManager
+    internal val sessionManager: SessionManager = Injector.sessionManager
+    internal var observers = listOf<RentalObserver>()
+    internal var shouldHideLoading = true
+    internal var shouldParseResponse = true
 
     /**
      * Registers the notification observer and the caller once, and starts the connectivity
@@ -470,7 +470,7 @@ object RentalManager {
         )
     }
 
-    private suspend fun sendParkOnCarflow(rental: Rental) {
+    internal suspend fun sendParkOnCarflow(rental: Rental) {
         val parkOnUseCase = ReservationParkOnUseCase()
         when (val result = parkOnUseCase.parkOn(rental)) {
             is Result.Success -> {
@@ -510,7 +510,7 @@ object RentalManager {
      * only parkOn is copied onto the passed rental and observers get onRentalParkedOff. onError,
      * when given, replaces the error notification.
      */
-    private suspend fun sendParkOffCarflow(
+    internal suspend fun sendParkOffCarflow(
         rental: Rental,
         mustNotifyRentalParkOff: Boolean,
         onError: (suspend () -> Unit)? = null
@@ -579,7 +579,7 @@ object RentalManager {
      * The device is disconnected before the close request whatever its result, so a failed close
      * still leaves Bluetooth disconnected.
      */
-    private suspend fun closeRental(
+    internal suspend fun closeRental(
         rental: Rental,
         endTripParkingData: EndTripParkingData? = null,
         mustParkOn: Boolean = false
@@ -786,7 +786,7 @@ object RentalManager {
      * Does nothing if no vehicle is selected, because the stored rental always carries the
      * selected vehicle's model instead of the one in the response.
      */
-    private suspend fun processRental(rental: Rental) {
+    internal suspend fun processRental(rental: Rental) {
         val crItem = VehicleManager.selectedVehicle ?: return
         val vehicle = crItem.vehicle
         vehicle?.let {
@@ -810,7 +810,7 @@ object RentalManager {
      * IDLE or STARTED triggers a status request to rebuild the full rental, and other states are
      * dropped. A failed status request is ignored.
      */
-    private suspend fun processReservation(reservation: Reservation) {
+    internal suspend fun processReservation(reservation: Reservation) {
         currentRental?.let {
             updateCurrentRental(reservation)
             currentRental?.let {
@@ -882,7 +882,7 @@ object RentalManager {
         }
     }
 
-    private suspend fun notifyRentalParkOn(rental: Rental) {
+    internal suspend fun notifyRentalParkOn(rental: Rental) {
         withContext(Dispatchers.Main) {
             observers.forEach { observer ->
                 observer.onRentalParkedOn(rental)
@@ -890,7 +890,7 @@ object RentalManager {
         }
     }
 
-    private suspend fun notifyRentalParkOff(rental: Rental) {
+    internal suspend fun notifyRentalParkOff(rental: Rental) {
         withContext(Dispatchers.Main) {
             observers.forEach { observer ->
                 observer.onRentalParkedOff(rental)
@@ -898,7 +898,7 @@ object RentalManager {
         }
     }
 
-    private suspend fun notifyRentalExpired() {
+    internal suspend fun notifyRentalExpired() {
         withContext(Dispatchers.Main) {
             observers.forEach { observer ->
                 val rental = currentRental ?: return@withContext // Sortim si es null
@@ -907,7 +907,7 @@ object RentalManager {
         }
     }
 
-    private suspend fun notifyRentalClosed(rental: Rental) {
+    internal suspend fun notifyRentalClosed(rental: Rental) {
         withContext(Dispatchers.Main) {
             observers.forEach { observer ->
                 observer.onRentalClosed(rental)
@@ -915,7 +915,7 @@ object RentalManager {
         }
     }
 
-    private suspend fun notifyRentalUpdated(rental: Rental) {
+    internal suspend fun notifyRentalUpdated(rental: Rental) {
         withContext(Dispatchers.Main) {
             observers.forEach { observer ->
                 observer.onRentalUpdated(rental)
@@ -923,7 +923,7 @@ object RentalManager {
         }
     }
 
-    private suspend fun notifyObserverError(@StringRes message: Int) {
+    internal suspend fun notifyObserverError(@StringRes message: Int) {
         withContext(Dispatchers.Main) {
             observers.forEach { observer ->
                 observer.onRentalError(message)
@@ -936,7 +936,7 @@ object RentalManager {
      * stored as is. A partial update, such as a COMMUNICATION_ADVANCE message, only replaces door,
      * immobilizer, ignition and position fields plus the device token, and keeps everything else.
      */
-    private fun updateCurrentRental(rental: Rental) {
+    internal fun updateCurrentRental(rental: Rental) {
         val rentalData = currentRental?.let { currentRental ->
             if (rental.isPartial) {
                 // Partial updates only carry device state, the rest of the current rental is kept
@@ -973,7 +973,7 @@ object RentalManager {
         currentRental = rentalData
     }
 
-    private fun updateCurrentRental(reservation: Reservation) {
+    internal fun updateCurrentRental(reservation: Reservation) {
         currentRental = currentRental?.copy(reservation = reservation)
     }
 

@@ -189,7 +189,7 @@ abstract class BaseMapFragment :
     //between onStart events caused by the Activity returning to foreground
     //(must not refresh the map) and onStart events caused by the MapFragment
     //being added (must refresh the map)
-    private var mustRefreshMapAfterOnCreate = true
+    internal var mustRefreshMapAfterOnCreate = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.d(FLOW_TAG, "fun onCreate")
@@ -428,7 +428,7 @@ abstract class BaseMapFragment :
         )
     }
 
-    private fun showCarousel(onActionEnd: () -> Unit = {}) {
+    internal fun showCarousel(onActionEnd: () -> Unit = {}) {
         Logger.d(FLOW_TAG, "fun showCarousel")
         val mapCarousel = binding.mapCarousel
         // Posted so visibility is read after pending layout; the callback runs at once if already

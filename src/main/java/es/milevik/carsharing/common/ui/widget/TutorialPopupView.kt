@@ -103,7 +103,7 @@ class TutorialPopupView @JvmOverloads constructor(
     /**
      * Stays null until setListener is called; clicks before that are ignored.
      */
-    private var listener: Listener? = null
+    internal var listener: Listener? = null
 
     private fun onNextButtonClick() {
         listener?.onNextButtonClicked(step)
