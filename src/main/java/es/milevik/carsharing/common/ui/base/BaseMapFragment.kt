@@ -189,7 +189,7 @@ abstract class BaseMapFragment :
     //between onStart events caused by the Activity returning to foreground
     //(must not refresh the map) and onStart events caused by the MapFragment
     //being added (must refresh the map)
-    private var mustRefreshMapAfterOnCreate = true
+    internal var mustRefreshMapAfterOnCreate = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.d(FLOW_TAG, "fun onCreate")
@@ -399,9 +399,9 @@ abstract class BaseMapFragment :
             activity?.runOnUiThread {
                 setLoading(false)
                 DialogFactory.showAlertDialog(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     message = error.translate(requireContext()),
-                    positiveBtnText = getString(R.string.OK_BTN)
+                    positiveButtonText = getString(R.string.OK_BTN)
                 )
             }
             error.printStackTrace()
@@ -428,7 +428,7 @@ abstract class BaseMapFragment :
         )
     }
 
-    private fun showCarousel(onActionEnd: () -> Unit = {}) {
+    internal fun showCarousel(onActionEnd: () -> Unit = {}) {
         Logger.d(FLOW_TAG, "fun showCarousel")
         val mapCarousel = binding.mapCarousel
         // Posted so visibility is read after pending layout; the callback runs at once if already
@@ -582,14 +582,14 @@ abstract class BaseMapFragment :
         if (!errorPopupMessagesStack.contains(message)) {
             errorPopupMessagesStack.add(message)
             DialogFactory.showAlertDialog(
-                activity = requireActivity(),
+                context = requireActivity(),
                 title = title,
                 message = message,
-                positiveBtnText = getString(R.string.ACCEPT),
-                onPositiveBtnClick = onPositiveButtonClick,
-                onNegativeBtnClick = onNegativeButtonClick,
+                positiveButtonText = getString(R.string.ACCEPT),
+                onPositiveButtonClick = onPositiveButtonClick,
+                onNegativeButtonClick = onNegativeButtonClick,
                 onDismiss = { errorPopupMessagesStack.remove(message) },
-                customView = view
+                view = view
             )
         }
     }
