@@ -74,7 +74,7 @@ import java.time.format.DateTimeFormatter
  * This engine sends analytics events to Firebase Analytics as Android Bundles. Each typed log
  * method converts its event data with asBundle() and delegates to log(), which adds shared fields.
  */
-class FirebaseAnalyticsEngine : AnalyticsEngine<Bundle>() {
+class FirebaseAnalyticsEngine : AnalyticsEngine<Bundle?>() {
 
     /**
      * The storage manager is resolved on first use instead of at construction, so creating the

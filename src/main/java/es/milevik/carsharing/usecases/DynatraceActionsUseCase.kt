@@ -6,7 +6,7 @@ import com.dynatrace.android.agent.conf.UserPrivacyOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import es.milevik.carsharing.common.ble.BleManager
 import es.milevik.carsharing.common.di.Injector
-import es.milevik.carsharing.common.firebase.getDynatraceEnable
+import es.milevik.carsharing.common.firebase.dynatraceEnable
 import es.milevik.carsharing.common.managers.RentalManager
 import es.milevik.carsharing.data.network.socket.model.ProviderType
 import es.milevik.carsharing.usecases.DynatraceCommandsEventType.API_LOCK
@@ -90,11 +90,11 @@ class DynatraceActionsUseCase() {
      */
     fun updateDynatraceStatus() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        if (!remoteConfig.getDynatraceEnable()) return disable()
+        if (!remoteConfig.dynatraceEnable) return disable()
 
-        if (!Injector.localStorageManager.isUserLoggedIn()) return enableGuestMode()
+        if (!Injector.localStorageManager.isUserLoggedIn) return enableGuestMode()
 
-        if (Injector.localStorageManager.privacySettingsForCustomer) enable() else disable()
+        if (Injector.localStorageManager.getPrivacySettingsForCustomer()) enable() else disable()
     }
 
     /**
@@ -102,10 +102,10 @@ class DynatraceActionsUseCase() {
      * can be dropped even in guest mode.
      */
     private fun isDynatraceEnabled(): Boolean {
-        if (!Injector.localStorageManager.privacySettingsForCustomer) return false
+        if (!Injector.localStorageManager.getPrivacySettingsForCustomer()) return false
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        return remoteConfig.getDynatraceEnable()
+        return remoteConfig.dynatraceEnable
     }
 
     fun trackBleCommand(

@@ -32,7 +32,7 @@ class GetBestyUrlUseCase(
                 url.isBlank() -> Result.Error(R.string.BESTY_ERROR)
                 // Logged-in users get a token appended, while guests get the bare base URL; a
                 // token failure returns an error rather than falling back to the guest URL.
-                localStorageManager.isUserLoggedIn() -> getLoggedUrl(url)
+                localStorageManager.isUserLoggedIn -> getLoggedUrl(url)
                 else -> Result.Success(url)
             }
         }

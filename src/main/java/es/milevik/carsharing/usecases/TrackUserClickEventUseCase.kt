@@ -64,7 +64,7 @@ object TrackUserClickEventUseCase {
 
         val time = DateTime.now().millis
 
-        val customerCode = if (Injector.localStorageManager.isUserLoggedIn())
+        val customerCode = if (Injector.localStorageManager.isUserLoggedIn)
             Injector.localStorageManager.customer.code
         else nullValue
 

@@ -29,3 +29,8 @@ fun handleError(cause: Exception): Int {
         else -> R.string.GENERIC_ERROR
     }
 }
+
+/**
+ * Receiver form of [handleError].
+ */
+fun Exception.handleError(): Int = handleError(this)

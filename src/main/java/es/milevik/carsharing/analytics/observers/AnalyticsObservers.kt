@@ -88,7 +88,7 @@ object AnalyticsObservers {
      * reused by every view it is attached to.
      */
     val onCarouselCardClickListener by lazy { AnalyticsOnCarouselCardClickListener() }
-    val onRentalViewClickListener by lazy { AnalyticsOnRentalViewClickListener() }
+    internal val onRentalViewClickListener by lazy { AnalyticsOnRentalViewClickListener() }
     val onRentalOptionsViewClickListener by lazy { AnalyticsOnRentalOptionsViewClickListener() }
 
     val landingObserver by lazy { AnalyticsLandingObserver() }
@@ -106,13 +106,13 @@ object AnalyticsObservers {
     val aboutGetDocumentsApiObserver by lazy { AnalyticsGetLegalDocumentApiObserver() }
     val aboutGetDocumentsCarFlowObserver by lazy { AnalyticsGetLegalDocumentCarFlowObserver() }
 
-    val profileObserver by lazy { AnalyticsProfileObserver() }
-    val myTripsObserver by lazy { AnalyticsMyTripsObserver() }
-    val myPaymentsObserver by lazy { AnalyticsMyPaymentsObserver() }
-    val myPaymentSwitchObserver by lazy { AnalyticsMyPaymentSwitchObserver() }
-    val myPaymentDeleteObserver by lazy { AnalyticsMyPaymentDeleteObserver() }
-    val myPromosObserver by lazy { AnalyticsMyPromosObserver() }
-    val claimBonusObserver by lazy { AnalyticsMyPromosClaimObserver() }
+    internal val profileObserver by lazy { AnalyticsProfileObserver() }
+    internal val myTripsObserver by lazy { AnalyticsMyTripsObserver() }
+    internal val myPaymentsObserver by lazy { AnalyticsMyPaymentsObserver() }
+    internal val myPaymentSwitchObserver by lazy { AnalyticsMyPaymentSwitchObserver() }
+    internal val myPaymentDeleteObserver by lazy { AnalyticsMyPaymentDeleteObserver() }
+    internal val myPromosObserver by lazy { AnalyticsMyPromosObserver() }
+    internal val claimBonusObserver by lazy { AnalyticsMyPromosClaimObserver() }
 
     /**
      * Reading a property for the first time runs that observer's constructor inside the lazy
@@ -130,12 +130,12 @@ object AnalyticsObservers {
     val getIncidentTypesObserver by lazy { AnalyticsGetIncidentTypesObserver() }
     val addIncidentReportObserver by lazy { AnalyticsAddIncidentReportObserver() }
     val bannerObserver by lazy { AnalyticsBannerObserver() }
-    val ratingObserver by lazy { AnalyticsRatingObserver() }
+    internal val ratingObserver by lazy { AnalyticsRatingObserver() }
     val feesDialogObserver by lazy { AnalyticsFeesDialogObserver() }
-    val under21DialogObserver by lazy { AnalyticsUnder21DialogObserver() }
+    internal val under21DialogObserver by lazy { AnalyticsUnder21DialogObserver() }
     /**
      * New observers follow the same pattern: a val delegated with by lazy, so they keep the
      * one-instance-per-process rule without extra locking.
      */
-    val productsAndServicesObserver by lazy { AnalyticsProductsAndServicesObserver() }
+    internal val productsAndServicesObserver by lazy { AnalyticsProductsAndServicesObserver() }
 }

@@ -39,7 +39,7 @@ object LegalDocumentsChecker {
                         val toShow = result.data.filter { !showMandatoryOnly || it.mandatory }
                         // The popup appears only if some mandatory document is still unaccepted;
                         // optional ones alone never trigger it.
-                        if (toShow.any { it.mandatory && !it.isAccept() }) {
+                        if (toShow.any { it.mandatory && !it.isAccept }) {
                             // Dismisses any switch-service dialog first so it does not sit
                             // alongside the legal popup.
                             SwitchServiceConfirmDialog.dismiss(supportFragmentManager)
@@ -48,13 +48,13 @@ object LegalDocumentsChecker {
                                 if (isZity) serviceId else null,
                                 { acceptedDocuments ->
                                     onDocumentsAccepted(
-                                        acceptedDocuments.orEmpty().filter { it.isAccept() }.map { it.id }
+                                        acceptedDocuments.orEmpty().filter { it.isAccept }.map { it.id }
                                     )
                                 },
                                 {
                                     // On cancel, reports the documents that were already accepted
                                     // beforehand.
-                                    onCancelled(toShow.filter { it.isAccept() }.map { it.id })
+                                    onCancelled(toShow.filter { it.isAccept }.map { it.id })
                                 },
                                 { error, _ ->
                                     onError(error)
@@ -63,7 +63,7 @@ object LegalDocumentsChecker {
                         } else {
                             // Nothing mandatory is pending, so this succeeds straight away with
                             // the already accepted ids.
-                            onDocumentsAccepted(toShow.filter { it.isAccept() }.map { it.id })
+                            onDocumentsAccepted(toShow.filter { it.isAccept }.map { it.id })
                         }
                     } else {
                         onCancelled(emptyList())

@@ -32,8 +32,8 @@ internal suspend fun inversAuthenticate(bluetoothData: BluetoothData?): Boolean 
 
         // Connects only when not already connected and a qnr is present. Otherwise it just reports
         // the current state.
-        if (!InversManager.cbBleManager.isConnected().first() && connectionData?.qnr != null) {
-            if (!InversManager.cbBleManager.isScanning().value) {
+        if (!InversManager.cbBleManager.isConnected.first() && connectionData?.qnr != null) {
+            if (!InversManager.cbBleManager.isScanning.value) {
                 InversManager.cbBleManager.startScanningForCloudBoxxes()
                     .launchIn(InversManager.coroutineScope)
             }
@@ -50,14 +50,14 @@ internal suspend fun inversAuthenticate(bluetoothData: BluetoothData?): Boolean 
             // completes.
             InversManager.lastBluetoothData = bluetoothData
             Logger.d(InversManager.TAG, "Connected to box")
-            if (InversManager.cbBleManager.isScanning().value) {
+            if (InversManager.cbBleManager.isScanning.value) {
                 InversManager.cbBleManager.stopScanningForCloudBoxxes()
             }
         }
         InversManager.isConnecting.postValue(false)
 
         // May still be false right after a connect was launched.
-        InversManager.cbBleManager.isConnected().first()
+        InversManager.cbBleManager.isConnected.first()
     } catch (e: CbBluetoothException) {
         // A blacklisted token needs a new key while a reservation is active
         if (e.message == "Error occurred during connection: TOKEN_ERROR_BLACKLISTED") {

@@ -32,11 +32,11 @@ internal suspend fun inversDisconnectFromDevice() {
                 }
             
         }
-        if (InversManager.cbBleManager.isScanning().value) {
+        if (InversManager.cbBleManager.isScanning.value) {
             InversManager.cbBleManager.stopScanningForCloudBoxxes()
         }
         // The collection job is cancelled only when connected.
-        if (InversManager.cbBleManager.isConnected().first()) {
+        if (InversManager.cbBleManager.isConnected.first()) {
             InversManager.currentCollectionJob?.cancel()
             InversManager.cbBleManager.disconnect()
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
  * Delivers the first emitted state once; later changes are not reported.
  */
 internal suspend fun inversIsConnectedToVehicle(callback: (Boolean) -> Unit) {
-    val connected = InversManager.cbBleManager.isConnected().first()
+    val connected = InversManager.cbBleManager.isConnected.first()
     Logger.d(InversManager.TAG, "isConnectedToVehicle = $connected")
     callback(connected)
 }

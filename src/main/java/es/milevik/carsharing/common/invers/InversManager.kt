@@ -60,7 +60,7 @@ object InversManager: BleManager() {
     internal val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     override suspend fun getIsAuthenticated(): Boolean {
-        return cbBleManager.isConnected().first()
+        return cbBleManager.isConnected.first()
     }
 
     override fun getAccessDeviceToken(): String {
@@ -225,7 +225,7 @@ object InversManager: BleManager() {
         // Mutex is not reentrant. Code inside this block must not call
         // sendCommand(LockActionType), parkOff or parkOn, or it will wait forever.
         operationMutex.withLock {
-            val isConnected = cbBleManager.isConnected().first()
+            val isConnected = cbBleManager.isConnected.first()
             if (!isConnected) {
                 DynatraceActionsUseCase().trackBleCommand(
                     command = Operation.LOCK.description(),
@@ -289,7 +289,7 @@ object InversManager: BleManager() {
             try {
                 // Inside the try, so a failing connection check also reports false instead of
                 // propagating.
-                val isConnected = cbBleManager.isConnected().first()
+                val isConnected = cbBleManager.isConnected.first()
                 if (!isConnected) {
                     Logger.d(TAG, "CloudBoxx not connected, back off to SMS.")
                     DynatraceActionsUseCase().trackBleCommand(

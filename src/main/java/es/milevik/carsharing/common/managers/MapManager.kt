@@ -711,11 +711,11 @@ object MapManager {
         removeIncentivesZones(googleMap)
         addIncentives(googleMap, incentives)
         val incentiveVisiblePolygons = LinkedHashMap<Incentive, List<LatLng>>()
-        incentives.filter { it.isVisible() }.forEach {
-            incentiveVisiblePolygons[it] = it.getPolygons().flatten()
+        incentives.filter { it.isVisible }.forEach {
+            incentiveVisiblePolygons[it] = it.polygons.flatten()
         }
         incentiveVisiblePolygons.forEach { entry ->
-            entry.key.getPolygons().forEach { points ->
+            entry.key.polygons.forEach { points ->
                 val polygonOptions = incentivesPolygonOption {
                     it.addAll(points)
                 }
@@ -989,7 +989,7 @@ object MapManager {
     /*
         Zones logic
     */
-    internal fun getIncentiveForPosition(zonesPolygons: HashMap<Polygon, Incentive>, currentZone: LatLng): Incentive? = zonesPolygons.values.firstOrNull { it.getPolygons().any { PolyUtil.containsLocation(currentZone, it, false) } }
+    internal fun getIncentiveForPosition(zonesPolygons: HashMap<Polygon, Incentive>, currentZone: LatLng): Incentive? = zonesPolygons.values.firstOrNull { it.polygons.any { PolyUtil.containsLocation(currentZone, it, false) } }
 
     internal fun getZoneForPosition(zonesPolygons: Map<Zone, Polygon>, currentZone: LatLng): Zone? = zonesPolygons.keys.firstOrNull { PolyUtil.containsLocation(currentZone, it.points, false) }
 
@@ -1108,7 +1108,7 @@ object MapManager {
     private fun addIncentiveZoneMarkers(googleMap: GoogleMap, incentives: List<Incentive>) {
         incentives.forEach { incentive ->
             incentive.geoInformation?.forEach { zone ->
-                val center = zone.getMarkerCoordinates()
+                val center = zone.markerCoordinates
                 if (center != null) {
                     val markerOption = MarkerOptions()
                     markerOption.position(center)

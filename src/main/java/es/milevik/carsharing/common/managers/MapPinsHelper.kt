@@ -153,21 +153,21 @@ object MapPinsHelper {
         return when {
             // This combined branch must stay above the plain baby-seat branch, which would
             // otherwise catch these vehicles first.
-            vehicle.isBabySeat() && (vehicle.isGoldPin() || vehicle.hasIncentives()) -> when {
+            vehicle.isBabySeat && (vehicle.isGoldPin || vehicle.hasIncentives()) -> when {
                 // In every group a non-operational vehicle shows the disabled pin even when it is
                 // selected.
                 !vehicle.operational -> vehicleIconsCache[VehicleIconType.BONUS_AND_BABY_SEAT_DISABLED]
                 selected -> vehicleIconsCache[VehicleIconType.BONUS_AND_BABY_SEAT_SELECTED]
                 else -> vehicleIconsCache[VehicleIconType.BONUS_AND_BABY_SEAT]
             }
-            vehicle.isBabySeat() -> when {
+            vehicle.isBabySeat -> when {
                 !vehicle.operational -> vehicleIconsCache[VehicleIconType.BABY_SEAT_DISABLED]
                 selected -> vehicleIconsCache[VehicleIconType.BABY_SEAT_SELECTED]
                 else -> vehicleIconsCache[VehicleIconType.BABY_SEAT]
             }
             // This branch is reached only by vehicles without a baby seat, so the else below
             // covers vehicles with a gold pin or incentives but no baby seat.
-            !vehicle.isGoldPin() && !vehicle.hasIncentives() -> when {
+            !vehicle.isGoldPin && !vehicle.hasIncentives() -> when {
                 !vehicle.operational -> vehicleIconsCache[VehicleIconType.DEFAULT_DISABLED]
                 selected -> vehicleIconsCache[VehicleIconType.DEFAULT_SELECTED]
                 else -> vehicleIconsCache[VehicleIconType.DEFAULT]
@@ -212,8 +212,8 @@ object MapPinsHelper {
             // type. Next comes disabled at an airport, which must precede plain disabled and plain
             // airport, or it would never match. Each pair checks the selected variant before the
             // unselected one.
-            parking.isGlide() && selected -> ParkingIconType.NORMAL_PARKING_SELECTED_GLIDE
-            parking.isGlide() -> ParkingIconType.NORMAL_PARKING_GLIDE
+            parking.isGlide && selected -> ParkingIconType.NORMAL_PARKING_SELECTED_GLIDE
+            parking.isGlide -> ParkingIconType.NORMAL_PARKING_GLIDE
             parking.disabledSign && parking.type == Parking.Type.AIRPORT && selected -> ParkingIconType.AIRPORT_ADAPTED_PARKING_SELECTED_ZITY
             parking.disabledSign && parking.type == Parking.Type.AIRPORT -> ParkingIconType.AIRPORT_ADAPTED_PARKING_ZITY
             parking.disabledSign && selected -> ParkingIconType.ADAPTED_PARKING_SELECTED_ZITY

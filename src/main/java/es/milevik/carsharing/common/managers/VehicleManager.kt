@@ -16,7 +16,7 @@ import es.milevik.carsharing.data.network.socket.model.VehicleAvailabilityRespon
 import es.milevik.carsharing.model.CarouselItem
 import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.model.Vehicle
-import es.milevik.carsharing.model.getLocation
+import es.milevik.carsharing.model.location
 import es.milevik.carsharing.usecases.map.vehicles.GetGlideVehiclesUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -175,12 +175,12 @@ object VehicleManager {
 
         // Cars without a parking are grouped under a null key, which matches no parking and is
         // ignored.
-        val carsByParking = cars.groupBy { item -> item.getParking()?.id }
+        val carsByParking = cars.groupBy { item -> item.parking?.id }
 
         parkings.forEach { parking ->
             val carsInParking = carsByParking[parking.id] ?: emptyList()
             val firstCar = carsInParking.firstOrNull()
-            val address = firstCar?.getParking()?.address
+            val address = firstCar?.parking?.address
             parking.numberCars = carsInParking.size
             // Address priority: first car's parking address, then the stored one, then an empty
             // string; a parking with no cars keeps its old address.
@@ -241,7 +241,7 @@ object VehicleManager {
     private fun hasCachedVehicles(latitude: Double, longitude: Double, startDate: Date?, endDate: Date?): Boolean {
         // Only the first vehicle in the map is checked, on the assumption that the map holds one
         // search's results; coordinates must match exactly, with no tolerance.
-        val vehiclesLocationAreSame = vehicles.values.firstOrNull()?.vehicle?.isGlide() == true &&
+        val vehiclesLocationAreSame = vehicles.values.firstOrNull()?.vehicle?.isGlide == true &&
                 latitude == glideSearchedLocation?.latitude && longitude == glideSearchedLocation?.longitude
         val thereIsAGlideBookingMade = vehicles.values.firstOrNull() is GlideBooking
         // Dated searches match when the cached booking's start and end fall in the same day and

@@ -231,7 +231,7 @@ object MainNavigator {
 
         if (fragment == null) {
             fragment = GlideMapFragment.newInstance(showConfirmPopup)
-            fragment.setLoadingDelegate(loadingDelegate)
+            fragment.loadingDelegate = loadingDelegate
         }
 
         (fragment as? GlideMapFragment)?.refreshMap(refreshMap)
@@ -325,7 +325,7 @@ object MainNavigator {
             )
             else -> Pair(ZityCoinPurseFragment.newInstance(), Tag.ZITY_PAYMENT_LIST_FRAGMENT)
         }
-        fragment.setLoadingDelegate(loadingDelegate)
+        fragment.loadingDelegate = loadingDelegate
         setFragment(fragment, tag, true)
     }
 

@@ -10,7 +10,7 @@ import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.firebase.withCurrentMarketConfig
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.model.Rental
-import es.milevik.carsharing.model.getSecondsToExpire
+import es.milevik.carsharing.model.secondsToExpire
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.guava.await
@@ -36,7 +36,7 @@ class NotificationWorkerFactory {
         GlobalScope.launch {
             withCurrentMarketConfig { config ->
                 // Create reservation reminder
-                val rentalSecondsToExpire = rental.reservation.getSecondsToExpire()
+                val rentalSecondsToExpire = rental.reservation.secondsToExpire
                 val reminderTimeSeconds = TimeUnit.MINUTES.toSeconds(config.minutesReservationEnds)
                 // Schedules nothing when the reservation has no more than the warning window left,
                 // since the delay below would be zero or negative.
@@ -79,9 +79,9 @@ class NotificationWorkerFactory {
 
         // The delay is taken from the reservation when this runs, so calling it again enqueues a
         // second request under the same tag rather than replacing the first.
-        createReminder(rental.reservation.getSecondsToExpire(), TimeUnit.SECONDS, rentalReservationExpiredReminderTag(rental), dataMessage)
+        createReminder(rental.reservation.secondsToExpire, TimeUnit.SECONDS, rentalReservationExpiredReminderTag(rental), dataMessage)
 
-        Logger.d(TAG, "createRentalReservationExpirationReminder for rental ${rental.reservation.code} in ${rental.reservation.getSecondsToExpire()} seconds")
+        Logger.d(TAG, "createRentalReservationExpirationReminder for rental ${rental.reservation.code} in ${rental.reservation.secondsToExpire} seconds")
        }
 
     fun cancelRentalReservationExpirationReminder(rental: Rental) {

@@ -34,7 +34,7 @@ class BestyNotificationsActivity : ViewBindingBaseActivity<ActivityBestyNotifica
     private fun loadBestyUrl() {
         lifecycleScope.launch {
             val url =
-                if (Injector.sessionManager.isConnected()) getBestyUrl()
+                if (Injector.sessionManager.isConnected) getBestyUrl()
                 else {
                     // A fetch without a live session would fail, so reconnect first; the fetch
                     // runs once either way, with no retry.

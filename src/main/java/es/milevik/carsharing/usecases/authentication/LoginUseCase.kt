@@ -13,7 +13,7 @@ import es.milevik.carsharing.data.local.InMemoryCache
 import es.milevik.carsharing.data.local.LocalStorageManager
 import es.milevik.carsharing.data.network.AuthenticationRepository
 import es.milevik.carsharing.data.network.api.bff.model.SignUpStatus
-import es.milevik.carsharing.data.network.api.bff.model.getSignUpStatus
+import es.milevik.carsharing.data.network.api.bff.model.signUpStatus
 import es.milevik.carsharing.data.network.api.hermes.model.Credentials
 import es.milevik.carsharing.data.network.api.hermes.model.getDefaultLanguage
 import es.milevik.carsharing.data.network.socket.message.messages.AppDefaultInfoMessage
@@ -88,7 +88,7 @@ class LoginUseCase(
                 SignUpStatus.ERROR_CONFLICT -> {
                     DialogFactory.showAlertDialog(
                         activity, null, null, activity.getString(R.string.LOGIN_PHONE_ERROR),
-                        null, null, null, null,
+                        null, {}, null, {},
                         activity.getString(R.string.OK_BTN)
                     )
                     Result.Success(false)
@@ -123,7 +123,7 @@ class LoginUseCase(
                 is Result.Success -> {
                     localStorageManager.isUserLoggedIn = true
 
-                    val signUpStatus = getSignUpStatus(result.data)
+                    val signUpStatus = result.data.signUpStatus
 
                     val loginResult = Result.Success(signUpStatus)
 
@@ -180,7 +180,7 @@ class LoginUseCase(
         return try {
             // Hermes authentication
             val credentials = Credentials(
-                language = getDefaultLanguage()
+                defaultLang = getDefaultLanguage()
             )
 
             // Hermes login must succeed before the socket connects; any exception here skips all
@@ -234,7 +234,7 @@ class LoginUseCase(
                     ?: Injector.localStorageManager.inversData
 
                 // Authenticate and open all sessions
-                BleManager.authenticateAndOpenAllSessions(state)
+                state?.let { BleManager.authenticateAndOpenAllSessions(it) }
             }
 
             // Cache login data

@@ -29,7 +29,7 @@ class LogoutUseCase(
             // Local state is reset before the socket, BLE and push sessions are closed; if a later
             // step throws, the user stays logged out locally but Error is returned.
             localStorageManager.customer = Customer()
-            localStorageManager.userLoggedIn = false
+            localStorageManager.isUserLoggedIn = false
             localStorageManager.rental = null
             localStorageManager.pendingRatingRental = null
             // A fresh random session id is issued instead of clearing it, so the next session

@@ -22,10 +22,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class RequiredFieldsUseCase(
-    private val apiRepository: BffApiRepository = Injector.getBffRepository(),
-    private val glideRepository: GlideApiRepository = Injector.getGlideRepository(),
-    private val localStorageManager: LocalStorageManager = Injector.getLocalStorageManager(),
-    private val appContext: Context = Injector.getAppContext()
+    private val apiRepository: BffApiRepository = Injector.bffRepository,
+    private val glideRepository: GlideApiRepository = Injector.glideRepository,
+    private val localStorageManager: LocalStorageManager = Injector.localStorageManager,
+    private val appContext: Context = Injector.appContext
 ) {
     /**
      * ## getAllFields
@@ -235,7 +235,7 @@ class RequiredFieldsUseCase(
     }
 
     fun getAddressSnapshot(address: Address): UserUpdateDetails {
-        val currentUser = localStorageManager.getBffUser()
+        val currentUser = localStorageManager.bffUser
         // Starts from the stored address so that only non-empty incoming parts overwrite it; empty
         // or null parts keep the stored value.
         val addressToUpdate = currentUser?.address ?: Address()
@@ -250,7 +250,7 @@ class RequiredFieldsUseCase(
     }
 
     fun getCustomFieldSnapshot(fields: List<Field>, serviceId: String?): UserUpdateDetails {
-        val currentUser = localStorageManager.getBffUser()
+        val currentUser = localStorageManager.bffUser
         val customFieldsToUpdate = currentUser?.customFields ?: listOf<CustomField>()
 
         // Stored custom fields of other services are kept as they are; this service's entries

@@ -20,7 +20,7 @@ class ApplyAdditionalFeeUseCase {
         private const val TAG = "GetAdditionalFeesUseCase"
     }
 
-    private val sessionManager: SessionManager = Injector.getSessionManager()
+    private val sessionManager: SessionManager = Injector.sessionManager
 
 
     suspend fun applyFee(reservationCode: String, feeId: String): Result<AdditionalFee> {

@@ -18,7 +18,7 @@ class GetAdditionalFeesUseCase {
         private const val TAG = "GetAdditionalFeesUseCase"
     }
 
-    private val sessionManager: SessionManager = Injector.getSessionManager()
+    private val sessionManager: SessionManager = Injector.sessionManager
 
 
     /**

@@ -17,7 +17,7 @@ class GetStaticExtraFeesUseCase {
         private const val TAG = "GetStaticExtraFeesUseCase"
     }
 
-    private val sessionManager: SessionManager = Injector.getSessionManager()
+    private val sessionManager: SessionManager = Injector.sessionManager
 
     /**
      * Result maps a key such as "default" to a language code to fees. Results are cached per
@@ -25,15 +25,15 @@ class GetStaticExtraFeesUseCase {
      */
     suspend fun getFees(locationId: LocationId): Result<Map<String, Map<String, ArrayList<StaticFee>>>> {
         return try {
-            if (Injector.getLocalStorageManager().staticFeesListByLocation.containsKey(locationId.locationId)) {
-                val feeLocation = Injector.getLocalStorageManager().staticFeesListByLocation[locationId.locationId]
+            if (Injector.localStorageManager.staticFeesListByLocation.containsKey(locationId.locationId)) {
+                val feeLocation = Injector.localStorageManager.staticFeesListByLocation[locationId.locationId]
                 // Only the first fee of the "default"/"EN" list carries the cache timestamp. If
                 // that path or list is empty, the !! below throws, and the catch returns an error
                 // instead of refetching.
                 val firstFee = feeLocation?.get("default")?.get("EN")?.get(0)
                 // cached fees stay valid for one minute after their last update
                 if (firstFee!!.lastUpdate + 60000 >= Calendar.getInstance().timeInMillis) {
-                    return Result.Success(Injector.getLocalStorageManager().staticFeesListByLocation[locationId.locationId]!!)
+                    return Result.Success(Injector.localStorageManager.staticFeesListByLocation[locationId.locationId]!!)
                 }
             }
 
@@ -48,9 +48,9 @@ class GetStaticExtraFeesUseCase {
             }
             // The map is read, changed and assigned back so the storage manager's setter runs and
             // persists the update.
-            val staticFeesListByLocation = Injector.getLocalStorageManager().staticFeesListByLocation
+            val staticFeesListByLocation = Injector.localStorageManager.staticFeesListByLocation
             staticFeesListByLocation[locationId.locationId] = fees
-            Injector.getLocalStorageManager().staticFeesListByLocation = staticFeesListByLocation
+            Injector.localStorageManager.staticFeesListByLocation = staticFeesListByLocation
 
             Result.Success(fees)
 

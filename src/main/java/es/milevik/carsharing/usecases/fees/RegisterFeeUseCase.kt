@@ -21,7 +21,7 @@ class RegisterFeeUseCase {
         private const val TAG = "GetAdditionalFeesUseCase"
     }
 
-    private val sessionManager: SessionManager = Injector.getSessionManager()
+    private val sessionManager: SessionManager = Injector.sessionManager
 
 
     /**
@@ -47,7 +47,7 @@ class RegisterFeeUseCase {
      */
     suspend fun chargeRegFee(): Result<ChargeRegFeeResponse> {
         try {
-            val customerCode: CustomerCode = CustomerCode(Injector.getLocalStorageManager().customer.code)
+            val customerCode: CustomerCode = CustomerCode(Injector.localStorageManager.customer.code)
             val message: SocketMessage<CustomerCode, ChargeRegFeeResponse> =
                 PaymentChargeRegFeeMessage(customerCode)
             val response = message.sendAndAwait(sessionManager)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetGlideCreditCardUseCase(
-    private val repository: GlideApiRepository = Injector.getGlideRepository()
+    private val repository: GlideApiRepository = Injector.glideRepository
 ) {
 
     /**
@@ -31,7 +31,7 @@ class GetGlideCreditCardUseCase(
      */
     suspend fun deleteCreditCard(): Result<Unit> = withContext(Dispatchers.IO) {
         try {
-            Result.fromNetworkResponse(repository.deleteCreditCard(), Injector.getAppContext())
+            Result.fromNetworkResponse(repository.deleteCreditCard(), Injector.appContext)
         } catch (e: Exception) {
             Result.Error(handleError(e))
         }

@@ -15,8 +15,8 @@ import es.milevik.carsharing.model.Parking
  * @property localStorageManager The manager for local data storage.
  */
 class GetGlideParkingsUseCase(
-    private val glideApiRepository: GlideApiRepository = Injector.getGlideRepository(),
-    private val localStorageManager: LocalStorageManager = Injector.getLocalStorageManager(),
+    private val glideApiRepository: GlideApiRepository = Injector.glideRepository,
+    private val localStorageManager: LocalStorageManager = Injector.localStorageManager,
 ) {
 
     suspend fun getGlideParkings(

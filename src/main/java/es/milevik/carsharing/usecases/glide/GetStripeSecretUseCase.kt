@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetStripeSecretUseCase(
-    private val repository: GlideApiRepository = Injector.getGlideRepository()
+    private val repository: GlideApiRepository = Injector.glideRepository
 ) {
 
     /**

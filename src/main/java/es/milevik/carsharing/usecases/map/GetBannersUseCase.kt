@@ -26,11 +26,11 @@ class GetBannersUseCase(
      * cached list is treated as a miss and fetched again.
      */
     suspend fun getBanners(locationId: String): Result<List<Banner>> =
-        localStorageManager.getBanners()[locationId]?.takeIf { it.isNotEmpty() }?.let { Result.Success(it) } ?: run {
+        localStorageManager.banners[locationId]?.takeIf { it.isNotEmpty }?.let { Result.Success(it) } ?: run {
             withContext(Dispatchers.IO) {
                 // Logged-in users fetch over the socket session, others over the repository; both
                 // run on the IO dispatcher.
-                if (localStorageManager.isUserLoggedIn()) getLoggedBanners(LocationId(locationId)) else getNotLoggedBanners(LocationId(locationId))
+                if (localStorageManager.isUserLoggedIn) getLoggedBanners(LocationId(locationId)) else getNotLoggedBanners(LocationId(locationId))
             }
         }
 
@@ -39,9 +39,9 @@ class GetBannersUseCase(
             val bannerResponse = BannerGetBannersInLocationMessage(locationId).sendAndAwait(sessionManager, true)
             // A null banner list leaves the cache untouched but still yields an empty success.
             bannerResponse.banners?.let { banners ->
-                val bannerMap = localStorageManager.getBanners().toMutableMap()
+                val bannerMap = localStorageManager.banners.toMutableMap()
                 bannerMap[locationId.locationId] = banners
-                localStorageManager.setBanners(bannerMap)
+                localStorageManager.banners = bannerMap
             }
             return Result.Success(bannerResponse.banners ?: listOf())
         } catch (e: Exception) {
@@ -61,9 +61,9 @@ class GetBannersUseCase(
         // Empty results are not cached, so the next call for this location tries the network
         // again.
         if (banners.isNotEmpty()) {
-            val bannerMap = localStorageManager.getBanners().toMutableMap()
+            val bannerMap = localStorageManager.banners.toMutableMap()
             bannerMap[locationId.locationId] = banners
-            localStorageManager.setBanners(bannerMap)
+            localStorageManager.banners = bannerMap
         }
         return Result.Success(banners)
     }

@@ -28,9 +28,9 @@ object GetFlatRateUseCase {
     private const val LIST_MAX_SIZE = 6
 
     // Inject dependencies
-    private val repository = Injector.getRepository()
-    private val sessionManager = Injector.getSessionManager()
-    internal val localStorageManager = Injector.getLocalStorageManager()
+    private val repository = Injector.repository
+    private val sessionManager = Injector.sessionManager
+    internal val localStorageManager = Injector.localStorageManager
     private var cachedFlatRates = hashMapOf<String, ArrayList<FlatRate>>()
 
 

@@ -27,7 +27,7 @@ class GetLocationsUseCase(private val repository: Repository = Injector.reposito
                     // previously cached list.
                     if (locations.isNotEmpty()) {
                         val success = Result.Success(locations)
-                        localStorageManager.setLocations(locations)
+                        localStorageManager.locations = locations
                         success
                     } else {
                         Logger.d(TAG, "API returned empty list of locations.")
@@ -46,7 +46,7 @@ class GetLocationsUseCase(private val repository: Repository = Injector.reposito
      * An empty cache is reported as an error rather than an empty success.
      */
     private fun getCachedLocations(): Result<List<Location>> {
-        val cachedLocations = localStorageManager.getLocations()
+        val cachedLocations = localStorageManager.locations
         return if (cachedLocations.isNotEmpty()) {
             Result.Success(cachedLocations)
         } else {

@@ -41,7 +41,7 @@ class GetPricingPlanUseCase(
         } ?: withContext(Dispatchers.IO) {
             // Logged-in users get their plan over the socket session; others get it from the
             // repository.
-            if (localStorageManager.isUserLoggedIn()) {
+            if (localStorageManager.isUserLoggedIn) {
                 getLoggedPricingPlan(locationId = LocationId(locationId))
             } else {
                 getNotLoggedPricingPlan(locationId = LocationId(locationId))
@@ -114,7 +114,7 @@ class GetPricingPlanUseCase(
         locationId: LocationId,
     ): RateWithModifier? {
         try {
-            return if (!Injector.localStorageManager.isUserLoggedIn()) {
+            return if (!Injector.localStorageManager.isUserLoggedIn) {
 
                 val response = repository.getPricingPlan(locationId)
 

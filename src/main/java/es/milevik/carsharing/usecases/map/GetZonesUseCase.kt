@@ -34,7 +34,7 @@ class GetZonesUseCase(
             // Both fetch paths run on the IO dispatcher. The login state picks the socket message
             // or the repository call.
             withContext(Dispatchers.IO) {
-                if (localStorageManager.isUserLoggedIn()) {
+                if (localStorageManager.isUserLoggedIn) {
                     getLoggedZones(LocationId(locationId))
                 } else {
                     getNotLoggedZones(LocationId(locationId))

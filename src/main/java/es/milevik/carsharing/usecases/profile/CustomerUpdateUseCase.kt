@@ -27,7 +27,7 @@ class CustomerUpdateUseCase(
             val customer = message.sendAndAwait(sessionManager)
             // The server's returned customer is cached before returning, so local storage matches
             // what the server holds. If the send fails, the cache is left unchanged.
-            localStorageManager.setCustomer(customer)
+            localStorageManager.customer = customer
             Result.Success(customer)
         } catch (e: Exception) {
             Logger.e(TAG, e.message.orEmpty(), e)

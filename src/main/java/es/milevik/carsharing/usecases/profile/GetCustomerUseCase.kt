@@ -31,7 +31,7 @@ class GetCustomerUseCase(
                 val message = CustomerDetailsMessage()
                 val response = message.sendAndAwait(sessionManager)
                 // Cache the fetched customer locally
-                localStorageManager.setCustomer(response)
+                localStorageManager.customer = response
                 Result.Success(response)
             } catch (e: Exception) {
                 Logger.e(TAG, e.message ?: "", e)

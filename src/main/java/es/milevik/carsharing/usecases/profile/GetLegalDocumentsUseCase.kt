@@ -42,7 +42,7 @@ class GetLegalDocumentsUseCase(
      * everyone else over the repository API. Both paths return Result.Error rather than throwing.
      */
     suspend fun getLegalDocuments(locationId: String): Result<List<LegalDocument>> = withContext(Dispatchers.IO) {
-        return@withContext if (localStorageManager.isUserLoggedIn()) {
+        return@withContext if (localStorageManager.isUserLoggedIn) {
             this@GetLegalDocumentsUseCase.getLoggedLegalDocuments(LocationId(locationId))
         } else {
             this@GetLegalDocumentsUseCase.getNotLoggedLegalDocuments(LocationId(locationId))

@@ -16,7 +16,7 @@ class GetPaymentProviderUseCase(
 	 */
 	suspend fun getProvider(): Service? {
 		// Tomar el primer perfil del usuario
-		val firstProfile = localStorageManager.getBffUser()?.profiles?.firstOrNull()
+		val firstProfile = localStorageManager.bffUser?.profiles?.firstOrNull()
 
 		return firstProfile?.let { userProfile ->
 			val countryId = userProfile.serviceId

@@ -67,8 +67,8 @@ class LegalDocumentsUseCase(
                 if (document != null) {
                     // acceptInit records that the document was already accepted on arrival, apart
                     // from accept, which the user can change later.
-                    document.acceptInit = true
-                    document.accept = true
+                    document.isAcceptInit = true
+                    document.isAccept = true
                 }
             }
 
@@ -91,7 +91,7 @@ class LegalDocumentsUseCase(
                 localStorageManager.bffUser.let { user ->
                     if (zityServiceId != null && user?.profiles?.find { it.serviceId == zityServiceId } == null) {
                         // A null list creates the profile with no accepted documents.
-                        val legalDocumentsId = legalDocuments?.filter { it.accept }?.map { it.id } ?: emptyList()
+                        val legalDocumentsId = legalDocuments?.filter { it.isAccept }?.map { it.id } ?: emptyList()
                         val createProfile = NewProfile(zityServiceId, legalDocumentsId)
                         apiRepository.createProfile(createProfile)
                     }
@@ -104,13 +104,13 @@ class LegalDocumentsUseCase(
                 // Both lists are checked against the cached bffUser, so a stale cache can resend
                 // or miss ids. A null legalDocuments leaves both lists null.
                 val acceptList = legalDocuments
-                    ?.filter{ it.accept && !alreadyAcceptedLegalFiles.contains(it.id) }
+                    ?.filter{ it.isAccept && !alreadyAcceptedLegalFiles.contains(it.id) }
                     ?.map{ it.id }
 
                 // In case the user has unaccepted a file that they already have accepted,
                 // we call to our back-end to remove that file from the user
                 val removeList = legalDocuments
-                    ?.filter{ !it.accept && alreadyAcceptedLegalFiles.contains(it.id) }
+                    ?.filter{ !it.isAccept && alreadyAcceptedLegalFiles.contains(it.id) }
                     ?.map{ it.id }
 
 

@@ -30,7 +30,7 @@ class ListUnpaidTripsUseCase(
 
                 // Caches only whether any unpaid trips exist. An empty list clears the flag, and
                 // an error leaves it unchanged.
-                Injector.localStorageManager.setHasUnpaidTrips(unpaiedTrips.isNotEmpty())
+                Injector.localStorageManager.hasUnpaidTrips = unpaiedTrips.isNotEmpty()
 
                 Result.Success(unpaiedTrips)
             } catch (e: Exception) {

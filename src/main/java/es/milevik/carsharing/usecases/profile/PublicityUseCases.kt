@@ -26,7 +26,7 @@ class PublicityUseCases(
         withContext(Dispatchers.IO) {
             // Login state is read on each call, so a user who logs in or out switches between the
             // session channel and the repository without rebuilding this class.
-            if (Injector.localStorageManager.isUserLoggedIn()) {
+            if (Injector.localStorageManager.isUserLoggedIn) {
                 getLoggedMapIconsAndTripDetails(locationId)
             }
             else {
@@ -75,7 +75,7 @@ class PublicityUseCases(
     suspend fun getBanner(id: String): Result<MapPubBanner> =
         withContext(Dispatchers.IO) {
             try {
-                val msg: MapPubBanner = if (Injector.localStorageManager.isUserLoggedIn()) {
+                val msg: MapPubBanner = if (Injector.localStorageManager.isUserLoggedIn) {
                     GetBannerByIdMessage(id).sendAndAwait(sessionManager)
                 } else
                     Injector.repository.getBannerNotLoggedIn(id)

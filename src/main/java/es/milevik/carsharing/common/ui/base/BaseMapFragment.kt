@@ -171,7 +171,7 @@ abstract class BaseMapFragment :
         if (isConnected != lastValue) {
             if (isConnected) {
                 lifecycleScope.launch {
-                    Injector.sessionManager.connect()
+                    Injector.sessionManager.connect(Injector.localStorageManager.token.orEmpty())
                 }
             }
             Logger.d(TAG, "Connectivity changed from $lastValue to $isConnected.")
@@ -199,7 +199,7 @@ abstract class BaseMapFragment :
         // connected.
         lifecycleScope.launchWhenStarted {
             Injector.sessionManager.status.collect {
-                if (Injector.sessionManager.isConnected()) {
+                if (Injector.sessionManager.isConnected) {
                     resumeObservers()
                 }
             }
@@ -209,7 +209,7 @@ abstract class BaseMapFragment :
     override fun onStart() {
         super.onStart()
         Logger.d(FLOW_TAG, "fun onStart")
-        setDelegateLoading(true)
+        delegateLoading = true
         // The block runs once the socket session is connected; for a logged-out user the branch
         // below refreshes right away instead, and it clears the flag first so this block does not
         // refresh a second time.
@@ -218,7 +218,7 @@ abstract class BaseMapFragment :
                 mustRefreshMapAfterOnCreate = false
                 refreshMap()
             } else {
-                if(!Injector.sessionManager.isConnected()) {
+                if(!Injector.sessionManager.isConnected) {
                     setLoading(true)
                 }
             }
@@ -285,7 +285,7 @@ abstract class BaseMapFragment :
         Logger.d(FLOW_TAG, "fun init")
         onInitOrResume()
         setHasOptionsMenu(true)
-        setDelegateLoading(true)
+        delegateLoading = true
         initMapButtons()
         initViews()
         initMap()
@@ -323,7 +323,7 @@ abstract class BaseMapFragment :
         binding.switchButton.setOnClickListener { changeMap() }
 
         binding.searchPlateIcon.visibility =
-            if (Injector.localStorageManager.customer.isAgent() && !isGlide) {
+            if (Injector.localStorageManager.customer.isAgent && !isGlide) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -465,7 +465,7 @@ abstract class BaseMapFragment :
     protected fun updateFilterIconState(isEnabled: Boolean) {
         Logger.d(FLOW_TAG, "fun updateFilterIconState: $isEnabled")
         filterMenuItem?.let {
-            it.icon = zityMapFilters.getFilterMenuIcon()
+            it.icon = zityMapFilters.filterMenuIcon
             it.isEnabled = isEnabled
         }
         binding.filterButton.visibility = if (isEnabled) View.VISIBLE else View.GONE
@@ -713,7 +713,7 @@ abstract class BaseMapFragment :
     override fun onMapClicked(position: LatLng) {
         Logger.d(FLOW_TAG, "fun onMapClicked")
         // Deselection is skipped while a rental is active so the rental vehicle stays selected.
-        if (!RentalManager.isRentalActive()) {
+        if (!RentalManager.isRentalActive) {
             VehicleManager.selectedVehicle = null
             MapManager.removeSelectedMarker(map)
             hideCarousel()
@@ -824,10 +824,10 @@ abstract class BaseMapFragment :
         // Errors are silent while offline; during a rental only the session is reconnected and no
         // popup is shown.
         if (!Injector.connectivityMonitor.isConnectivityAvailable()) return
-        if (RentalManager.isRentalActive()) {
-            if (!Injector.sessionManager.isConnected()) {
+        if (RentalManager.isRentalActive) {
+            if (!Injector.sessionManager.isConnected) {
                 lifecycleScope.launch {
-                    Injector.sessionManager.connect()
+                    Injector.sessionManager.connect(Injector.localStorageManager.token.orEmpty())
                 }
             }
         } else {
@@ -841,7 +841,7 @@ abstract class BaseMapFragment :
     protected open fun onParkingSelected(
         parking: Parking, fromUserAction: Boolean = false, vehicle: CarouselItem? = null
     ) {
-        MapManager.centerParking(map, parking, parking.isGlide())
+        MapManager.centerParking(map, parking, parking.isGlide)
         MapManager.addSelectedParkingMarker(map, parking)
         MapManager.showInfoWindow(map, parking)
         // An explicit vehicle wins; otherwise the first filtered vehicle at this parking is

@@ -18,7 +18,7 @@ internal class CenterVehicleAction(
     private val carouselItem: CarouselItem,
 ) : suspend (GoogleMap) -> Unit {
     override suspend fun invoke(map: GoogleMap) {
-        if (RentalManager.isRentalStarted()) {
+        if (RentalManager.isRentalStarted) {
             val currentRental = RentalManager.currentRental
             // A missing rental counts as not paused, so the user's location still overwrites the
             // vehicle's.
@@ -43,7 +43,7 @@ internal class CenterVehicleAction(
 
         MapManager.centerVehicle(fragment.map, carouselItem)
 
-        if (!RentalManager.isRentalActive()) {
+        if (!RentalManager.isRentalActive) {
             MapManager.addSelectedVehicleMarker(fragment.map, carouselItem)
 
             // Read the old model before setSelectedVehicle runs, or the model check below would
@@ -68,7 +68,7 @@ internal class CenterVehicleAction(
         } else {
             // This covers an active rental. The rental marker is drawn when the trip has started
             // or the vehicle has no park; otherwise the markers are removed.
-            if (RentalManager.isRentalStarted() || carouselItem.vehicle.parkId == null) {
+            if (RentalManager.isRentalStarted || carouselItem.vehicle.parkId == null) {
                 MapManager.addRentalVehicleMarker(fragment.map, carouselItem)
             } else {
                 // rental no iniciado y vehículo en un parking: se quitan los markers

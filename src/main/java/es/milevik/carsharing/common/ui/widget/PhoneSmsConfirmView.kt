@@ -77,11 +77,11 @@ constructor(
     }
 
     fun setCodeText(smsCode: String) {
-        binding.textfield.setText(smsCode)
+        binding.textfield.text = smsCode
     }
 
     fun setText(value: String) {
-        binding.textfield.setText(value)
+        binding.textfield.text = value
     }
 
     fun getText(): String {
@@ -133,7 +133,7 @@ constructor(
             textfield.setOnClickListener {
                 // Puts the cursor at the end, so a tap always appends or deletes at the last digit
                 // and the boxes stay in order.
-                textfield.setSelection(textfield.length())
+                textfield.selection = textfield.length()
             }
         }
     }

@@ -17,9 +17,9 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.databinding.RentalViewBinding
 import es.milevik.carsharing.model.Rental
 import es.milevik.carsharing.model.Vehicle
-import es.milevik.carsharing.model.getElapsedTime
-import es.milevik.carsharing.model.getRemainingTime
-import es.milevik.carsharing.model.getSecondsToExpire
+import es.milevik.carsharing.model.elapsedTime
+import es.milevik.carsharing.model.remainingTime
+import es.milevik.carsharing.model.secondsToExpire
 import es.milevik.carsharing.model.isActive
 import es.milevik.carsharing.model.isIdle
 import es.milevik.carsharing.model.isInStandByMode
@@ -141,12 +141,12 @@ class RentalView @JvmOverloads constructor(
             rental.isIdle() -> {
                 headerText = context.getString(R.string.VEHICLE_SELECTED_CARD_BOOKED)
                 timerTitle = context.getString(R.string.VEHICLE_SELECTED_CARD_PENDING_TIME)
-                time = rental.getRemainingTime()
+                time = rental.remainingTime
             }
             else -> {
                 headerText = context.getString(viewMode.headerText)
                 timerTitle = context.getString(R.string.VEHICLE_SELECTED_CARD_USE_TIME)
-                time = rental.getElapsedTime()
+                time = rental.elapsedTime
             }
         }
 
@@ -333,7 +333,7 @@ class RentalView @JvmOverloads constructor(
                         // An idle rental whose reservation has negative seconds left is reported
                         // as expired once, and then the loop stops, so the expiry is dispatched
                         // from this loop only one time.
-                        if (rental.isIdle() && rental.reservation.getSecondsToExpire() < 0) {
+                        if (rental.isIdle() && rental.reservation.secondsToExpire < 0) {
                             RentalManager.dispatchRentalExpired()
                             break
                         } else {

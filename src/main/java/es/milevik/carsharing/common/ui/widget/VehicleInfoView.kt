@@ -210,8 +210,8 @@ class VehicleInfoView @JvmOverloads constructor(
     }
 
     private fun bindPricingPlan(drivePrice: Double, standByPrice: Double) {
-        binding.drivingFare.setValue(NumberFormats.TwoRequiredDecimals.format(drivePrice))
-        binding.standbyFare.setValue(NumberFormats.TwoRequiredDecimals.format(standByPrice))
+        binding.drivingFare.value = NumberFormats.TwoRequiredDecimals.format(drivePrice)
+        binding.standbyFare.value = NumberFormats.TwoRequiredDecimals.format(standByPrice)
     }
 
     private fun requestPrices(
@@ -424,8 +424,8 @@ class VehicleInfoView @JvmOverloads constructor(
                 bindPricingPlan(drivePrice, standByPrice)
             } else {
                 with(binding) {
-                    drivingFare.setValue("-")
-                    standbyFare.setValue("-")
+                    drivingFare.value = "-"
+                    standbyFare.value = "-"
                 }
             }
         }

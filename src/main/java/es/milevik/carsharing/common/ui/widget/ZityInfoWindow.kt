@@ -13,7 +13,7 @@ import es.milevik.carsharing.common.managers.LocationManager
 import es.milevik.carsharing.databinding.ZityInfoWindowBinding
 import es.milevik.carsharing.model.Parking
 import es.milevik.carsharing.model.Vehicle
-import es.milevik.carsharing.model.getLocation
+import es.milevik.carsharing.model.location
 import java.util.Locale
 
 class ZityInfoWindow(private val context: Context) : GoogleMap.InfoWindowAdapter {
@@ -68,7 +68,7 @@ class ZityInfoWindow(private val context: Context) : GoogleMap.InfoWindowAdapter
 
             ivInfoWindowImage.setImageResource(R.drawable.walking_icon)
 
-            val distance = LocationManager.currentLocation?.distanceTo(vehicle.getLocation())?.toLong()
+            val distance = LocationManager.currentLocation?.distanceTo(vehicle.location)?.toLong()
 
             if (distance != null) {
                 tvInfoWindowTime.text = getFormattedTime(distance)

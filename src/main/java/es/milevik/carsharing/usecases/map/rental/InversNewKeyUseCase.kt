@@ -36,7 +36,7 @@ class InversNewKeyUseCase(private val sessionManager: SessionManager = Injector.
 
             // The new data is stored before success is returned, so callers always find it already
             // saved.
-            Injector.localStorageManager.setInversData(bluetoothData)
+            Injector.localStorageManager.inversData = bluetoothData
             Result.Success(bluetoothData)
 
         } catch (e: Exception) {
@@ -55,7 +55,7 @@ class InversNewKeyUseCase(private val sessionManager: SessionManager = Injector.
                     // reused.
                     if (tag.name == "NOT_FOUND") {
                         Injector.localStorageManager.rental?.bluetoothData = null
-                        Injector.localStorageManager.setInversData(null)
+                        Injector.localStorageManager.inversData = null
                     }
                 }
                 Result.Error(handleError(e))

@@ -5,7 +5,7 @@ import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.message.messages.ReservationActivateMessage
 import es.milevik.carsharing.data.network.socket.model.ReservationRequest
-import es.milevik.carsharing.data.network.socket.model.getSocketErrorDescription
+import es.milevik.carsharing.data.network.socket.model.socketErrorDescription
 import es.milevik.carsharing.data.network.socket.session.SessionManager
 import es.milevik.carsharing.model.Rental
 import es.milevik.carsharing.usecases.handleError
@@ -39,7 +39,7 @@ class ReservationActivateUseCase(private val sessionManager: SessionManager = In
             Logger.e(TAG, e.message ?: "", e)
             // Also attaches the socket error description, so callers can show the server's reason
             // for the failure.
-            Result.Error(handleError(e), e.getSocketErrorDescription())
+            Result.Error(handleError(e), e.socketErrorDescription)
         }
     }
 

@@ -23,7 +23,7 @@ class ReservationCreateUseCase(private val sessionManager: SessionManager = Inje
 
 
             try {
-                val businessCode = if (Injector.localStorageManager.isUsingBusinessProfile()) {
+                val businessCode = if (Injector.localStorageManager.isUsingBusinessProfile) {
                     // With the business profile active but no profile set, id is null and toString
                     // gives the text "null" as businessCode.
                     Injector.localStorageManager.customer.businessProfile?.id.toString()
@@ -66,7 +66,7 @@ class ReservationCreateUseCase(private val sessionManager: SessionManager = Inje
         suspend fun reservationCreateIgnoreExpire(vehicle: Vehicle): Result<Rental> =
             withContext(Dispatchers.IO) {
                 try {
-                    val businessCode = if (Injector.localStorageManager.isUsingBusinessProfile()) {
+                    val businessCode = if (Injector.localStorageManager.isUsingBusinessProfile) {
                         Injector.localStorageManager.customer.businessProfile?.id.toString()
                     } else null
 

@@ -6,7 +6,7 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.message.SocketMessage
 import es.milevik.carsharing.data.network.socket.message.messages.ReservationParkOffMessage
 import es.milevik.carsharing.data.network.socket.model.ReservationRequest
-import es.milevik.carsharing.data.network.socket.model.getSocketErrorDescription
+import es.milevik.carsharing.data.network.socket.model.socketErrorDescription
 import es.milevik.carsharing.data.network.socket.session.SessionManager
 import es.milevik.carsharing.model.Rental
 import es.milevik.carsharing.usecases.handleError
@@ -36,7 +36,7 @@ class ReservationParkOffUseCase(
                 Logger.e(TAG, e.message ?: "", e)
                 // Failures become a Result.Error carrying the socket error description, so callers
                 // never see a thrown exception.
-                Result.Error(e.handleError(), e.getSocketErrorDescription())
+                Result.Error(e.handleError(), e.socketErrorDescription)
             }
         }
     }

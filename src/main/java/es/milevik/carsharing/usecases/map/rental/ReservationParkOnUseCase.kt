@@ -6,7 +6,7 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.message.SocketMessage
 import es.milevik.carsharing.data.network.socket.message.messages.ReservationParkOnMessage
 import es.milevik.carsharing.data.network.socket.model.ReservationRequest
-import es.milevik.carsharing.data.network.socket.model.getSocketErrorDescription
+import es.milevik.carsharing.data.network.socket.model.socketErrorDescription
 import es.milevik.carsharing.data.network.socket.session.SessionManager
 import es.milevik.carsharing.model.Rental
 import es.milevik.carsharing.usecases.handleError
@@ -34,7 +34,7 @@ class ReservationParkOnUseCase(
                 Logger.e(TAG, e.message ?: "", e)
                 // Every exception is caught and returned as an error result with the socket error
                 // description for display.
-                Result.Error(e.handleError(), e.getSocketErrorDescription())
+                Result.Error(e.handleError(), e.socketErrorDescription)
             }
         }
     }

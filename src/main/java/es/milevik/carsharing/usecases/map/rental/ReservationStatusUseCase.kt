@@ -58,7 +58,7 @@ class ReservationStatusUseCase(
             // failure there is only logged so the status still returns.
             newRental.bluetoothData?.let {
                 if (it.isNotEmpty()) {
-                    Injector.localStorageManager.setInversData(it[it.size - 1])
+                    Injector.localStorageManager.inversData = it[it.size - 1]
                 } else {
                     try {
                         InversNewKeyUseCase().inversNewKeyUseCase()

@@ -5,7 +5,7 @@ import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.message.messages.ReservationToActivateMessage
 import es.milevik.carsharing.data.network.socket.model.ReservationRequest
-import es.milevik.carsharing.data.network.socket.model.getSocketErrorDescription
+import es.milevik.carsharing.data.network.socket.model.socketErrorDescription
 import es.milevik.carsharing.data.network.socket.session.SessionManager
 import es.milevik.carsharing.model.Rental
 import es.milevik.carsharing.usecases.handleError

@@ -90,7 +90,7 @@ class GetVehiclesUseCase(
                 // Glide parkings are answered from the vehicles already held in VehicleManager,
                 // with no socket request; only vehicles whose parking id matches are kept, so an
                 // empty list means none are cached there.
-                val vehicles: List<CarouselItem> = if (parking.isGlide()) {
+                val vehicles: List<CarouselItem> = if (parking.isGlide) {
                     VehicleManager.filteredVehicles.filter {
                         it.parking?.id == parking.id
                     }
