@@ -71,18 +71,18 @@ object TrackUserClickEventUseCase {
         val marketName = MarketManager.getCurrentMarketOrNull()?.name ?: nullValue
 
         return UserClickEventData(
-            eventType = event,
-            timeStamp = time,
+            event = event,
+            messageId = time,
             sessionId = sessionUUID,
-            operatorId = customerCode,
-            latitude = LocationManager.trackLatitude(location),
-            longitude = LocationManager.trackLongitude(location),
-            bookingCode = nullValue,
-            pmrOptionName = marketName,
-            inspectionTimestamp = time,
-            inspectionLocation = LocationManager.track(vehicleLocation),
-            ip = localStorageManager.publicIp.takeIf { it.isNotBlank() } ?: nullValue,
-            deviceId = actionArgs ?: nullValue
+            userId = customerCode,
+            userLocationLat = LocationManager.trackLatitude(location),
+            userLocationLng = LocationManager.trackLongitude(location),
+            subcategory = nullValue,
+            market = marketName,
+            eventTimestamp = time,
+            location = LocationManager.track(vehicleLocation),
+            remoteIp = localStorageManager.publicIp.takeIf { it.isNotBlank() } ?: nullValue,
+            actionArgs = actionArgs ?: nullValue
         )
     }
 

@@ -48,7 +48,7 @@ class SubscriptionsUseCases(
         try {
             // The extra true argument is passed only here; the other three messages use the
             // default of sendAndAwait.
-            val activeSubscriptions = GetActiveSubscriptionsMessage().sendAndAwait(sessionManager, true)
+            val activeSubscriptions = GetActiveSubscriptionsMessage().sendAndAwait(sessionManager, true) as List<ActiveSubscription>
             Logger.d(TAG, "CUSTOMER | LIST_CUSTOMER_ACTIVE_SUBSCRIPTIONS")
             Result.Success(activeSubscriptions)
         } catch (e: Exception) {

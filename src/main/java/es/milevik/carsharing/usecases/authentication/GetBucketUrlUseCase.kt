@@ -33,8 +33,8 @@ class GetBucketUrlUseCase (
         return withContext(Dispatchers.IO) {
             try {
                 val input = BucketDocumentsInput(
-                    filename = filename,
-                    bucketName = bucketName
+                    obj = filename,
+                    bucket = bucketName
                 )
                 val request = GetBucketDocumentUrlMessage(input)
                 val response = request.sendAndAwait(sessionManager)

@@ -28,7 +28,7 @@ class GetGlideMemberUseCase(
         } catch (e: Exception) {
             // On failure the stored selected company is cleared, so no company from an earlier
             // member stays selected.
-            Injector.localStorageManager.setSelectedGlideCompany(null)
+            Injector.localStorageManager.selectedGlideCompany = null
             return@withContext Result.Error(handleError(e))
         }
         Logger.d(TAG, "getMember: $result")

@@ -48,7 +48,7 @@ object GetFlatRateUseCase {
         // Login state picks the source: the socket message when logged in, the repository
         // otherwise. Both run on the IO dispatcher.
         val output = withContext(Dispatchers.IO) {
-            if (localStorageManager.isUserLoggedIn()) {
+            if (localStorageManager.isUserLoggedIn) {
                 getLoggedFlatRates(locationId, model)
             } else {
                 getNotLoggedFlatRates(LocationId(locationId), model)

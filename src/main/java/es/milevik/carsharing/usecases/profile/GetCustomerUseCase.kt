@@ -29,7 +29,7 @@ class GetCustomerUseCase(
         return withContext(Dispatchers.IO) {
             try {
                 val message = CustomerDetailsMessage()
-                val response = message.sendAndAwait(sessionManager)
+                val response = message.sendAndAwait(sessionManager) as Customer
                 // Cache the fetched customer locally
                 localStorageManager.customer = response
                 Result.Success(response)
