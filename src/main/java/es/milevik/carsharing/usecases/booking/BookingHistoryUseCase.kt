@@ -115,8 +115,8 @@ class BookingHistoryUseCase(
         }
         var glideBookingList: List<GlideBooking> = emptyList()
         val upcomingBookingQuery = MemberBookingQuery(
-            paginationConfig = PageRequest(1, 5),
-            sorting = BookingSorter(SortDirection.ASC, BookingSortProperty.START_DATE),
+            page = PageRequest(1, 5),
+            sort = BookingSorter(SortDirection.ASC, BookingSortProperty.START_DATE),
             states = listOf(GlideBookingState.UPCOMING)
         )
         // Any non-success response leaves the list empty, so the selection steps below simply find
@@ -133,6 +133,7 @@ class BookingHistoryUseCase(
                     GlideRatingManager.checkUpcomingBookings(context, this)
                 }
             }
+            else -> {}
         }
         // Priority among upcoming bookings: an in-progress rental first, then a scheduled one that
         // may be started now, then one requested to complete; only if none match is the past list
@@ -157,8 +158,8 @@ class BookingHistoryUseCase(
         // Only the two most recent past bookings, sorted by start date descending, are checked for
         // a just-completed rental.
         val pastUpcomingBookingQuery = MemberBookingQuery(
-            paginationConfig = PageRequest(1, 2),
-            sorting = BookingSorter(SortDirection.DESC, BookingSortProperty.START_DATE),
+            page = PageRequest(1, 2),
+            sort = BookingSorter(SortDirection.DESC, BookingSortProperty.START_DATE),
             states = listOf(GlideBookingState.PAST)
         )
         when (
@@ -170,6 +171,7 @@ class BookingHistoryUseCase(
             is NetworkResponse.Success -> {
                 pastBookingList = bookingHistoryResponse.body.results
             }
+            else -> {}
         }
         // A booking completed within the last 15 minutes that can still be locked/unlocked
         selectedBooking = pastBookingList.firstOrNull {

@@ -32,21 +32,21 @@ class CreateBookingUseCase(
             // so the price request may be open-ended.
             if (vehicleId.isNullOrBlank() || startDate == null) {
                 return@withContext Result.Error(
-                    stringId = R.string.UNKNOWN_ERROR_DESCRIPTION
+                    errorMessageResId = R.string.UNKNOWN_ERROR_DESCRIPTION
                 )
             }
 
             val response = repository.getBookingPrice(
                 vehicleId = vehicleId,
                 startDate = startDate.formatToServerDateTimeNoTimeZone(),
-                endDate = endDate?.formatToServerDateTimeNoTimeZone(),
+                endDate = endDate?.formatToServerDateTimeNoTimeZone().orEmpty(),
                 voucherCode = voucherCode
             )
             Result.Success(response)
         } catch (e: Exception) {
             // Any exception, including network failures, becomes a Result.Error with a message
             // resource from handleError, so callers never see a throw.
-            Result.Error(stringId = handleError(e))
+            Result.Error(errorMessageResId = handleError(e))
         }
     }
 
@@ -56,7 +56,7 @@ class CreateBookingUseCase(
         try {
             if (booking == null) {
                 return@withContext Result.Error(
-                    stringId = R.string.UNKNOWN_ERROR_DESCRIPTION
+                    errorMessageResId = R.string.UNKNOWN_ERROR_DESCRIPTION
                 )
             }
 
@@ -70,7 +70,7 @@ class CreateBookingUseCase(
             } else {
                 // Si tiene bookingId, utilizar dicho id para actualizar
                 repository.updateBooking(
-                    bookingId = booking.originalBookingId ?: "",
+                    originalBookingId = booking.originalBookingId ?: "",
                     booking = booking
                 )
             }
@@ -78,7 +78,7 @@ class CreateBookingUseCase(
             // receives the app context.
             Result.fromNetworkResponse(bookingResponse, Injector.appContext)
         } catch (e: Exception) {
-            Result.Error(stringId = handleError(e))
+            Result.Error(errorMessageResId = handleError(e))
         }
     }
 }

@@ -81,7 +81,7 @@ class IncidentAddReportUseCase(
             carToken = rental.reservation.carToken,
             deviceToken = rental.reservation.deviceToken,
             reservationCode = rental.reservation.code,
-            report = damages,
+            damages = damages,
         )
     }
 

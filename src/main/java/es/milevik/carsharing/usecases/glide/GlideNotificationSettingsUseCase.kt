@@ -28,7 +28,7 @@ class GlideNotificationSettingsUseCase(
                 val response = repository.getNotificationSettings(memberId = memberId)
                 return@withContext Result.fromNetworkResponse(
                     response,
-                    appContext = Injector.appContext
+                    context = Injector.appContext
                 ).also {
                     Logger.d(TAG, "getSettings: response: $it")
                 }
@@ -48,11 +48,11 @@ class GlideNotificationSettingsUseCase(
                 Logger.d(TAG, "saveSettings: request: $settings")
                 val response = repository.saveNotificationSettings(
                     memberId = memberId,
-                    notificationSettings = settings,
+                    settings = settings,
                 )
                 return@withContext Result.fromNetworkResponse(
                     response,
-                    appContext = Injector.appContext,
+                    context = Injector.appContext,
                 ).also {
                     Logger.d(TAG, "saveSettings: response: $it")
                 }

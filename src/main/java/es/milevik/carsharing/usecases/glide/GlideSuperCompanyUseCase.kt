@@ -31,7 +31,7 @@ class GlideSuperCompanyUseCase(
 
                 return@withContext Result.fromNetworkResponse(
                     networkResponse = superCompany,
-                    appContext = appContext,
+                    context = appContext,
                 )
             } catch (e: Exception) {
                 return@withContext Result.Error(e.handleError())

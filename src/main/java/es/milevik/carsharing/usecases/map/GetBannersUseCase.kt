@@ -26,7 +26,7 @@ class GetBannersUseCase(
      * cached list is treated as a miss and fetched again.
      */
     suspend fun getBanners(locationId: String): Result<List<Banner>> =
-        localStorageManager.banners[locationId]?.takeIf { it.isNotEmpty }?.let { Result.Success(it) } ?: run {
+        localStorageManager.banners[locationId]?.takeIf { it.isNotEmpty() }?.let { Result.Success(it) } ?: run {
             withContext(Dispatchers.IO) {
                 // Logged-in users fetch over the socket session, others over the repository; both
                 // run on the IO dispatcher.

@@ -95,7 +95,7 @@ object GetFlatRateUseCase {
             Logger.e(TAG, e.message.orEmpty(), e)
             // Any exception becomes a Result.Error instead of propagating, so callers only need to
             // check the result type.
-            Result.Error(exception = e.handleError())
+            Result.Error(errorMessageResId = e.handleError())
         }
     }
 
@@ -115,7 +115,7 @@ object GetFlatRateUseCase {
                 ))
         } catch (e: Exception) {
             Logger.e(TAG, e.message.orEmpty(), e)
-            Result.Error(exception = e.handleError())
+            Result.Error(errorMessageResId = e.handleError())
         }
     }
 

@@ -42,7 +42,7 @@ class CustomerUseCases(
             // Business profile mode stays on only when both the profile and its payment method are
             // present.
             if (response.businessProfile == null || response.businessProfilePaymentMethod == null) {
-                localStorageManager.usingBusinessProfile = false
+                localStorageManager.isUsingBusinessProfile = false
             }
 
             // Once a business profile exists, a pending approval request no longer applies.

@@ -26,9 +26,9 @@ internal fun Promotion.toPromosViewModel(isPromo: Boolean): PromoViewModel {
     return PromoViewModel(
         code = code,
         date = LocalDateTime.parse(endDate, formatter),
-        endDate = LocalDateTime.parse(endDate, formatter).format(displayFormatter),
-        amount = percentage ?: value ?: 0.0,
-        amountText = percentage?.let { "${it.toInt()}%" }
+        displayDate = LocalDateTime.parse(endDate, formatter).format(displayFormatter),
+        value = percentage ?: value ?: 0.0,
+        displayValue = percentage?.let { "${it.toInt()}%" }
             ?: value?.let { Injector.appContext.getString(R.string.AMOUNT_TOTAL_VALUE, value) }
             ?: "-",
         description = description,
@@ -40,15 +40,14 @@ internal fun Bonus.toPromosViewModel(): PromoViewModel {
     return PromoViewModel(
         code = generatedCode,
         date = expirationDate?.let { LocalDateTime.parse(it, formatter) },
-        endDate = expirationDate?.let {
+        displayDate = expirationDate?.let {
             LocalDateTime.parse(it, formatter).format(displayFormatter)
         } ?: "-",
-        amount = round(amount - amountUsed, 2),
-        amountText = Injector.appContext.getString(
+        value = (amount - amountUsed).round(2),
+        displayValue = Injector.appContext.getString(
             R.string.AMOUNT_TOTAL_VALUE,
             amount - amountUsed
         ),
-        description = reason,
-        isBonus = true
+        description = reason
     )
 }

@@ -23,7 +23,7 @@ class GetMyBusinessTravelsUseCase(
      */
     suspend fun getMyTravels(page: Int, pageSize: Int): Result<TripsResponse> = withContext(Dispatchers.IO) {
         try {
-            val tripsRequest = TripsRequest(page = page, pageSize = pageSize,state = ReservationState.CLOSED.toString())
+            val tripsRequest = TripsRequest(page = page, limit = pageSize,reservationState = ReservationState.CLOSED.toString())
             val message: SocketMessage<TripsRequest, TripsResponse> = ReservationBusinessTripListMessage(tripsRequest)
             // The cast assumes the message answers with a TripsResponse; any other type throws and
             // becomes a Result.Error.

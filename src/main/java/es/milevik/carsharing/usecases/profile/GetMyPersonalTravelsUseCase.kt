@@ -35,8 +35,8 @@ class GetMyPersonalTravelsUseCase(
             // 1. Prepare request
             val messageRequest = TripsRequest(
                 page = page,
-                pageSize = pageSize,
-                status = ReservationState.CLOSED.toString()
+                limit = pageSize,
+                reservationState = ReservationState.CLOSED.toString()
             )
             val fetchMyTravelsMessage: SocketMessage<TripsRequest, TripsResponse> = ReservationPersonalTripListMessage(messageRequest)
 

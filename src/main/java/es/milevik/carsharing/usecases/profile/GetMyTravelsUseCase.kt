@@ -30,7 +30,7 @@ class GetMyTravelsUseCase(
         try {
             val request = TripsRequest(
                 page = page,
-                pageSize = pageSize,
+                limit = pageSize,
                 reservationState = ReservationState.CLOSED.toString()
             )
 

@@ -45,15 +45,15 @@ class UpdateDocumentUseCase(
             try {
                 val documentUpdate =
                     DocumentUpdate(
-                        customer = customer,
+                        customerCode = customer,
                         documents =
                             listOf(
                                 Document(
                                     type = documentType,
-                                    image = documentUrl,
-                                    flashImage = documentFlashUrl,
-                                    customerCountry = countryCode,
-                                    validity = format,
+                                    url = documentUrl,
+                                    flashUrl = documentFlashUrl,
+                                    countryCode = countryCode,
+                                    format = format,
                                 ),
                             ),
                     )

@@ -49,7 +49,7 @@ class ReservationCloseUseCase (private val sessionManager: SessionManager = Inje
                     ReservationRequest(
                         carToken = rental.vehicle.carToken,
                         deviceToken = rental.vehicle.deviceToken,
-                        code = rental.reservation.code,
+                        reservationCode = rental.reservation.code,
                         endTripParkingData = endTripParkingData
                     )
                 )

@@ -33,7 +33,7 @@ class ReservationCreateUseCase(private val sessionManager: SessionManager = Inje
                     ReservationRequest(
                         carToken = vehicle.carToken,
                         deviceToken = vehicle.deviceToken,
-                        businessCode = businessCode
+                        profileId = businessCode
                     )
                 )
 
@@ -74,7 +74,7 @@ class ReservationCreateUseCase(private val sessionManager: SessionManager = Inje
                         ReservationRequest(
                             carToken = vehicle.carToken,
                             deviceToken = vehicle.deviceToken,
-                            businessCode = businessCode
+                            profileId = businessCode
                         )
                     )
 

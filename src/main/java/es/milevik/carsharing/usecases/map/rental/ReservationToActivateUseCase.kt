@@ -34,7 +34,7 @@ class ReservationToActivateUseCase(
             Logger.e(TAG, e.message ?: "", e)
             // Unlike the status calls, the error also carries the socket's own description for
             // display.
-            Result.Error(handleError(e), getSocketErrorDescription(e))
+            Result.Error(handleError(e), e.socketErrorDescription)
         }
     }
 
