@@ -37,7 +37,11 @@ class BindingsInflateTest {
                     ?: type.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java)
                         .invoke(null, inflater, FrameLayout(context))
                 (binding as ViewBinding).root
-            }.exceptionOrNull()?.let { "$name: ${(it.cause ?: it)}" }
+            }.exceptionOrNull()?.let { e ->
+                // the root cause tells what failed inside the layout
+                val root = generateSequence(e) { it.cause }.last()
+                "$name: ${e.cause ?: e}\n  caused by: $root\n    at ${root.stackTrace.take(3).joinToString("\n    at ")}"
+            }
         }
         assertTrue("${bindings.size} bindings", bindings.size > 100)
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
