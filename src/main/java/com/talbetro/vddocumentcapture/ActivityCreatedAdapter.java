@@ -9,14 +9,14 @@ import com.zenratro.activity.DasActivity;
  * Passes only the created event on to its owner; other lifecycle events are ignored.
  */
 public final class ActivityCreatedAdapter extends ActivityLifecycleAdapter {
-    public final CaptureLifecycleAdapter2 owner;
+    public final HelpActivity owner;
 
-    public ActivityCreatedAdapter(CaptureLifecycleAdapter2 owner) {
+    public ActivityCreatedAdapter(HelpActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onCreated(DasActivity activity, Bundle savedInstanceState) {
-        owner.handleCreated();
+        owner.setupHelpView();
     }
 }

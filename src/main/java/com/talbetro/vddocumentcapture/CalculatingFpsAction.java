@@ -7,18 +7,18 @@ import com.zenratro.camera.CameraAction;
  * the next action.
  */
 public final class CalculatingFpsAction implements CameraAction {
-    public final PendingCameraAction nextAction;
+    public final CameraAction nextAction;
     public final DocumentCameraController controller;
 
-    public CalculatingFpsAction(DocumentCameraController controller, PendingCameraAction nextAction) {
+    public CalculatingFpsAction(DocumentCameraController controller, CameraAction nextAction) {
         this.controller = controller;
         this.nextAction = nextAction;
     }
 
     @Override
     public final void execute(boolean success) {
-        if (controller.controller.getState() == CalculationState.CALCULATING_AWAITING) {
-            controller.controller.setState(CalculationState.CALCULATING_FPS);
+        if (controller.controller.currentDocumentState() == CalculationState.CALCULATING_AWAITING) {
+            controller.controller.setDocumentState(CalculationState.CALCULATING_FPS);
         }
         nextAction.execute(success);
     }

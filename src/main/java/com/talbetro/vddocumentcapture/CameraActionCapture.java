@@ -37,6 +37,6 @@ public final class CameraActionCapture implements CameraAction {
      */
     @Override
     public final void execute(boolean wasFlashModePerformed) {
-        activity.onDocumentCaptured(picture, detectionResult, VDEnums.VDCaptureType.VD_OBVERSE_WITHOUT_FLASH);
+        activity.onCaptureStateChanged(picture, detectionResult, VDEnums.VDCaptureType.VD_OBVERSE_WITHOUT_FLASH);
     }
 }

@@ -25,7 +25,7 @@ public final class CaptureCameraAdapter extends CameraAdapter {
       captureActivity.setDocumentState(CalculationState.CALCULATING_AWAITING);
     }
     captureActivity.detectionController.camera = camera;
-    camera.addCameraListener(captureActivity.detectionController.cameraListener);
+    camera.addCameraListener(captureActivity.detectionController.focusCallback);
 
     DefaultDocumentDetectorFactory detectorFactory = captureActivity.createDetectorFactory();
     DocumentCaptureAnalyzer analyzer = captureActivity.detectionController;

@@ -23,7 +23,7 @@ public final class CaptureTimerRunnable implements Runnable {
                 }
             }
         } else {
-            this.owner.timerHandler.postDelayed(this, this.owner.delayMillis);
+            this.owner.timerHandler.postDelayed(this, this.owner.timerResolution);
         }
 
     }

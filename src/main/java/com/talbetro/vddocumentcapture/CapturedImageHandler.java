@@ -53,9 +53,8 @@ public final class CapturedImageHandler implements CaptureListener {
             // must hold only strings.
             ArrayList<String> array = new ArrayList<>(documents);
             intent.putStringArrayListExtra("com.zenratro.documentCapture.documentFragment.imageCaptured.documents", array);
-            // The "blurry" extra is filled from whether analysis is still running at broadcast
-            // time.
-            boolean val = fragment.analysisRunning.get();
+            // The "blurry" extra tells whether the picture was taken out of focus.
+            boolean val = fragment.outOfFocus.get();
             intent.putExtra("com.zenratro.documentCapture.documentFragment.imageCaptured.blurry", val);
             intent.putExtra("com.zenratro.documentCapture.documentFragment.imageCaptured.hasBrights", hasBrights);
             intent.putExtra("com.zenratro.documentCapture.documentFragment.imageCaptured.cut", crop);

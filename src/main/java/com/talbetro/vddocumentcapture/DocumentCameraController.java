@@ -194,7 +194,7 @@ public abstract class DocumentCameraController {
      * Builds the full capture setup; the chosen resolutions are only known after build(), so they
      * are read before apply().
      */
-    public final void applyCaptureParameters(ParametersAppliedAction action) {
+    public final void applyCaptureParameters(CameraAction action) {
         MegapixelResolutionStrategy captureStrategy = new MegapixelResolutionStrategy((float) this.megapixels);
         PreviewResolutionStrategy previewStrategy = new PreviewResolutionStrategy();
         Resolution.findOptimalResolutionForMegapixels((float) this.megapixels);
@@ -264,18 +264,18 @@ public abstract class DocumentCameraController {
         DocumentCaptureAnalyzer analyzer = (DocumentCaptureAnalyzer) this;
         Frame frame = Frame.createRgb(picture.getBitmap(), picture.getRotation());
         analyzer.controller.currentDocumentState();
-        VectorSpace space = analyzer.createVectorSpace(frame.getDimensions());
+        VectorSpace space = analyzer.updateVectorSpace(frame.getDimensions());
         Matrix matrix = space.viewfinderSpace();
         Rectangle viewport = space.getViewfinder().times(matrix);
         Rectangle referenceObject = space.getReferenceObject().times(matrix);
         // Only the first configured document identifier is sent to the detector.
-        identifiers[0] = (String) analyzer.controller.documentIdentifiers.get(0);
+        identifiers[0] = analyzer.controller.documentSequence.first();
         List<String> identifierList = Arrays.asList(identifiers);
         Request request = new Request.Builder().frame(frame).viewport(viewport).referenceObject(referenceObject)
                 .objectIdentifiers(identifierList)
                 .mirrored(frame.getEncoding() != ImageEncoding.YUV && analyzer.camera.getFacing() == Camera.Facing.FRONT)
-                .outOfFocusDetectionEnabled(true).detectLightBlobs(analyzer.detectLightBlobs).build();
-        SpatialDetectionResult result = (SpatialDetectionResult) analyzer.detector.request(request);
+                .outOfFocusDetectionEnabled(true).detectLightBlobs(analyzer.captureBrightsDetectionEnabled).build();
+        SpatialDetectionResult result = (SpatialDetectionResult) analyzer.imageDocumentDetector.request(request);
         boolean outOfFocus = result.getOutOfFocus();
         this.controller.outOfFocus.set(outOfFocus);
         // Blurry pictures are retried a limited number of times before being accepted

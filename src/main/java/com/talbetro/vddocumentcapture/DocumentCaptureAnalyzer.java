@@ -5,6 +5,7 @@ import android.graphics.Rect;
 
 import com.zenratro.bidicode.BidiCodeManager;
 import com.zenratro.camera.Camera;
+import com.zenratro.camera.parameter.Parameter;
 import com.zenratro.camera.picture.Picture;
 import com.zenratro.config.Configuration;
 import com.zenratro.config.PropertyNameNotFoundException;
@@ -67,6 +68,11 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
   public BidiCodeManager bidiCodeManager;
 
   /**
+   * Frames analysed since the last capture.
+   */
+  public volatile int frameCounter = 0;
+
+  /**
    * The three flags are shared with the caller, so changes made here are seen by whoever passed
    * them in.
    */
@@ -112,7 +118,7 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
       if (state == CalculationState.AWAIT_DOCUMENT) {
         Frame currFrame = picture.toFrame();
         boolean mirrored = false;
-        List<Integer> objectIdentifiers = controller.documentSequence.clone();
+        List<String> objectIdentifiers = controller.documentSequence.clone();
         VectorSpace vectorSpace = updateVectorSpace(currFrame.getDimensions());
         Matrix dToV = vectorSpace.viewfinderSpace();
         Rectangle viewport = vectorSpace.getViewfinder().times(dToV);
@@ -139,7 +145,7 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
       } else if (state == CalculationState.CALCULATING_FPS) {
         boolean capturePriority = this.capturePriority;
         // Frames arriving without a payload are ignored in this state.
-        if (state.payload != null) {
+        if (!picture.isEmpty()) {
           Frame currFrame = picture.toFrame();
           Dimension frameDimensions = currFrame.getDimensions();
           VectorSpace vectorSpace = updateVectorSpace(frameDimensions);
@@ -160,7 +166,7 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
       } else if (state.detecting) {
         boolean capturePriority = this.capturePriority;
         boolean brightsHelp = this.brightsHelp;
-        if (state.payload != null) {
+        if (!picture.isEmpty()) {
           Frame currFrame = picture.toFrame();
           Dimension frameDimensions = currFrame.getDimensions();
           VectorSpace vectorSpace = updateVectorSpace(frameDimensions);
@@ -192,7 +198,7 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
 
           if (spatialResult.getLightBlobDetected()) {
             List<Rectangle> lightBlobs = spatialResult.getLightBlobs();
-            List<Rect> rectBlobs = new ArrayList<>();
+            ArrayList<Rect> rectBlobs = new ArrayList<>();
             for (Rectangle rect : lightBlobs) {
               rectBlobs.add(rect.times(vToD).toRect());
             }
@@ -243,12 +249,39 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
               controller.overlayView.setRectangle(screenRect);
             }
             if (intelligent) {
-              controller.updateRegion(screenRect);
+              controller.updateRectangle(screenRect);
             }
           }
         }
       }
     }
+  }
+
+  /**
+   * Whether the any-document analyzer is the active detector, that is advanced detection after
+   * its warm-up: the capture then goes on looking for the document instead of moving on.
+   */
+  public final boolean getHasAnyDocumentDetection() {
+    return activeDetector != null && activeDetector == anyDocumentAnalyzer;
+  }
+
+  /**
+   * The document was found: its picture is taken.
+   */
+  public final void onDocumentDetected() {
+    requestCapture();
+  }
+
+  /**
+   * Focuses and takes the picture of the document.
+   */
+  public final void requestCapture() {
+    attempts = 0;
+    readyToCapture.set(true);
+    if (camera == null) {
+      return;
+    }
+    applyFocusModes(Arrays.asList(Parameter.FocusMode.AUTO), this::startFocusForCapture);
   }
 
   /**
@@ -261,7 +294,7 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
     activeDetector = ((advancedDetectionEnabled) ? (warmedUp) ? anyDocumentAnalyzer : smartDocumentAnalyzer : imageDocumentAnalyzer);
 
     Frame currFrame = thePicture.toFrame();
-    List<Integer> objectIdentifiers = controller.documentSequence.clone();
+    List<String> objectIdentifiers = controller.documentSequence.clone();
 
     // Uses the cached viewport and reference object fields, so updateVectorSpace must have run for
     // the current frame size first.

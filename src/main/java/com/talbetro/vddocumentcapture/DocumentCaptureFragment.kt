@@ -79,58 +79,88 @@ import java.util.concurrent.atomic.AtomicBoolean
 class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, DocumentClassificationViewModel>(),
     CameraRestarter {
 
+    @JvmField
     var lastDocumentId = ""
+    @JvmField
     val analysisActive = AtomicBoolean(false)
 
     @Volatile
     @JvmField
     var displaySize: Point? = null
 
+    @JvmField
     var closeButton: ImageButton? = null
+    @JvmField
     var rootView: View? = null
 
+    @JvmField
     var translucentLayer: TranslucentLayer? = null
 
+    @JvmField
     val uiHandler = Handler()
+    @JvmField
     val timerHandler = Handler()
+    @JvmField
     val handler = Handler()
+    @JvmField
     val timerResolution = 1000
 
+    @JvmField
     val proximityHistory = TemplateProximityHolder()
     /**
      * The State of the proximity of the template.
      */
     @Volatile
+    @JvmField
     var displayedProximity: TemplateProximity = TemplateProximity.NOT_FOUND
     @Volatile
+    @JvmField
     var lastProximity: TemplateProximity = TemplateProximity.NONE
 
+    @JvmField
     var referenceRegion: Rect? = null
+    @JvmField
     var lastDistance: Int = 0
+    @JvmField
     var shutterObverseSeconds = 8
+    @JvmField
     var shutterReverseSeconds = 8
+    @JvmField
     var shutterMessageSeconds = 8
+    @JvmField
     var shutterButton: Button? = null
+    @JvmField
     var dialogWrapper: BubblePopup? = null
 
     /**
      * Whether the shutter button timer has run out without the user pressing the shutter button.
      */
+    @JvmField
     val shutterTimedOut = AtomicBoolean(false)
+    @JvmField
     var shutterLocked: Boolean = false
+    @JvmField
     var useAllDocuments: Boolean = false
     /**
      * Whether the advanced detection timer has run out.
      */
+    @JvmField
     val advancedTimedOut = AtomicBoolean(false)
+    @JvmField
     var smallMargin: Int = 0
+    @JvmField
     val fragmentActive = AtomicBoolean(false)
+    @JvmField
     val restartRequested = AtomicBoolean(false)
+    @JvmField
     val obverseReady = AtomicBoolean(false)
+    @JvmField
     val reverseReady = AtomicBoolean(false)
 
+    @JvmField
     val overlayView = DocumentOverlayView()
 
+    @JvmField
     val detectionController = DocumentCaptureAnalyzer(
         this,
         this,
@@ -140,72 +170,130 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         AtomicBoolean(false)
     )
 
+    @JvmField
     var emptyMessage = ""
 
+    @JvmField
     val analysisPaused = AtomicBoolean(false)
+    /**
+     * Whether the last picture taken was out of focus.
+     */
+    @JvmField
+    val outOfFocus = AtomicBoolean(false)
     /**
      * Runs background tasks on its own thread.
      */
+    @JvmField
     val backgroundHandler = RunnableHandler("BackgroundTaskHandler")
 
+    @JvmField
     val stateIdleTask = CapturePermissionLogger()
+    @JvmField
     val frameTask = HardwareRequirementFailureAdapter(this)
+    @JvmField
     val shutterTimeoutTask = Runnable { shutterTimedOut.set(true) }
+    @JvmField
     val captureRetryTask = CaptureTimerRunnable(this)
+    @JvmField
     val advancedTimeoutTask = Runnable { advancedTimedOut.set(true) }
+    @JvmField
     val advancedRetryTask = WaitForFocusRunnable(this)
 
+    @JvmField
     var cutImage: Boolean = false
+    @JvmField
     var cutScreen: Boolean = false
+    @JvmField
     var closeButtonEnabled: Boolean = false
+    @JvmField
     var infoAlertShow: Boolean = false
+    @JvmField
     var shutterButtonShow: Boolean = false
+    @JvmField
     var advancedDetectionEnabled: Boolean = false
+    @JvmField
     var brightsHelpText: Spanned? = null
+    @JvmField
     var brightsHelpCircleColor = 0
+    @JvmField
     var brightsHelpColor = 0
+    @JvmField
     var alertStyle: String? = null
+    @JvmField
     var cameraErrorAlert: String? = null
+    @JvmField
     var cameraErrorAlertTitle: String? = null
+    @JvmField
     var closeButtonImage: String? = null
+    @JvmField
     var drawRectangle: Boolean = false
+    @JvmField
     var documentDetectedVeryCloseColor = 0
+    @JvmField
     var documentDetectedVeryFarColor = 0
+    @JvmField
     var hasCloseButtonImage: Boolean = false
+    @JvmField
     var infoAlert: String? = null
+    @JvmField
     var infoAlertTitle: String? = null
+    @JvmField
     var infoAlertPass: String? = null
+    @JvmField
     var infoAlertTitlePass: String? = null
+    @JvmField
     var frontFacing = false
+    @JvmField
     var megapixels: Int = 0
+    @JvmField
     var obverseDetectionDelay: Int = 0
+    @JvmField
     var advancedObverseDelay: Int = 0
+    @JvmField
     var permissionRefused: String? = null
+    @JvmField
     var permissionRefusedTitle: String? = null
+    @JvmField
     var positiveButtonText: String? = null
+    @JvmField
     var requirementsAlertMessage: String? = null
+    @JvmField
     var requirementsAlertTitle: String? = null
+    @JvmField
     var reverseDetectionDelay: Int = 0
+    @JvmField
     var advancedReverseDelay: Int = 0
+    @JvmField
     var reverseNotFoundText: Spanned? = null
 
+    @JvmField
     var secondsWithoutShutterObverse: Int = 0
+    @JvmField
     var secondsWithoutShutterReverse: Int = 0
+    @JvmField
     var secondsWithShutterMessage: Int = 0
+    @JvmField
     var documentSequence: SyncDocumentList? = null
+    @JvmField
     var candidateDocuments: ArrayList<String>? = null
+    @JvmField
     var allDocuments: ArrayList<String>? = null
+    @JvmField
     var shutterBackgroundColor: Int = 0
+    @JvmField
     var shutterBorderColor: Int = 0
+    @JvmField
     var captureBackgroundColor: Int = 0
 
+    @JvmField
     var resourcesDatabase: IBlockingResourcesDatabase? = null
 
+    @JvmField
     var detectorCache: VDLoggerAdapter? = null
 
     init {
         addExceptionListener(CaptureExceptionListener(this))
-        addLifecycleListener(CaptureLifecycleListener(this))
+        addLifecycleListener(LifecycleListener(this))
     }
 
     /**
@@ -244,7 +332,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         rootView = inflater.inflate(R.layout.fragment_document, container, false)
         val button = rootView!!.findViewById<View>(R.id.vd_document_camera_button_shutter) as Button
         shutterButton = button
-        button.setOnClickListener(ButtonListener(this, button))
+        button.setOnClickListener(CaptureButtonListener(this, button))
         dialogWrapper = AppUtil.dismiss(dialogWrapper)
         dialogWrapper = BubblePopup(activity, configuration)
         translucentLayer = rootView!!.findViewById<View>(R.id.vd_document_document_translucent_layer) as TranslucentLayer
@@ -289,17 +377,17 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             isObverse = true
         }
         val root = rootView!!
-        overlayView.emptyText = hostActivity!!.resources.getText(R.string.vd_document_document_empty)
-        overlayView.arrowBottomLeft = root.findViewById<View>(R.id.vd_document_arrow_bottom_left) as Arrow
-        overlayView.arrowBottomRight = root.findViewById<View>(R.id.vd_document_arrow_bottom_right) as Arrow
-        overlayView.arrowTopLeft = root.findViewById<View>(R.id.vd_document_arrow_top_left) as Arrow
-        overlayView.arrowTopRight = root.findViewById<View>(R.id.vd_document_arrow_top_right) as Arrow
-        overlayView.documentRectangle = root.findViewById<View>(R.id.vd_document_document_rectangle_less21) as DocumentRectangleOrFace
-        overlayView.helpImageView = root.findViewById<View>(R.id.vd_document_image_view_help_documents_less21) as ImageView
+        overlayView.defaultText = hostActivity!!.resources.getText(R.string.vd_document_document_empty)
+        overlayView.topArrow = root.findViewById<View>(R.id.vd_document_arrow_bottom_left) as Arrow
+        overlayView.bottomArrow = root.findViewById<View>(R.id.vd_document_arrow_bottom_right) as Arrow
+        overlayView.leftArrow = root.findViewById<View>(R.id.vd_document_arrow_top_left) as Arrow
+        overlayView.rightArrow = root.findViewById<View>(R.id.vd_document_arrow_top_right) as Arrow
+        overlayView.rectangleView = root.findViewById<View>(R.id.vd_document_document_rectangle_less21) as DocumentRectangleOrFace
+        overlayView.documentImageView = root.findViewById<View>(R.id.vd_document_image_view_help_documents_less21) as ImageView
         overlayView.lightSpotsView = root.findViewById<View>(R.id.vd_document_light_spots_view) as LightSpotsView
         overlayView.rectangle = root.findViewById<View>(R.id.vd_document_rectangle_esp_dni20_fragment_api_less21) as Rectangle
         overlayView.textView = root.findViewById<View>(R.id.vd_document_help_text_document_less21) as TextView
-        overlayView.tickView = root.findViewById<View>(R.id.vd_document_tick_view) as ImageView
+        overlayView.tickImageView = root.findViewById<View>(R.id.vd_document_tick_view) as ImageView
         try {
             overlayView.applyConfiguration(activity, config)
         } catch (e: IllegalColorValueException) {
@@ -310,7 +398,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         val documentId = documentSequence!!.first()
         // The overlay document, and then its layout, are posted to the UI thread in that order
         // after the views are bound.
-        com.zenratro.util.Thread.runOnUiThread(OverlayDocumentRunnable(overlayView, documentId, isObverse))
+        com.zenratro.util.Thread.runOnUiThread(DocumentTypeTextUpdater(overlayView, documentId, !isObverse))
         if (!overlayView.useAlternateLayout) {
             com.zenratro.util.Thread.runOnUiThread(OverlayDefaultLayoutRunnable(overlayView))
         } else {
@@ -349,7 +437,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
 
     override fun getViewModelClass(): Class<DocumentClassificationViewModel> = DocumentClassificationViewModel::class.java
 
-    override fun getPreviewSurface(): View = rootView!!.findViewById(R.id.vd_document_surface_view_camera)
+    override fun getPreviewSurface(): View? = rootView!!.findViewById<View>(R.id.vd_document_surface_view_camera)
 
     override fun getCapturePermissionRequestCode(): Int = 1
 
@@ -361,6 +449,29 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
     /**
      * Lays out the capture views on the UI thread and then runs the given task, if any.
      */
+    fun currentDocumentState(): CalculationState = documentState
+
+    /**
+     * Searches again for the current side, once the frame rate has been measured.
+     */
+    fun resetSearchState() {
+        if (Document.isPassport(documentSequence!!.first())) {
+            setDocumentState(CalculationState.SEARCHING_PASSPORT)
+        } else if (viewModel.documentFace == DocumentFace.OBVERSE) {
+            setDocumentState(CalculationState.SEARCHING_OBVERSE)
+        } else {
+            setDocumentState(CalculationState.SEARCHING_REVERSE)
+        }
+    }
+
+    /**
+     * The camera was restarted after an error: frame analysis goes on.
+     */
+    fun onFocusCompleted() {
+        detectionController.analysisRunning.set(true)
+        requestFrame()
+    }
+
     fun updateLayout(extra: Runnable?) {
         runOnUiThread { applyLayout(extra) }
     }
@@ -489,7 +600,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             // The flip-icon animation runs only once per view model, the first time the reverse is
             // scheduled.
             if (!viewModel.alreadyFlipped) {
-                com.zenratro.util.Thread.runOnUiThread(FlipCharactersInformationIcon(overlayView))
+                com.zenratro.util.Thread.runOnUiThread(InformationIconFlipper(overlayView))
                 viewModel.alreadyFlipped = true
             }
         }
@@ -533,7 +644,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         val state = documentState
         if (state.clearsRectangleColor) {
             synchronized(overlayView) {
-                overlayView.rectangleColor.set(-1)
+                overlayView.displayState.set(-1)
             }
         }
         translucentLayer!!.setBackgroundColor(captureBackgroundColor)
@@ -563,13 +674,13 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         // below.
         if (documentSequence!!.size() == 1 && face != null) {
             val documentId = documentSequence!!.first()
-            overlayView.updateValues(documentId, face, referenceRegion, resourcesDatabaseOrLoad)
+            overlayView.loadStencil(documentId, face, referenceRegion, resourcesDatabaseOrLoad)
         }
         if (face != null) {
             if (documentSequence!!.size() == 1) {
-                overlayView.updateValues(documentSequence!!.first(), face, referenceRegion, resourcesDatabaseOrLoad)
+                overlayView.loadStencil(documentSequence!!.first(), face, referenceRegion, resourcesDatabaseOrLoad)
             } else if (face == DocumentFace.OBVERSE) {
-                overlayView.updateValues(null, face, referenceRegion, resourcesDatabaseOrLoad)
+                overlayView.loadStencil(null, face, referenceRegion, resourcesDatabaseOrLoad)
             }
         }
         overlayView.updateRectangleView(activity, referenceRegion, displaySize)
@@ -580,10 +691,10 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
     fun beginSearch() {
         backgroundHandler.start()
         synchronized(overlayView) {
-            overlayView.rectangleColor.set(-1)
+            overlayView.displayState.set(-1)
         }
-        overlayView.updateValues(null, null, null, resourcesDatabaseOrLoad)
-        overlayView.distanceLevel = 1
+        overlayView.loadStencil(null, null, null, resourcesDatabaseOrLoad)
+        overlayView.currentLevel = 1
         val documentFace = viewModel.documentFace
         lastDocumentId = ""
         val face = DocumentFace.OBVERSE
@@ -624,7 +735,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             if (documentState.isSearching) {
                 backgroundHandler.clearQueue()
             }
-            overlayView.showHelpText()
+            overlayView.showText()
             scheduleNextCapture()
         }
     }
@@ -639,10 +750,10 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
                 if (isPassport) {
                     // For a passport the completion runnable is delayed by 400 ms, and the capture
                     // itself starts right away.
-                    Handler().postDelayed(PassportCapturedRunnable(this), 400L)
+                    Handler().postDelayed(HideOverlayRunnable(this), 400L)
                     onCaptureStateChanged(picture, result, VDCaptureType.VD_OBVERSE_PASSPORT_WITHOUT_FLASH)
                     if (detectionController.hasAnyDocumentDetection) {
-                        overlayView.updateValues(null, DocumentFace.OBVERSE, referenceRegion, resourcesDatabaseOrLoad)
+                        overlayView.loadStencil(null, DocumentFace.OBVERSE, referenceRegion, resourcesDatabaseOrLoad)
                     }
                 } else {
                     val shutterPressedTask = CameraActionCapture(this, picture, result)
@@ -674,7 +785,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         }
     }
 
-    override fun setCameraQueryArguments(query: CameraQuery) {
+    override fun setCameraQueryArguments(query: CameraQuery<*>) {
         query
             .preferAutoFocus(true)
             .facing(if (frontFacing) Camera.Facing.FRONT else Camera.Facing.BACK)
@@ -706,9 +817,9 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
 
         detectionController.analysisEnabled.set(true)
         synchronized(overlayView) {
-            overlayView.rectangleColor.set(-1)
+            overlayView.displayState.set(-1)
         }
-        overlayView.distanceLevel = 1
+        overlayView.currentLevel = 1
 
         // The reverse-not-found text appears 500 ms after the switch, posted through the
         // background handler and then onto the UI thread.
@@ -723,11 +834,11 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             overlayView.setPendingText(brightsHelpText)
             updateHelpText()
             synchronized(overlayView) {
-                overlayView.rectangleColor.set(brightsHelpColor)
+                overlayView.displayState.set(brightsHelpColor)
             }
-            overlayView.refreshRectangle(activity, referenceRegion, displaySize)
+            overlayView.updateDocumentOverlay(activity, referenceRegion, displaySize)
         }
-        overlayView.setLightSpots(lightSpots)
+        overlayView.setLightSpots(lightSpots.filterIsInstance<Rect>())
     }
 
     /**
@@ -861,7 +972,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         val face = DocumentFace.REVERSE
         if (documentSequence!!.size() == 1) {
             val documentId = documentSequence!!.first()
-            overlayView.updateValues(documentId, face, referenceRegion, resourcesDatabaseOrLoad)
+            overlayView.loadStencil(documentId, face, referenceRegion, resourcesDatabaseOrLoad)
         }
 
         scheduleNextCapture()
@@ -897,7 +1008,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             if (!lastDocumentId.equals(documentName, ignoreCase = true)) {
                 lastDocumentId = documentName
                 if (state.isSearching) {
-                    overlayView.updateValues(documentName, state.face, referenceRegion, resourcesDatabaseOrLoad)
+                    overlayView.loadStencil(documentName, state.face, referenceRegion, resourcesDatabaseOrLoad)
                 }
             }
         }
@@ -912,15 +1023,15 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             val history = proximityHistory
             // The history is shifted right by one so the newest reading lands at index 0 and the
             // oldest one drops off the end.
-            for (i in history.proximities.size - 1 downTo 1) {
-                history.proximities[i] = history.proximities[i - 1]
+            for (i in history.templateProximities.size - 1 downTo 1) {
+                history.templateProximities[i] = history.templateProximities[i - 1]
             }
-            history.proximities[0] = distance
+            history.templateProximities[0] = distance
             // Only react once every recent reading agrees
-            var previous = proximityHistory.proximities[0]
+            var previous = proximityHistory.templateProximities[0]
             // Any disagreement among the stored readings returns early, so one noisy frame cannot
             // change the rectangle colour or the help text.
-            for (current in proximityHistory.proximities) {
+            for (current in proximityHistory.templateProximities) {
                 if (current != previous) {
                     return
                 }
@@ -947,35 +1058,35 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
                     && (distance != TemplateProximity.EXTREMELY_CLOSE || !flippingNow)
                 ) TemplateProximity.NOT_FOUND else distance
                 if (documentState.isFlipping && !shutterLocked) {
-                    overlayView.showHelpText()
+                    overlayView.showText()
                 } else {
-                    overlayView.hideHelpText()
+                    overlayView.hideText()
                 }
                 val overlay = overlayView
                 if (distance == error) {
                     if (state == CalculationState.SEARCHING_REVERSE) {
-                        overlay.setPendingText(overlay.reverseText)
+                        overlay.setPendingText(overlay.reverseNotFoundText)
                     } else if (state == CalculationState.SEARCHING_PASSPORT) {
-                        overlay.setPendingText(overlay.passportText)
+                        overlay.setPendingText(overlay.passportNotFoundText)
                     } else {
-                        overlay.setPendingText(overlay.obverseText)
+                        overlay.setPendingText(overlay.obverseNotFoundText)
                     }
                 } else if (distance == TemplateProximity.NOT_FOUND) {
                     if (state == CalculationState.SEARCHING_REVERSE) {
-                        overlay.setPendingText(overlay.reverseText)
+                        overlay.setPendingText(overlay.reverseNotFoundText)
                     } else if (state == CalculationState.SEARCHING_OBVERSE) {
-                        overlay.setPendingText(overlay.obverseText)
+                        overlay.setPendingText(overlay.obverseNotFoundText)
                     } else if (state == CalculationState.SEARCHING_PASSPORT) {
-                        overlay.setPendingText(overlay.passportText)
+                        overlay.setPendingText(overlay.passportNotFoundText)
                     } else {
-                        overlay.setPendingText(overlay.emptyText)
+                        overlay.setPendingText(overlay.defaultText)
                     }
                 } else if (distance == TemplateProximity.EXTREMELY_FAR && state.isFlipping) {
-                    overlay.setPendingText(overlay.farText)
+                    overlay.setPendingText(overlay.documentVeryFarText)
                 } else if (distance == TemplateProximity.EXTREMELY_CLOSE && state.isFlipping) {
-                    overlay.setPendingText(overlay.closeText)
+                    overlay.setPendingText(overlay.documentVeryCloseText)
                 } else {
-                    overlay.setPendingText(overlay.obverseText)
+                    overlay.setPendingText(overlay.obverseNotFoundText)
                 }
                 // The colour is computed on the calling thread but applied on the UI thread,
                 // because the overlay views may only be touched there.
@@ -993,16 +1104,16 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
     fun updateProximityVisuals(proximity: TemplateProximity, background: Int) {
         val flipping = documentState.isFlipping
         synchronized(overlayView) {
-            overlayView.rectangleColor.set(background)
+            overlayView.displayState.set(background)
         }
         when {
-            proximity === TemplateProximity.ERROR -> overlayView.refreshRectangle(activity, referenceRegion, displaySize)
+            proximity === TemplateProximity.ERROR -> overlayView.updateDocumentOverlay(activity, referenceRegion, displaySize)
             proximity === TemplateProximity.NOT_FOUND -> {
-                if (flipping) overlayView.refreshRectangle(activity, referenceRegion, displaySize)
+                if (flipping) overlayView.updateDocumentOverlay(activity, referenceRegion, displaySize)
             }
-            proximity === TemplateProximity.EXTREMELY_FAR && flipping -> overlayView.refreshRectangle(activity, referenceRegion, displaySize)
-            proximity === TemplateProximity.EXTREMELY_CLOSE && flipping -> overlayView.refreshRectangle(activity, referenceRegion, displaySize)
-            else -> overlayView.refreshRectangle(activity, referenceRegion, displaySize)
+            proximity === TemplateProximity.EXTREMELY_FAR && flipping -> overlayView.updateDocumentOverlay(activity, referenceRegion, displaySize)
+            proximity === TemplateProximity.EXTREMELY_CLOSE && flipping -> overlayView.updateDocumentOverlay(activity, referenceRegion, displaySize)
+            else -> overlayView.updateDocumentOverlay(activity, referenceRegion, displaySize)
         }
         updateHelpText()
     }
@@ -1045,8 +1156,8 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             candidateDocuments!!.clear()
             candidateDocuments!!.addAll(allDocuments!!)
         }
-        overlayView.hideHelpText()
-        overlayView.setLightSpots(ArrayList<Any?>())
+        overlayView.hideText()
+        overlayView.setLightSpots(ArrayList<Rect>())
         val state = documentState
         // A search state moves to the analyzing state for the same face. Any other state is left
         // unchanged.
@@ -1079,7 +1190,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             } else {
                 4
             }
-            val currentLevel = overlay.distanceLevel
+            val currentLevel = overlay.currentLevel
             // Levels are compared by their position in DistanceLevels rather than by value, so a
             // jump such as from level 1 to level 4 gives a difference of 3 and is clamped below.
             val difference = DistanceLevels.indexOf(level) - DistanceLevels.indexOf(currentLevel)
@@ -1108,25 +1219,25 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
             // The overlay's stored level changes only when the measured level is reached without
             // clamping and its name differs. A clamped intermediate step changes the colour but is
             // not stored.
-            if (level == shownLevel && DistanceLevelNames.nameOf(level) != DistanceLevelNames.nameOf(overlay.distanceLevel)) {
-                overlay.distanceLevel = level
+            if (level == shownLevel && DistanceLevelNames.nameOf(level) != DistanceLevelNames.nameOf(overlay.currentLevel)) {
+                overlay.currentLevel = level
             }
             // Level 1 leaves the rectangle colour alone and skips the refresh. Only levels 2 to 4
             // recolour it.
             if (shownLevel != 1) {
                 if (shownLevel == 2) {
-                    shownColor = overlay.lowDistanceColor
+                    shownColor = overlay.documentDetectedOkLevel1Color
                 } else if (shownLevel == 3) {
-                    shownColor = overlay.mediumDistanceColor
+                    shownColor = overlay.documentDetectedOkLevel2Color
                 } else if (shownLevel == 4) {
-                    shownColor = overlay.highDistanceColor
+                    shownColor = overlay.documentDetectedOkLevel3Color
                 }
                 synchronized(overlay) {
-                    overlay.rectangleColor.set(shownColor)
+                    overlay.displayState.set(shownColor)
                 }
                 com.zenratro.util.Thread.runOnUiThread(RectangleRefreshRunnable(overlay, hostActivity, region, size))
             }
-            runOnUiThread(DocumentDistanceRunnable(this, distance))
+            runOnUiThread(ViewStateRunnable(this, distance))
         }
     }
 
@@ -1185,7 +1296,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         if (documentState.isSearching) {
             backgroundHandler.clearQueue()
         }
-        overlayView.showHelpText()
+        overlayView.showText()
         scheduleNextCapture()
     }
 

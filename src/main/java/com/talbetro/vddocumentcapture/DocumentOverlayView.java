@@ -76,6 +76,10 @@ public final class DocumentOverlayView {
   public CharSequence defaultText;
   public DocumentRectangleOrFace rectangleView;
   public volatile AtomicInteger displayState = new AtomicInteger(-1);
+  /**
+   * Whether the help text is laid out under the document instead of above it.
+   */
+  public boolean useAlternateLayout = false;
 
   public DocumentOverlayView() {
     new HashMap<>();
@@ -236,6 +240,16 @@ public final class DocumentOverlayView {
       // Without a fixed rectangle, the view stays hidden by setting it fully transparent.
       rectangleView.setAlpha(0);
     }
+  }
+
+  /**
+   * Clears the guidance shown while searching, before a picture is taken: the help text, the
+   * detected rectangle and the light spots.
+   */
+  public final void reset() {
+    hideText();
+    setRectangle(null);
+    com.zenratro.util.Thread.runOnUiThread(() -> lightSpotsView.setRects(new ArrayList<>()));
   }
 
   public final void setPendingText(CharSequence text) {

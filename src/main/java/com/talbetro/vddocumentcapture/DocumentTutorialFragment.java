@@ -82,8 +82,8 @@ public class DocumentTutorialFragment extends CaptureBaseFragment {
     }
 
     /**
-     * Both the continue button and the close button end up here, so closing the tutorial is
-     * reported the same way as finishing it.
+     * The close button ends here: the tutorial is reported as not finished, which ends the
+     * capture. The continue button reports it finished (TutorialFinishListener).
      */
     public final void onContinueClicked(View v) {
         FragmentActivity activity = getActivity();
@@ -134,7 +134,7 @@ public class DocumentTutorialFragment extends CaptureBaseFragment {
 
         Button button = view.findViewById(R.id.vd_document_document_continue_button);
         button.setText(HtmlCompat.fromHtml(continueButtonText, HtmlCompat.FROM_HTML_MODE_LEGACY));
-        button.setOnClickListener(this::onContinueClicked);
+        button.setOnClickListener(new TutorialFinishListener(this));
         button.setBackgroundColor(continueButtonColor);
         button.setTextColor(continueButtonTextColor);
 

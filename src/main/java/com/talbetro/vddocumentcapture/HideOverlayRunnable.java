@@ -14,6 +14,6 @@ public final class HideOverlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.overlayView.indicatorView.setVisibility(View.INVISIBLE);
+        this.owner.overlayView.rectangleView.setVisibility(View.INVISIBLE);
     }
 }

@@ -53,39 +53,39 @@ public final class LifecycleListener extends FragmentLifecycleAdapter {
 		fragment.overlayView.updateRectangleView(fragment.getActivity(), fragment.referenceRegion, fragment.displaySize);
 
 		// Detach from the camera and release every object detector.
-		final DetectionController controller = fragment.detectionController;
+		final DocumentCaptureAnalyzer controller = fragment.detectionController;
 		// Each reference is null-checked because pause can arrive before the camera or a detector
 		// was ever created.
 		final Camera camera = controller.camera;
 		if (camera != null) {
-			camera.removeCameraListener(controller.cameraListener);
+			camera.removeCameraListener(controller.focusCallback);
 		}
-		final ObjectDetector documentDetector = controller.documentDetector;
-		if (documentDetector != null) {
-			documentDetector.finish();
+		final ObjectDetector anyDocumentDetector = controller.anyDocumentDetector;
+		if (anyDocumentDetector != null) {
+			anyDocumentDetector.finish();
 		}
 		// Clearing the field after finish makes a second pause a no-op for this detector.
-		controller.documentDetector = null;
-		final ObjectDetector passportDetector = controller.passportDetector;
-		if (passportDetector != null) {
-			passportDetector.finish();
+		controller.anyDocumentDetector = null;
+		final ObjectDetector anyDocumentAnalyzer = controller.anyDocumentAnalyzer;
+		if (anyDocumentAnalyzer != null) {
+			anyDocumentAnalyzer.finish();
 		}
-		controller.passportDetector = null;
-		final ObjectDetector brightsDetector = controller.brightsDetector;
-		if (brightsDetector != null) {
-			brightsDetector.finish();
+		controller.anyDocumentAnalyzer = null;
+		final ObjectDetector imageDocumentDetector = controller.imageDocumentDetector;
+		if (imageDocumentDetector != null) {
+			imageDocumentDetector.finish();
 		}
-		controller.brightsDetector = null;
-		final ObjectDetector obverseDetector = controller.obverseDetector;
-		if (obverseDetector != null) {
-			obverseDetector.finish();
+		controller.imageDocumentDetector = null;
+		final ObjectDetector imageDocumentAnalyzer = controller.imageDocumentAnalyzer;
+		if (imageDocumentAnalyzer != null) {
+			imageDocumentAnalyzer.finish();
 		}
-		controller.obverseDetector = null;
-		final ObjectDetector reverseDetector = controller.reverseDetector;
-		if (reverseDetector != null) {
-			reverseDetector.finish();
+		controller.imageDocumentAnalyzer = null;
+		final ObjectDetector smartDocumentAnalyzer = controller.smartDocumentAnalyzer;
+		if (smartDocumentAnalyzer != null) {
+			smartDocumentAnalyzer.finish();
 		}
-		controller.reverseDetector = null;
+		controller.smartDocumentAnalyzer = null;
 		// The background handler is stopped last, after all detectors are finished.
 		fragment.backgroundHandler.stop();
 	}
@@ -97,7 +97,7 @@ public final class LifecycleListener extends FragmentLifecycleAdapter {
 		// A null token removes every pending callback and message on each handler.
 		fragment.handler.removeCallbacksAndMessages(null);
 		fragment.timerHandler.removeCallbacksAndMessages(null);
-		fragment.advancedHandler.removeCallbacksAndMessages(null);
+		fragment.handler.removeCallbacksAndMessages(null);
 		// The returned value replaces the field, so the stale dialog reference is dropped.
 		fragment.dialogWrapper = AppUtil.dismiss(fragment.dialogWrapper);
 	}

@@ -45,25 +45,25 @@ public final class OverlayUpdateTask implements Runnable {
                 int size = Math.min(displaySize.x, displaySize.y);
                 // Each arrow joins a corner of the detected rectangle to the same corner of the
                 // reference region; the names do not map to the corners used.
-                overlayView.leftArrow.update(
+                overlayView.leftArrow.updateArrowPoints(
                         new Point(documentRect.left, documentRect.top),
                         new Point(referenceRegion.left, referenceRegion.top),
                         size
                 );
 
-                overlayView.rightArrow.update(
+                overlayView.rightArrow.updateArrowPoints(
                         new Point(documentRect.right, documentRect.top),
                         new Point(referenceRegion.right, referenceRegion.top),
                         size
                 );
 
-                overlayView.topArrow.update(
+                overlayView.topArrow.updateArrowPoints(
                         new Point(documentRect.left, documentRect.bottom),
                         new Point(referenceRegion.left, referenceRegion.bottom),
                         size
                 );
 
-                overlayView.bottomArrow.update(
+                overlayView.bottomArrow.updateArrowPoints(
                         new Point(documentRect.right, documentRect.bottom),
                         new Point(referenceRegion.right, referenceRegion.bottom),
                         size
@@ -71,10 +71,10 @@ public final class OverlayUpdateTask implements Runnable {
 
             } else {
                 // Null points and size 0 clear all four arrows whenever any condition fails.
-                overlayView.leftArrow.update(null, null, 0);
-                overlayView.rightArrow.update(null, null, 0);
-                overlayView.topArrow.update(null, null, 0);
-                overlayView.bottomArrow.update(null, null, 0);
+                overlayView.leftArrow.updateArrowPoints(null, null, 0);
+                overlayView.rightArrow.updateArrowPoints(null, null, 0);
+                overlayView.topArrow.updateArrowPoints(null, null, 0);
+                overlayView.bottomArrow.updateArrowPoints(null, null, 0);
             }
         }
     }

@@ -14,6 +14,6 @@ public final class ShowOverlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.overlayView.indicatorView.setVisibility(View.VISIBLE);
+        this.owner.overlayView.rectangleView.setVisibility(View.VISIBLE);
     }
 }

@@ -15,9 +15,9 @@ public final class StartCaptureTask implements Runnable {
     public final void run() {
         fragment.detectionController.analysisRunning.set(true);
         // Schedules the retry task delayMillis from now.
-        fragment.timerHandler.postDelayed(fragment.captureRetryTask, fragment.delayMillis);
+        fragment.timerHandler.postDelayed(fragment.captureRetryTask, fragment.timerResolution);
         fragment.resetAdvancedTimer();
 
-        DocumentCaptureFragment.refreshFrame(fragment);
+        DocumentCaptureFragment.Refresh.INSTANCE.refreshFrame(fragment);
     }
 }

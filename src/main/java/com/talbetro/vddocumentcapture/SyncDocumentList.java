@@ -8,14 +8,14 @@ import java.util.List;
  * another thread.
  */
 public final class SyncDocumentList {
-    public final ArrayList items;
+    public final ArrayList<String> items;
     public final Object lock = new Object();
 
-    public SyncDocumentList(List documents) {
+    public SyncDocumentList(List<String> documents) {
         items = new ArrayList<>(documents);
     }
 
-    public final void replaceAll(ArrayList documents) {
+    public final void replaceAll(ArrayList<String> documents) {
         synchronized (lock) {
             items.clear();
             items.addAll(documents);
@@ -31,13 +31,13 @@ public final class SyncDocumentList {
     }
 
     @Override
-    public final ArrayList clone() {
+    public final ArrayList<String> clone() {
         synchronized (lock) {
             return new ArrayList<>(items);
         }
     }
 
-    public final Object first() {
+    public final String first() {
         synchronized (lock) {
             // Throws IndexOutOfBoundsException when the list is empty.
             return items.get(0);

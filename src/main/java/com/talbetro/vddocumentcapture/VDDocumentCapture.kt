@@ -98,7 +98,7 @@ object VDDocumentCapture {
             throw NullPointerException(EXCEPTION_CONTEXT_NOT_NULL)
         }
         CommonLibraryDepInjector.warmup(context)
-        return CommonLibraryDepInjector.getBlockingResourcesDatabase(context).documentIdsByCountryMap
+        return CommonLibraryDepInjector.getBlockingResourcesDatabase(context).getDocumentIdsByCountryMap()
     }
 
     /**

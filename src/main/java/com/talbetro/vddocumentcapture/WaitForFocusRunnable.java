@@ -15,10 +15,10 @@ public final class WaitForFocusRunnable implements Runnable {
             this.owner.timerHandler.removeCallbacks(this);
             DocumentCaptureFragment fragment = this.owner;
             long delay = (fragment.currentDocumentState().obverseSide ? fragment.advancedObverseDelay : fragment.advancedReverseDelay) * 1000L;
-            fragment.advancedHandler.postDelayed(fragment.advancedTimeoutTask, delay);
+            fragment.handler.postDelayed(fragment.advancedTimeoutTask, delay);
             this.owner.analysisActive.set(false);
         } else {
-            this.owner.timerHandler.postDelayed(this, this.owner.delayMillis);
+            this.owner.timerHandler.postDelayed(this, this.owner.timerResolution);
         }
 
     }

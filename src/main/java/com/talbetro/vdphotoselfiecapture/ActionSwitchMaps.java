@@ -38,7 +38,7 @@ public abstract class ActionSwitchMaps //NOSONAR
         } catch (NoSuchFieldError e) { /* No code needed*/ }
 
         // Only ordinals 7 and 9 get case numbers; every other capture state maps to 0.
-        $SwitchMap$com$talbetro$vdphotoselfiecapture$CaptureState = new int[CaptureState.values().length];
+        $SwitchMap$com$talbetro$vdphotoselfiecapture$CaptureState = new int[CaptureStep.values().length];
         try {
             $SwitchMap$com$talbetro$vdphotoselfiecapture$CaptureState[7] = 1;
         } catch (NoSuchFieldError e) { /* No code needed*/ }

@@ -7,5 +7,5 @@ public abstract class BaseResolutionStrategy implements ResolutionSelectionStrat
     /**
      * Shared 1280x720 target that subclasses choose from.
      */
-    public final Resolution resolution = Resolution.create(1280, 720);
+    public final Resolution fixedResolution = Resolution.create(1280, 720);
 }

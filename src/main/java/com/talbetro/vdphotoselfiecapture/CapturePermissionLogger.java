@@ -14,7 +14,7 @@ public final class CapturePermissionLogger extends CapturePermissionAdapter
     }
 
     @Override
-    public void onCapturePermissionDenied(Object target, String permission)
+    public void onCapturePermissionsDenied(Object target)
     {
         VDLogger.log(Logger.Tag.CAMERA_PERMISSION, "onRequestPermissionsResult false");
     }

@@ -23,6 +23,8 @@ public enum CaptureStep {
      */
     public final boolean interactive;
 
+    public static final CaptureStep[] VALUES = values();
+
     CaptureStep(final boolean interactive) {
 
         this.interactive = interactive;

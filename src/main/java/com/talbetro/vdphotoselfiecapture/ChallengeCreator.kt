@@ -11,7 +11,7 @@ class ChallengeCreator : Parcelable.Creator<Challenge> {
      * written to the parcel. A negative count throws.
      */
     override fun createFromParcel(parcel: Parcel): Challenge {
-        val name = parcel.readString()
+        val name = parcel.readString().orEmpty()
         val size = parcel.readInt()
         val actions = Array(size) { Action.CREATOR.createFromParcel(parcel) }
         return Challenge(name, actions)

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer
 /**
  * Processor class to prepare and analyze the image.
  */
-internal class ChallengeProcessor(delegate: SelfieCaptureContract.View) : BaseFaceDetector() {
+class ChallengeProcessor(delegate: SelfieCaptureContract.View) : BaseFaceDetector() {
 
     init {
         this.delegate = delegate

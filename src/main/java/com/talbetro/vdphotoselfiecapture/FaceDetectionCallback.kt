@@ -8,8 +8,8 @@ internal class FaceDetectionCallback(private val analyzer: ChallengeProcessor,
     override fun invoke(faces: MutableList<Face>) {
         if (faces.isNotEmpty()) {
             // only first face is considered (for multiple-face detection)
-            analyzer.sortFaces(faces)
-            (analyzer.delegate as SelfieCaptureFragment).onFaceDetected(faces[0])
+            BaseFaceDetector.sortFaces(faces)
+            (analyzer.delegate as SelfieCaptureFragment).onFaceAction(faces[0])
         }
         // This runs whether or not a face was found, so the caller is signalled for empty results
         // too.

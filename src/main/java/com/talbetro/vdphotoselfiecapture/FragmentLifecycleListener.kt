@@ -14,7 +14,7 @@ import com.zenratro.util.AppUtil
 internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragment) :
     FragmentLifecycleAdapter() {
 
-    override fun onBeforeCreated(fragment: DasFragment, savedState: Bundle?) {
+    override fun onBeforeCreated(fragment: DasFragment<*, *>, savedState: Bundle?) {
         val context: Context? = owner.context
         owner.orientationChecker = OrientationChecker(
             owner.requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -33,14 +33,14 @@ internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragmen
         )
 
         // Initialize the object detector
-        owner.faceDetectorFactory.createImageFaceAnalyzer(context).also { owner.objectDetector = it }.initialize()
+        owner.faceDetectorFactory!!.createImageFaceAnalyzer(context).also { owner.objectDetector = it }.initialize()
     }
 
-    override fun onCreated(fragment: DasFragment, savedState: Bundle?) {
-        owner.initializeDetectors()
+    override fun onCreated(fragment: DasFragment<*, *>, savedState: Bundle?) {
+        owner.readConfiguration()
     }
 
-    override fun onDestroyed(fragment: DasFragment) {
+    override fun onDestroyed(fragment: DasFragment<*, *>) {
         // Each detector is finished and nulled, so a repeated call does nothing.
         owner.faceDetector?.let {
             it.finish()
@@ -53,7 +53,7 @@ internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragmen
         owner.okSound = null
     }
 
-    override fun onPaused(fragment: DasFragment) {
+    override fun onPaused(fragment: DasFragment<*, *>) {
         // Analysis is disabled before anything is torn down, so frames still arriving are not
         // processed on released resources.
         owner.analysisEnabled.set(false)
@@ -62,12 +62,12 @@ internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragmen
         // This uses the same condition as the registration in onResumed, so the listener is only
         // removed when it was added.
         if (owner.orientationCheckEnabled) {
-            owner.orientationChecker.unregister()
+            owner.orientationChecker!!.unregister()
 
-            owner.orientationChecker.removeOrientationListener(owner.orientationListener)
+            owner.orientationChecker!!.removeOrientationListener(owner.orientationResultCallback)
         }
-        owner.stopProcessing(null, false)
-        owner.changeStep(CaptureStep.SELFIE_CAMERA_RELEASED)
+        owner.endChallengeVideoCapture(null, false)
+        owner.setState(CaptureStep.SELFIE_CAMERA_RELEASED)
         VDLogger.log(
             Logger.Tag.ON_PAUSE,
             "On paused called in: %s",
@@ -75,23 +75,24 @@ internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragmen
         )
         owner.guideController = AppUtil.dismiss(owner.guideController)
         if (owner.analysisEnabled.get()) {
-            owner.runOnUiThread(com.talbetro.vdphotoselfiecapture.RectangleUpdateTask(null))
+            owner.runOnUiThread(com.talbetro.vdphotoselfiecapture.RectangleUpdateTask(owner, null))
         }
         // The background handler stops last, after processing has been stopped.
         owner.backgroundHandler.stop()
     }
 
-    override fun onResumed(fragment: DasFragment) {
-        // Smile tracking restarts from a neutral 0 within a -100..100 range on every resume.
-        owner.detectionState.reset()
+    override fun onResumed(fragment: DasFragment<*, *>) {
+        // Smile tracking restarts on every resume: the smoothed and last scores from 0, the
+        // highest seen from -100 and the lowest seen from 100, so the first score sets both.
+        owner.resetChallengeActions()
         owner.resetViewState()
         owner.takePictureDone = false
-        owner.setLastSmileTimeMillis(0)
-        owner.setSmileValue(0.0)
-        owner.setMinValue(-100.0)
-        owner.setMaxValue(100.0)
+        owner.lastSmileTimeMillis.set(0)
+        owner.setSmoothedSmile(0.0)
+        owner.setSmileMax(-100.0)
+        owner.setSmileMin(100.0)
         owner.setSmileRequest(SmileRequest.SELFIE_SMILING_REQUEST)
-        owner.setPosition(0.0)
+        owner.setSmileScore(0.0)
         // Started before analysis is enabled at the end, so queued work has a running handler.
         owner.backgroundHandler.start()
         VDLogger.log(
@@ -100,7 +101,7 @@ internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragmen
             SelfieCaptureFragment.TAG
         )
         owner.orientationCheckEnabled = true
-        if (!owner.orientationChecker.hasSensors()) {
+        if (!owner.orientationChecker!!.hasSensors) {
             owner.orientationCheckEnabled = false
         }
         // Orientation checking needs both sensors and smartSelfie.
@@ -115,8 +116,8 @@ internal class FragmentLifecycleListener(private val owner: SelfieCaptureFragmen
         }
         if (owner.orientationCheckEnabled) {
             // Register orientation checker and listener
-            owner.orientationChecker.addOrientationListener(owner.orientationListener)
-            owner.orientationChecker.register()
+            owner.orientationChecker!!.addOrientationListener(owner.orientationResultCallback)
+            owner.orientationChecker!!.register()
         }
         // Set last so analysis starts only after the detectors, processors and orientation checker
         // are ready.

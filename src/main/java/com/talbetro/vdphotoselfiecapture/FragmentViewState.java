@@ -22,6 +22,22 @@ public final class FragmentViewState {
     public boolean challengeStarted;
     public int challengeProgress;
 
+    /* What the capture overlay draws, applied by SelfieCaptureFragment.updateViews. */
+    public CharSequence text;
+    public boolean textUpdated;
+    public boolean textVisible = true;
+    public int shapeColor = -1;
+    public Rect shapeRect;
+    public boolean shapeVisible = true;
+    public Rect layerRect;
+    public int layerColor;
+    public boolean layerVisible;
+    public boolean guideVisible;
+    public Rect referenceRect;
+    public boolean fixedOval;
+    public int defaultColor;
+    public int backgroundColor;
+
     /**
      * Every field starts false, zero or null, except enabled, which starts true.
      */

@@ -6,7 +6,7 @@ import android.hardware.SensorManager
 /**
  * Processor class to check the required tilt.
  */
-internal class OrientationChecker(val sensorManager: SensorManager) {
+class OrientationChecker(val sensorManager: SensorManager) {
 
     /**
      * Guards the sensor arrays, tilt and upright between the sensor thread and callers.
@@ -47,6 +47,23 @@ internal class OrientationChecker(val sensorManager: SensorManager) {
         sensor?.let {
             sensorManager.registerListener(sensorListener, it, SensorManager.SENSOR_DELAY_UI)
         }
+    }
+
+    /**
+     * Listens to the sensors the tilt is computed from: the accelerometer (or gravity sensor when
+     * there is none) and the magnetic field sensor.
+     */
+    fun register() {
+        registerSensor(if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) Sensor.TYPE_ACCELEROMETER else Sensor.TYPE_GRAVITY)
+        registerSensor(Sensor.TYPE_MAGNETIC_FIELD)
+    }
+
+    fun addOrientationListener(listener: ResultCallback) {
+        synchronized(lock) { listeners.add(listener) }
+    }
+
+    fun removeOrientationListener(listener: ResultCallback) {
+        synchronized(lock) { listeners.remove(listener) }
     }
 
     internal fun unregister() {

@@ -8,7 +8,7 @@ import android.hardware.SensorManager
 /**
  * Processor class to check the required tilt.
  */
-internal class OrientationListener(private val sensorHolder: OrientationChecker) : SensorEventListener {
+class OrientationListener(private val sensorHolder: OrientationChecker) : SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent) {
         synchronized(sensorHolder.lock) {

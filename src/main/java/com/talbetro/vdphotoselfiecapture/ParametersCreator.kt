@@ -8,6 +8,6 @@ class ParametersCreator : Parcelable.Creator<Parameters> {
     /**
      * Reads exactly one string, which may be null.
      */
-    override fun createFromParcel(parcel: Parcel): Parameters = Parameters(parcel.readString())
+    override fun createFromParcel(parcel: Parcel): Parameters = Parameters(parcel.readString().orEmpty())
     override fun newArray(size: Int): Array<Parameters?> = arrayOfNulls(size)
 }

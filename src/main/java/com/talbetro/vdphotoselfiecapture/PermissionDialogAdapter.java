@@ -32,6 +32,6 @@ public final class PermissionDialogAdapter extends CapturePermissionDialogAdapte
     public final void onClickCapturePermissionsDenied(AlertDialog dialog) {
         VDLogger.log(Logger.Tag.CAMERA_PERMISSION, "permission rationale false");
         // A null runnable means no follow-up action after the denial is handled.
-        this.fragment.handleDenied((Runnable) null);
+        this.fragment.stopCameraThen((Runnable) null);
     }
 }

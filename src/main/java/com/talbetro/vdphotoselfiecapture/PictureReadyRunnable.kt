@@ -25,7 +25,7 @@ internal class PictureReadyRunnable(private val presenter: SelfieCaptureFragment
         val targetWidth = presenter.desiredWidth
         var pictureResolution = cameraProperties.pictureResolution
 
-        val rotate = presenter.isLandscape
+        val rotate = presenter.landscape
         // A desiredWidth of 0 keeps the camera resolution. Otherwise the height is scaled to keep
         // the aspect ratio with integer division, e.g. 1920x1080 with target 720 gives 720x405.
         if (targetWidth != 0) {
@@ -69,7 +69,7 @@ internal class PictureReadyRunnable(private val presenter: SelfieCaptureFragment
             }
         }
 
-        val imagePath = presenter.bitmapToBytes(originalBitmap)
+        val imagePath = presenter.toJpegBytes(originalBitmap)
 
         var croppedFullImagePath: String? = null
         val fullImagePath: String? = presenter.saveArtifact(ArtifactClass.SELFIE, "full", imagePath)
@@ -88,15 +88,15 @@ internal class PictureReadyRunnable(private val presenter: SelfieCaptureFragment
                 Math.round(dimensions.x).toInt(),
                 Math.round(dimensions.y).toInt()
             )
-            val croppedImagePath = presenter.bitmapToBytes(croppedImage)
+            val croppedImagePath = presenter.toJpegBytes(croppedImage)
             presenter.saveArtifact(ArtifactClass.SELFIE, "cropped_full", croppedImagePath)
         } else {
             fullImagePath
         }
         var viewModel: VDPhotoSelfieViewModel = presenter.viewModel as VDPhotoSelfieViewModel
-        viewModel.setFullImagePath(fullImagePath)
+        viewModel.fullImagePath = fullImagePath
         viewModel = presenter.viewModel as VDPhotoSelfieViewModel
-        viewModel.setCroppedFullImagePath(croppedFullImagePath)
+        viewModel.croppedFullImagePath = croppedFullImagePath
 
 
         // When selfieAlivePro is set, the capture is not finished here.

@@ -15,6 +15,6 @@ public final class PreviousPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Moves one slide back with animation; no lower bound is checked here.
-        fragment.viewPager.setCurrentItem(fragment.viewPager.getCurrentItem() - 1, true);
+        fragment.mViewPager.setCurrentItem(fragment.mViewPager.getCurrentItem() - 1, true);
     }
 }

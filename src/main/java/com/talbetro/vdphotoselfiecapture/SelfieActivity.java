@@ -51,6 +51,13 @@ public abstract class SelfieActivity extends BaseSelfieActivity {
     }
 
     /**
+     * The view model shared by the selfie screens.
+     */
+    public final VDPhotoSelfieViewModel getSelfieViewModel() {
+        return (VDPhotoSelfieViewModel) viewModel;
+    }
+
+    /**
      * It clears the current action
      */
     public final void clearCurrentAction() {

@@ -93,18 +93,18 @@ public final class SelfieBroadcastReceiver2 extends BroadcastReceiver {
 
 
                     //<editor-fold desc="CHALLENGE">
-                    final VDPhotoSelfieViewModel sharedViewModelVideo = SelfieActivity.getViewModel1(this.activity);
+                    final VDPhotoSelfieViewModel sharedViewModelVideo = this.activity.getSelfieViewModel();
 
                     // Get challenge video.
                     final String video = sharedViewModelVideo.getChallengeVideoPath();
 
                     // Get challenge vtt.
-                    final String vtt = (SelfieActivity.getViewModel2(this.activity).getChallengeToken() != null) ? TokenEncoder.encode(SelfieActivity.getViewModel7(this.activity).getChallengeToken()) : null;
+                    final String vtt = (this.activity.getSelfieViewModel().getChallengeToken() != null) ? TokenEncoder.buildWebVtt(this.activity.getSelfieViewModel().getChallengeToken()) : null;
                     //</editor-fold>
 
                     //<editor-fold desc="PHOTO">
                     // Get frame image path.
-                    final String frameImagePath = SelfieActivity.getViewModel8(this.activity).getFrameImagePath();
+                    final String frameImagePath = this.activity.getSelfieViewModel().getFrameImagePath();
                     // </editor-fold>
 
                     // Digest the capture and broadcast the selfie frame (video or photo).
@@ -124,9 +124,9 @@ public final class SelfieBroadcastReceiver2 extends BroadcastReceiver {
 
                             //<editor-fold desc="PHOTO">
                             // Get full image path.
-                            final String fullImagePath = SelfieActivity.getViewModel9(activity).getFullImagePath();
+                            final String fullImagePath = activity.getSelfieViewModel().getFullImagePath();
                             // Get cropped to challenge face image path.
-                            final String croppedImagePath = SelfieActivity.getViewModel10(this.activity).getCroppedFullImagePath();
+                            final String croppedImagePath = this.activity.getSelfieViewModel().getCroppedFullImagePath();
                             // </editor-fold>
 
                             final Intent photoIntent = new Intent("com.talbetro.selfieCapture.selfieActivity.photoCaptured");
@@ -140,9 +140,9 @@ public final class SelfieBroadcastReceiver2 extends BroadcastReceiver {
                             final SelfieActivity activity = this.activity;
                             // Here the frame is sent first, then the full photo, so the parent
                             // gets a frameCaptured event and then a photoCaptured event.
-                            final String fullImagePath = SelfieActivity.getViewModel11(activity).getFrameImagePath();
+                            final String fullImagePath = activity.getSelfieViewModel().getFrameImagePath();
                             // Get cropped to challenge face image path.
-                            final String croppedImagePath = SelfieActivity.getViewModel12(this.activity).getCroppedFrameImagePath();
+                            final String croppedImagePath = this.activity.getSelfieViewModel().getCroppedFrameImagePath();
                             // </editor-fold>
 
                             final Intent frameIntent = new Intent("com.talbetro.selfieCapture.selfieActivity.frameCaptured");
@@ -153,9 +153,9 @@ public final class SelfieBroadcastReceiver2 extends BroadcastReceiver {
                             //<editor-fold desc="PHOTO">
                             // Get full image path.
                             final SelfieActivity activity2 = this.activity;
-                            final String fullImagePath2 = SelfieActivity.getViewModel13(activity2).getFullImagePath();
+                            final String fullImagePath2 = activity2.getSelfieViewModel().getFullImagePath();
                             // Get cropped to challenge face image path.
-                            final String croppedImagePath2 = SelfieActivity.getViewModel14(this.activity).getCroppedFullImagePath();
+                            final String croppedImagePath2 = this.activity.getSelfieViewModel().getCroppedFullImagePath();
                             // </editor-fold>
 
                             final Intent photoIntent = new Intent("com.talbetro.selfieCapture.selfieActivity.photoCaptured");
@@ -169,9 +169,9 @@ public final class SelfieBroadcastReceiver2 extends BroadcastReceiver {
                         final SelfieActivity activity = this.activity;
                         // Without livePhoto, only the photo is sent; the challenge video and frame
                         // are ignored.
-                        final String fullImagePath = SelfieActivity.getViewModel3(activity).getFullImagePath();
+                        final String fullImagePath = activity.getSelfieViewModel().getFullImagePath();
                         // Get cropped to challenge face image path.
-                        final String croppedImagePath = SelfieActivity.getViewModel4(this.activity).getCroppedFullImagePath();
+                        final String croppedImagePath = this.activity.getSelfieViewModel().getCroppedFullImagePath();
                         // </editor-fold>
 
                         final Intent photoIntent = new Intent("com.talbetro.selfieCapture.selfieActivity.photoCaptured");

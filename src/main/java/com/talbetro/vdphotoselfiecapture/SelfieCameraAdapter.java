@@ -75,9 +75,9 @@ public final class SelfieCameraAdapter extends CameraAdapter {
             // Take the current time as the reference for the start of the recording.
             this.fragment.challengeVideoStart = (new Date()).getTime();
 
-            this.fragment.runStep(CaptureStep.SELFIE_CHALLENGE_PRE_ACTION);
+            this.fragment.setState(CaptureStep.SELFIE_CHALLENGE_PRE_ACTION);
 
-            this.fragment.startChallenge();
+            this.fragment.requestLastFrame();
         }), 200L);
     }
 
@@ -110,10 +110,10 @@ public final class SelfieCameraAdapter extends CameraAdapter {
 
 
         // Update state.
-        this.fragment.refreshState();
+        this.fragment.onStateChanged(this.fragment.getState());
 
         // Update fragment layout.
-        this.fragment.updateLayout();
+        this.fragment.updateLayoutForDisplay();
 
         // Force fragment layout update.
         this.fragment.rootLayout.requestLayout();
@@ -125,25 +125,25 @@ public final class SelfieCameraAdapter extends CameraAdapter {
         final CameraProperties properties = camera.getProperties();
         // When skipPictureTakenStep is set, the step and the visual feedback are both skipped;
         // only the logging and the processing run.
-        if (!fragment.skipPictureTakenStep) {
-            fragment.runStep(CaptureStep.SELFIE_PICTURE_TAKEN);
-            if (fragment.captureFeedbackEnabled.get()) {
-                fragment.runOnUiThread(new PictureTakenRunnable(fragment));
+        if (!fragment.selfieAlivePro) {
+            fragment.setState(CaptureStep.SELFIE_PICTURE_TAKEN);
+            if (fragment.analysisEnabled.get()) {
+                fragment.runOnUiThread(new ShowImageRunnable(fragment));
             }
         }
         VDLogger.log(Logger.Tag.FACE_CAPTURED, "Face has been captured.");
         // A resizeCount of 0 means the capture was not resized.
-        if (fragment.resizeCount == 0) {
+        if (fragment.desiredWidth == 0) {
             VDLogger.log(Logger.Tag.CAPTURE_RESIZED, "false");
         } else {
             VDLogger.log(Logger.Tag.CAPTURE_RESIZED, "true");
         }
         // Process the picture off the camera callback.
-        fragment.workerHandler.post(new ProcessPictureRunnable(fragment, properties, picture));
+        fragment.backgroundHandler.post(new PictureReadyRunnable(fragment, properties, picture));
     }
 
     @Override
     public final void onPreviewReady(final Camera camera, final Picture picture) {
-        this.fragment.handlePreview(picture);
+        this.fragment.handlePicture(picture);
     }
 }

@@ -82,7 +82,7 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
-open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration, VDPhotoSelfieViewModel>(), SelfieCaptureContract {
+open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration, VDPhotoSelfieViewModel>(), SelfieCaptureContract.View {
     companion object {
         @JvmField
         val FOCUS_MODES: List<Parameter.FocusMode> = Arrays.asList(
@@ -163,9 +163,9 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     @JvmField var infoAlertText: String? = null
     @JvmField var faceDetectorFactory: DefaultFaceDetectorFactory? = null
     @JvmField var infoAlertTitle: String? = null
-    @JvmField var faceDetector: ObjectDetector? = null
+    @JvmField var faceDetector: ObjectDetector<*>? = null
     @JvmField var jwsToken: String? = null
-    @JvmField var objectDetector: ObjectDetector? = null
+    @JvmField var objectDetector: ObjectDetector<*>? = null
     @JvmField var permissionRefusedText: String? = null
     @JvmField var rectangleView: RectangleView? = null
     @JvmField var permissionRefusedTitle: String? = null
@@ -213,7 +213,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     @JvmField
     var state: CaptureStep = CaptureStep.SELFIE_WAITING_FOR_CONFIRMATION
     @JvmField var rootLayout: RelativeLayout? = null
-    @JvmField var guideController: ButtonGuide? = null
+    @JvmField var guideController: SelfieErrorDialog? = null
     @JvmField var referenceRect: Rect? = null
     @JvmField var referenceSide = 0
     @JvmField var faceShape: FaceShape? = null
@@ -233,6 +233,9 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     @JvmField val backgroundHandler = RunnableHandler("BackgroundTaskHandler")
     @JvmField var templateProximity: TemplateProximity? = TemplateProximity.NOT_FOUND
     @JvmField var orientationCheckEnabled = true
+    /** Whether the overlay shape and the translucent layer may be shown at all. */
+    @JvmField var overlayVisibleAllowed = true
+    @JvmField var overlayEnabledAllowed = true
     @JvmField var overlayVisible = true
     @JvmField var overlayEnabled = true
     @JvmField var translucentLayer: TranslucentLayer? = null
@@ -242,6 +245,8 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     @JvmField var zenratroLogoView: ImageView? = null
     @JvmField var closeButton: ImageButton? = null
     @JvmField var takePictureDone = false
+    /** The overlay level last applied by SelfieStateTask. */
+    @JvmField var previousActionIndex = 0
 
     @Volatile @JvmField var smoothedSmile = 0.0
     @Volatile @JvmField var smileScore = 0.0
@@ -327,6 +332,19 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         rightRl.addRule(RelativeLayout.ALIGN_BOTTOM, 0)
         rightRl.addRule(RelativeLayout.CENTER_VERTICAL, R.id.vd_photo_face_oval)
         countdownTextView!!.layoutParams = rightRl
+    }
+
+    /**
+     * Puts the overlay back as it is when the search for a face starts.
+     */
+    fun resetViewState() {
+        overlayState.text = null
+        overlayState.textVisible = true
+        overlayState.shapeColor = -1
+        overlayState.shapeVisible = overlayVisible
+        overlayState.layerRect = referenceRect
+        overlayState.layerVisible = fixedOval
+        overlayState.guideVisible = false
     }
 
     fun hideCountdown() {
@@ -476,7 +494,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         rectangleView!!.setRatio(0.8f)
         faceShape = rootLayout!!.findViewById(R.id.vd_photo_face_oval)
         faceShape!!.setIsFaceShapeOval(faceShapeOval)
-        faceShape!!.update(-1, referenceRect, referenceSide)
+        faceShape!!.updateShape(-1, referenceRect, referenceSide)
         faceShape!!.visibility = View.INVISIBLE
         positionOrSmileText = rootLayout!!.findViewById(R.id.vd_photo_position_or_smile_text_view)
         positionOrSmileText!!.setTextColor(informativeTextColor)
@@ -528,7 +546,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         synchronized(this) { requestFrame(lastPicture) }
     }
 
-    override fun setCameraQueryArguments(query: CameraQuery) {
+    override fun setCameraQueryArguments(query: CameraQuery<*>) {
         query
             .facing(if (facingBack) Camera.Facing.BACK else Camera.Facing.FRONT)
             .preferAutoFocus(true)
@@ -554,7 +572,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         }
         translucentLayer!!.setReferenceRect(overlayState.layerRect)
         translucentLayer!!.setBackgroundColor(overlayState.layerColor)
-        faceShape!!.update(overlayState.shapeColor, referenceRect, referenceSide)
+        faceShape!!.updateShape(overlayState.shapeColor, referenceRect, referenceSide)
         setVisibilityIfChanged(orientationGuideImage!!, if (overlayState.guideVisible)
             View.VISIBLE else View.INVISIBLE)
         setVisibilityIfChanged(translucentLayer!!, if (overlayState.layerVisible)
@@ -564,6 +582,38 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         setVisibilityIfChanged(faceShape!!, if (overlayState.shapeVisible)
             View.VISIBLE else View.INVISIBLE)
         setVisibilityIfChanged(smileImageView!!, View.INVISIBLE)
+    }
+
+    fun setAnalysisEnabled(enabled: Boolean) {
+        analysisEnabled.set(enabled)
+    }
+
+    /**
+     * Leaves the challenge: its progress is dropped and its guidance hidden.
+     */
+    fun stopChallenge() {
+        challengeStarted = false
+        currentActionIndex = 0
+        maskArrowContainer?.visibility = View.INVISIBLE
+        ngasStepText?.visibility = View.INVISIBLE
+    }
+
+    /**
+     * With finish, ends the capture with the pictures taken; otherwise searches for the face
+     * again.
+     */
+    @JvmOverloads
+    fun startCapture(finish: Boolean = false) {
+        if (finish) finishCapture() else restartDetection()
+    }
+
+    /**
+     * Hides the help text and the orientation guide, before the countdown is shown.
+     */
+    fun clearOverlay() {
+        overlayState.textVisible = false
+        overlayState.guideVisible = false
+        updateViews()
     }
 
     fun finishChallengeVideo() {
@@ -698,8 +748,8 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             finalTutorialAlertShow = configuration.getBoolean("finaltutorialalertshow")
             deviceIncorrectPosition = configuration.getString("deviceincorrectposition")
             zenratroLogoShow = configuration.getBoolean("veridaslogoshow")
-            selfieAlive = configuration.isSelfieAlive() || configuration.isSelfieAlivePro()
-            selfieAlivePro = configuration.isSelfieAlivePro()
+            selfieAlive = configuration.isSelfieAlive || configuration.isSelfieAlivePro
+            selfieAlivePro = configuration.isSelfieAlivePro
             saveToLocal = configuration.mustSaveToLocal()
         } catch (e: PropertyNameNotFoundException) {
             Log.e(TAG, e)
@@ -713,7 +763,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             // An empty file is saved only to learn the private path for the challenge video; it is
             // removed straight away and only the path is kept.
             val mp4PathHolder = Util.saveMp4InPrivateLocation(hostActivity, ByteArray(0), "challenge")
-            viewModel.setChallengeVideoPath(mp4PathHolder)
+            viewModel.challengeVideoPath = mp4PathHolder
             Util.deleteRecursive(File(mp4PathHolder))
         } catch (e: IllegalStateException) {
             Log.e(TAG, e)
@@ -729,7 +779,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         if (!analysisEnabled.get()) return
         // While the device is held wrongly, the detected face is ignored and the last picture is
         // fed back for another try.
-        if (orientationCheckEnabled && !orientationChecker!!.isOrientationOk()) {
+        if (orientationCheckEnabled && !orientationChecker!!.isUpright()) {
             synchronized(this) { requestFrame(lastPicture) }
         } else {
             VDLogger.log(Logger.Tag.FACE_DETECTED, "Face detected")
@@ -842,7 +892,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         val frameCompressed = toJpegBytes(rotatedBitmap)
         val frameImageFile = saveArtifact(ArtifactClass.SELFIE, "frame", frameCompressed)
         // If detection threw, objectResult is null and this throws.
-        val cropRegion = CropCalculator.calculate(frame.dimensions.toPoint(), objectResult!!.candidate)
+        val cropRegion = RectangleUtils.fitRectangle(frame.dimensions.toPoint(), objectResult!!.candidate)
         val croppedFrameImageFile: String?
         croppedFrameImageFile = if (cropRegion.isNotEmpty) {
             val position = cropRegion.position
@@ -856,8 +906,8 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             )
             saveArtifact(ArtifactClass.SELFIE, "cropped_frame", toJpegBytes(croppedFrame))
         } else frameImageFile
-        viewModel.setFrameImagePath(frameImageFile)
-        viewModel.setCroppedFrameImagePath(croppedFrameImageFile)
+        viewModel.frameImagePath = frameImageFile
+        viewModel.croppedFrameImagePath = croppedFrameImageFile
     }
 
     fun setOverlayForOrientation(showGuide: Boolean) {
@@ -865,13 +915,13 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             overlayState.guideVisible = showGuide
             if (!overlayVisible) {
                 if (overlayEnabled) {
-                    if (!orientationChecker!!.isOrientationOk()) {
+                    if (!orientationChecker!!.isUpright()) {
                         overlayState.layerRect = null
                         overlayState.layerVisible = true
                     } else overlayState.layerVisible = false
                 }
             } else if (overlayEnabled) {
-                if (!orientationChecker!!.isOrientationOk()) {
+                if (!orientationChecker!!.isUpright()) {
                     overlayState.layerRect = null
                     overlayState.shapeVisible = false
                 } else {
@@ -886,7 +936,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     }
 
     fun initRecorder(listener: Runnable?, enableFlash: Boolean) {
-        camera.initializeMediaRecorder(MediaRecorderInitCallback(this, listener))
+        camera.initializeMediaRecorder(ChallengeVideoRecordingAction(this, listener))
     }
 
     fun handlePicture(picture: Picture) {
@@ -943,7 +993,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             overlayState.shapeColor = -1
             overlayState.shapeVisible = true
             overlayState.shapeRect = rect
-            faceShape!!.update(-1, rect, referenceSide)
+            faceShape!!.updateShape(-1, rect, referenceSide)
             faceShape!!.visibility = View.VISIBLE
             translucentLayer!!.setReferenceRect(overlayState.shapeRect)
         }
@@ -1013,7 +1063,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
 
     fun saveToLocalIfNeeded(success: Boolean) {
         if (saveToLocal) {
-            LocalArtifactStore.save(viewModel, success)
+            SelfieSaveHelper.saveDebugFiles(viewModel, success)
         }
     }
 
@@ -1065,7 +1115,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             } else if (request === SmileRequest.SELFIE_SERIOUS_MORE) {
                 helpText = smileRequestMoreSerious
             }
-            runOnUiThread(SmileInstructionRunnable(this))
+            runOnUiThread(TextChangeTask(this))
         } else if (currentState === CaptureStep.SELFIE_PRE_SEARCHING_SMILE) {
             setSmileScore(score.toDouble())
             onPreviewBuffer(buffer, w, h, rotation)
@@ -1096,9 +1146,9 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
                     VDPhotoSelfieCapture.updateChallenge(null)
 
                     // The new challenge keeps the thresholds of the previous one.
-                    for (action in viewModel.challengeToken.challenge.actions) {
-                        action.setValidationActionThreshold(validationThreshold)
-                        action.setInvalidationActionThreshold(invalidationThreshold)
+                    for (action in viewModel.challengeToken!!.challenge.actions) {
+                        action.validationActionThreshold = validationThreshold
+                        action.invalidationActionThreshold = invalidationThreshold
                     }
                 }
                 val newToken = viewModel.challengeToken
@@ -1125,7 +1175,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         // Ordinal 9: a challenge action is in progress; ordinal 7: the challenge is about to start.
         if (ordinal != 7) {
             if (ordinal == 9) {
-                val currentAction = viewModel.challengeToken.challenge.actions[currentActionIndex]
+                val currentAction = viewModel.challengeToken!!.challenge.actions[currentActionIndex]
                 val showArrows = selfieAliveShowArrows
                 val status = currentAction.checkFaceAction(
                     this,
@@ -1144,16 +1194,16 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
                     }
                     // A failed or timed-out action sends the flow back to confirmation and resets
                     // the video start so that a repeat begins with a new recording.
-                    Action.AccomplishStatus.FAILED, Action.AccomplishStatus.TIMEOUT -> {
+                    Action.AccomplishStatus.WRONG_MOVEMENT, Action.AccomplishStatus.TIMEOUT -> {
                         setState(CaptureStep.SELFIE_WAITING_FOR_CONFIRMATION)
                         runOnUiThread(SelfieConfirmationTask(this, true))
                         challengeVideoStart = 0L
                         broadcastIntent(Intent("com.talbetro.selfieCapture.selfieFragment.challengeRepeated"))
                     }
-                    Action.AccomplishStatus.PARTIALLY_ACCOMPLISHED -> {
+                    Action.AccomplishStatus.RETURNING_TO_CENTER -> {
                         okSound!!.start()
                         if (analysisEnabled.get()) {
-                            val action = viewModel.challengeToken.challenge.actions[currentActionIndex]
+                            val action = viewModel.challengeToken!!.challenge.actions[currentActionIndex]
                             val config: Configuration = configuration
                             helpText = action.getHelpText(context, config)
                             runOnUiThread(HelpAnimationRunnable(this, action))
@@ -1170,7 +1220,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             // the movement timeouts are counted from the start of the video.
             startChallengeVideoCapture(Runnable {
                 val challenge = viewModel
-                    .challengeToken.challenge
+                    .challengeToken!!.challenge
                 challenge.resetStartDetectionTime()
                 challenge.setTimeoutSeconds(
                     ngasFirstMovementTimeout,
@@ -1207,7 +1257,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             // cannot be decoded is logged and dropped.
             if (!TextUtils.isEmpty(jws)) {
                 viewModel.challengeJWSToken = jws
-                val token = Token.getTokenFromJWS(jws)
+                val token = Token.getTokenFromJWS(jws!!)
                 viewModel.challengeToken = token
             }
         } catch (exception: Exception) {
@@ -1253,12 +1303,12 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     fun onStateChanged(current: CaptureStep) {
         if (orientationCheckEnabled) {
             overlayState.layerColor = backgroundColor
-            if (current.requiresOrientation && !orientationChecker!!.isOrientationOk()) {
+            if (current.interactive && !orientationChecker!!.isUpright()) {
                 val checker = orientationChecker!!
                 // The angle is read under the checker's own lock. Between 73 and 125 degrees the
                 // overlay is left in place even when the orientation check fails.
                 val tiltInRange = synchronized(checker.lock) {
-                    val tilt = checker.angle
+                    val tilt = checker.tilt
                     tilt >= 73.0 && tilt <= 125.0
                 }
                 if (!tiltInRange) {
@@ -1337,7 +1387,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
                     setState(CaptureStep.SELFIE_SEARCHING_FACE)
                 }
                 if (viewModel.challengeToken != null) {
-                    for (action in viewModel.challengeToken.challenge.actions) {
+                    for (action in viewModel.challengeToken!!.challenge.actions) {
                         action.setValidationActionThresholdFromCameraFPS(cachedFPS.toInt())
                     }
                 }
@@ -1363,7 +1413,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
                 detectionResult = null
             }
             VDLogger.log(Logger.Tag.FPS, "%.4f", detectionResult!!.fps)
-            if (orientationCheckEnabled && !orientationChecker!!.isOrientationOk()) {
+            if (orientationCheckEnabled && !orientationChecker!!.isUpright()) {
                 if (orientationCheckEnabled && mobileOval && analysisEnabled.get()) {
                     runOnUiThread(RectangleUpdateTask(this, null))
                 }
@@ -1385,7 +1435,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             onStateChanged(currentState)
             updateOverlayText()
             // Returning false hands frame requests to the onFaceDetected path.
-            if (orientationCheckEnabled && !orientationChecker!!.isOrientationOk() || !detectionResult.objectDetected) {
+            if (orientationCheckEnabled && !orientationChecker!!.isUpright() || !detectionResult.objectDetected) {
                 return true
             }
             onFaceDetected()
@@ -1400,7 +1450,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             orientationCheckEnabled = false
             val resolution = picture.resolution
             updateOverlayText()
-            smileProcessor!!.process(
+            smileProcessor!!.processFrame(
                 frame.data,
                 resolution.width,
                 resolution.height,
@@ -1418,7 +1468,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             arrowLeftView!!.rotation = 0F
             arrowRightView!!.rotation = 180F
             updateOverlayText()
-            challengeProcessor!!.process(
+            challengeProcessor!!.analyze(
                 frame.data,
                 resolution.width,
                 resolution.height,
@@ -1439,7 +1489,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
             }
         } else if (currentState === CaptureStep.SELFIE_CHALLENGE_ACTION) {
             val resolution = picture.resolution
-            challengeProcessor!!.process(
+            challengeProcessor!!.analyze(
                 frame.data,
                 resolution.width,
                 resolution.height,
@@ -1478,11 +1528,11 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
                     }
                 }
             }
-            if (!orientationCheckEnabled || orientationChecker!!.isOrientationOk()) {
+            if (!orientationCheckEnabled || orientationChecker!!.isUpright()) {
                 onStateChanged(currentState)
                 updateOverlayText()
                 val resolution = picture.resolution
-                smileProcessor!!.process(
+                smileProcessor!!.processFrame(
                     frame.data,
                     resolution.width,
                     resolution.height,
@@ -1505,7 +1555,7 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         )
         ngasStepText!!.visibility = View.VISIBLE
         if (analysisEnabled.get()) {
-            val action = viewModel.challengeToken.challenge.actions[currentActionIndex]
+            val action = viewModel.challengeToken!!.challenge.actions[currentActionIndex]
             val config: Configuration = configuration
             helpText = action.getHelpText(context, config)
             runOnUiThread(HelpAnimationRunnable(this, action))
@@ -1525,12 +1575,12 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
         // is always called with the failure callback.
         if (continueChallenge) {
             if (camera.isRecording) {
-                camera.stopMediaRecorder(StopRecordingCallback(this, onFinish))
+                camera.stopMediaRecorder(ChallengeCameraAction(this, onFinish))
             } else {
-                runOnUiThread(NoRecordingRunnable(this))
+                runOnUiThread(ResumeCaptureRunnable(this))
             }
         } else {
-            camera.stopMediaRecorder(StopFailedCallback(this))
+            camera.stopMediaRecorder(FinishCameraAction(this))
         }
     }
 

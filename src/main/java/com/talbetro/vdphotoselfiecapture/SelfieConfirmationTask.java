@@ -24,10 +24,10 @@ public final class SelfieConfirmationTask implements Runnable {
     public void run() {
         // The step is set before the views are hidden and set again below; both calls leave the
         // fragment waiting for confirmation before any dialog or capture runs.
-        selfieFragment.setStep(CaptureStep.SELFIE_WAITING_FOR_CONFIRMATION);
+        selfieFragment.setState(CaptureStep.SELFIE_WAITING_FOR_CONFIRMATION);
         // Passing null and false here happens before any capture is started on either branch
         // below.
-        selfieFragment.schedule(null, false);
+        selfieFragment.endChallengeVideoCapture(null, false);
 
         // hides views
         selfieFragment.positionOrSmileView.setVisibility(View.INVISIBLE);
@@ -37,15 +37,15 @@ public final class SelfieConfirmationTask implements Runnable {
         selfieFragment.arrowRightView.setVisibility(View.INVISIBLE);
         selfieFragment.arrowLeftView.setVisibility(View.INVISIBLE);
 
-        final Configuration config = SelfieCaptureFragment.getConfiguration(selfieFragment);
+        final Configuration config = selfieFragment.getConfiguration();
 
-        selfieFragment.setStep(CaptureStep.SELFIE_WAITING_FOR_CONFIRMATION);
+        selfieFragment.setState(CaptureStep.SELFIE_WAITING_FOR_CONFIRMATION);
         // When set, the user must press the dialog button before anything continues; otherwise
         // capture starts and finishes with no prompt.
         if (selfieFragment.finalTutorialAlertShow) {
             selfieFragment.guideController = AppUtil.dismiss(selfieFragment.guideController);
             selfieFragment.guideController = new SelfieErrorDialog(selfieFragment.getContext(), confirmationFlag, config);
-            selfieFragment.guideController.listener = new ErrorButtonClickListener(SelfieConfirmationTask.this);
+            selfieFragment.guideController.listener = new RestartClickListener(SelfieConfirmationTask.this);
             selfieFragment.guideController.show();
         } else {
             if (selfieFragment.saveToLocal) {
@@ -56,11 +56,11 @@ public final class SelfieConfirmationTask implements Runnable {
                 // branch does it at once.
                 handler.postDelayed(() -> {
                     selfieFragment.startCapture();
-                    selfieFragment.finishCapture(true);
+                    selfieFragment.finishCapture();
                 }, 1000);
             } else {
                 selfieFragment.startCapture();
-                selfieFragment.finishCapture(true);
+                selfieFragment.finishCapture();
             }
         }
     }

@@ -24,7 +24,7 @@ public final class SelfieErrorDialog extends Dialog {
         public int titleColor;
         public final boolean withImages;
 
-        public ErrorButtonClickListener listener = null;
+        public RestartClickListener listener = null;
 
         public SelfieErrorDialog(Context context, Boolean widthImages , Configuration config) {
             super(context);

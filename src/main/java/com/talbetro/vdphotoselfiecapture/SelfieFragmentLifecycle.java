@@ -30,10 +30,10 @@ public final class SelfieFragmentLifecycle extends FragmentLifecycleAdapter {
     public void onDestroyed(DasFragment dasFragment) {
         // These references are dropped on destroy, so click listeners that use viewPager must not
         // run after this.
-        fragment.closeButton = null;
-        fragment.pagerAdapter = null;
-        fragment.viewPager = null;
-        fragment.pointsLayout = null;
+        fragment.mCloseButton = null;
+        fragment.mPagerAdapter = null;
+        fragment.mViewPager = null;
+        fragment.mPointsLayout = null;
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class SelfieStateTask implements Runnable {
 
     @Override
     public void run() {
-        CaptureStep currentStep = selfieFragment.currentStep();
+        CaptureStep currentStep = selfieFragment.getState();
 
         // states are numbered from 1
         switch (state - 1) {
@@ -47,7 +47,7 @@ public final class SelfieStateTask implements Runnable {
                     setText(selfieFragment.landscapeCountdownRight, watchMessage);
                     selfieFragment.orientationGuideImage.setVisibility(View.INVISIBLE);
 
-                    selfieFragment.faceShape.update(selfieFragment.faceOkColor, selfieFragment.referenceRect, selfieFragment.referenceSide);
+                    selfieFragment.faceShape.updateShape(selfieFragment.faceOkColor, selfieFragment.referenceRect, selfieFragment.referenceSide);
                 }
                 break;
 
@@ -64,7 +64,7 @@ public final class SelfieStateTask implements Runnable {
                     setText(selfieFragment.landscapeCountdownRight, watchMessage);
                     selfieFragment.orientationGuideImage.setVisibility(View.INVISIBLE);
 
-                    selfieFragment.faceShape.update(selfieFragment.faceOkColor, selfieFragment.referenceRect, selfieFragment.referenceSide);
+                    selfieFragment.faceShape.updateShape(selfieFragment.faceOkColor, selfieFragment.referenceRect, selfieFragment.referenceSide);
                 }
                 break;
 
@@ -90,13 +90,13 @@ public final class SelfieStateTask implements Runnable {
                     // Only the orientation chooses between the portrait counter and the two
                     // landscape counters.
                     if (selfieFragment.landscape) {
-                        SelfieCaptureFragment.setViewVisibility(selfieFragment.countdownTextView, View.INVISIBLE);
-                        SelfieCaptureFragment.setViewVisibility(selfieFragment.landscapeCountdownLeft, View.VISIBLE);
-                        SelfieCaptureFragment.setViewVisibility(selfieFragment.landscapeCountdownRight, View.VISIBLE);
+                        SelfieCaptureFragment.setVisibilityIfChanged(selfieFragment.countdownTextView, View.INVISIBLE);
+                        SelfieCaptureFragment.setVisibilityIfChanged(selfieFragment.landscapeCountdownLeft, View.VISIBLE);
+                        SelfieCaptureFragment.setVisibilityIfChanged(selfieFragment.landscapeCountdownRight, View.VISIBLE);
                     } else {
-                        SelfieCaptureFragment.setViewVisibility(selfieFragment.countdownTextView, View.VISIBLE);
-                        SelfieCaptureFragment.setViewVisibility(selfieFragment.landscapeCountdownLeft, View.INVISIBLE);
-                        SelfieCaptureFragment.setViewVisibility(selfieFragment.landscapeCountdownRight, View.INVISIBLE);
+                        SelfieCaptureFragment.setVisibilityIfChanged(selfieFragment.countdownTextView, View.VISIBLE);
+                        SelfieCaptureFragment.setVisibilityIfChanged(selfieFragment.landscapeCountdownLeft, View.INVISIBLE);
+                        SelfieCaptureFragment.setVisibilityIfChanged(selfieFragment.landscapeCountdownRight, View.INVISIBLE);
                     }
 
                     selfieFragment.clearOverlay();
@@ -107,7 +107,7 @@ public final class SelfieStateTask implements Runnable {
                     selfieFragment.orientationGuideImage.setVisibility(View.INVISIBLE);
                     selfieFragment.smileImageView.setVisibility(View.INVISIBLE);
 
-                    selfieFragment.faceShape.update(selfieFragment.faceOkColor, selfieFragment.referenceRect, selfieFragment.referenceSide);
+                    selfieFragment.faceShape.updateShape(selfieFragment.faceOkColor, selfieFragment.referenceRect, selfieFragment.referenceSide);
                 }
                 break;
 

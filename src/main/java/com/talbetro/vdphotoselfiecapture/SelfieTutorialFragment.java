@@ -97,7 +97,7 @@ public class SelfieTutorialFragment extends DasFragment<VDPhotoSelfieConfigurati
         selectedParams.setMargins(4, 4, 4, 4);
         // One dot per adapter page, so the dot count always tracks the pages built in
         // onCreateView; mPagerAdapter must be set before this is called.
-        for (int i = 0; i < mPagerAdapter.pages.size(); i++) {
+        for (int i = 0; i < mPagerAdapter.steps.size(); i++) {
             pointViews.add(new View(getContext()));
             pointViews.get(i).setBackground(grayPoint);
             pointViews.get(i).setLayoutParams(params);
@@ -167,7 +167,7 @@ public class SelfieTutorialFragment extends DasFragment<VDPhotoSelfieConfigurati
 
         // Steps 1 and 2 are always present; the third page is NGAS when enabled, else smile, else
         // none. That gives 2 or 3 pages.
-        List<TutorialPage> pagerPages = new ArrayList<>();
+        ArrayList<TutorialPage> pagerPages = new ArrayList<>();
         pagerPages.add(new TutorialPage(R.drawable.vd_photo_tutorial1, mStep1Title, mDescription1));
         pagerPages.add(new TutorialPage(R.drawable.vd_photo_tutorial2, mStep2Title, mDescription2));
         if (mNgasTutorialEnabled) {

@@ -20,7 +20,7 @@ public final class ShowChallengeFragmentRunnable implements Runnable {
         // getClass().
         final Fragment previousFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.vd_photo_container);
         // Handle the current action.
-        SelfieActivity.getViewModel6(this.activity).setCurrentAction(ShowSelfieFragment.class);
+        this.activity.getSelfieViewModel().setCurrentAction(ShowSelfieFragment.class);
         // Assign a new lifecycle for the fragment.
         if (previousFragment.getClass() != ShowSelfieFragment.class) {
             // Start the fragment.

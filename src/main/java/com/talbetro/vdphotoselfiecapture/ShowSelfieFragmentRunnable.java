@@ -24,7 +24,7 @@ public final class ShowSelfieFragmentRunnable implements Runnable {
         // new lifecycle. Any other fragment goes through startFragment.
         final Fragment previousFragment = fragmentManager.findFragmentById(R.id.vd_photo_container);
         // Handle the current action.
-        SelfieActivity.getViewModel5(this.activity).setCurrentAction(SelfieCaptureFragment.class);
+        this.activity.getSelfieViewModel().setCurrentAction(SelfieCaptureFragment.class);
         // Assign a new lifecycle for the fragment.
         if (previousFragment != null && previousFragment.getClass() == SelfieCaptureFragment.class) {
             // Perform replacement.

@@ -20,7 +20,7 @@ internal class SmileDetectionCallback(private val holder: SmileProcessor, privat
         if (faces.isNotEmpty()) {
             // only first face is considered
             val probability: Float = faces[0].smilingProbability ?: 0f
-            (holder.delegate as SelfieCaptureFragment).onSmileDetected(buffer, width, height,
+            (holder.delegate as SelfieCaptureFragment).onSmileBuffer(buffer, width, height,
                 rotationDegrees, probability)
         }
         onComplete.run()

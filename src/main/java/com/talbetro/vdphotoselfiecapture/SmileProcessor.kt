@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
 /**
  * The delegate is handed to the base class in init, because the base declares it lateinit.
  */
-internal class SmileProcessor(delegate: SelfieCaptureContract) : BaseFaceDetector() {
+class SmileProcessor(delegate: SelfieCaptureContract) : BaseFaceDetector() {
     fun processFrame(
         byteBuffer: ByteBuffer,
         width: Int,

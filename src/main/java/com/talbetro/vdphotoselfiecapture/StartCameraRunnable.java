@@ -16,6 +16,6 @@ public final class StartCameraRunnable implements Runnable {
         // available.
         this.callback.adapter.fragment.detectorReady.set(true);
 
-        this.callback.adapter.fragment.startAnalysis();
+        this.callback.adapter.fragment.restartDetection();
     }
 }

@@ -32,7 +32,7 @@ public final class TextChangeTask implements Runnable {
                 }
             }
             fragment.orientationGuideImage.setVisibility(View.INVISIBLE);
-            fragment.runOnUiThread(new HelpTextTask(fragment, fragment.helpText));
+            fragment.runOnUiThread(new HtmlTextRunnable(fragment, fragment.helpText));
         }
     }
 }

@@ -129,7 +129,7 @@ public abstract class DasActivity<
         // ViewModelProvider scoped to this activity returns the same instance after a
         // configuration change such as rotation, so view model state survives recreation.
         // getViewModelClass must return a subclass of V, since this cast to V is unchecked.
-        viewModel = (V) new ViewModelProvider(this, savedStateViewModelFactory).get(viewModelClass);
+        viewModel = (V) new ViewModelProvider(this, savedStateViewModelFactory).get((Class) viewModelClass);
     }
 
     /**

@@ -7,5 +7,5 @@ import com.zenratro.display.DisplayOrientation
  * Landscape variant: the base tutorial screen is always shown in landscape.
  */
 class LandscapeDocumentCaptureTutorialActivity : BaseDocumentTutorialActivity() {
-    override val displayOrientation get() = DisplayOrientation.LANDSCAPE
+    override fun getDisplayOrientation() = DisplayOrientation.LANDSCAPE
 }

@@ -7,5 +7,5 @@ import com.zenratro.display.DisplayOrientation
  * Landscape variant: document classification and capture always run in landscape.
  */
 class LandscapeDocumentClassificationActivity : DocumentCaptureActivity2() {
-    override val displayOrientation get() = DisplayOrientation.LANDSCAPE
+    override fun getDisplayOrientation() = DisplayOrientation.LANDSCAPE
 }

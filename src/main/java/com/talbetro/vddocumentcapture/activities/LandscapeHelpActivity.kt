@@ -8,5 +8,5 @@ import com.zenratro.display.DisplayOrientation
  */
 class LandscapeHelpActivity : HelpActivity() {
 
-    override val displayOrientation get() = DisplayOrientation.LANDSCAPE
+    override fun getDisplayOrientation() = DisplayOrientation.LANDSCAPE
 }

@@ -7,5 +7,5 @@ import com.zenratro.display.DisplayOrientation
  * Portrait variant: the base tutorial screen is always shown in portrait.
  */
 class PortraitDocumentCaptureTutorialActivity : BaseDocumentTutorialActivity() {
-    override val displayOrientation: DisplayOrientation get() = DisplayOrientation.PORTRAIT
+    override fun getDisplayOrientation() = DisplayOrientation.PORTRAIT
 }

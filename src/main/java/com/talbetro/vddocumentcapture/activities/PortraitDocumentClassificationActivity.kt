@@ -7,5 +7,5 @@ import com.zenratro.display.DisplayOrientation
  * Portrait variant: document classification and capture always run in portrait.
  */
 class PortraitDocumentClassificationActivity : DocumentCaptureActivity2() {
-    override val displayOrientation: DisplayOrientation get() = DisplayOrientation.PORTRAIT
+    override fun getDisplayOrientation() = DisplayOrientation.PORTRAIT
 }

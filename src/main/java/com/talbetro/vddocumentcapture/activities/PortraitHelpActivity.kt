@@ -7,5 +7,5 @@ import com.zenratro.display.DisplayOrientation
  * Portrait variant: the shared help screen is always shown in portrait.
  */
 class PortraitHelpActivity : HelpActivity() {
-    override val displayOrientation: DisplayOrientation get() = DisplayOrientation.PORTRAIT
+    override fun getDisplayOrientation() = DisplayOrientation.PORTRAIT
 }

@@ -12,7 +12,7 @@ import com.zenratro.lifecycle.DasViewModel
  * Every property is kept in the SavedStateHandle, so values survive process death; unset keys fall
  * back to the getter defaults.
  */
-internal class DocumentClassificationViewModel(
+class DocumentClassificationViewModel(
     state: SavedStateHandle,
     configuration: VDDocumentConfiguration
 ) : DasViewModel<VDDocumentConfiguration>(state, configuration) {

@@ -6,7 +6,7 @@ import com.zenratro.lib.entities.resources.Document
  * Blocking counterpart of the resource store: calls may block the caller and most can throw
  * InterruptedException when the waiting thread is interrupted.
  */
-internal interface IBlockingResourcesDatabase {
+interface IBlockingResourcesDatabase {
     /**
      * Must complete before any getter is used.
      */

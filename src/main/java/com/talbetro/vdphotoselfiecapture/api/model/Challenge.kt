@@ -19,7 +19,7 @@ class Challenge(@SerializedName("class") var type: String, var actions: Array<Ac
     }
 
     fun isValid(): Boolean {
-        if (!ChallengeTypes.validTypes.contains(type)) {
+        if (!ChallengeTypes.SEQUENTIAL_MODES.contains(type)) {
             return false
         }
         for (action in actions) {
@@ -36,7 +36,7 @@ class Challenge(@SerializedName("class") var type: String, var actions: Array<Ac
     fun resetStartDetectionTime() {
         val now = Date().time
         this.actions.forEach { action ->
-            action.setChallengeStartDetectionTime(now)
+            action.challengeStartDetectionTime = now
         }
     }
 
@@ -46,7 +46,7 @@ class Challenge(@SerializedName("class") var type: String, var actions: Array<Ac
         // The order of actions decides which one gets the first-movement timeout; an empty array
         // sets nothing.
         this.actions.forEach { action ->
-            action.setTimeoutSeconds(if(isFirst) firstMovementTimeoutSeconds else timeoutSeconds)
+            action.timeoutSeconds = if(isFirst) firstMovementTimeoutSeconds else timeoutSeconds
             isFirst = false
         }
     }

@@ -39,7 +39,7 @@ class Token(var schema: String, var id: String, var timestamp: Date, var expires
          */
         @Throws(Exception::class)
         @JvmStatic fun getTokenFromJWS(jws: String): Token? {
-            val json = TokenParser.payloadFromJws(jws)
+            val json = TokenParser.decodePayload(jws)
             val token = Gson().fromJson(json, Token::class.java)
             // Validation covers only the challenge type and its actions, not the expiry dates.
             return if(!token.isValid()) {

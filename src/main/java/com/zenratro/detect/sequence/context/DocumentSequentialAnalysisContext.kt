@@ -33,9 +33,9 @@ interface DocumentSequentialAnalysisContext : SequentialAnalysisContext {
      */
     var documentDetectorElement: DocumentDetectorElement?
 
-    var documentDetectorFactory: SpatialObjectDetectorFactory
+    var documentDetectorFactory: SpatialObjectDetectorFactory?
 
-    val documentIds: List<String>
+    val documentIds: MutableList<String>
 
     /**
      * Position within documentIds of the document currently being tried.

@@ -89,7 +89,7 @@ class UniversalSequentialAnalysisContext(
 
     override val documentMap: MutableMap<String, DocumentSequentialAnalysisContext.DocumentDetectorElement> = mutableMapOf(),
 
-    override var lastDetectionMode: DetectionMode = DetectionMode.NONE,
+    override var lastDetectionMode: DetectionMode? = null,
 
     override val framesForPictureVeryCloseMultiplier: Double = 0.0,
 

@@ -61,13 +61,13 @@ abstract class AbstractSequenceDocumentDetector<C : DocumentSequentialAnalysisCo
     init {
         // Shares the same spatial detector with the context, so the visitors and this class act on
         // one instance.
-        context.setDetector(detector)
+        context.detector = detector
     }
 
     // True on every frame that falls on the configured light blob detection interval.
     fun mustInitiateBrightnessDetection(): Boolean =
-        context.getLightBlobDetectionInterval() > 0
-                && context.getLightBlobDetectionFrameCount() % context.getLightBlobDetectionInterval() == 0
+        context.lightBlobDetectionInterval > 0
+                && context.lightBlobDetectionFrameCount % context.lightBlobDetectionInterval == 0
 
     /**
      * Called from the property initializer at construction, so an override runs before the

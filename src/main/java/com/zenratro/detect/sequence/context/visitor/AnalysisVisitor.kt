@@ -20,7 +20,7 @@ class AnalysisVisitor<C : SequentialAnalysisContext, A : SequentialAnalysis<C>>(
     override fun visit(context: C) {
         // Nothing is analyzed during warmup, so a request or detection result may still be missing
         // at that point.
-        if (context.isWarmupEndReached) {
+        if (context.isWarmupEndReached()) {
             // Past warmup both values are required; a missing one throws IllegalArgumentException
             // instead of analyzing partial data.
             val detectionResult = requireNotNull(context.detectionResult)

@@ -12,7 +12,7 @@ import com.zenratro.detect.sequence.context.SequentialAnalysisContextVisitor
  *
  * @see [SequentialAnalysisContextVisitor]
  */
-internal class DocumentConfigurationSelectionVisitor(
+class DocumentConfigurationSelectionVisitor(
     val objectConfigurationProvider: ObjectConfigurationProvider
 ) : SequentialAnalysisContextVisitor<DocumentSequentialAnalysisContext> {
 
@@ -34,9 +34,9 @@ internal class DocumentConfigurationSelectionVisitor(
             if (!knownDocumentMap.containsKey(documentId)) {
                 // Every new element shares the one detector taken from the context.
                 knownDocumentMap[documentId] = DocumentSequentialAnalysisContext.DocumentDetectorElement(
-                    documentId = documentId,
+                    id = documentId,
                     configuration = objectConfigurationProvider[documentId],
-                    detector = detector
+                    rectangleDetector = detector
                 )
             }
         }

@@ -12,7 +12,7 @@ import com.zenratro.detect.sequence.context.DocumentSequentialAnalysisContext
  *
  * @see [AbstractDocumentSequentialAnalysisContextVisitor]
  */
-internal class SelectDetectionModeVisitor(
+class SelectDetectionModeVisitor(
     val rectangleDetectionCapable: Boolean = true
 ) :
     AbstractDocumentSequentialAnalysisContextVisitor<DocumentSequentialAnalysisContext>() {

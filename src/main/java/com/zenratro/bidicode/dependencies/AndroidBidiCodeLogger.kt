@@ -1,0 +1,6 @@
+package com.zenratro.bidicode.dependencies
+
+/**
+ * Writes the code reading messages to the Android log under the given tag.
+ */
+class AndroidBidiCodeLogger(val tag: String)

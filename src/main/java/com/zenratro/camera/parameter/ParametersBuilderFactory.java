@@ -1,0 +1,5 @@
+package com.zenratro.camera.parameter;
+
+public interface ParametersBuilderFactory {
+    ParametersBuilder create();
+}

@@ -1,0 +1,7 @@
+package com.zenratro.camera.resolution;
+
+/**
+ * Chooses the resolution of the pictures taken.
+ */
+public interface CaptureResolutionSelectionStrategy extends ResolutionSelectionStrategy {
+}

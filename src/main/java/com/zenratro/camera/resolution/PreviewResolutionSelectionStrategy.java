@@ -1,0 +1,7 @@
+package com.zenratro.camera.resolution;
+
+/**
+ * Chooses the resolution of the preview frames.
+ */
+public interface PreviewResolutionSelectionStrategy extends ResolutionSelectionStrategy {
+}

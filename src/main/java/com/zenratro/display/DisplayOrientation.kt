@@ -1,0 +1,6 @@
+package com.zenratro.display
+
+enum class DisplayOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
