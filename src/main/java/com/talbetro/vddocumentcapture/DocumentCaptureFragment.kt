@@ -608,6 +608,9 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
         // example, a delay of 3 becomes 3000 ms.
         val delayMillis = if (delay > 0) delay * 1000 else 0
         Handler().postDelayed(ShowOverlayRunnable(this), delayMillis.toLong())
+        // After the same delay the next detection round starts: analysis runs again on the
+        // camera frames.
+        Handler().postDelayed(StartCaptureTask(this), delayMillis.toLong())
     }
 
     fun applyLayout(extra: Runnable?) {

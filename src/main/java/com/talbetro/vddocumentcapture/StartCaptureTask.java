@@ -15,6 +15,8 @@ public final class StartCaptureTask implements Runnable {
     public final void run() {
         fragment.detectionController.analysisRunning.set(true);
         // Schedules the retry task delayMillis from now.
+        // A retry task already pending is replaced, so only one polls at a time.
+        fragment.timerHandler.removeCallbacks(fragment.captureRetryTask);
         fragment.timerHandler.postDelayed(fragment.captureRetryTask, fragment.timerResolution);
         fragment.resetAdvancedTimer();
 

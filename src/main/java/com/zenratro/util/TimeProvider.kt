@@ -1,5 +1,7 @@
 package com.zenratro.util
 
+import android.os.SystemClock
+
 /**
  * Source of the current time, so the FPS calculation can be given another clock.
  */
@@ -7,7 +9,10 @@ fun interface TimeProvider {
     fun getTimeInMillis(): Long
 
     companion object {
+        /**
+         * Milliseconds since boot, a clock that only moves forward.
+         */
         @JvmField
-        val SYSTEM = TimeProvider { System.currentTimeMillis() }
+        val SYSTEM = TimeProvider { SystemClock.elapsedRealtime() }
     }
 }

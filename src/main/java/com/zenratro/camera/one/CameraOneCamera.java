@@ -243,7 +243,9 @@ class CameraOneCamera extends AbstractCamera {
 
     @Override
     public void requestFrame() {
-        if (camera != null && previewing && previewMode == PreviewMode.PULL) {
+        // A request made before the preview starts is kept by the device and answered with the
+        // first frame once the preview runs.
+        if (camera != null && previewMode == PreviewMode.PULL) {
             camera.setOneShotPreviewCallback(previewCallback);
         }
     }

@@ -50,7 +50,8 @@ class ImageFaceSequenceDetector(
             val score = context.score
             score.total++
             if (context.proximity == TemplateProximity.CLOSE) score.centered++ else score.centered = 0
-            val requiredFrames = max(1.0, ceil(context.timeForPicture * context.fps)).toInt()
+            val fps = context.fps.takeIf { it.isFinite() && it > 0.0 } ?: 1.0
+            val requiredFrames = max(1.0, ceil(context.timeForPicture * fps)).toInt()
             score.updateRequiredHits(requiredFrames)
             context.progress = context.progressMax * score.centered.coerceAtMost(score.requiredHits) / score.requiredHits
             context.objectDetected = score.centered >= score.requiredHits
