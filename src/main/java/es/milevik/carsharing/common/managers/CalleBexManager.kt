@@ -520,11 +520,11 @@ object CalleBexManager : BleListener {
     private fun logEvent(operation: BleEventData.Operation, error: String = "null") {
         RentalManager.currentRental?.let { currentRental ->
             val bleEventData = BleEventData(
-                code = currentRental.reservation.code,
-                isBluetoothEnabled = isBluetoothEnabled,
-                isDeviceConnected = isAuthenticated && otaSdk.ble.isConnectedToVehicle,
+                reservationCode = currentRental.reservation.code,
+                isBleActive = isBluetoothEnabled,
+                isBleConnected = isAuthenticated && otaSdk.ble.isConnectedToVehicle,
                 operation = operation.name.lowercase(Locale.getDefault()),
-                channel = BleEventData.Channel.BLE,
+                performedBy = BleEventData.Channel.BLE,
                 error = error
             )
 
@@ -554,7 +554,7 @@ object CalleBexManager : BleListener {
      * @param continuation The `CancellableContinuation` of type T that represents the suspended state.
      * @param value The value of type T to return when resuming the coroutine.
      */
-    private fun <T> safeResume(continuation: CancellableContinuation<T>, value: T) {
+    internal fun <T> safeResume(continuation: CancellableContinuation<T>, value: T) {
         Logger.d(TAG, "Resuming operation, proposed value->$value, isActive=${continuation.isActive}")
         // Resuming a completed or cancelled continuation would throw, so callbacks arriving after
         // timeout or cancellation are ignored apart from the log line.
@@ -570,7 +570,7 @@ object CalleBexManager : BleListener {
      * @param continuation The `CancellableContinuation` of type T that represents the suspended state.
      * @param exception The exception of type Throwable to resume the coroutine with.
      */
-    private fun <T> safeResumeWithException(continuation: CancellableContinuation<T>, exception: Throwable) {
+    internal fun <T> safeResumeWithException(continuation: CancellableContinuation<T>, exception: Throwable) {
         Logger.d(TAG, "Resuming operation with Exception, proposed value->${exception.javaClass.simpleName}, isActive=${continuation.isActive}")
         // Same guard as safeResume, applied to exceptions.
         if (continuation.isActive) {

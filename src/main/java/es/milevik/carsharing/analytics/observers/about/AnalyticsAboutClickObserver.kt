@@ -14,28 +14,27 @@ import es.milevik.carsharing.termsandconditions.MenuTermsAndConditionsListener
  */
 class AnalyticsAboutClickObserver : MenuTermsAndConditionsListener {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Read once on first use and then cached, so a later change of customer in local storage is
      * not reflected here.
      */
-    private val customerCode by lazy { Injector.getLocalStorageManager().customer.code }
+    private val customerCode by lazy { Injector.localStorageManager.customer.code }
 
     override fun onOptionClick(source: Any) {
         // Sources of any other type log nothing.
         when (source) {
             is LocalizedUrl -> analyticsEngine.logUserIdEvent(
                 event = AnalyticsEngine.Event.about_faq,
-                eventData = UserIdEventData(userId = customerCode)
+                userIdEventData = UserIdEventData(customerCode = customerCode)
             )
 
             is LegalDocument -> analyticsEngine.logDocumentsSelectedEvent(
                 event = AnalyticsEngine.Event.about_mandatory_doc_selected,
-                eventData = DocumentSelectedEventData(
+                documentSelectedEventData = DocumentSelectedEventData(
                     url = source.url,
-                    locationId = source.id,
-                    userId = customerCode,
-                )
+                    documentId = source.id,
+                    customerCode = customerCode)
             )
         }
     }

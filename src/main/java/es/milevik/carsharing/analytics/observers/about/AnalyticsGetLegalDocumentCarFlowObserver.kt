@@ -11,19 +11,19 @@ import es.milevik.carsharing.usecases.profile.LegalDocumentsUseCase
  */
 class AnalyticsGetLegalDocumentCarFlowObserver : LegalDocumentsUseCase.CarFlowObserver {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Lazy, so the code seen on first use is reused for every later event from this instance.
      */
-    private val customerCode by lazy { Injector.getLocalStorageManager().customer.code }
+    private val customerCode by lazy { Injector.localStorageManager.customer.code }
     private val origin = "about"
 
     override fun onGetDocumentsSucceeded() {
         analyticsEngine.logGetDocumentsCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_get_documents_success,
-            eventData = GetDocumentsCarFlowEventData(
+            getDocumentsCarFlowEventData = GetDocumentsCarFlowEventData(
                 origin = origin,
-                userId = customerCode
+                customerCode = customerCode
             )
         )
     }
@@ -34,11 +34,10 @@ class AnalyticsGetLegalDocumentCarFlowObserver : LegalDocumentsUseCase.CarFlowOb
     override fun onGetDocumentsFailed(errorMessage: String) {
         analyticsEngine.logGetDocumentsCarFlowEvent(
             event = AnalyticsEngine.Event.carflow_get_documents_fail,
-            eventData = GetDocumentsCarFlowEventData(
+            getDocumentsCarFlowEventData = GetDocumentsCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                errorMessage = errorMessage,
-            )
+                customerCode = customerCode,
+                error = errorMessage)
         )
     }
 

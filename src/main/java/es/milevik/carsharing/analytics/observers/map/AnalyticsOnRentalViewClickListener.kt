@@ -23,13 +23,13 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
      * moment it fires.
      */
     private val customerCode
-        get() = Injector.localStorageManager.getCustomer().code
+        get() = Injector.localStorageManager.customer.code
 
     /**
      * Looked up on each click; when no rental is current, the handlers log nothing.
      */
     private val currentRental
-        get() = RentalManager.getCurrentRental()
+        get() = RentalManager.currentRental
 
     override fun onNotifyDamagesClick() {
         currentRental?.also {
@@ -50,8 +50,8 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
             analyticsEngine.logRentalActionEvent(
                 RentalActionEventData(
                     reservationCode = it.reservation.code,
-                    customerId = customerCode,
-                    buttonPressed = RentalActionEventData.ButtonPressed.UNLOCK
+                    customerCode = customerCode,
+                    button = RentalActionEventData.ButtonPressed.UNLOCK
                 )
             )
             analyticsEngine.logRentalCardEvent(

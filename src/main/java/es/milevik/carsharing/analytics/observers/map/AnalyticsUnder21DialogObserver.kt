@@ -13,7 +13,7 @@ internal class AnalyticsUnder21DialogObserver : Under21Dialog.Observer {
     private val analyticsEngine: AnalyticsEngine<*> by lazy { Injector.analyticsEngine }
 
     private val customerCode
-        get() = Injector.localStorageManager.getCustomer().code
+        get() = Injector.localStorageManager.customer.code
 
     /**
      * Only acceptance is tracked; the event carries the customer code alone.
@@ -21,7 +21,7 @@ internal class AnalyticsUnder21DialogObserver : Under21Dialog.Observer {
     override fun onAcceptClicked() {
         analyticsEngine.logUnder21Event(
             AnalyticsEngine.Event.under_21_fee_confirmed,
-            Under21EventData(customerId = customerCode)
+            Under21EventData(customerCode = customerCode)
         )
     }
 

@@ -17,15 +17,15 @@ internal class AnalyticsMyPaymentDeleteObserver : DeletePaymentUseCase.Observer 
      * not reflected.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     override fun onDeletePaymentSucceeded(lastFourDigits: String) {
         analyticsEngine.logDeletePaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_delete_payment_method_success,
             DeletePaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits
             )
         )
     }
@@ -38,9 +38,9 @@ internal class AnalyticsMyPaymentDeleteObserver : DeletePaymentUseCase.Observer 
         analyticsEngine.logDeletePaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_delete_payment_method_fail,
             DeletePaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits,
+                error = errorMessage
             )
         )
     }

@@ -17,15 +17,15 @@ internal class AnalyticsMyPaymentSwitchObserver : SwitchPaymentUseCase.Observer 
      * not reflected.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     override fun onSwitchPaymentSucceeded(lastFourDigits: String) {
         analyticsEngine.logSwitchPaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_switch_payment_method_success,
             SwitchPaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits
             )
         )
     }
@@ -38,9 +38,9 @@ internal class AnalyticsMyPaymentSwitchObserver : SwitchPaymentUseCase.Observer 
         analyticsEngine.logSwitchPaymentCarFlowEvent(
             AnalyticsEngine.Event.carflow_switch_payment_method_fail,
             SwitchPaymentCarFlowEventData(
-                customerId = customerCode,
-                cardLastNumbers = lastFourDigits,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                lastFourDigits = lastFourDigits,
+                error = errorMessage
             )
         )
     }

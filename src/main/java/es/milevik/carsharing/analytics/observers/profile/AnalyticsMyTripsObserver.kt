@@ -17,13 +17,13 @@ internal class AnalyticsMyTripsObserver : TripsFragment.Observer {
      * not reflected.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     override fun onTripSelected(reservationCode: String) {
         analyticsEngine.logReservationSelectedEvent(
             AnalyticsEngine.Event.my_trips_selected_trip,
-            ReservationSelectedEventData(customerId = customerCode, reservation = reservationCode)
+            ReservationSelectedEventData(customerCode = customerCode, reservationCode = reservationCode)
         )
     }
 }

@@ -17,13 +17,13 @@ internal class AnalyticsProductsAndServicesObserver : ProductsAndServicesSetting
      * not reflected.
      */
     private val customerCode: String by lazy {
-        Injector.localStorageManager.getCustomer().code
+        Injector.localStorageManager.customer.code
     }
 
     override fun onSaveClicked() {
         analyticsEngine.logUserIdEvent(
             AnalyticsEngine.Event.products_and_services_edit_save_changes,
-            UserIdEventData(customerId = customerCode)
+            UserIdEventData(customerCode = customerCode)
         )
     }
 

@@ -189,7 +189,7 @@ abstract class BaseMapFragment :
     //between onStart events caused by the Activity returning to foreground
     //(must not refresh the map) and onStart events caused by the MapFragment
     //being added (must refresh the map)
-    private var mustRefreshMapAfterOnCreate = true
+    internal var mustRefreshMapAfterOnCreate = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.d(FLOW_TAG, "fun onCreate")
@@ -323,7 +323,7 @@ abstract class BaseMapFragment :
         binding.switchButton.setOnClickListener { changeMap() }
 
         binding.searchPlateIcon.visibility =
-            if (Injector.localStorageManager.getCustomer().isAgent() && !isGlide) {
+            if (Injector.localStorageManager.customer.isAgent() && !isGlide) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -399,9 +399,9 @@ abstract class BaseMapFragment :
             activity?.runOnUiThread {
                 setLoading(false)
                 DialogFactory.showAlertDialog(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     message = error.translate(requireContext()),
-                    positiveBtnText = getString(R.string.OK_BTN)
+                    positiveButtonText = getString(R.string.OK_BTN)
                 )
             }
             error.printStackTrace()
@@ -428,7 +428,7 @@ abstract class BaseMapFragment :
         )
     }
 
-    private fun showCarousel(onActionEnd: () -> Unit = {}) {
+    internal fun showCarousel(onActionEnd: () -> Unit = {}) {
         Logger.d(FLOW_TAG, "fun showCarousel")
         val mapCarousel = binding.mapCarousel
         // Posted so visibility is read after pending layout; the callback runs at once if already
@@ -512,7 +512,7 @@ abstract class BaseMapFragment :
             showCarousel()
         }
         if (mustCenterVehicle) {
-            VehicleManager.getSelectedVehicle()?.let {
+            VehicleManager.selectedVehicle?.let {
                 binding.mapCarousel.moveTo(it)
                 centerVehicleOrParking(it)
             }
@@ -582,14 +582,14 @@ abstract class BaseMapFragment :
         if (!errorPopupMessagesStack.contains(message)) {
             errorPopupMessagesStack.add(message)
             DialogFactory.showAlertDialog(
-                activity = requireActivity(),
+                context = requireActivity(),
                 title = title,
                 message = message,
-                positiveBtnText = getString(R.string.ACCEPT),
-                onPositiveBtnClick = onPositiveButtonClick,
-                onNegativeBtnClick = onNegativeButtonClick,
+                positiveButtonText = getString(R.string.ACCEPT),
+                onPositiveButtonClick = onPositiveButtonClick,
+                onNegativeButtonClick = onNegativeButtonClick,
                 onDismiss = { errorPopupMessagesStack.remove(message) },
-                customView = view
+                view = view
             )
         }
     }
@@ -714,7 +714,7 @@ abstract class BaseMapFragment :
         Logger.d(FLOW_TAG, "fun onMapClicked")
         // Deselection is skipped while a rental is active so the rental vehicle stays selected.
         if (!RentalManager.isRentalActive()) {
-            VehicleManager.setSelectedVehicle(null)
+            VehicleManager.selectedVehicle = null
             MapManager.removeSelectedMarker(map)
             hideCarousel()
         }
@@ -724,7 +724,7 @@ abstract class BaseMapFragment :
         // Vehicles with a park id are centered through their parking for the current market; if
         // that parking is not stored, the vehicle itself is centered.
         if (!carouselItem.vehicle.parkId.isNullOrBlank()) {
-            val parking = localStorageManager.getParkings()[MarketManager.currentMarket?.id]
+            val parking = localStorageManager.parkings[MarketManager.currentMarket?.id]
                 ?.firstOrNull { it.id == carouselItem.vehicle.parkId }
             if (parking == null) {
                 centerVehicle(carouselItem)
@@ -804,7 +804,7 @@ abstract class BaseMapFragment :
             }
             hideCarousel()
         } else {
-            val selectedVehicle = VehicleManager.getSelectedVehicle()
+            val selectedVehicle = VehicleManager.selectedVehicle
             // Recenters only when the vehicle that went away was the selected one.
             updateCarousel(
                 mustCenterVehicle = selectedVehicle?.licensePlate == vehicle.licensePlate
@@ -858,8 +858,8 @@ abstract class BaseMapFragment :
         }
         selectedVehicle?.let {
             // Only reselects when the plate differs, avoiding a redundant selection change.
-            if (VehicleManager.getSelectedVehicle()?.licensePlate != it.licensePlate) {
-                VehicleManager.setSelectedVehicle(it)
+            if (VehicleManager.selectedVehicle?.licensePlate != it.licensePlate) {
+                VehicleManager.selectedVehicle = it
             }
         }
     }
@@ -881,7 +881,7 @@ abstract class BaseMapFragment :
     }
 
     val isUserLoggedIn: Boolean
-        get() = localStorageManager.isUserLoggedIn()
+        get() = localStorageManager.isUserLoggedIn
 
     val observers: MutableSet<Observer> = mutableSetOf()
 
@@ -922,7 +922,7 @@ abstract class BaseMapFragment :
                     // Dismissing the last step, however it is closed, marks the tutorial seen for
                     // this customer.
                     if (step == TutorialPopupView.Step.Service) {
-                        localStorageManager.addTutorialSeenByCustomer(localStorageManager.getCustomer().code)
+                        localStorageManager.addTutorialSeenByCustomer(localStorageManager.customer.code)
                     }
                 }
             }
@@ -960,7 +960,7 @@ abstract class BaseMapFragment :
         currentTutorialView?.dismiss()
         currentTutorialView = null
         if (currentStep == TutorialPopupView.Step.Service) {
-            localStorageManager.addTutorialSeenByCustomer(localStorageManager.getCustomer().code)
+            localStorageManager.addTutorialSeenByCustomer(localStorageManager.customer.code)
         } else {
             // Steps advance by their numeric value; Service is treated as the last step.
             showTutorial(TutorialPopupView.Step.from(currentStep.value + 1))

@@ -24,7 +24,7 @@ class MainMenuHeaderView @JvmOverloads constructor(
 
     init {
         // Registered before updateState so the first click listeners already notify analytics.
-        observers.add(Injector.analyticsObservers.getMenuHeaderObserver())
+        observers.add(Injector.analyticsObservers.menuHeaderObserver)
         updateState()
     }
 
@@ -36,7 +36,7 @@ class MainMenuHeaderView @JvmOverloads constructor(
     }
 
     fun updateState() {
-        val userLoggedIn = localStorageManager.isUserLoggedIn()
+        val userLoggedIn = localStorageManager.isUserLoggedIn
 
         with(binding) {
             logo.setImageResource(
@@ -44,7 +44,7 @@ class MainMenuHeaderView @JvmOverloads constructor(
                     R.drawable.mobilize_share_icon
                 else R.drawable.ic_zity_logo
             )
-            val user = localStorageManager.getBffUser()
+            val user = localStorageManager.bffUser
 
             val userName = user?.firstName.orEmpty()
             // A missing or blank first name shows the logging-in text instead of a greeting.

@@ -12,23 +12,23 @@ import es.milevik.carsharing.usecases.profile.AddPaymentMethodUseCase
 class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * A getter rather than lazy, so the customer code is read again on each event and follows the
      * current customer.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
-     * The event data carries the value returned by creditCard.getValue() as the card number.
+     * The event data carries the value returned by creditCard.value as the card number.
      */
     override fun onAddPaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logAddPaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_add_payment_success,
-            eventData = AddPaymentMethodCarFlowEventData(
+            addPaymentMethodCarFlowEventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                creditCardNumber = creditCard.getValue()
+                customerCode = customerCode,
+                cardType = creditCard.value
             )
         )
     }
@@ -39,11 +39,11 @@ class AnalyticsAddPaymentMethodUseCaseObserver : AddPaymentMethodUseCase.Observe
     override fun onAddPaymentMethodFailed(creditCard: CreditCard, errorMessage: String) {
         analyticsEngine.logAddPaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_add_payment_fail,
-            eventData = AddPaymentMethodCarFlowEventData(
+            addPaymentMethodCarFlowEventData = AddPaymentMethodCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                creditCardNumber = creditCard.getValue(),
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                cardType = creditCard.value,
+                error = errorMessage
             )
         )
     }

@@ -12,22 +12,22 @@ import es.milevik.carsharing.usecases.profile.CreatePaymentMethodUseCase
 class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Re-read on every access, unlike the lazy customer codes in the about observers.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     /**
-     * creditCard.getValue() is sent as the card number field of the event data.
+     * creditCard.value is sent as the card number field of the event data.
      */
     override fun onCreatePaymentMethodSucceeded(creditCard: CreditCard) {
         analyticsEngine.logCreatePaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_create_payment_method_success,
-            eventData = CreatePaymentMethodCarFlowEventData(
+            createPaymentMethodCarFlowEventData = CreatePaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue()
+                creditCardNumber = creditCard.value
             )
         )
     }
@@ -38,10 +38,10 @@ class AnalyticsCreatePaymentMethodUseCaseObserver : CreatePaymentMethodUseCase.O
     override fun onCreatePaymentMethodFailed(creditCard: CreditCard, errorMessage: String) {
         analyticsEngine.logCreatePaymentMethodEvent(
             event = AnalyticsEngine.Event.carflow_create_payment_method_fail,
-            eventData = CreatePaymentMethodCarFlowEventData(
+            createPaymentMethodCarFlowEventData = CreatePaymentMethodCarFlowEventData(
                 origin = origin,
                 userId = customerCode,
-                creditCardNumber = creditCard.getValue(),
+                creditCardNumber = creditCard.value,
                 errorMessage = errorMessage
             )
         )

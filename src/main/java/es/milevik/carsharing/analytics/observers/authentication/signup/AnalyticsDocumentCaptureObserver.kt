@@ -13,14 +13,14 @@ import java.util.Locale
  */
 class AnalyticsDocumentCaptureObserver : DocumentCaptureActivity.Observer {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
 
     override fun onDocumentSent(documentType: DocumentType) {
         // The enum name is lowercased with the default locale. A DocumentType named ID_CARD
         // becomes "id_card".
         analyticsEngine.logDocumentValidationEvent(
             event = AnalyticsEngine.Event.register_step_6_doc_sent,
-            eventData = DocumentValidationEventData(firestoreDocumentName = documentType.name.lowercase(Locale.getDefault()))
+            documentValidationEventData = DocumentValidationEventData(documentType = documentType.name.lowercase(Locale.getDefault()))
         )
     }
 

@@ -11,16 +11,16 @@ import es.milevik.carsharing.usecases.profile.GetBraintreeClientTokenUseCase
 class AnalyticsGetClientTokenUseCaseObserver : GetBraintreeClientTokenUseCase.Observer {
 
     private val origin = "register"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     /**
      * Re-read on each event, so it follows the current stored customer.
      */
-    private val customerCode get() = Injector.getLocalStorageManager().customer.code
+    private val customerCode get() = Injector.localStorageManager.customer.code
 
     override fun onGetClientTokenSucceeded() {
         analyticsEngine.logGetClientTokenEvent(
             event = AnalyticsEngine.Event.carflow_generate_client_token_success,
-            eventData = GetClientTokenCarFlowEventData(origin = origin, userId = customerCode)
+            getClientTokenCarFlowEventData = GetClientTokenCarFlowEventData(origin = origin, customerCode = customerCode)
         )
     }
 
@@ -30,10 +30,10 @@ class AnalyticsGetClientTokenUseCaseObserver : GetBraintreeClientTokenUseCase.Ob
     override fun onGetClientTokenFailed(errorMessage: String) {
         analyticsEngine.logGetClientTokenEvent(
             event = AnalyticsEngine.Event.carflow_generate_client_token_fail,
-            eventData = GetClientTokenCarFlowEventData(
+            getClientTokenCarFlowEventData = GetClientTokenCarFlowEventData(
                 origin = origin,
-                userId = customerCode,
-                errorMessage = errorMessage
+                customerCode = customerCode,
+                error = errorMessage
             )
         )
     }

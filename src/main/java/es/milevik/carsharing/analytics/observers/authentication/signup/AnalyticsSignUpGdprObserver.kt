@@ -12,7 +12,7 @@ import es.milevik.carsharing.data.network.api.bff.model.LegalDocument
  */
 class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
 
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
     private val origin = "register"
 
     /**
@@ -22,8 +22,8 @@ class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
     override fun onNextClicked(documents: List<LegalDocument>) {
         analyticsEngine.logSignUpGdrpEvent(
             event = AnalyticsEngine.Event.register_step_3,
-            eventData = SignUpGdprEventData(
-                locationsAccepted = documents.map { it.id }.toString()
+            signUpGdprEventData = SignUpGdprEventData(
+                gdprList = documents.map { it.id }.toString()
             )
         )
     }
@@ -34,7 +34,7 @@ class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
     override fun onDocumentClicked(url: String, locationId: String) {
         analyticsEngine.logDocumentClickEvent(
             event = AnalyticsEngine.Event.mandatory_document_click,
-            eventData = DocumentClickEventData(
+            documentClickEventData = DocumentClickEventData(
                 origin = origin,
                 url = url,
                 locationId = locationId

@@ -13,23 +13,23 @@ import es.milevik.carsharing.usecases.authentication.LoginUseCase
 class AnalyticsSignUpLoginUseCaseObserver : LoginUseCase.Observer {
 
     private val origin = "register_phone_validation"
-    private val analyticsEngine by lazy { Injector.getAnalyticsEngine() }
+    private val analyticsEngine by lazy { Injector.analyticsEngine }
 
     override fun onLoginSucceeded() {
         analyticsEngine.logOriginEvent(
             event = AnalyticsEngine.Event.login_success,
-            eventData = OriginEventData(origin = origin)
+            originEventData = OriginEventData(origin = origin)
         )
         // The Salesforce service is fetched from the Injector on each call rather than cached.
-        Injector.getSalesforceService().sendCustomerLoginEvent("OK")
+        Injector.salesforceService.sendCustomerLoginEvent("OK")
     }
 
     override fun onLoginFailed(errorMessage: String) {
         analyticsEngine.logApiErrorEvent(
             event = AnalyticsEngine.Event.login_error,
-            eventData = ApiErrorEventData(origin = origin, errorMessage = errorMessage)
+            apiErrorEventData = ApiErrorEventData(origin = origin, error = errorMessage)
         )
-        Injector.getSalesforceService().sendCustomerLoginEvent(errorMessage)
+        Injector.salesforceService.sendCustomerLoginEvent(errorMessage)
     }
 
 }
