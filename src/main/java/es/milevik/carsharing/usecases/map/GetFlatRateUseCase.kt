@@ -28,9 +28,9 @@ object GetFlatRateUseCase {
     private const val LIST_MAX_SIZE = 6
 
     // Inject dependencies
-    private val repository = Injector.getRepository()
-    private val sessionManager = Injector.getSessionManager()
-    internal val localStorageManager = Injector.getLocalStorageManager()
+    private val repository = Injector.repository
+    private val sessionManager = Injector.sessionManager
+    internal val localStorageManager = Injector.localStorageManager
     private var cachedFlatRates = hashMapOf<String, ArrayList<FlatRate>>()
 
 
@@ -48,7 +48,7 @@ object GetFlatRateUseCase {
         // Login state picks the source: the socket message when logged in, the repository
         // otherwise. Both run on the IO dispatcher.
         val output = withContext(Dispatchers.IO) {
-            if (localStorageManager.isUserLoggedIn()) {
+            if (localStorageManager.isUserLoggedIn) {
                 getLoggedFlatRates(locationId, model)
             } else {
                 getNotLoggedFlatRates(LocationId(locationId), model)
@@ -95,7 +95,7 @@ object GetFlatRateUseCase {
             Logger.e(TAG, e.message.orEmpty(), e)
             // Any exception becomes a Result.Error instead of propagating, so callers only need to
             // check the result type.
-            Result.Error(exception = e.handleError())
+            Result.Error(errorMessageResId = e.handleError())
         }
     }
 
@@ -115,7 +115,7 @@ object GetFlatRateUseCase {
                 ))
         } catch (e: Exception) {
             Logger.e(TAG, e.message.orEmpty(), e)
-            Result.Error(exception = e.handleError())
+            Result.Error(errorMessageResId = e.handleError())
         }
     }
 

@@ -29,9 +29,9 @@ class GetCustomerUseCase(
         return withContext(Dispatchers.IO) {
             try {
                 val message = CustomerDetailsMessage()
-                val response = message.sendAndAwait(sessionManager)
+                val response = message.sendAndAwait(sessionManager) as Customer
                 // Cache the fetched customer locally
-                localStorageManager.setCustomer(response)
+                localStorageManager.customer = response
                 Result.Success(response)
             } catch (e: Exception) {
                 Logger.e(TAG, e.message ?: "", e)
