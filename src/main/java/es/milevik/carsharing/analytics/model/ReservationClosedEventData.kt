@@ -8,7 +8,7 @@ import java.time.format.DateTimeFormatter
 /**
  * Renders local date-time to the second with no zone, e.g. "2024-01-31 09:05:07".
  */
-internal val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+private val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 data class ReservationClosedEventData(
     val userId: String,

@@ -281,7 +281,7 @@ class DialogFactory {
             // A fresh dialog is created on every call; nothing stops two filter dialogs from being
             // shown together.
             val dialog = ZityMapFilterDialog.newInstance()
-            dialog.filterListener = listener
+            dialog.setFilterListener(listener)
             dialog.show(fragmentManager)
         }
 
@@ -294,7 +294,7 @@ class DialogFactory {
         internal fun showGlideMapFilterDialog(fragmentManager: FragmentManager,
                                      listener: BaseMapFilterDialog.Listener) {
             val dialog = GlideMapFilterDialog.newInstance()
-            dialog.filterListener = listener
+            dialog.setFilterListener(listener)
             dialog.show(fragmentManager)
         }
 

@@ -93,7 +93,7 @@ class LegalDocumentsPopupDialog : ViewBindingBaseDialogFragment<ZityLegalDocumen
                         dismissAllowingStateLoss()
                         listener?.onError(
                             result.errorMessageResId,
-                            result.socketErrorDescription
+                            result.socketErrorDescription ?: ""
                         )
                     }
                 }

@@ -43,6 +43,8 @@ fun getColorRes(context: Context, color: Int): Int {
     return ContextCompat.getColor(context, color)
 }
 
+fun getFont(context: Context, font: Int) = context.getFont(font)
+
 fun Double?.toPriceText(evenZero: Boolean = false): String {
     // Null or zero yields an empty string unless evenZero is set; with evenZero a null still
     // formats through %.2f.

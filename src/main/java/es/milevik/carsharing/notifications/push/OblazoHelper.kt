@@ -28,10 +28,10 @@ object OblazoHelper {
      */
     fun init(context: Context) {
         Oblazo.init(
-            context = context,
-            configuration = Configuration.Builder(context.getString(R.string.oblazo_app_key), context.getString(R.string.firebase_sender_id))
+            context,
+            Configuration.Builder(context.getString(R.string.oblazo_app_key), context.getString(R.string.firebase_sender_id))
                     .build(),
-            initCallBack = object : InitCallBack(context) {
+            object : InitCallBack(context) {
                 override fun onOblazoInitialized(
                     permissions: Array<out Permission>,
                     device: Device?
@@ -68,7 +68,7 @@ object OblazoHelper {
     internal fun getNotificationTopics(context: Context, onSuccess: (List<Topic>) -> Unit) {
         // Both sides are lowercased so a cached value stored in another case still compares equal.
         val currentLanguage = Locale.getDefault().language.lowercase(Locale.getDefault())
-        val cachedLanguage = Injector.localStorageManager.language.lowercase(Locale.getDefault())
+        val cachedLanguage = Injector.localStorageManager.language.orEmpty().lowercase(Locale.getDefault())
         // Skips the network call when the language is unchanged; a blank cache never equals a real
         // language code, so a first run always fetches topics.
         if (currentLanguage == cachedLanguage) return
@@ -82,7 +82,7 @@ object OblazoHelper {
 
     internal fun manageSubscriptions(context: Context, availableTopics: List<Topic>) {
         val currentLanguage = Locale.getDefault().language.lowercase(Locale.getDefault())
-        val cachedLanguage = Injector.localStorageManager.language.lowercase(Locale.getDefault())
+        val cachedLanguage = Injector.localStorageManager.language.orEmpty().lowercase(Locale.getDefault())
             .ifBlank { DEFAULT_TOPIC_CODE }
 
         // Nothing happens unless the cached language (blank counts as DEFAULT_TOPIC_CODE) matches
@@ -108,7 +108,7 @@ object OblazoHelper {
      * login is only logged.
      */
     suspend fun logIn(context: Context, customerCode: String) = suspendCancellableCoroutine<Unit> { continuation ->
-        Oblazo.logIn(context, externalCode = customerCode, object : DeviceCallback(context) {
+        Oblazo.logIn(context, customerCode, object : DeviceCallback(context) {
             override fun onSuccess(device: Device) {
                 continuation.resume(Unit)
             }

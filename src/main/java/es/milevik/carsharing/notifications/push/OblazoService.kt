@@ -123,7 +123,7 @@ object OblazoService {
         // Only the language part of the locale is compared. For example, es_ES and es_MX both give
         // "es".
         val currentLanguage = Locale.getDefault().language.lowercase(Locale.getDefault())
-        val cachedLanguage = Injector.localStorageManager.language.lowercase(Locale.getDefault())
+        val cachedLanguage = Injector.localStorageManager.language.orEmpty().lowercase(Locale.getDefault())
         // Equal languages mean the topic already matches the device. For example, "es" cached and
         // "es" current skips the topic fetch entirely.
         if (currentLanguage == cachedLanguage) {
@@ -141,7 +141,7 @@ object OblazoService {
         val currentLanguage = Locale.getDefault().language.lowercase(Locale.getDefault())
         // A blank cache, as on the first run, is treated as "en", so the first switch moves away
         // from the English topic.
-        val cachedLanguage = Injector.localStorageManager.language.lowercase(Locale.getDefault()).ifBlank { DEFAULT_TOPIC_CODE }
+        val cachedLanguage = Injector.localStorageManager.language.orEmpty().lowercase(Locale.getDefault()).ifBlank { DEFAULT_TOPIC_CODE }
         // Nothing is done when no topic matches the cached language (or "en" when nothing is
         // cached), so the subscription and the cached language stay as they are.
         val oldTopic = getTopicFromCode(topics, cachedLanguage) ?: return
