@@ -231,7 +231,7 @@ object MainNavigator {
 
         if (fragment == null) {
             fragment = GlideMapFragment.newInstance(showConfirmPopup)
-            fragment.loadingDelegate = loadingDelegate
+            fragment.setLoadingDelegate(loadingDelegate)
         }
 
         (fragment as? GlideMapFragment)?.refreshMap(refreshMap)
@@ -318,14 +318,14 @@ object MainNavigator {
     private fun showPaymentFragment(worldpayStatus: WorldpayStatus) {
         // The screen depends on the stored current service. Only Glide gets the Glide payment
         // list. A null service falls to the Zity coin purse.
-        val (fragment: ViewBindingBaseFragment, tag: Tag) = when (Injector.localStorageManager.currentService) {
+        val (fragment: ViewBindingBaseFragment<*>, tag: Tag) = when (Injector.localStorageManager.currentService) {
             Service.Glide -> Pair(
                 GlidePaymentFragment.newInstance(worldpayStatus),
                 Tag.GLIDE_PAYMENT_LIST_FRAGMENT
             )
             else -> Pair(ZityCoinPurseFragment.newInstance(), Tag.ZITY_PAYMENT_LIST_FRAGMENT)
         }
-        fragment.loadingDelegate = loadingDelegate
+        fragment.setLoadingDelegate(loadingDelegate)
         setFragment(fragment, tag, true)
     }
 
