@@ -97,4 +97,9 @@ object Injector {
 
     val salesforceService: SalesforceService
         get() = injectionProvider.provideSalesforceServiceHolder()
+
+    /**
+     * The vehicle key SDK; one instance for the app, as its session and key in use live in it.
+     */
+    val otaSdk: com.callebex.sdk.CalleBexApplication by lazy { com.callebex.sdk.CalleBexApplication() }
 }

@@ -8,6 +8,9 @@ import es.milevik.carsharing.common.utils.Logger
  */
 object BluetoothEnabledListener : (Boolean) -> Unit {
 
+    var bluetoothEnabled = false
+        private set
+
     override fun invoke(enabled: Boolean) {
         bluetoothEnabled = enabled
         Logger.d("CalleBexManager", "Bluetooth is ${if (enabled) "ON" else "OFF"}")

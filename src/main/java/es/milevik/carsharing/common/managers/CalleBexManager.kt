@@ -43,7 +43,7 @@ object CalleBexManager : BleListener {
     var isBluetoothEnabled = false
         private set
 
-    private val otaSdk = Injector.otaSdk
+    internal val otaSdk = Injector.otaSdk
     private val bluetoothMonitor = Injector.bluetoothMonitor
 
     val isAuthenticated: Boolean
@@ -355,7 +355,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun openSession(sdk: CalleBexApplication, accessKey: String): Boolean {
         return withContext(Dispatchers.IO) {
-            openSessionBlock(sdk, accessKey)
+            sdk.openSession(accessKey)
         }
     }
 
@@ -367,7 +367,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun getKey(sdk: CalleBexApplication, vinNumber: String): OtaKey? {
         return withContext(Dispatchers.IO) {
-            getKeyBlock(sdk, vinNumber)
+            sdk.getKey(vinNumber)
         }
     }
 
@@ -379,7 +379,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun enableKey(sdk: CalleBexApplication, otaKey: OtaKey): Boolean {
         return withContext(Dispatchers.IO) {
-            enableKeyBlock(sdk, otaKey)
+            sdk.enableKey(otaKey)
         }
     }
 
@@ -391,7 +391,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun endKey(sdk: CalleBexApplication, rental: Rental): Boolean {
         return withContext(Dispatchers.IO) {
-            endKeyBlock(sdk, rental)
+            sdk.endKey(rental)
         }
     }
 
@@ -402,7 +402,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun connect(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            connectBlock(sdk)
+            sdk.connect()
         }
     }
 
@@ -413,7 +413,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun disconnect(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            disconnectBlock(sdk)
+            sdk.disconnect()
         }
     }
 
@@ -456,7 +456,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun checkEngineState(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            checkEngineStateBlock(sdk)
+            sdk.checkEngineState()
         }
     }
 
@@ -467,7 +467,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun enableEngine(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            enableEngineBlock(sdk)
+            sdk.enableEngine()
         }
     }
 
@@ -478,7 +478,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun disableEngine(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            disableEngineBlock(sdk)
+            sdk.disableEngine()
         }
     }
 
@@ -489,7 +489,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun lockDoors(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            lockDoorsBlock(sdk)
+            sdk.lockDoors()
         }
     }
 
@@ -500,7 +500,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun unlockDoors(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            unlockDoorsBlock(sdk)
+            sdk.unlockDoors()
         }
     }
 
@@ -511,7 +511,7 @@ object CalleBexManager : BleListener {
      */
     private suspend fun syncVehicleData(sdk: CalleBexApplication): Boolean {
         return withContext(Dispatchers.IO) {
-            syncVehicleDataBlock(sdk)
+            sdk.syncVehicleData()
         }
     }
 
@@ -541,7 +541,7 @@ object CalleBexManager : BleListener {
      * @param block A lambda given a `CancellableContinuation` that represents the coroutine that can be resumed.
      * @return Returns the result of the asynchronous operation or throws a TimeoutCancellationException if it times out.
      */
-    private suspend fun <T> suspendCancellableCoroutineWithTimeOut(
+    internal suspend fun <T> suspendCancellableCoroutineWithTimeOut(
         timeOut: Long = OTA_TIMEOUT,
         block: (CancellableContinuation<T>) -> Unit
     ) = withTimeout(timeOut) {
@@ -577,4 +577,9 @@ object CalleBexManager : BleListener {
             continuation.resumeWithException(exception)
         }
     }
+
+    internal fun <T> CancellableContinuation<T>.safeResume(value: T) = safeResume(this, value)
+
+    internal fun <T> CancellableContinuation<T>.safeResumeWithException(exception: Throwable) =
+        safeResumeWithException(this, exception)
 }

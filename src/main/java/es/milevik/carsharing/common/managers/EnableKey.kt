@@ -8,6 +8,8 @@ import com.callebex.sdk.service.core.callback.SwitchToKeyCallback
 import com.callebex.sdk.service.`object`.request.OtaKeyRequest
 import com.callebex.sdk.service.`object`.response.OtaKey
 
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResume
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResumeWithException
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.OtaKeyCreationFailedException
 

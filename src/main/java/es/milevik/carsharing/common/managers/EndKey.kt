@@ -7,6 +7,9 @@ import com.callebex.sdk.service.api.enumerator.HttpStatus
 import com.callebex.sdk.service.`object`.request.OtaKeyRequest
 import com.callebex.sdk.service.`object`.response.OtaKey
 
+import es.milevik.carsharing.common.managers.CalleBexManager.otaSdk
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResume
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResumeWithException
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.OtaKeyEndFailedException
 import es.milevik.carsharing.model.Rental

@@ -6,6 +6,9 @@ import com.callebex.sdk.service.api.enumerator.ApiCode
 import com.callebex.sdk.service.api.enumerator.HttpStatus
 import com.callebex.sdk.service.`object`.response.OtaKey
 
+import es.milevik.carsharing.common.managers.CalleBexManager.closeSession
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResume
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResumeWithException
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.OtaKeyCreationFailedException
 import es.milevik.carsharing.data.OtaKeyNotFoundException

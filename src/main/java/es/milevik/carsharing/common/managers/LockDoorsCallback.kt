@@ -4,6 +4,8 @@ import com.callebex.sdk.service.ble.callback.BleLockDoorsCallback
 import com.callebex.sdk.service.ble.enumerator.BleError
 import com.callebex.sdk.service.`object`.response.OtaLastVehicleData
 
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResume
+import es.milevik.carsharing.common.managers.CalleBexManager.safeResumeWithException
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.OtaLockDoorsFailedException
 

@@ -5,6 +5,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
 /**
+ * 25 seconds, the same limit as CalleBexManager's wrapped SDK calls.
+ */
+private const val CalleBexTimeout = 25_000L
+
+/**
  * Suspends the coroutine and applies a timeout.
  *
  * If the operation takes longer than [timeout], a [kotlinx.coroutines.TimeoutCancellationException] is thrown.
