@@ -54,7 +54,7 @@ abstract class BleManager {
         /**
          * Returns true for an empty manager list, since all() over no elements is true.
          */
-        fun isAuthenticated(): Boolean = managers.all { it.isAuthenticated() }
+        fun isAuthenticated(): Boolean = managers.all { it.isAuthenticated }
 
         suspend fun closeSessions() {
             managers.forEach { it.safeCloseSession() }
@@ -63,16 +63,15 @@ abstract class BleManager {
         /**
          * Returns the first registered manager for the provider, or null if none matches.
          */
-        fun getManager(providerType: ProviderType) = managers.firstOrNull { it.getProviderType() == providerType }
+        fun getManager(providerType: ProviderType) = managers.firstOrNull { it.providerType == providerType }
 
     }
 
     protected abstract val timeout: Long
 
-    abstract fun setBluetoothEnabled(value: Boolean)
-    abstract fun isBluetoothEnabled(): Boolean
-    abstract fun isAuthenticated(): Boolean
-    abstract fun getProviderType(): ProviderType
+    abstract var isBluetoothEnabled: Boolean
+    abstract var isAuthenticated: Boolean
+    abstract val providerType: ProviderType
     abstract fun initialize()
 
     abstract suspend fun getIsAuthenticated(): Boolean
@@ -153,9 +152,9 @@ abstract class BleManager {
         RentalManager.currentRental?.let {
             this.safeIsConnectedToVehicle { isConnectedToVehicle ->
                 Injector.analyticsEngine.logBleEvent(
-                    data = BleEventData(
+                    bleEventData = BleEventData(
                         reservationCode = it.reservation.code,
-                        isBleActive = this.isBluetoothEnabled(),
+                        isBleActive = this.isBluetoothEnabled,
                         isBleConnected = isConnectedToVehicle,
                         operation = operation.name.lowercase(Locale.getDefault()),
                         performedBy = BleEventData.Channel.BLE,
@@ -163,11 +162,11 @@ abstract class BleManager {
                     )
                 )
                 DynatraceActionsUseCase().trackBleCommand(
-                    commandName = operation.description(),
-                    bookingId = RentalManager.currentRental?.reservation?.code,
-                    hadError = error != null,
-                    deviceHasCenterLocking = isConnectedToVehicle,
-                    errorMessage = error
+                    path = operation.description(),
+                    reservationId = RentalManager.currentRental?.reservation?.code,
+                    isError = error != null,
+                    bleConnect = isConnectedToVehicle,
+                    errorDescription = error
                 )
             }
         }

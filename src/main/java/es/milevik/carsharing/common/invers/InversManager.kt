@@ -7,6 +7,7 @@ import es.milevik.carsharing.common.ble.BleManager
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.helpers.BluetoothMonitor
 import es.milevik.carsharing.common.invers.ble.CbBleManager
+import es.milevik.carsharing.common.invers.ble.ConnectionData
 import es.milevik.carsharing.common.invers.ble.cbcommunication.CbBluetoothException
 import es.milevik.carsharing.common.invers.ble.cbcommunication.CbCommand
 import es.milevik.carsharing.common.invers.ble.cbcommunication.CbCommunicatorImpl
@@ -44,7 +45,7 @@ import kotlinx.coroutines.withContext
  */
 object InversManager: BleManager() {
 
-    override val TAG = "InversManager"
+    public override val TAG = "InversManager"
 
     /**
      * 25 seconds, i.e. 25000 ms.
@@ -90,10 +91,10 @@ object InversManager: BleManager() {
                 Logger.e(TAG, throwable.message ?: "", throwable)
             }
             cbBleManager = CbBleManager(
-                communicator = CbCommunicatorImpl(Injector.appContext),
+                bleCommunicator = CbCommunicatorImpl(Injector.appContext),
                 permissionsHelper = PermissionsHelper,
                 cbStateMapper = CbStateMapper(),
-                appContext = Injector.appContext,
+                context = Injector.appContext,
             )
             // Scanning runs in this object's Main scope and stops when cancel() cancels that
             // scope.
@@ -129,9 +130,8 @@ object InversManager: BleManager() {
                 Logger.d(TAG, "Attempting to connect boxx: ${bluetoothData.boxxId}")
                 isConnecting.postValue(true)
 
-                val cbState = cbBleManager.startConnect(
-                    cloudBoxxId = bluetoothData.boxxId,
-                    ttlockId = bluetoothData.ttLock.lockId
+                val cbState = cbBleManager.connect(
+                    ConnectionData(bluetoothData.token, bluetoothData.sessionKey, bluetoothData.qnr)
                 ).first()
 
                 // Either a provisioned or an authenticated box counts as success. Any other state
@@ -228,10 +228,10 @@ object InversManager: BleManager() {
             val isConnected = cbBleManager.isConnected.first()
             if (!isConnected) {
                 DynatraceActionsUseCase().trackBleCommand(
-                    command = Operation.LOCK.description(),
+                    path = Operation.LOCK.description(),
                     reservationId = RentalManager.currentRental?.reservation?.code,
-                    isManual = true,
-                    success = false
+                    isError = true,
+                    bleConnect = isConnected
                 )
                 onFinished(false, null)
             } else {
@@ -293,10 +293,10 @@ object InversManager: BleManager() {
                 if (!isConnected) {
                     Logger.d(TAG, "CloudBoxx not connected, back off to SMS.")
                     DynatraceActionsUseCase().trackBleCommand(
-                        command = Operation.UNLOCK.description(),
+                        path = Operation.UNLOCK.description(),
                         reservationId = RentalManager.currentRental?.reservation?.code,
-                        isManual = true,
-                        success = false
+                        isError = true,
+                        bleConnect = isConnected
                     )
                     onFinished(false)
                 } else {

@@ -21,7 +21,7 @@ import java.nio.ByteOrder
  * Decodes one characteristic read from the device into the matching field of the shared CbState,
  * mutating it in place and replacing any earlier value for that field.
  */
-internal class CbStateMapper {
+class CbStateMapper {
     fun mapCharacteristicIntoCbState(cbState: CbState, characteristic: BluetoothCharacteristic) {
         val characteristicData = characteristic.value
         val characteristicUuid = characteristic.uuid
