@@ -42,110 +42,110 @@ class CbStateMapper {
     }
 
     /**
-     * Layout: speed is 2 bytes at offset 0, rpm is 4 bytes at offset 2, timestamp is 4 bytes at
-     * offset 6, so at least 10 bytes are needed. A shorter value throws IndexOutOfBoundsException
+     * Layout: fuel level is 2 bytes at offset 0, speed is 4 bytes at offset 2, total mileage is 4
+     * bytes at offset 6, so at least 10 bytes are needed. A shorter value throws IndexOutOfBoundsException
      * from the absolute get.
      */
     private fun mapDrivingInformation1(cbState: CbState, characteristicBuffer: ByteBuffer) {
         cbState.carInformation.drivingInformation = DrivingInformation(
-            speed = characteristicBuffer.getShort(0),
-            rpm = characteristicBuffer.getInt(2),
-            timestamp = characteristicBuffer.getInt(6),
+            fuelLevel = characteristicBuffer.getShort(0),
+            speedInHectometers = characteristicBuffer.getInt(2),
+            totalMileage = characteristicBuffer.getInt(6),
         )
     }
 
     /**
-     * Uses fixed offsets over 18 bytes (0..17). hijacking takes offsets 8-9 and batteryVoltage
-     * takes 13-14, so the single-byte fields skip those positions. A byte with no matching enum
+     * Uses fixed offsets over 18 bytes (0..17). The board voltage takes offsets 8-9 and the cruising
+     * range takes 13-14, so the single-byte fields skip those positions. A byte with no matching enum
      * entry maps to that enum's UNKNOWN.
      */
     private fun mapStatus1(cbState: CbState, characteristicBuffer: ByteBuffer) {
         cbState.carInformation.status1 = Status1(
-            fuelTank = PowerState.getWithDefault(characteristicBuffer.get(0)),
-            ignition = LockState.getWithDefault(characteristicBuffer.get(1)),
+            ignition = PowerState.getWithDefault(characteristicBuffer.get(0)),
+            centralLock = LockState.getWithDefault(characteristicBuffer.get(1)),
             immobilizer = LockState.getWithDefault(characteristicBuffer.get(2)),
-            passengerDoor = OpeningState.getWithDefault(characteristicBuffer.get(3)),
-            driverDoor = OpeningState.getWithDefault(characteristicBuffer.get(4)),
-            hazardLights = PowerState.getWithDefault(characteristicBuffer.get(5)),
-            trunk = LockState.getWithDefault(characteristicBuffer.get(6)),
-            centralLock = LockState.getWithDefault(characteristicBuffer.get(7)),
-            hijacking = characteristicBuffer.getShort(8),
-            lights = PowerState.getWithDefault(characteristicBuffer.get(10)),
-            headlights = PowerState.getWithDefault(characteristicBuffer.get(11)),
-            gpsActiveAndInserted = InsertionState.getWithDefault(characteristicBuffer.get(12)),
-            batteryVoltage = characteristicBuffer.getShort(13),
-            insideLights = PowerState.getWithDefault(characteristicBuffer.get(15)),
-            outsideLights = PowerState.getWithDefault(characteristicBuffer.get(16)),
-            engine = PowerState.getWithDefault(characteristicBuffer.get(17)),
+            doors = OpeningState.getWithDefault(characteristicBuffer.get(3)),
+            windows = OpeningState.getWithDefault(characteristicBuffer.get(4)),
+            lights = PowerState.getWithDefault(characteristicBuffer.get(5)),
+            handbrake = LockState.getWithDefault(characteristicBuffer.get(6)),
+            centralLockCan = LockState.getWithDefault(characteristicBuffer.get(7)),
+            boardVoltageInDeciVolt = characteristicBuffer.getShort(8),
+            charge = PowerState.getWithDefault(characteristicBuffer.get(10)),
+            quickCharge = PowerState.getWithDefault(characteristicBuffer.get(11)),
+            chargeAdapter = InsertionState.getWithDefault(characteristicBuffer.get(12)),
+            cruisingRangeInKm = characteristicBuffer.getShort(13),
+            alarmInput1 = PowerState.getWithDefault(characteristicBuffer.get(15)),
+            alarmInput2 = PowerState.getWithDefault(characteristicBuffer.get(16)),
+            relayState = PowerState.getWithDefault(characteristicBuffer.get(17)),
         )
     }
 
     /**
-     * Needs 18 bytes. The floats at 0 and 4 and the int at 8 are read little-endian; for example,
+     * Needs 18 bytes. The floats at 0 and 4 and the int (timestamp) at 8 are read little-endian; for example,
      * bytes 00 00 80 3F at offset 0 give latitude 1.0.
      */
     private fun mapGps1(cbState: CbState, characteristicBuffer: ByteBuffer) {
         cbState.carInformation.gps1 = Gps1(
             latitude = characteristicBuffer.getFloat(0),
             longitude = characteristicBuffer.getFloat(4),
-            altitude = characteristicBuffer.getInt(8),
-            numberOfSatellites = characteristicBuffer.getShort(12),
-            distance = characteristicBuffer.getShort(14),
-            direction = characteristicBuffer.get(16),
-            quality = characteristicBuffer.get(17),
+            timestamp = characteristicBuffer.getInt(8),
+            speed = characteristicBuffer.getShort(12),
+            hdop = characteristicBuffer.getShort(14),
+            quality = characteristicBuffer.get(16),
+            satellites = characteristicBuffer.get(17),
         )
     }
 
     /**
-     * Each of the 20 bytes (offsets 0..19) is an independent card flag. Unmatched values become
+     * Each of the 20 bytes (offsets 0..19) is an independent flag: the key, then cards 1 to 19. Unmatched values become
      * NOT_AVAILABLE, not UNKNOWN.
      */
     private fun mapCardMonitoring(cbState: CbState, characteristicBuffer: ByteBuffer) {
         cbState.carInformation.cardMonitoring = CardMonitoring(
-            issuingCompany = CardState.getWithDefault(characteristicBuffer.get(0)),
-            chipFormatVersion = CardState.getWithDefault(characteristicBuffer.get(1)),
-            beginningOfValidity = CardState.getWithDefault(characteristicBuffer.get(2)),
-            expirationDate = CardState.getWithDefault(characteristicBuffer.get(3)),
-            controlledAuthentication = CardState.getWithDefault(characteristicBuffer.get(4)),
-            ownerRestrictionStatus = CardState.getWithDefault(characteristicBuffer.get(5)),
-            mileage = CardState.getWithDefault(characteristicBuffer.get(6)),
-            energyConsumption = CardState.getWithDefault(characteristicBuffer.get(7)),
-            inHourTimeLoadAndUnload = CardState.getWithDefault(characteristicBuffer.get(8)),
-            freeOfChargeInterTimeLoadAndUnload = CardState.getWithDefault(characteristicBuffer.get(9)),
-            inHourTimeShortTimeParking = CardState.getWithDefault(characteristicBuffer.get(10)),
-            freeOfChargeInterTimeShortTimeParking = CardState.getWithDefault(characteristicBuffer.get(11)),
-            dedicatedTimeShortTimeParking = CardState.getWithDefault(characteristicBuffer.get(12)),
-            freeOfChargeInterTimeDedicatedTimeShortTimeParking = CardState.getWithDefault(characteristicBuffer.get(13)),
-            inHourTimeDrivingBan = CardState.getWithDefault(characteristicBuffer.get(14)),
-            freeOfChargeInterTimeDrivingBan = CardState.getWithDefault(characteristicBuffer.get(15)),
-            morningDrivingBan = CardState.getWithDefault(characteristicBuffer.get(16)),
-            nightDrivingBan = CardState.getWithDefault(characteristicBuffer.get(17)),
-            timeRestrictionsStatus = CardState.getWithDefault(characteristicBuffer.get(18)),
-            paymentStatusAtLeastOnce = CardState.getWithDefault(characteristicBuffer.get(19)),
+            key = CardState.getWithDefault(characteristicBuffer.get(0)),
+            card1 = CardState.getWithDefault(characteristicBuffer.get(1)),
+            card2 = CardState.getWithDefault(characteristicBuffer.get(2)),
+            card3 = CardState.getWithDefault(characteristicBuffer.get(3)),
+            card4 = CardState.getWithDefault(characteristicBuffer.get(4)),
+            card5 = CardState.getWithDefault(characteristicBuffer.get(5)),
+            card6 = CardState.getWithDefault(characteristicBuffer.get(6)),
+            card7 = CardState.getWithDefault(characteristicBuffer.get(7)),
+            card8 = CardState.getWithDefault(characteristicBuffer.get(8)),
+            card9 = CardState.getWithDefault(characteristicBuffer.get(9)),
+            card10 = CardState.getWithDefault(characteristicBuffer.get(10)),
+            card11 = CardState.getWithDefault(characteristicBuffer.get(11)),
+            card12 = CardState.getWithDefault(characteristicBuffer.get(12)),
+            card13 = CardState.getWithDefault(characteristicBuffer.get(13)),
+            card14 = CardState.getWithDefault(characteristicBuffer.get(14)),
+            card15 = CardState.getWithDefault(characteristicBuffer.get(15)),
+            card16 = CardState.getWithDefault(characteristicBuffer.get(16)),
+            card17 = CardState.getWithDefault(characteristicBuffer.get(17)),
+            card18 = CardState.getWithDefault(characteristicBuffer.get(18)),
+            card19 = CardState.getWithDefault(characteristicBuffer.get(19)),
         )
     }
 
     /**
      * Needs 19 bytes. The raw bytes are kept without enum mapping, and offsets 14..17 are copied
-     * in order into manufacturerData.
+     * in order into localIp.
      */
     private fun mapModemStatus(cbState: CbState, characteristicBuffer: ByteBuffer) {
         cbState.carInformation.modemStatus = ModemStatus(
-            networkGeneration = characteristicBuffer.get(0),
-            cardState = characteristicBuffer.get(1),
-            simState = characteristicBuffer.get(2),
-            signalStrength = characteristicBuffer.get(3),
-            upstreamFrequency = characteristicBuffer.getShort(4),
-            phoneNumber = characteristicBuffer.getInt(6),
-            downloadFrequency = characteristicBuffer.getShort(10),
-            countryCode = characteristicBuffer.getShort(12),
-            manufacturerData = listOf(
+            signalQuality = characteristicBuffer.get(0),
+            gsmRegState = characteristicBuffer.get(1),
+            gprsRegState = characteristicBuffer.get(2),
+            act = characteristicBuffer.get(3),
+            locationAreaCode = characteristicBuffer.getShort(4),
+            cellId = characteristicBuffer.getInt(6),
+            mcc = characteristicBuffer.getShort(10),
+            mnc = characteristicBuffer.getShort(12),
+            localIp = listOf(
                 characteristicBuffer.get(14),
                 characteristicBuffer.get(15),
                 characteristicBuffer.get(16),
                 characteristicBuffer.get(17)
             ),
-            operatorData = characteristicBuffer.get(18),
+            eps = characteristicBuffer.get(18),
         )
     }
 

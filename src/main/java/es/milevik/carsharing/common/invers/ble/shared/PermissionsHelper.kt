@@ -70,7 +70,7 @@ object PermissionsHelper {
                         // yield the same exception type.
                         throw CbBluetoothException(
                             message = "Missing Bluetooth permission",
-                            type = CbBluetoothExceptionType.MISSING_BLUETOOTH_PERMISSION,
+                            cbBluetoothExceptionType = CbBluetoothExceptionType.MISSING_BLUETOOTH_PERMISSION,
                         )
                     }
                 }
@@ -81,7 +81,7 @@ object PermissionsHelper {
             // same way.
             throw CbBluetoothException(
                 message = "Missing location permission",
-                type = CbBluetoothExceptionType.MISSING_BLUETOOTH_PERMISSION,
+                cbBluetoothExceptionType = CbBluetoothExceptionType.MISSING_BLUETOOTH_PERMISSION,
             )
         }
     }
