@@ -9,3 +9,5 @@ fun getDp(value: Int): Int = value.dp
 fun Int.getDp(): Int = dp
 
 fun getSp(value: Float): Float = value.sp
+
+fun Double.getDp(): Int = dp

@@ -13,8 +13,8 @@ internal class KmlCountryClickListener(
     override fun onMapClicked(position: LatLng) {
         // Clicks outside every country polygon return null and fire no callback.
         MapManager.getCountryForPosition(
-            countries = MapManager.glideCountries,
-            point = position
+            countriesPolygons = MapManager.glideCountries,
+            currentZone = position
         )?.let {
             onKmlCountryClick(it)
         }

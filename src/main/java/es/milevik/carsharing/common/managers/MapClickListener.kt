@@ -16,15 +16,15 @@ internal class MapClickListener(
     override fun onMapClicked(position: LatLng) {
         // Incentive and fee zone lookups are independent, so one click can fire both callbacks.
         MapManager.getIncentiveForPosition(
-            incentives = MapManager.incentiveZonesPolygons,
-            point = position
+            zonesPolygons = MapManager.incentiveZonesPolygons,
+            currentZone = position
         )?.let {
             onIncentiveClick(it, position)
         }
 
         MapManager.getZoneForPosition(
-            zones = MapManager.feeZones,
-            point = position
+            zonesPolygons = MapManager.feeZones,
+            currentZone = position
         )?.let {
             onFeeZoneClick(it, position)
         }

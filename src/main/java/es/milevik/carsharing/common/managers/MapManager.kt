@@ -66,6 +66,7 @@ import kotlinx.coroutines.withContext
 object MapManager {
     private val appContext = Injector.appContext
     private val localStorageManager = Injector.localStorageManager
+    internal val tag = "MapManager"
     val zityMapFilters = ZityMapFilters()
     var glideMapFilters = GlideMapFilters()
 
@@ -146,7 +147,7 @@ object MapManager {
 
     // Car counts are hidden on park pins during an active Zity rental
     private val showNumberOfCars: Boolean
-        get() = !(RentalManager.isRentalActive && localStorageManager.currentService?.isZity == true)
+        get() = !(RentalManager.isRentalActive && localStorageManager.currentService?.isZity() == true)
 
     fun passesFilter(item: CarouselItem): Boolean {
         // Items that are not vehicles are judged by the Glide filters instead.
@@ -154,7 +155,7 @@ object MapManager {
         val babySeatPasses = if (zityMapFilters.areVehiclesWithBabySeatVisible) item.isBabySeat else true
         // The range check is inclusive, and the model is trimmed before it is compared with the
         // unselected types. The baby-seat filter only narrows the results when it is switched on.
-        return item.remainingRangeInKm >= zityMapFilters.selectedAutonomy &&
+        return (item.remainingRangeInKm ?: 0) >= zityMapFilters.selectedAutonomy &&
             !zityMapFilters.unselectedVehicleTypes.contains(item.model.trim()) && babySeatPasses
     }
 
@@ -309,7 +310,7 @@ object MapManager {
             if (lastSelectedParking?.id != parking.id) {
                 val markerOption = MarkerOptions()
                 markerOption.position(LocationManager.toLatLng(parking.location))
-                markerOption.icon(MapPinsHelper.getParkIcon(parking, showNumber = showNumberOfCars))
+                markerOption.icon(MapPinsHelper.getParkIcon(parking, showNumberOfCars = showNumberOfCars))
                 markerOption.zIndex(PARKING_MARKER_Z_INDEX)
                 val marker = googleMap.addMarker(markerOption)
                 marker?.let {
@@ -349,7 +350,7 @@ object MapManager {
         lastSelectedVehicle = vehicle
         val markerOption = MarkerOptions()
         markerOption.position(LocationManager.toLatLng(vehicle.location))
-        markerOption.icon(MapPinsHelper.getVehicleIcon(vehicle.vehicle, isSelected = true))
+        markerOption.icon(MapPinsHelper.getVehicleIcon(vehicle.vehicle, selected = true))
         markerOption.zIndex(VEHICLE_MARKER_Z_INDEX)
         val marker = googleMap.addMarker(markerOption)
         marker?.let {
@@ -386,7 +387,7 @@ object MapManager {
     private fun addParkingMarker(googleMap: GoogleMap, parking: Parking) {
         val markerOption = MarkerOptions()
         markerOption.position(LocationManager.toLatLng(parking.location))
-        markerOption.icon(MapPinsHelper.getParkIcon(parking, showNumber = showNumberOfCars))
+        markerOption.icon(MapPinsHelper.getParkIcon(parking, showNumberOfCars = showNumberOfCars))
         markerOption.zIndex(PARKING_MARKER_Z_INDEX)
         val marker = googleMap.addMarker(markerOption)
         marker?.let {
@@ -519,7 +520,7 @@ object MapManager {
                 lastSelectedVehicle = vehicle
                 val markerOption = MarkerOptions()
                 markerOption.position(LocationManager.toLatLng(vehicle.location))
-                markerOption.icon(MapPinsHelper.getVehicleIcon(vehicle.vehicle, isSelected = true))
+                markerOption.icon(MapPinsHelper.getVehicleIcon(vehicle.vehicle, selected = true))
                 markerOption.zIndex(VEHICLE_MARKER_Z_INDEX)
                 val marker = googleMap.addMarker(markerOption)
                 marker?.let {
@@ -578,7 +579,7 @@ object MapManager {
         LocationManager.currentLocation?.let {
             // The route is requested only for an idle rental within 2000 m of the vehicle. The
             // previous route is removed only when the new directions succeed.
-            if (rental.isIdle && it.distanceTo(rental.vehicle.location) <= MAX_DISTANCE_TO_SHOW_ROUTE_IN_METRES) {
+            if (rental.isIdle() && it.distanceTo(rental.vehicle.location) <= MAX_DISTANCE_TO_SHOW_ROUTE_IN_METRES) {
                 val gduc = GetDirectionsUseCase()
                 val overviewPolyline = gduc.getDirections(rental)
                 if (overviewPolyline is Result.Success) {
@@ -619,7 +620,7 @@ object MapManager {
             zonePoints.map { zone -> it.addHole(zone) }
             it.fillColor(ContextCompat.getColor(appContext, R.color.spindle_50))
             it.strokeColor(ContextCompat.getColor(appContext, R.color.black_pearl))
-            it.strokeWidth(getDimension(appContext, R.dimen.zone_stroke))
+            it.strokeWidth(appContext.getDimension(R.dimen.zone_stroke))
         }
 
         val polygonOptions = PolygonOptions()
@@ -753,7 +754,7 @@ object MapManager {
                 val polygonOptions = PolygonOptions()
                 polygonOptions.fillColor(ContextCompat.getColor(appContext, R.color.primary_orange_color))
                 polygonOptions.strokeColor(ContextCompat.getColor(appContext, R.color.colorWhite))
-                polygonOptions.strokeWidth(getDimension(appContext, R.dimen.stroke_small))
+                polygonOptions.strokeWidth(appContext.getDimension(R.dimen.stroke_small))
                 polygonOptions.addAll(polygonsPoints)
 
                 val polygon = googleMap.addPolygon(polygonOptions)
@@ -970,7 +971,7 @@ object MapManager {
         val polyPoints = PolyUtil.decode(overviewPolyline.points)
 
         val options = PolylineOptions()
-        options.width(4.getDp())
+        options.width(4.getDp().toFloat())
         options.color(getColorRes(appContext, R.color.soft_blue))
         options.geodesic(true)
 
@@ -1039,7 +1040,7 @@ object MapManager {
         val polygonOptions = PolygonOptions()
         polygonOptions.fillColor(getColorRes(appContext, R.color.zoneFee))
         polygonOptions.strokeColor(getColorRes(appContext, R.color.zoneFeeStroke))
-        polygonOptions.strokeWidth(getDimension(appContext, R.dimen.zone_stroke))
+        polygonOptions.strokeWidth(appContext.getDimension(R.dimen.zone_stroke))
         optionsActions(polygonOptions)
         return polygonOptions
     }
@@ -1048,14 +1049,14 @@ object MapManager {
         val polygonOptions = PolygonOptions()
         polygonOptions.fillColor(getColorRes(appContext, fill))
         polygonOptions.strokeColor(getColorRes(appContext, stroke))
-        polygonOptions.strokeWidth(getDimension(appContext, R.dimen.zone_stroke))
+        polygonOptions.strokeWidth(appContext.getDimension(R.dimen.zone_stroke))
         optionsActions(polygonOptions)
         return polygonOptions
     }
 
     private fun incentivesPolygonOption(optionsActions: (PolygonOptions) -> Unit): PolygonOptions {
         val polygonOptions = PolygonOptions()
-        polygonOptions.strokeWidth(2.getDp())
+        polygonOptions.strokeWidth(2.getDp().toFloat())
         polygonOptions.fillColor(getColorRes(appContext, R.color.dark_cream_25))
         polygonOptions.strokeColor(getColorRes(appContext, R.color.sun_yellow_50))
         optionsActions(polygonOptions)

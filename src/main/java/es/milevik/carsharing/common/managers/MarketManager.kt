@@ -63,7 +63,7 @@ suspend fun findCurrentMarket():Location? = withContext(Dispatchers.Default){
           // With no known device position the result is null even when markets exist.
           return@withContext LocationManager.currentLocation?.let { nnCurrentLocation ->
                 nnMarkets.forEach { market ->
-                    val poly = market.polygon
+                    val poly = market.polygon()
                     // The true argument makes the test follow geodesic edges, not straight lines
                     // on the map projection.
                     if (PolyUtil.containsLocation(LocationManager.toLatLng(nnCurrentLocation), poly, true)) {
@@ -88,7 +88,7 @@ suspend fun findCurrentMarket():Location? = withContext(Dispatchers.Default){
             setMarkets(result)
             return@withContext LocationManager.currentLocation?.let { nnCurrentLocation ->
                 result.forEach { market ->
-                    val poly = market.polygon
+                    val poly = market.polygon()
                     if (PolyUtil.containsLocation(LocationManager.toLatLng(nnCurrentLocation), poly, true)) {
                         return@withContext market
                     }
@@ -124,7 +124,7 @@ suspend fun getCurrentMarketOrNull(): Location? = withContext(Dispatchers.Defaul
     currentMarket = LocationManager.currentLocation?.let { nnCurrentLocation ->
         var lastPos: Location? = null
         markets.forEach { market ->
-            val poly = market.polygon
+            val poly = market.polygon()
             if (PolyUtil.containsLocation(LocationManager.toLatLng(nnCurrentLocation), poly, true)) {
                 lastPos =  market
             }
@@ -157,7 +157,7 @@ suspend fun getMarketByLocationOrNull(): Location? {
      return LocationManager.awaitLastLocation(mFusedLocationClient)?.let { lastKnownLocation ->
          var resultLoc: Location? = null
          markets.forEach { loc: Location ->
-             val poly = loc.polygon
+             val poly = loc.polygon()
              if (PolyUtil.containsLocation(LocationManager.toLatLng(lastKnownLocation), poly, true)) {
                  resultLoc= loc
              }
@@ -176,7 +176,7 @@ fun hasMarkets(): Boolean = markets.isNotEmpty()
 fun getVisibleMarket(visibleRegion: LatLngBounds): Location? {
     // The first market in list order wins when several overlap the visible region.
     return markets.firstOrNull {
-        areRegionsOverlapping(visibleRegion, it.bounds)
+        areRegionsOverlapping(visibleRegion, it.bounds())
     }
 }
 
