@@ -5,7 +5,7 @@ import es.milevik.carsharing.model.Rental
 private suspend fun parkOffAfterActivate(newRental: Rental, success: Boolean) {
     if (!success) {
         // Failure retries once without the retry flag and reports an error if that fails.
-        RentalManager.sendParkOffCarflow(newRental, isRetry = false) { parkOffAfterActivateError() }
+        RentalManager.sendParkOffCarflow(newRental, mustNotifyRentalParkOff = false) { parkOffAfterActivateError() }
     } else {
         RentalManager.shouldHideLoading = true
         // Updates the manager's current rental, not the passed one; skipped when none is set.

@@ -5,6 +5,6 @@ import es.milevik.carsharing.R
 /**
  * Only reports the error resource to observers; rental state is left unchanged.
  */
-private suspend fun parkOffAfterActivateError() {
+internal suspend fun parkOffAfterActivateError() {
     RentalManager.notifyObserverError(R.string.ERROR_PARK_OFF_SMS_BLE)
 }

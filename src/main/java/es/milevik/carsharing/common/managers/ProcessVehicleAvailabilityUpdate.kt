@@ -1,5 +1,6 @@
 package es.milevik.carsharing.common.managers
 
+import es.milevik.carsharing.common.managers.VehicleManager.UpdateVehicleAction
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.network.socket.model.AvailabilityStatus
 import es.milevik.carsharing.data.network.socket.model.VehicleAvailability
@@ -8,10 +9,10 @@ import es.milevik.carsharing.data.network.socket.model.VehicleAvailability
  * Applies one socket availability event to the vehicles map, keyed by licence plate, and tells
  * observers what changed.
  */
-private suspend fun VehicleManager.processVehicleAvailabilityUpdate(vehicleAvailability: VehicleAvailability) {
+internal suspend fun VehicleManager.applyVehicleAvailability(vehicleAvailability: VehicleAvailability) {
     // Events for vehicles outside the current market are dropped; with no current market, every
     // event is dropped unless the vehicle's locationId is also null.
-    if (vehicleAvailability.vehicle.locationId != currentMarket?.id) {
+    if (vehicleAvailability.vehicle.locationId != getCurrentMarket()?.id) {
         Logger.d("VehicleManager", "Vehicle updated in other market ${vehicleAvailability.vehicle.licensePlate}-${vehicleAvailability.status}")
         return
     }

@@ -7,7 +7,7 @@ import es.milevik.carsharing.model.CarouselItem
  * Replaces the whole vehicle map with the valid vehicles from the new list; a later duplicate
  * plate overwrites an earlier one.
  */
-private fun VehicleManager.processVehicles(
+internal fun VehicleManager.applyVehicles(
     newVehicles: List<CarouselItem>,
     doNotReselectVehicle: Boolean,
     enrichParkings: Boolean,
@@ -23,10 +23,10 @@ private fun VehicleManager.processVehicles(
     val nextSelectedVehicle = if (doNotReselectVehicle) {
         // With no selection or no match, this falls through to the first filtered vehicle, or null
         // when none pass.
-        filteredVehicles.firstOrNull { it.licensePlate == selectedVehicle?.licensePlate }
-            ?: filteredVehicles.firstOrNull()
+        getFilteredVehicles().firstOrNull { it.licensePlate == selectedVehicle?.licensePlate }
+            ?: getFilteredVehicles().firstOrNull()
     } else {
-        filteredVehicles.firstOrNull()
+        getFilteredVehicles().firstOrNull()
     }
 
     selectedVehicle = nextSelectedVehicle
@@ -34,6 +34,6 @@ private fun VehicleManager.processVehicles(
         enrichParkings()
     }
 
-    Logger.d("VehicleManager", "Vehicles updated: total = ${vehicles.size}, filtered = ${filteredVehicles.size}")
+    Logger.d("VehicleManager", "Vehicles updated: total = ${vehicles.size}, filtered = ${getFilteredVehicles().size}")
     Logger.d("VehicleManager", "selectedVehicle: ${selectedVehicle?.licensePlate}")
 }

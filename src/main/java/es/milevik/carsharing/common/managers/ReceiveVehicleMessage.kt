@@ -6,7 +6,7 @@ import es.milevik.carsharing.data.network.socket.model.VehicleAvailability
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun VehicleManager.receiveVehicleMessage(responseMessage: String) {
+internal suspend fun VehicleManager.receiveVehicleMessage(responseMessage: String) {
     // Parsing runs off the caller's thread; a null result or message is ignored.
     val responseWrapper = withContext(Dispatchers.Default) { parseResponse(responseMessage) }
 

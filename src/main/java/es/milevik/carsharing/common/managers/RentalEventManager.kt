@@ -27,7 +27,7 @@ object RentalEventManager {
 
     private var pendingEvents: List<TripData>
         get() = localStorageManager.tripDataUpdates
-        set(value) = localStorageManager.tripDataUpdates = value
+        set(value) { localStorageManager.tripDataUpdates = value }
 
     suspend fun sendParkOnEvent(rental: Rental) {
         try {

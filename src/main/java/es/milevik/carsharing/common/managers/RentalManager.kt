@@ -312,7 +312,7 @@ object RentalManager {
         val bluetoothData = this?.bluetoothData
         val lastBluetoothData =
             if (bluetoothData.isNullOrEmpty()) null else bluetoothData[bluetoothData.size - 1]
-        return lastBluetoothData ?: Injector.localStorageManager.inversData
+        return lastBluetoothData ?: Injector.localStorageManager.inversData ?: BluetoothData("", "", "")
     }
 
     suspend fun activateRental() {
@@ -678,7 +678,7 @@ object RentalManager {
         observingRentalJob = scope.launch {
             sessionManager.messages.collect { message ->
                 if (!shouldParseResponse) return@collect
-                val data = parseResponse(message)?.data
+                val data = parseResponse(message)?.message
                 if (data is Rental) {
                     if (data.isPartial) {
                         updateCurrentRental(data)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onStart
 
 // Collects socket messages and dispatches the parsed payloads to the rental callbacks.
 internal suspend fun RentalManager.observeRentals() = sessionManager.getSubscription()
-    .onStart { onSubscriptionStart() }
+    .onStart { startObservingLog(this) }
     .onEach { message ->
 
         Logger.d("RentalManager", "Message received & ${if (!shouldParseResponse) "NOT parsed" else "parsed"}: $message")
@@ -26,7 +26,7 @@ internal suspend fun RentalManager.observeRentals() = sessionManager.getSubscrip
 
         // Parsing runs on the default dispatcher; a null result or null message skips the message
         // without error.
-        withContext(Dispatchers.Default) { message.parseResponseMessage() }?.message?.let { payload ->
+        withContext(Dispatchers.Default) { startObservingResponse(message) }?.message?.let { payload ->
 
             Logger.d("RentalManager", "Message parsed: $payload")
 

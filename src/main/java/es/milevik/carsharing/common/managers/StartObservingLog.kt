@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The collector is not used; this only writes a debug log line.
  */
-private suspend fun startObservingLog(collector: FlowCollector<String>) {
+internal suspend fun startObservingLog(collector: FlowCollector<String>) {
     Logger.d("RentalManager", "startObserving Rental...")
 
 }

@@ -5,6 +5,6 @@ import es.milevik.carsharing.data.network.socket.message.ResponseMessage
 /**
  * Passes the raw response to parseResponse; the payload type is left unchecked.
  */
-private suspend fun startObservingResponse(response: String): ResponseMessage<*> {
+internal suspend fun startObservingResponse(response: String): ResponseMessage<*>? {
     return RentalManager.parseResponse(response)
 }

@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.onStart
  * Suspends until the updates flow completes or fails; errors are handled by the catch step, so the
  * caller only resumes on completion.
  */
-suspend fun CoroutineScope.startObservingVehicles() {
+suspend fun CoroutineScope.observeVehicleChanges() {
 
     val updatesSubscription = VehicleManager.sessionManager.getUpdatesSubscription()
 
-    updatesSubscription.onStart(vehicleOnStart)
-        .onEach(vehicleOnEach)
-        .catch(vehicleOnCatch)
-        .onCompletion(vehicleOnCompletion)
+    updatesSubscription.onStart { VehicleManager.onVehicleFlowStart() }
+        .onEach { VehicleManager.receiveVehicleMessage(it) }
+        .catch { VehicleManager.onVehicleFlowError(it) }
+        .onCompletion { VehicleManager.onVehicleFlowCompleted() }
         .flowOn(Dispatchers.IO)
         .collect()
 }

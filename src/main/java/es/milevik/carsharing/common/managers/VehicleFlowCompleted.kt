@@ -5,6 +5,6 @@ import es.milevik.carsharing.common.utils.Logger
 /**
  * Only logs; nothing is cleaned up or restarted here.
  */
-private fun VehicleManager.onVehicleFlowCompleted() {
+internal fun VehicleManager.onVehicleFlowCompleted() {
     Logger.d("VehicleManager", "Vehicle Flow completed.")
 }

@@ -2,7 +2,7 @@ package es.milevik.carsharing.common.managers
 
 import es.milevik.carsharing.common.utils.Logger
 
-private fun VehicleManager.onVehicleFlowStart() {
+internal fun VehicleManager.onVehicleFlowStart() {
     Logger.d("VehicleManager", "startObserving vehicles...")
 
     // Guards against registering the connectivity listener twice when the flow restarts.

@@ -65,7 +65,7 @@ object VehicleManager {
         // With no location available, the filtered vehicles keep their map iteration order,
         // unsorted.
         return location?.let {
-            validVehicles.sortedBy { vehicle -> vehicle.distanceTo(it) }
+            validVehicles.sortedBy { vehicle -> vehicle.location.distanceTo(it) }
         } ?: validVehicles
     }
 
@@ -257,8 +257,7 @@ object VehicleManager {
     }
 
     private suspend fun getLoggedVehicles() = withContext(Dispatchers.IO) {
-        // A user with no cars sends an empty URN list rather than null.
-        MapManager.getLoggedVehicles(sessionManager.currentUser?.cars.orEmpty().map { it.urn })
+        MapManager.getLoggedVehicles()
     }
 
     private fun startObserving() {

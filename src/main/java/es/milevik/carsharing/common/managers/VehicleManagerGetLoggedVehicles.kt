@@ -10,11 +10,11 @@ import es.milevik.carsharing.usecases.map.vehicles.GetVehiclesUseCase
  * Vehicles for the selected market, or the default one when none is selected; analytics go through
  * the thread observer set.
  */
-suspend fun getLoggedVehicles(): Result<List<Vehicle>> {
+suspend fun MapManager.getLoggedVehicles(): Result<List<Vehicle>> {
     val location = MarketManager.getSelectedMarketOrDefault()
     val id = LocationId(location.id)
     return GetVehiclesUseCase(
-        analyticsThreadObservers = setOf(
+        carFlowObservers = setOf(
             Injector.analyticsObservers.getVehiclesCarFlowObserver
         )
     ).getLoggedVehicles(id)

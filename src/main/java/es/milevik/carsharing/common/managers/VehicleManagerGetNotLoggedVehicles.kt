@@ -10,11 +10,11 @@ import es.milevik.carsharing.usecases.map.vehicles.GetVehiclesUseCase
  * Vehicles for the selected market or default, without login; reports analytics through the API
  * observer set instead.
  */
-suspend fun getNotLoggedVehicles(): Result<List<Vehicle>> {
+suspend fun MapManager.getNotLoggedVehicles(): Result<List<Vehicle>> {
     val location = MarketManager.getSelectedMarketOrDefault()
     val id = LocationId(location.id)
     return GetVehiclesUseCase(
-        analyticsObservers = setOf(
+        apiObservers = setOf(
             Injector.analyticsObservers.getVehiclesApiObserver,
         )
     ).getNotLoggedVehicles(id)
