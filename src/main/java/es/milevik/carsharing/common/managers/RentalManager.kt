@@ -506,6 +506,14 @@ object RentalManager {
     }
 
     /**
+     * Standby is the parked-on state of a started rental: turning it on parks on, turning it off
+     * parks off.
+     */
+    suspend fun setStandbyMode(standby: Boolean) {
+        if (standby) parkOn() else parkOff()
+    }
+
+    /**
      * With mustNotifyRentalParkOff false, the returned rental replaces the current one. With true,
      * only parkOn is copied onto the passed rental and observers get onRentalParkedOff. onError,
      * when given, replaces the error notification.
