@@ -3,8 +3,10 @@ package es.milevik.carsharing.damages
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
 import com.google.gson.reflect.TypeToken
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
@@ -18,7 +20,7 @@ import es.milevik.carsharing.model.IncidentType
 import es.milevik.carsharing.model.IncidentZone
 import es.milevik.carsharing.model.ModelType
 import es.milevik.carsharing.model.Rental
-import es.milevik.carsharing.model.getIncidentZone
+import es.milevik.carsharing.model.incidentZone
 import es.milevik.carsharing.usecases.damages.GetCarDamagesUseCase
 import es.milevik.carsharing.usecases.damages.GetIncidentTypesUseCase
 import es.milevik.carsharing.usecases.damages.IncidentAddReportUseCase
@@ -60,7 +62,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
 
     private val observers = mutableSetOf<Observer>()
 
-    override val bindingInflater = DamagesActivityBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ViewBinding = DamagesActivityBinding::inflate
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 806: result of the damage types screen
@@ -111,7 +113,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
     }
 
     private fun initVehicleImages() {
-        val binding = getBinding()
+        val binding = this.binding
         val modelName = rental.vehicle.model.toLowerCase(Locale.ROOT)
         vehicleModel = ModelType.from(modelName)
         // Undamaged images are set in code for this model only; other models keep the images from
@@ -147,7 +149,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
     }
 
     private fun initButtons() {
-        val binding = getBinding()
+        val binding = this.binding
         binding.closeIcon.setOnClickListener {
             goBack()
         }
@@ -182,7 +184,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
 
     private fun updateButtonsState() {
         // Disable buttons where an incident is already shown in the image
-        val binding = getBinding()
+        val binding = this.binding
         updateImages(IncidentZone.FRONT)
         updateImages(IncidentZone.BACK)
         updateImages(IncidentZone.RIGHT)
@@ -202,7 +204,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
      * picked a second time.
      */
     private fun updateImages(zone: IncidentZone) {
-        val binding = getBinding()
+        val binding = this.binding
         when (zone) {
             IncidentZone.FRONT -> {
                 if (pendingIncidents.containsKey(IncidentZone.FRONT) ||
@@ -251,15 +253,15 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
             null,
             getString(message),
             null,
+            {},
             null,
-            null,
-            null,
+            {},
             getString(R.string.ACCEPT),
             onAccept)
     }
 
     private fun goToDamageTypes(incidentZone: IncidentZone) {
-        val binding = getBinding()
+        val binding = this.binding
         binding.pvDamagesPopupInfo.visibility = View.GONE
         // The info popup is hidden before leaving so it is not still open on return from the types
         // screen.
@@ -276,7 +278,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
         with (Injector.localStorageManager) {
             // Stores the reservation code on every exit path, including cancel and successful
             // send.
-            setLastDamagesReservationIdShown(rental.reservation.code)
+            lastDamagesReservationIdShown = this@DamagesActivity.rental.reservation.code
         }
         finish()
     }
@@ -304,7 +306,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
         val getCarDamagesResult = gcduc.getDamages(rental.vehicle.carToken)
         if (getCarDamagesResult is Result.Success) {
             getCarDamagesResult.data.forEach { damage ->
-                val zone = damage.getIncidentZone()
+                val zone = damage.incidentZone
                 // Damages without a recognised zone are skipped.
                 if (zone != null && !currentIncidentZones.contains(zone)) currentIncidentZones.add(zone)
             }

@@ -113,8 +113,8 @@ class DamagesReportActivity : ViewBindingBaseActivity<DamagesReportActivityBindi
         DialogFactory.showAlertDialog(
             this,
             message = getString(message),
-            positiveButton = getString(R.string.ACCEPT),
-            onPositiveClick = onAccept
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = onAccept
         )
     }
 

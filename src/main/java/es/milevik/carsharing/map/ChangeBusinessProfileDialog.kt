@@ -46,7 +46,7 @@ internal class ChangeBusinessProfileDialog: BaseDialogFragmentWithListener<Chang
             // The "don't show again" choice is saved only when the change is confirmed, not when
             // cancelled or closed.
             if (binding.showMessageSwitch.isChecked) {
-                Injector.localStorageManager.setHasDismissedChangePaymentProfileDialog(true)
+                Injector.localStorageManager.hasDismissedChangePaymentProfileDialog = true
             }
             dismiss()
         }

@@ -8,7 +8,7 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.analytics.enum_.UserClickEvent
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
-import es.milevik.carsharing.common.firebase.getFeeLink
+import es.milevik.carsharing.common.firebase.feeLink
 import es.milevik.carsharing.common.helpers.launchUrl
 import es.milevik.carsharing.common.managers.RentalManager
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseDialog
@@ -118,7 +118,7 @@ class FeesDialog(activity: Activity) :
     }
 
     init {
-        ownerActivity = activity
+        setOwnerActivity(activity)
     }
 
     override fun init() {
@@ -129,7 +129,7 @@ class FeesDialog(activity: Activity) :
         binding.cancelButton.setOnClickListener {
             onCancelButtonClick()
         }
-        binding.linkText.text = FirebaseRemoteConfig.getInstance().getFeeLink()
+        binding.linkText.text = FirebaseRemoteConfig.getInstance().feeLink
         binding.linkText.setOnClickListener {
             onLinkClick()
         }
@@ -306,9 +306,9 @@ class FeesDialog(activity: Activity) :
         // attach to.
         ownerActivity?.let {
             DialogFactory.showAlertDialog(
-                activity = it,
+                context = it,
                 message = getString(message),
-                positiveBtnTxt = getString(R.string.ACCEPT),
+                positiveButtonText = getString(R.string.ACCEPT),
                 onDismiss = { onDismiss.invoke() })
         }
     }

@@ -30,7 +30,7 @@ class FlatRatesDialog(context: Context) :
     private fun setupLink() {
         viewScope.launch {
             try {
-                val flatRateUrl = FirebaseConfigHelper.getCurrentMarketConfig().flatRateUrl
+                val flatRateUrl = FirebaseConfigHelper.getCurrentMarketConfig()!!.flatRateUrl
                 binding.pricingInfoLink.text = SpanUtils.createClickableSpan(
                     binding.pricingInfoLink.context,
                     binding.pricingInfoLink.context.getString(R.string.FLAT_RATES_POP_UP_MORE_INFO, flatRateUrl.title),

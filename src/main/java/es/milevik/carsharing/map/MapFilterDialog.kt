@@ -59,7 +59,7 @@ class MapFilterDialog :
             btnFilterCancel.setOnClickListener {
                 // When no vehicle passes the current filter, cancelling clears the filter and
                 // reports it as applied, so the map is not left with nothing on it.
-                if (VehicleManager.filteredVehicles.isEmpty()) {
+                if (VehicleManager.getFilteredVehicles().isEmpty()) {
                     mapFilter.reset()
                     listener?.onFilterApplied()
                 } else {

@@ -85,7 +85,7 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
             // Bonus-zone visibility depends on the remote market config, which loads
             // asynchronously. The switch stays as inflated until it resolves.
             lifecycleScope.launch {
-                val isVisible = FirebaseConfigHelper.getCurrentMarketConfig().isParkHereVisible
+                val isVisible = FirebaseConfigHelper.getCurrentMarketConfig()?.isParkHereVisible ?: return@launch
                 binding.bonusFilter.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
             }
 

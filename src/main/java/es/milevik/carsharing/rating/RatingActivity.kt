@@ -195,9 +195,9 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
         setLoading(false)
         DialogFactory.showAlertDialog(
             context = this,
-            mMessage = getString(message),
-            mAcceptText = getString(R.string.ACCEPT),
-            mAcceptListener = onAccept
+            message = getString(message),
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = onAccept
         )
     }
 

@@ -22,16 +22,16 @@ class SwitchServiceConfirmDialog:
     override fun init() {
         // The service is read once when the dialog opens, so the switch listener keeps writing the
         // flag for that service even if the current service changes while the dialog is shown.
-        val selectedService = Injector.localStorageManager.getCurrentService()
+        val selectedService = Injector.localStorageManager.currentService
         binding.btnClose.setOnClickListener { dismiss() }
         binding.btnConfirm.setOnClickListener { dismiss() }
         // Turning the switch on stores false, so the message for the current service stops
         // showing; a null or Zity service uses the Zity flag.
         binding.sw.setOnCheckedChangeListener { _, isChecked ->
             if (selectedService != null && !selectedService.isZity()) {
-                Injector.localStorageManager.setShowGlideServiceMessage(!isChecked)
+                Injector.localStorageManager.showGlideServiceMessage = !isChecked
             } else {
-                Injector.localStorageManager.setShowZityServiceMessage(!isChecked)
+                Injector.localStorageManager.showZityServiceMessage = !isChecked
             }
         }
         initWithSelectedService(selectedService)

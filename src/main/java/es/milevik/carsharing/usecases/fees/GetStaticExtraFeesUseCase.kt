@@ -48,7 +48,7 @@ class GetStaticExtraFeesUseCase {
             }
             // The map is read, changed and assigned back so the storage manager's setter runs and
             // persists the update.
-            val staticFeesListByLocation = Injector.localStorageManager.staticFeesListByLocation
+            val staticFeesListByLocation = Injector.localStorageManager.staticFeesListByLocation.toMutableMap()
             staticFeesListByLocation[locationId.locationId] = fees
             Injector.localStorageManager.staticFeesListByLocation = staticFeesListByLocation
 

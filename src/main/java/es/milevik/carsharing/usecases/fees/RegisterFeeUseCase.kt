@@ -63,8 +63,9 @@ class RegisterFeeUseCase {
         try {
             // This message takes no request payload, hence the star projection on the request
             // type.
+            @Suppress("UNCHECKED_CAST")
             val message: SocketMessage<*, GetRegFeeProcessedResponse> =
-                GetRegFeeProcessedMessage()
+                GetRegFeeProcessedMessage() as SocketMessage<*, GetRegFeeProcessedResponse>
             val response = message.sendAndAwait(sessionManager)
             return Result.Success(response)
 

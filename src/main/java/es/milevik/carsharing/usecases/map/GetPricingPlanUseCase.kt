@@ -119,11 +119,13 @@ class GetPricingPlanUseCase(
                 val response = repository.getPricingPlan(locationId)
 
                 val model = RateWithModifier(
-                    rates = response,
+                    rate = response,
+                    rateByModel = null,
+                    modifiers = null,
                     lastUpdate = Calendar.getInstance().timeInMillis - 60000L
                 )
 
-                localStorageManager.rateWithModifier = localStorageManager.rateWithModifier.apply {
+                localStorageManager.rateWithModifier = localStorageManager.rateWithModifier.toMutableMap().apply {
                     put(locationId.locationId, model)
                 }
                 localStorageManager.rate.toMutableMap()
@@ -150,7 +152,7 @@ class GetPricingPlanUseCase(
                 // Freshness is measured from when this client received the rate, not from any
                 // server time.
                 rate.lastUpdate = Calendar.getInstance().timeInMillis
-                localStorageManager.rateWithModifier = localStorageManager.rateWithModifier.apply {
+                localStorageManager.rateWithModifier = localStorageManager.rateWithModifier.toMutableMap().apply {
                     put(locationId.locationId, rate)
                 }
 

@@ -25,7 +25,7 @@ class AnalyticsGetVehiclesApiObserver : GetVehiclesUseCase.ApiObserver {
         // Named argument because the customer slot in the data class is skipped here.
         analyticsEngine.logGetVehiclesEvent(
             event = AnalyticsEngine.Event.get_vehicles_fail,
-            getVehiclesEventData = GetVehiclesEventData(origin, errorMessage = errorMessage)
+            getVehiclesEventData = GetVehiclesEventData(origin, error = errorMessage)
         )
     }
 

@@ -31,7 +31,7 @@ class AnalyticsGetVehiclesCarFlowObserver : GetVehiclesUseCase.CarFlowObserver {
         // errorMessage is named so it cannot be taken for a different positional field.
         analyticsEngine.logGetVehiclesEvent(
             event = AnalyticsEngine.Event.carflow_get_vehicles_fail,
-            getVehiclesEventData = GetVehiclesEventData(origin, customerCode, errorMessage = errorMessage)
+            getVehiclesEventData = GetVehiclesEventData(origin, customerCode, error = errorMessage)
         )
     }
 

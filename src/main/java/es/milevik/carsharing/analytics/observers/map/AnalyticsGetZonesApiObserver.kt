@@ -25,7 +25,7 @@ class AnalyticsGetZonesApiObserver : GetZonesUseCase.ApiObserver {
         // The customer slot is skipped, so the error message has to be passed by name.
         analyticsEngine.logGetZonesEvent(
             event = AnalyticsEngine.Event.get_zones_fail,
-            getZonesEventData = GetZonesEventData(origin, errorMessage = errorMessage)
+            getZonesEventData = GetZonesEventData(origin, error = errorMessage)
         )
     }
 

@@ -28,7 +28,7 @@ class AnalyticsGetZonesCarFlowObserver : GetZonesUseCase.CarFlowObserver {
     override fun onGetZonesFailed(errorMessage: String) {
         analyticsEngine.logGetZonesEvent(
             event = AnalyticsEngine.Event.carflow_get_zones_fail,
-            getZonesEventData = GetZonesEventData(origin, customerCode, errorMessage = errorMessage)
+            getZonesEventData = GetZonesEventData(origin, customerCode, error = errorMessage)
         )
     }
 

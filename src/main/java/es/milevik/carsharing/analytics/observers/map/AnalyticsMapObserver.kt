@@ -79,7 +79,7 @@ class AnalyticsMapObserver : BaseMapFragment.Observer, BaseMapFilterDialog.Obser
                 VehicleClickEventData(
                     customerCode,
                     licensePlate = tag.licensePlate,
-                    engineCode = tag.vinNumber
+                    vinNumber = tag.vinNumber
                 )
             )
 
@@ -96,7 +96,7 @@ class AnalyticsMapObserver : BaseMapFragment.Observer, BaseMapFilterDialog.Obser
             VehicleClickEventData(
                 customerCode,
                 licensePlate = vehicle.licensePlate,
-                engineCode = vehicle.vehicle.vinNumber
+                vinNumber = vehicle.vehicle.vinNumber
             )
         )
     }
@@ -187,31 +187,31 @@ class AnalyticsMapObserver : BaseMapFragment.Observer, BaseMapFilterDialog.Obser
         analyticsEngine.logNearestAvailableVehicle(
             AnalyticsEngine.Event.vehicle_availability_event,
             VehicleAvailabilityEventData(
-                customerId = customerCode,
-                distance = distanceFromVehicle.toString(),
+                customerCode = customerCode,
+                closestVehicleDistanceToUser = distanceFromVehicle.toString(),
 
                 // VEHICLE info
-                vehicleLicensePlate = vehicle.licensePlate,
-                vehicleLatitude = vehicle.location.latitude.toString(),
-                vehicleLongitude = vehicle.location.longitude.toString(),
+                closestVehicleId = vehicle.licensePlate,
+                closestVehicleLat = vehicle.location.latitude.toString(),
+                closestVehicleLng = vehicle.location.longitude.toString(),
 
                 // USER LAST LOCATION
-                mapCenterLatitude = LocationManager.trackLatitude(lastLocation),
-                mapCenterLongitude = LocationManager.trackLongitude(lastLocation),
-                vehicleFuelLevel = vehicle.vehicle.fuelLevel.toString(),
+                userLocationLat = LocationManager.trackLatitude(lastLocation),
+                userLocationLng = LocationManager.trackLongitude(lastLocation),
+                batteryLevel = vehicle.vehicle.fuelLevel.toString(),
 
-                sessionTime = now,
+                messageId = now,
 
-                sessionUUID = sessionUUID,
+                sessionId = sessionUUID,
 
                 market = marketName,
 
-                ts = now,
+                eventTimestamp = now,
 
                 // Vehicle location, or the user's last location when the vehicle isn't valid
                 location = LocationManager.track(centerSnapshot),
 
-                publicIp = publicIp
+                remoteIp = publicIp
 
             )
         )

@@ -35,7 +35,7 @@ internal class AnalyticsOnRentalViewClickListener : SimpleOnRentalViewClickListe
         currentRental?.also {
             // An idle rental is logged under the reservation event, any other state under the
             // rental event.
-            val event = if (it.isIdle) {
+            val event = if (it.isIdle()) {
                 AnalyticsEngine.Event.reservation_card_notify_damages
             } else {
                 AnalyticsEngine.Event.rental_card_notify_damages

@@ -31,7 +31,7 @@ class InversNewKeyUseCase(private val sessionManager: SessionManager = Injector.
             val inversNewKeyMessage = InversNewKeyMessage()
             // awaitLogin = true makes the send wait for the session's login before the request
             // goes out.
-            val invers = inversNewKeyMessage.sendAndAwait(sessionManager, awaitLogin = true)
+            val invers = inversNewKeyMessage.sendAndAwait(sessionManager, true)
             val bluetoothData = BluetoothData(invers.token, invers.sessionKey, invers.qnr)
 
             // The new data is stored before success is returned, so callers always find it already

@@ -41,7 +41,7 @@ class ReservationCreateUseCase(private val sessionManager: SessionManager = Inje
                 if (rental.bluetoothData?.isNotEmpty() == true) {
                     // Only the last entry of a non-empty bluetoothData list is kept; an empty or
                     // null list leaves the stored value unchanged.
-                    Injector.localStorageManager.inversData = rental.bluetoothData.last()
+                    Injector.localStorageManager.inversData = rental.bluetoothData!!.last()
                 }
 
                 // The returned rental carries the vehicle passed in, replacing whatever vehicle

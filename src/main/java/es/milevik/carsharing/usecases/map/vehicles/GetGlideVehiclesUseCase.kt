@@ -25,7 +25,7 @@ class GetGlideVehiclesUseCase(
             try {
                 // With no selected company the id is null and passed on as is, leaving the
                 // repository to search without that scope.
-                val companyId = localStorageManager.selectedGlideCompany?.companyId
+                val companyId = localStorageManager.selectedGlideCompany?.companyId.orEmpty()
                 Result.Success(repository.flexibleSearch(latitude, longitude, companyId))
             } catch (exception: Exception) {
                 Result.Error(handleError(exception))
@@ -38,7 +38,7 @@ class GetGlideVehiclesUseCase(
             // returned.
             val result = ArrayList<CarouselItem>()
             try {
-                val companyId = localStorageManager.selectedGlideCompany?.companyId
+                val companyId = localStorageManager.selectedGlideCompany?.companyId.orEmpty()
                 val searchResults = repository.filteredSearch(latitude, longitude, startDate, endDate, companyId)
                 // A null results list gives Success with an empty list, not an error.
                 searchResults.results?.forEach { result.add(it) }
@@ -56,7 +56,7 @@ class GetGlideVehiclesUseCase(
         withContext(Dispatchers.IO) {
             val result = ArrayList<CarouselItem>()
             try {
-                val companyId = localStorageManager.selectedGlideCompany?.companyId
+                val companyId = localStorageManager.selectedGlideCompany?.companyId.orEmpty()
                 val searchResults =
                     repository.filteredSearchForModify(startDate, endDate, booking, companyId)
                 searchResults.results?.forEach { result.add(it) }

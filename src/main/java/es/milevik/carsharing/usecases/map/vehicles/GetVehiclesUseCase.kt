@@ -91,7 +91,7 @@ class GetVehiclesUseCase(
                 // with no socket request; only vehicles whose parking id matches are kept, so an
                 // empty list means none are cached there.
                 val vehicles: List<CarouselItem> = if (parking.isGlide) {
-                    VehicleManager.filteredVehicles.filter {
+                    VehicleManager.getFilteredVehicles().filter {
                         it.parking?.id == parking.id
                     }
                 } else {
