@@ -9,7 +9,7 @@ import es.milevik.carsharing.common.ui.base.ViewBindingBaseDialogFragment
 /**
  * Base filter dialog that contains glide filters and Zity car filters.
  */
-internal abstract class BaseMapFilterDialog<T : ViewBinding> : ViewBindingBaseDialogFragment<T>() {
+abstract class BaseMapFilterDialog<T : ViewBinding> : ViewBindingBaseDialogFragment<T>() {
 
     /**
      * Interface for dialog filter listeners.

@@ -14,7 +14,7 @@ class MapFilter {
     fun isActive() =
         unselectedVehicleTypes.isNotEmpty() || selectedAutonomy != MIN_AUTONOMY
 
-    fun getVehicleTypes() = VehicleManager.vehicleModels.toMutableList()
+    fun getVehicleTypes() = VehicleManager.getVehicleModels().toMutableList()
 
     fun reset() {
         unselectedVehicleTypes = mutableListOf()

@@ -137,14 +137,14 @@ class MapFilterDialog :
                     tvFilterOptionText.text = vehicleType
                     svFilterOptionCheck.apply {
                         // Reset before applying the current state
-                        isChecked = false
-                        isChecked = !unselectedVehicleTypes.contains(vehicleType)
+                        setChecked(false)
+                        setChecked(!unselectedVehicleTypes.contains(vehicleType))
                         // Keeps at least one vehicle type selected
-                        setOnCheckedChangeListener { toggleButton, isChecked ->
+                        setOnCheckedChangedListener { isChecked ->
                             if (unselectedVehicleTypes.size == vehicleTypes.size - 1
                                 && isChecked.not()
                             ) {
-                                toggleButton.isChecked = true
+                                setChecked(true)
                             } else {
                                 onOptionCheckChangeListener.onOptionCheckedChanged(
                                     vehicleType,

@@ -17,7 +17,7 @@ class MapFilterItemView(context: Context, attrs: AttributeSet) :
     var isChecked: Boolean
         get() = binding.svFilterOptionCheck.isChecked
         set(value) {
-            binding.svFilterOptionCheck.isChecked = value
+            binding.svFilterOptionCheck.setChecked(value)
         }
 
     init {

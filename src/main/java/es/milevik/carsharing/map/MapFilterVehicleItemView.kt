@@ -16,7 +16,7 @@ class MapFilterVehicleItemView(context: Context, attrs: AttributeSet) :
     var isChecked: Boolean
         get() = binding.svFilterOptionCheck.isChecked
         set(value) {
-            binding.svFilterOptionCheck.isChecked = value
+            binding.svFilterOptionCheck.setChecked(value)
         }
 
     init {
@@ -33,7 +33,7 @@ class MapFilterVehicleItemView(context: Context, attrs: AttributeSet) :
         binding.svFilterOptionCheck.apply {
             // Copies the switch's selected state into its checked state before the listener is
             // set, so no callback fires for it.
-            isChecked = isSelected
+            setChecked(isSelected)
             // Reports isChecked as read after the click, so the callback receives the switch's
             // state following the tap.
             setOnClickListener {

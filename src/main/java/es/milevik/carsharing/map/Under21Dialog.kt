@@ -52,7 +52,7 @@ class Under21Dialog(context: Context) :
                 // Both the close icon and the OK button count as acceptance and record that the
                 // dialog has been shown.
                 observers.forEach { it.onAcceptClicked() }
-                Injector.localStorageManager.setHasUnder21DialogBeenShown(true)
+                Injector.localStorageManager.hasUnder21DialogBeenShown = true
                 dismiss()
             }
         }
@@ -86,7 +86,7 @@ class Under21Dialog(context: Context) :
     private fun setupLink() {
         viewScope.launch {
             try {
-                val pricingPolicy = FirebaseConfigHelper.getCurrentMarketConfig().flatRateUrl
+                val pricingPolicy = FirebaseConfigHelper.getCurrentMarketConfig()!!.flatRateUrl
                 binding.pricingInfoLink.apply {
                     text = SpanUtils.createClickableSpan(
                         context,

@@ -39,7 +39,7 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
         get() = ZityMapFilterDialogBinding::inflate
 
     override fun init() {
-        unselectedVehicleTypes = zityMapFilters.unselectedVehicleTypes
+        unselectedVehicleTypes = zityMapFilters.unselectedVehicleTypes.toMutableList()
 
         selectedAutonomy = zityMapFilters.selectedAutonomy
         initialSelectedAutonomy = selectedAutonomy
@@ -62,21 +62,21 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
     private fun setupBonusView() {
         with(binding) {
             babySeatFilter.run {
-                setChecked(areVehiclesWithBabySeatVisible)
+                isChecked = areVehiclesWithBabySeatVisible
                 setOnSwipeClickListener {
                     areVehiclesWithBabySeatVisible = !areVehiclesWithBabySeatVisible
                     setRemoveFilterButtonState()
                 }
             }
             bonusFilter.run {
-                setChecked(areBonusZonesVisible)
+                isChecked = areBonusZonesVisible
                 setOnSwipeClickListener {
                     areBonusZonesVisible = !areBonusZonesVisible
                     setRemoveFilterButtonState()
                 }
             }
             parkingFilter.run {
-                setChecked(areParkingZonesVisible)
+                isChecked = areParkingZonesVisible
                 setOnSwipeClickListener {
                     areParkingZonesVisible = !areParkingZonesVisible
                     setRemoveFilterButtonState()
@@ -113,8 +113,8 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
 
         observers.forEach {
             it.onZityFiltersApplied(
-                selectedAutonomy = selectedAutonomy,
-                vehicleTypes = selectedVehicleTypes
+                autonomy = selectedAutonomy,
+                models = selectedVehicleTypes
             )
         }
 
@@ -145,13 +145,13 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
         setupFilterWith(zityMapFilters.vehicleTypes)
 
         with(binding) {
-            babySeatFilter.setChecked(zityMapFilters.areVehiclesWithBabySeatVisible)
+            babySeatFilter.isChecked = zityMapFilters.areVehiclesWithBabySeatVisible
             areVehiclesWithBabySeatVisible = zityMapFilters.areVehiclesWithBabySeatVisible
 
-            bonusFilter.setChecked(zityMapFilters.areBonusZonesVisible)
+            bonusFilter.isChecked = zityMapFilters.areBonusZonesVisible
             areBonusZonesVisible = zityMapFilters.areBonusZonesVisible
 
-            parkingFilter.setChecked(zityMapFilters.areParkingZonesVisible)
+            parkingFilter.isChecked = zityMapFilters.areParkingZonesVisible
             areParkingZonesVisible = zityMapFilters.areParkingZonesVisible
         }
 

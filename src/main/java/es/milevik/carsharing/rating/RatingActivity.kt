@@ -97,7 +97,7 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
         } else {
             currentRental = rental
             // Stored as pending until sendRating clears it.
-            Injector.localStorageManager.setPendingRatingRental(rental)
+            Injector.localStorageManager.pendingRatingRental = rental
         }
     }
 
@@ -174,8 +174,7 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
 
         binding.tvRatingVehicleInfoName.text = vehicleName
         binding.tvRatingVehicleInfoId.text = vehicle.licensePlate
-        loadUrl(
-            binding.ivRatingVehicleImage,
+        binding.ivRatingVehicleImage.loadUrl(
             vehicle.imageUrl,
             R.drawable.zity_car_placeholder
         )
@@ -211,7 +210,7 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
             ratingProblemsTextList.clear()
         }
 
-        val customerCode = Injector.localStorageManager.getCustomer().code
+        val customerCode = Injector.localStorageManager.customer.code
         val bookingCode = currentRental.reservation.code
         val eventType = MessageType.RESERVATION
         val messageSubtype = MessageSubType.RATE_NEW
@@ -227,10 +226,10 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
         )
 
         val result = ReservationRateNewUseCase().reservationRate(
-            code = currentRental.reservation.code,
+            reservationCode = currentRental.reservation.code,
             rating = currentRating,
-            problems = ratingProblemsTextList,
-            myProblem = comments,
+            ratingReasons = ratingProblemsTextList,
+            comments = comments,
         )
 
         when (result) {
@@ -252,7 +251,7 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
 
         // Cleared on success and on error alike, so a failed send is not retried from local
         // storage.
-        Injector.localStorageManager.setPendingRatingRental(null)
+        Injector.localStorageManager.pendingRatingRental = null
         observers.forEach { it.onRatingCarflow(data) }
         // Finishes after both outcomes; on error the result is RESULT_CANCELED with no extras.
         finish()

@@ -12,7 +12,11 @@ data class CarflowReservationCreateData(
     val rating: Int,
     val reportedProblems: List<String>,
     val myProblem: String?
-)
+) {
+    // Outcome of the rating request, set by RatingActivity once it returns.
+    var succesful: Boolean = false
+    var error: String? = null
+}
 
 fun CarflowReservationCreateData.asBundle() = Bundle().apply {
     putString("user_id", customerCode.ifEmpty { "null" })

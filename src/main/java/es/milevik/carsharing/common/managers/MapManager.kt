@@ -1164,4 +1164,8 @@ object MapManager {
     private const val delta = 0.01f
     const val AVERAGE_WALKING_SPEED = 1.25f
     private const val MAX_DISTANCE_TO_SHOW_ROUTE_IN_METRES = 2000
+
+    // Filter of the plain map filter dialog (MapFilterDialog).
+    private val mapFilter = es.milevik.carsharing.map.MapFilter()
+    fun getMapFilter() = mapFilter
 }

@@ -58,7 +58,7 @@ class CancelRentalReasonDialog(
        val adapter = binding.recyclerview.adapter as CancellationReasonsAdapter
 
         // With no selection the dialog still closes, but onSendClick is not called.
-        adapter.selectedItem?.let { listener?.onSendClick(it) }
+        adapter.getSelectedItem()?.let { listener?.onSendClick(it) }
         dismiss()
     }
 

@@ -176,7 +176,7 @@ class ParkingDetectedDialog :
             // A recycled row is reused as is; only its text is replaced.
             val view = convertView ?: LayoutInflater.from(context).inflate(
                 R.layout.zity_country_item, parent, false)
-            view.findViewById<TextView>(R.id.country_name).text = item
+            view.findViewById<TextView>(R.id.country_name)!!.text = item
             return view
         }
     }

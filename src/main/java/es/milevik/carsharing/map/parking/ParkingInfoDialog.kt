@@ -158,11 +158,11 @@ class ParkingInfoDialog(context: Context) : ViewBindingBaseDialog<ParkingInfoDia
                 binding.parkingDialogVehicleListView.apply {
                     adapter = ParkingInfoVehicleListAdapter(
                         vehicles = vehicles ?: emptyList(),
-                        onBookClickListener = onBookClickListener,
-                        onUnlockClickListener = onUnlockClickListener,
-                        onBonusClickListener = onBonusClickListener,
-                        onVehicleImageClickListener = onVehicleImageClickListener,
-                        bookedVehicle = false
+                        onClickBook = onBookClickListener,
+                        onClickUnlock = onUnlockClickListener,
+                        onClickBonus = onBonusClickListener,
+                        onClickVehicleImage = onVehicleImageClickListener,
+                        hasBookedRental = false
                     )
                     layoutManager = LinearLayoutManager(context)
                 }
@@ -180,18 +180,18 @@ class ParkingInfoDialog(context: Context) : ViewBindingBaseDialog<ParkingInfoDia
                 // Only vehicles whose carToken equals the current rental's are listed. If none
                 // match, the list is empty.
                 val bookedVehicle = vehicles?.filter {
-                    it.carToken == RentalManager.getCurrentRental()?.vehicle?.carToken
+                    it.carToken == RentalManager.currentRental?.vehicle?.carToken
                 } ?: emptyList()
                 binding.parkingDialogVehicleListView.apply {
                     adapter = ParkingInfoVehicleListAdapter(
                         vehicles = bookedVehicle,
-                        onBookClickListener = onBookClickListener,
-                        onUnlockClickListener = onUnlockClickListener,
-                        onActivateClickListener = onActivateClickListener,
-                        onCancelClickListener = onCancelClickListener,
-                        onBonusClickListener = onBonusClickListener,
-                        onVehicleImageClickListener = onVehicleImageClickListener,
-                        bookedVehicle = true
+                        onClickBook = onBookClickListener,
+                        onClickUnlock = onUnlockClickListener,
+                        onClickActivate = onActivateClickListener,
+                        onClickCancel = onCancelClickListener,
+                        onClickBonus = onBonusClickListener,
+                        onClickVehicleImage = onVehicleImageClickListener,
+                        hasBookedRental = true
                     )
                     layoutManager = LinearLayoutManager(context)
                 }

@@ -11,7 +11,7 @@ class CancellationReasonViewHolder(
 ) : BaseViewHolder<CancellationReasonViewholderBinding>(binding) {
 
     fun bind(reasonModel: CancellationReasonModel) {
-        val binding = getBinding()
+        val binding = this.binding
         binding.cbCheckbox.text = reasonModel.reason.text
         binding.cbCheckbox.isChecked = reasonModel.isChecked
         binding.root.setOnClickListener {
