@@ -12,7 +12,7 @@ class CancellationReasonViewHolder(
 
     fun bind(reasonModel: CancellationReasonModel) {
         val binding = this.binding
-        binding.cbCheckbox.text = reasonModel.reason.text
+        binding.cbCheckbox.setText(reasonModel.reason.text)
         binding.cbCheckbox.isChecked = reasonModel.isChecked
         binding.root.setOnClickListener {
             // The flag is set from the inverse of the checkbox's displayed state, not from the
