@@ -11,8 +11,8 @@ class CancellationReasonViewHolder(
 ) : BaseViewHolder<CancellationReasonViewholderBinding>(binding) {
 
     fun bind(reasonModel: CancellationReasonModel) {
-        val binding = getBinding()
-        binding.cbCheckbox.text = reasonModel.reason.text
+        val binding = this.binding
+        binding.cbCheckbox.setText(reasonModel.reason.text)
         binding.cbCheckbox.isChecked = reasonModel.isChecked
         binding.root.setOnClickListener {
             // The flag is set from the inverse of the checkbox's displayed state, not from the
