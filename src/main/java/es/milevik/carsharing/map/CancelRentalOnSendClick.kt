@@ -7,7 +7,7 @@ import es.milevik.carsharing.data.network.socket.model.CancellationReason
 /**
  * The event carries the chosen reason's name and is sent before the rental is cancelled.
  */
-private suspend fun cancelRentalOnSendClick(reason: CancellationReason) {
+internal suspend fun cancelRentalOnSendClick(reason: CancellationReason) {
     Injector.salesforceService.sendRentalCancellationEvent("OK", reason.name)
     RentalManager.cancelRental(reason)
 }

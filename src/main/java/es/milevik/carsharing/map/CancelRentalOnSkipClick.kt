@@ -6,7 +6,7 @@ import es.milevik.carsharing.common.managers.RentalManager
 /**
  * With no reason chosen, the event reports "NO_DATA" and the rental is cancelled without a reason.
  */
-private suspend fun cancelRentalOnSkipClick() {
+internal suspend fun cancelRentalOnSkipClick() {
     Injector.salesforceService.sendRentalCancellationEvent("OK", "NO_DATA")
     RentalManager.cancelRental()
 }

@@ -13,8 +13,8 @@ import es.milevik.carsharing.model.Parking
 import es.milevik.carsharing.usecases.map.GetParkingUseCase
 import java.util.Locale
 
-private suspend fun checkInParking(
-    afterCheck: (reservationClose: Boolean, locationData: EndTripParkingData?, hasAppliedOffer: Boolean?) -> Unit,
+internal suspend fun checkInParking(
+    afterCheck: (reservationClose: Boolean, locationData: EndTripParkingData?, hasAppliedOffer: Boolean) -> Unit,
     fragment: ZityMapFragment
 ) {
     //Use the current location if it's not null, otherwise rental.vehicle.location

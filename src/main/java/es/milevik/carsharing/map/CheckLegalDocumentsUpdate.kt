@@ -32,7 +32,7 @@ suspend fun checkLegalDocumentsUpdate(
     // No check when no dialog can be shown, one is already showing or no user is logged in
     if (fragmentManager == null ||
         LegalDocumentsPopupDialog.getInstance(fragmentManager) != null ||
-        !Injector.localStorageManager.isUserLoggedIn()
+        !Injector.localStorageManager.isUserLoggedIn
     ) {
         // Clears the loading state without reporting anything and without calling
         // onValidLegalDocuments.

@@ -2,7 +2,7 @@ package es.milevik.carsharing.map
 
 import com.google.android.gms.maps.GoogleMap
 
-private suspend fun checkSessionStatus(
+internal suspend fun checkSessionStatus(
     map: GoogleMap,
     fragment: ZityMapFragment
 ) {

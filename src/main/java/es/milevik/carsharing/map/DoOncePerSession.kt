@@ -7,7 +7,7 @@ private suspend fun doOncePerSession(fragment: ZityMapFragment) {
     Logger.d("ZityMapFragment_flow", "fun doOncePerSession")
     // Runs once per session UUID, and only for a logged-in user.
     if (fragment.localStorageManager.sessionUUID == fragment.localStorageManager.previousSessionUUID ||
-        !fragment.localStorageManager.isUserLoggedIn()) {
+        !fragment.localStorageManager.isUserLoggedIn) {
         return
     }
     // The UUID is stored before the dialogs, so a repeat call in the same session returns early.

@@ -2,7 +2,7 @@ package es.milevik.carsharing.map
 
 import com.google.android.gms.maps.GoogleMap
 
-private suspend fun initWithSessionConnected(
+internal suspend fun initWithSessionConnected(
     map: GoogleMap,
     fragment: ZityMapFragment
 ) {

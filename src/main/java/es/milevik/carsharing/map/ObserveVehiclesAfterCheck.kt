@@ -5,6 +5,6 @@ import es.milevik.carsharing.model.Vehicle
 /**
  * Forwards the vehicles and the reselect flag unchanged to the fragment.
  */
-private fun observeVehiclesAfterCheck(fragment: ZityMapFragment, vehicles: List<Vehicle>, doNotReselectVehicle: Boolean) {
+internal fun observeVehiclesAfterCheck(fragment: ZityMapFragment, vehicles: List<Vehicle>, doNotReselectVehicle: Boolean) {
     fragment.startObservingVehicles(vehicles, doNotReselectVehicle)
 }

@@ -26,6 +26,7 @@ import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.model.Vehicle
 import es.milevik.carsharing.usecases.map.GetFlatRateUseCase
 import kotlinx.coroutines.launch
+import es.milevik.carsharing.map.stopObservingZoomChanges as clearZoomObservers
 import android.app.Activity
 import android.content.Intent
 import androidx.core.view.isVisible
@@ -199,7 +200,7 @@ class ZityMapFragment :
             Logger.d(FLOW_TAG, "fun onFinishRentalClick")
             // Ending a trip needs connectivity, so the check comes before the parking lookup. When
             // checkInParking reports skipConfirmation, no confirmation dialog is shown here.
-            if (isConnectivityAvailable()) {
+            if (isConnectivityAvailable) {
                 checkInParking { isInParking, parkingData, skipConfirmation ->
                     if (!skipConfirmation) {
                         EndOfTripConfirmationDialog.newInstance(isInParking, parkingData)
@@ -234,7 +235,7 @@ class ZityMapFragment :
             // The current selection is cleared first because it may not survive the new filters.
             // When vehicles remain, the first filtered one becomes the selection.
             MapManager.clearVehicleSelection()
-            val filteredVehicles = VehicleManager.filteredVehicles
+            val filteredVehicles = VehicleManager.getFilteredVehicles()
             if (filteredVehicles.isEmpty()) {
                 showMapFiltersErrorDialog()
             } else {
@@ -272,7 +273,7 @@ class ZityMapFragment :
         }
     }
 
-    private fun getCachedRental() = localStorageManager.getRental()
+    private fun getCachedRental() = localStorageManager.rental
 
     /**
      * Despite the name, nothing here stops a second run: it is called on every onResume once the
@@ -284,24 +285,24 @@ class ZityMapFragment :
         activity?.runOnUiThread {
             lifecycleScope.launch {
                 try {
-                    isComingFromAuth = localStorageManager.isComingFromAuth()
-                    isComingFromDamages = localStorageManager.isComingFromDamagesScreen()
+                    isComingFromAuth = localStorageManager.isComingFromAuth
+                    isComingFromDamages = localStorageManager.isComingFromDamagesScreen
                     // The instant-rental flag is read and then cleared straight away, so it holds
                     // for one pass only. A later resume reads it as reset.
-                    isInstantRental = localStorageManager.isInstantRental()
+                    isInstantRental = localStorageManager.isInstantRental
                     localStorageManager.resetInstantRental()
-                    binding.rentalContainer.init(this@ZityMapFragment)
-                    isBooking = localStorageManager.isBookingCar()
-                    carBooked = localStorageManager.isCarBooked()
+                    binding.mapRental.updateState()
+                    isBooking = localStorageManager.isBookingCar
+                    carBooked = localStorageManager.isCarBooked
                     Logger.d(
                         TAG,
                         "IS BOOKING = $isBooking COMING FROM AUTH=$isComingFromAuth IS_FROM_DAMAGES = $isComingFromDamages"
                     )
                     RentalManager.observeRental(this@ZityMapFragment)
 
-                    binding.rentalContainer.setListener(onRentalViewClickListener, this@ZityMapFragment)
+                    binding.mapRental.setOnRentalViewClickListener(onRentalViewClickListener)
                     hasShowedBannerActivity = false
-                    bannerMonitor.addObserver(this@ZityMapFragment)
+                    BannerMonitor.start(this@ZityMapFragment)
                     mapFiltersHelper.attachToMap(map)
                 } catch (e: Exception) {
                     Logger.e(TAG, e.toString())
@@ -325,7 +326,7 @@ class ZityMapFragment :
 
     private fun setCurrentService() {
         // Marks Zity as the current service whenever the map initialises or resumes.
-        Injector.localStorageManager.setCurrentService(Service.Zity)
+        Injector.localStorageManager.currentService = Service.Zity
     }
 
     /**
@@ -335,7 +336,7 @@ class ZityMapFragment :
         ConnectionUtils.launchWithSessionConnected(lifecycleScope, Injector.sessionManager) {
             // Init map
             onMapIsLoaded {
-                mapLoadedCoroutine(this@ZityMapFragment)
+                initWithSessionConnected(it, this@ZityMapFragment)
             }
 
             doOncePerSession()
@@ -361,10 +362,10 @@ class ZityMapFragment :
     private fun initChangeProfile() {
         binding.apply {
             // The profile selector is shown only for customers with a business profile. A null
-            // isUsingBusinessProfile() counts as business, since only an explicit false shows the
+            // isUsingBusinessProfile counts as business, since only an explicit false shows the
             // personal state.
-            if (Injector.localStorageManager.getCustomer().businessProfile != null) {
-                if (Injector.localStorageManager.isUsingBusinessProfile() == false) {
+            if (Injector.localStorageManager.customer.businessProfile != null) {
+                if (Injector.localStorageManager.isUsingBusinessProfile == false) {
                     icon.setImageResource(R.drawable.account_24_icon)
                     profileText.text = getString(R.string.SELECTOR_PERSONAL_PAYMENT_PROFILE)
                     icon.visibility = View.VISIBLE
@@ -390,8 +391,8 @@ class ZityMapFragment :
                 // businessProfilePaymentMethod or paymentInformationNew. Without one,
                 // NeedValidPaymentDialog is shown. Until the change-profile dialog has been
                 // dismissed once, it is shown instead of switching directly.
-                if (Injector.localStorageManager.isUsingBusinessProfile() == false) {
-                    if (Injector.localStorageManager.getCustomer().businessProfilePaymentMethod == null) {
+                if (Injector.localStorageManager.isUsingBusinessProfile == false) {
+                    if (Injector.localStorageManager.customer.businessProfilePaymentMethod == null) {
                         NeedValidPaymentDialog().show(childFragmentManager, "NeedValidPaymentDialog")
                     } else if (Injector.localStorageManager.hasDismissedChangePaymentProfileDialog == false) {
                         ChangeBusinessProfileDialog().show(childFragmentManager, "ChangeBusinessProfileDialog")
@@ -399,7 +400,7 @@ class ZityMapFragment :
                         changeToBusinessProfile()
                     }
                 } else {
-                    if (Injector.localStorageManager.getCustomer().paymentInformationNew == null) {
+                    if (Injector.localStorageManager.customer.paymentInformationNew == null) {
                         NeedValidPaymentDialog().show(childFragmentManager, "NeedValidPaymentDialog")
                     } else if (Injector.localStorageManager.hasDismissedChangePaymentProfileDialog == false) {
                         ChangeBusinessProfileDialog().show(childFragmentManager, "ChangeBusinessProfileDialog")
@@ -425,7 +426,7 @@ class ZityMapFragment :
 
         } else {
             // The option offered is always the profile not currently in use.
-            if (!Injector.localStorageManager.isUsingBusinessProfile()){
+            if (!Injector.localStorageManager.isUsingBusinessProfile){
                 binding.profileSelectIcon.setImageResource(R.drawable.ic_business_alt)
                 binding.profileSelectText.text = getString(R.string.SELECTOR_BUSINESS_PAYMENT_PROFILE)
                 binding.profileSelectIcon.isVisible = true
@@ -445,7 +446,7 @@ class ZityMapFragment :
     }
 
     private fun changeToPersonalProfile() {
-        Injector.localStorageManager.setUsingBusinessProfile(false)
+        Injector.localStorageManager.isUsingBusinessProfile = false
         // The option is closed after a switch, so the arrow is reset together with hiding it.
         binding.triangle.rotation = 0f
         binding.profileSelectIcon.isVisible = false
@@ -455,7 +456,7 @@ class ZityMapFragment :
     }
 
     private fun changeToBusinessProfile() {
-        Injector.localStorageManager.setUsingBusinessProfile(true)
+        Injector.localStorageManager.isUsingBusinessProfile = true
         binding.triangle.rotation = 0f
         binding.profileSelectIcon.isVisible = false
         binding.profileSelectText.isVisible = false
@@ -463,7 +464,7 @@ class ZityMapFragment :
         binding.profileText.text = getString(R.string.SELECTOR_BUSINESS_PAYMENT_PROFILE)
     }
 
-    override fun startObservingVehicles(vehicles: List<Vehicle?>?, doNotReselectVehicle: Boolean) {
+    override fun startObservingVehicles(vehicles: List<Vehicle>?, doNotReselectVehicle: Boolean) {
         lifecycleScope.launch {
             // After the market is initialised, the location check is skipped. Before that,
             // vehicles are observed only inside a Zity location, and nothing happens otherwise.
@@ -536,7 +537,7 @@ class ZityMapFragment :
         // available.
         if(status == SessionManager.Status.DISCONNECTED && connectivityMonitor.isConnectivityAvailable())
             lifecycleScope.launch {
-                handleSocketReconnectionFinished()
+                SocketReconnectionFinishedAction()()
             }
     }
 
@@ -597,7 +598,7 @@ class ZityMapFragment :
     override fun init() {
         // The current service is stored before super.init so that the base initialisation already
         // sees Zity.
-        localStorageManager.setCurrentService(Service.Zity)
+        localStorageManager.currentService = Service.Zity
         super.init()
 
         lifecycleScope.launch {
@@ -629,7 +630,7 @@ class ZityMapFragment :
         var hasUnpaidTrips = false
         // The fee flag is read before the network call, so it reflects the stored customer at the
         // moment the check starts.
-        val feeProcessed = localStorageManager.getCustomer().feeProcessed
+        val feeProcessed = localStorageManager.customer.feeProcessed
         when (val result = ListUnpaidTripsUseCase().getUnpaidTrips()) {
             is Result.Success -> {
                 // An empty list counts as no debt. The activity menu is rebuilt only after a
@@ -644,7 +645,7 @@ class ZityMapFragment :
             }
         }
 
-        if (isUserLoggedIn()) {
+        if (isUserLoggedIn) {
             // If the user is logged in and no unpaid trips were found, the alert is hidden only
             // when the customer's feeProcessed flag is true. A null flag throws here, so
             // feeProcessed must be set for every logged-in customer.
@@ -665,10 +666,10 @@ class ZityMapFragment :
 
         // With no connection, the market is not initialised. A logged-in user still gets the
         // resume action once the map loads, and the early return skips the market setup below.
-        if(!isConnectivityAvailable()) {
-            if (isUserLoggedIn()) {
+        if(!isConnectivityAvailable) {
+            if (isUserLoggedIn) {
                 onMapIsLoaded(
-                        resumeObserversAction(this)
+                        { ResumeObserversAction(this@ZityMapFragment)(it) }
                 )
             }
             return
@@ -684,7 +685,7 @@ class ZityMapFragment :
     override fun checkSessionStatus() {
         super.checkSessionStatus()
         lifecycleScope.launch {
-            onMapIsLoaded(checkSessionStatusAction(this@ZityMapFragment))
+            onMapIsLoaded { checkSessionStatus(it, this@ZityMapFragment) }
         }
     }
 
@@ -701,7 +702,7 @@ class ZityMapFragment :
     // region UNPAID
     internal fun showUnpaidTripsDialog() {
         Logger.d("ZityMapFragment_flow", "fun checkUnpaidTrips")
-        UnpaidTripDialog.showInstance(binding.root.context, UnpaidTripsDialogClickListener())
+        UnpaidTripDialog.showInstance(binding.root.context, UnpaidTripsDialogListener())
     }
     // endregion
 
@@ -711,7 +712,7 @@ class ZityMapFragment :
      */
     private fun checkInParking(afterCheck: (hasParking: Boolean, endTripParkingData: EndTripParkingData?, showModal: Boolean) -> Unit): Job {
         return lifecycleScope.launch {
-            checkInParkingAction(afterCheck, this@ZityMapFragment)
+            checkInParking(afterCheck, this@ZityMapFragment)
         }
     }
 
@@ -758,7 +759,7 @@ class ZityMapFragment :
     private fun showMarketsView(
             showWithZoom: Boolean
     ) {
-        val map = getMap()
+        val map = this.map
 
         Logger.d("ZityMapFragment_flow", "fun showMarketsView");
 
@@ -770,7 +771,7 @@ class ZityMapFragment :
         isShowingMarketsView = true
         // Clearing the selection together with the carousel and rental panel leaves no vehicle
         // state visible behind the markets view.
-        VehicleManager.setSelectedVehicle(null)
+        VehicleManager.selectedVehicle = null
         updateFilterIconState(false)
         updateCallIconState(false)
 
@@ -782,10 +783,10 @@ class ZityMapFragment :
         // The map-dependent drawing waits for the map to load. The synchronous UI resets above
         // take effect immediately, before that drawing happens.
         lifecycleScope.launch {
-            onMapIsLoaded(showMarketsViewAction(this@ZityMapFragment, showWithZoom, map))
+            onMapIsLoaded { MarketsViewAction(this@ZityMapFragment, showWithZoom, map)(it) }
         }
 
-        setLoadingVehicles(false)
+        isLoadingVehicles = false
     }
 
     /**
@@ -804,7 +805,7 @@ class ZityMapFragment :
         isShowingMarketsView = false
 
         // Removing routes if there were any
-        MapManager.removeRoute(getMap())
+        MapManager.removeRoute(map)
         // The rental panel is hidden before the parent draws the vehicles, so the trip panel and
         // the vehicle carousel are not shown together.
         hideRental()
@@ -826,15 +827,15 @@ class ZityMapFragment :
         }
     }
 
-    private fun showRentalView(rental: Rental, shouldHideLoading: Boolean) {
+    private fun showRentalView(rental: Rental, shouldHideLoading: Boolean = true) {
         Logger.d("ZityMapFragment_flow", "fun showRentalView")
         // Zoom-driven market and vehicle switching is turned off during a rental so zoom changes
         // do not swap the map content.
         stopObservingZoomChanges()
         binding.mapRental.updateState()
         drawRoute(rental)
-        updateFilterIconState(show = false)
-        updateCallIconState(show = true)
+        updateFilterIconState(isEnabled = false)
+        updateCallIconState(isEnabled = true)
         val selectedVehicle = rental.vehicle
         // The loading flag is the inverse of shouldHideLoading.
         setLoading(!shouldHideLoading)
@@ -842,11 +843,11 @@ class ZityMapFragment :
             // A started rental follows the vehicle with no selected marker. Otherwise the view
             // centers on the vehicle or its parking.
             showRental(onActionEnd = {
-                if (isStarted(rental)) {
+                if (rental.isStarted()) {
                     MapManager.removeSelectedMarker(map)
-                    centerVehicle(vehicle = selectedVehicle)
+                    centerVehicle(carouselItem = selectedVehicle)
                 } else {
-                    centerVehicleOrParking(vehicle = selectedVehicle)
+                    centerVehicleOrParking(carouselItem = selectedVehicle)
                 }
             })
         }
@@ -883,40 +884,40 @@ class ZityMapFragment :
         setLoading(true)
         // The launched call is the suspending overload taking an observer, not this method again.
         lifecycleScope.launch {
-            requestIncentiveDetailsAndShowPopup(
+            IncentiveDetailsPopupAction(
                 incentive = incentive,
-                observer = this@ZityMapFragment
-            )
+                fragment = this@ZityMapFragment
+            )()
         }
     }
 
     override fun startObservingMarkerClicks() {
         super.startObservingMarkerClicks()
         MapManager.setOnMarketClickListener(
-            map = map,
-            onMarketClickListener = { market ->
+            googleMap = map,
+            onMarketClicked = { market ->
                 observers.forEach { observer -> observer.onMarketClicked(market) }
                 changeMarket(market)
             })
 
         MapManager.setOnPubIconClickListener(
-            map = map,
-            onMapPubIconClickListener = { mapPubIcon ->
+            googleMap = map,
+            onPubIconClicked = { mapPubIcon ->
                 observers.forEach {
                     // Each observer is notified in its own coroutine, so a slow observer does not
                     // delay the others or the selection below.
                     lifecycleScope.launch {
-                        notifyObserverPubIconClicked(it, mapPubIcon)
+                        MarkerClickAction(it, mapPubIcon)()
                     }
                 }
                 onMapPubIconSelected(mapPubIcon)
             })
 
-        MapManager.addOnMapClickListeners(map = map,
+        MapManager.addOnMapClickListeners(googleMap = map,
             onIncentiveClick = { incentive, latLng ->
                 MapManager.showIncentiveInfoWindow(map, incentive, latLng)
             },
-            onZoneClick = { zone, latLng ->
+            onFeeZoneClick = { zone, latLng ->
                 MapManager.showFeeZoneInfoWindow(map, zone, latLng)
             }
         )
@@ -925,7 +926,8 @@ class ZityMapFragment :
     override fun startObservingZoomChanges() {
         Logger.d("ZityMapFragment_flow", "fun startObservingZoomChanges")
         with(MapManager) {
-            map.setOnMarketsZoomEntered(
+            setOnMarketsZoomEntered(
+                map,
                 onMarketsZoomEntered = {
                     if (!isShowingMarketsView) {
                         Logger.d("ZityMapFragment", "OnMarketsZoomEntered: showMarketsView")
@@ -936,7 +938,8 @@ class ZityMapFragment :
             // A switch happens only if a market is visible in the current bounds. A different
             // market triggers changeMarket. The same market reloads only when leaving the markets
             // view.
-            map.setOnVehiclesZoomEntered(
+            setOnVehiclesZoomEntered(
+                map,
                 onVehiclesZoomEntered = {
                     MarketManager.getVisibleMarket(map.projection.visibleRegion.latLngBounds)
                         ?.let { visibleMarket ->
@@ -959,7 +962,7 @@ class ZityMapFragment :
         // effect.
         lifecycleScope.launch {
             onMapIsLoaded {
-                MapManager.stopObservingZoomChanges(map = map)
+                clearZoomObservers()
             }
         }
     }
@@ -969,8 +972,8 @@ class ZityMapFragment :
             Logger.d("ZityMapFragment_flow", "fun getZones")
             setLoading(true)
             GetZonesUseCase(
-                getZonesApiObservers = setOf(Injector.analyticsObservers.getZonesApiObserver),
-                getZonesCarFlowObservers = setOf(Injector.analyticsObservers.getZonesCarFlowObserver)
+                apiObservers = setOf(Injector.analyticsObservers.getZonesApiObserver),
+                carFlowObservers = setOf(Injector.analyticsObservers.getZonesCarFlowObserver)
             ).getZones(marketId)
                 .successOr(null)?.let { zones ->
 
@@ -1061,19 +1064,19 @@ class ZityMapFragment :
             childFragmentManager,
             getString(R.string.MAP_FILTER_NO_RESULTS_TITLE),
             getString(R.string.MAP_FILTER_NO_RESULTS_MESSAGE),
-            onPositiveClick = {
+            onAcceptClicked = {
                 showMapFilters()
             }
         )
     }
 
-    private suspend fun startObservingRental(
+    internal suspend fun startObservingRental(
         shouldForceRentalCloseOnFail: Boolean = false,
         forceGetRental: Boolean = false
     ) {
         Logger.d("ZityMapFragment_flow", "fun startObservingRental")
         // User is not logged, so he can't perform any rental action
-        if (!isUserLoggedIn()) {
+        if (!isUserLoggedIn) {
             startObservingVehicles()
             return
         }
@@ -1114,7 +1117,7 @@ class ZityMapFragment :
             showRentalView(rental)
         } else if (shouldForceRentalCloseOnFail && shouldSelectRental) {
             // No rental came back, but if the manager still considers one active, force its closing
-            if (connectivityMonitor.isConnectivityAvailable && RentalManager.isRentalActive) {
+            if (connectivityMonitor.isConnectivityAvailable() && RentalManager.isRentalActive) {
                 Logger.d("ZityMapFragment_flow", "forcing rental close")
                 // Set before forcing the close so onRentalClosed skips the rating screen for this
                 // close.
@@ -1122,7 +1125,7 @@ class ZityMapFragment :
                 RentalManager.forceCloseRental()
                 startObservingVehicles()
             } else {
-                if (connectivityMonitor.isConnectivityAvailable) {
+                if (connectivityMonitor.isConnectivityAvailable()) {
                     startObservingVehicles()
                 } else {
                     setLoading(false)
@@ -1134,7 +1137,7 @@ class ZityMapFragment :
     }
 
     private suspend fun checkRentalExists(doNotReselectVehicle: Boolean) {
-        if (!isUserLoggedIn()) {
+        if (!isUserLoggedIn) {
             startObservingVehicles()
             return
         }
@@ -1154,23 +1157,24 @@ class ZityMapFragment :
         RentalManager.checkRentalStatus(
             this,
             currentLocationId,
-            onRentalNotExists = { vehicles ->
+            onVehicleResponse = { vehicles ->
                 applyBusinessProfileLogic()
                 lifecycleScope.launch {
-                    checkRentalExistsVehicles(
+                    observeVehiclesAfterCheck(
+                        this@ZityMapFragment,
                         vehicles,
                         doNotReselectVehicle
                     )
                 }
             },
-            onRentalBooked = { rental ->
+            onRentalResponse = { rental ->
                 applyBusinessProfileLogic()
                 showRentalView(rental)
                 if (rental.vehicle.carToken == VehicleManager.selectedVehicle?.carToken) {
                     carBooked = true
                 }
             },
-            onRentalFailed = { errorMessage ->
+            onError = { errorMessage ->
                 Logger.e("ZityMapFragment", "Error while checking if rental exists. Msg: ${getString(errorMessage)}")
             }
         )
@@ -1187,7 +1191,7 @@ class ZityMapFragment :
                 localStorageManager.apply {
                     // The business profile is used only when a business payment method exists and
                     // its charge frequency is exactly "MONTHLY".
-                    usingBusinessProfile = customer.businessProfilePaymentMethod != null
+                    isUsingBusinessProfile = customer.businessProfilePaymentMethod != null
                             && customer.businessProfile?.chargeFrequency == "MONTHLY"
                 }
                 initChangeProfile()
@@ -1198,11 +1202,11 @@ class ZityMapFragment :
     /**
      * Starts listening to rental status. Returns the current rental, if there is one
      */
-    private suspend fun checkRentalStatus(): Rental? {
+    internal suspend fun checkRentalStatus(): Rental? {
         Logger.d("ZityMapFragment_flow", "fun checkRentalStatus")
         // Observation starts only for a logged-in user whose selected vehicle has a valid provider
         // name; otherwise null is returned without observing.
-        return if (isUserLoggedIn() && hasValidProviderName(VehicleManager.selectedVehicle?.vehicle)) {
+        return if (isUserLoggedIn && VehicleManager.selectedVehicle?.vehicle.hasValidProviderName()) {
             RentalManager.startObservingRental(true, this)
         } else null
     }
@@ -1241,7 +1245,7 @@ class ZityMapFragment :
         // Any route drawn towards the vehicle is removed once the rental has started.
         MapManager.removeRoute(map)
         showRentalView(rental, shouldHideLoading)
-        (binding as MapFragmentBinding).mapRental.rentalMode = VehicleInfoView.Mode.StandBy
+        (binding as MapFragmentBinding).mapRental.setRentalMode(VehicleInfoView.Mode.StandBy)
     }
 
     override fun onRentalParkedOff(rental: Rental) {
@@ -1340,15 +1344,15 @@ class ZityMapFragment :
                 // Failed validation sends the user to complete their missing profile fields. An
                 // unknown market passes an empty country id.
                 Navigator.goToSomeBasicData(
-                    activity = requireActivity(),
-                    fieldsScope = FieldsScope.MISSING_FIELDS,
-                    countryNumber = MarketManager.currentMarket?.id.orEmpty()
+                    context = requireActivity(),
+                    scope = FieldsScope.MISSING_FIELDS,
+                    serviceId = MarketManager.currentMarket?.id.orEmpty()
                 )
             }
             else -> {
 
                 //region CHECK FOR PREVIOUS RENTAL
-                if (!RentalManager.isRentalActive()) {
+                if (!RentalManager.isRentalActive) {
                     checkConnectivityAndContinue()
                 }
                 setLoading(false)
@@ -1383,15 +1387,14 @@ class ZityMapFragment :
         // The first button retries the registration fee charge in place. The second opens the
         // wallet so the user can fix the payment method.
         val b1Config = ButtonConfig(
-            textId = R.string.TRIP_DETAIL_PAYMENT_BUTTON,
+            titleResId = R.string.TRIP_DETAIL_PAYMENT_BUTTON,
             onClick = {
                 attemptPayment()
             },
-            isCircular = true,
         )
 
         val b2Config = ButtonConfig(
-            textId = R.string.GO_TO_WALLET,
+            titleResId = R.string.GO_TO_WALLET,
             onClick = {
                 MainNavigator.goToMyPayments()
             }
@@ -1399,26 +1402,25 @@ class ZityMapFragment :
 
         GenericDialogWithImageAndLoading.showInstance(
             context = binding.root.context,
-            title = R.string.UNABLE_BOOK_CAR_TITLE,
-            body = R.string.UNABLE_BOOK_CAR_TEXT,
-            image = R.drawable.ic_big_warning,
-            bt1Config = b1Config,
-            bt2Config = b2Config
+            titleResId = R.string.UNABLE_BOOK_CAR_TITLE,
+            descriptionResId = R.string.UNABLE_BOOK_CAR_TEXT,
+            drawableResId = R.drawable.ic_big_warning,
+            buttonOneConfig = b1Config,
+            buttonTwoConfig = b2Config
         )
         return
     }
 
     private fun showPendingSpecialInvoiceError() {
         val b1Config = ButtonConfig(
-            textId = R.string.SPECIAL_INVOICE_ERROR_CLOSE_BTN,
+            titleResId = R.string.SPECIAL_INVOICE_ERROR_CLOSE_BTN,
             onClick = {
                 //Do nothing
             },
-            isCircular = true,
         )
 
         val b2Config = ButtonConfig(
-            textId = R.string.SPECIAL_INVOICE_ERROR_GO_BTN,
+            titleResId = R.string.SPECIAL_INVOICE_ERROR_GO_BTN,
             onClick = {
                 MainNavigator.goToCustomerService()
             }
@@ -1426,11 +1428,11 @@ class ZityMapFragment :
 
         GenericDialogWithImageAndLoading.showInstance(
             context = binding.root.context,
-            title = R.string.SPECIAL_INVOICE_ERROR_TITLE,
-            body = R.string.SPECIAL_INVOICE_ERROR_DESC,
-            image = R.drawable.ic_big_warning,
-            bt1Config = b1Config,
-            bt2Config = b2Config
+            titleResId = R.string.SPECIAL_INVOICE_ERROR_TITLE,
+            descriptionResId = R.string.SPECIAL_INVOICE_ERROR_DESC,
+            drawableResId = R.drawable.ic_big_warning,
+            buttonOneConfig = b1Config,
+            buttonTwoConfig = b2Config
         )
         return
     }
@@ -1439,15 +1441,14 @@ class ZityMapFragment :
         // In this dialog the first button goes to payments and the second only dismisses, the
         // reverse of the special invoice dialog.
         val b1Config = ButtonConfig(
-            textId = R.string.RESERVATION_FAIL_TOP_BUTTON,
+            titleResId = R.string.RESERVATION_FAIL_TOP_BUTTON,
             onClick = {
                 MainNavigator.goToMyPayments()
             },
-            isCircular = true,
         )
 
         val b2Config = ButtonConfig(
-            textId = R.string.RESERVATION_FAIL_BOTTOM_BUTTON,
+            titleResId = R.string.RESERVATION_FAIL_BOTTOM_BUTTON,
             onClick = {
                 //Do nothing
             }
@@ -1455,27 +1456,26 @@ class ZityMapFragment :
 
         GenericDialogWithImageAndLoading.showInstance(
             context = binding.root.context,
-            title = R.string.RESERVATION_FAIL_TITLE,
-            body = R.string.RESERVATION_FAIL_DESCRIPTION,
-            image = R.drawable.ic_big_warning,
-            bt1Config = b1Config,
-            bt2Config = b2Config,
-            imageTintColor = ContextCompat.getColor(requireContext(), R.color.unpaid_red)
+            titleResId = R.string.RESERVATION_FAIL_TITLE,
+            descriptionResId = R.string.RESERVATION_FAIL_DESCRIPTION,
+            drawableResId = R.drawable.ic_big_warning,
+            buttonOneConfig = b1Config,
+            buttonTwoConfig = b2Config,
+            drawableTint = ContextCompat.getColor(requireContext(), R.color.unpaid_red)
         )
         return
     }
 
     private fun showAttemptPaymentFailedDialog() {
         val b1Config = ButtonConfig(
-            textId = R.string.TRIP_DETAIL_PAYMENT_BUTTON,
+            titleResId = R.string.TRIP_DETAIL_PAYMENT_BUTTON,
             onClick = {
                 attemptPayment()
             },
-            isCircular = true,
         )
 
         val b2Config = ButtonConfig(
-            textId = R.string.GO_TO_WALLET,
+            titleResId = R.string.GO_TO_WALLET,
             onClick = {
                 MainNavigator.goToMyPayments()
             }
@@ -1483,11 +1483,11 @@ class ZityMapFragment :
 
         GenericDialogWithImageAndLoading.showInstance(
             context = binding.root.context,
-            title = R.string.FAIL_CHARGE_REG_FEE_TITLE,
-            body = R.string.FAIL_CHARGE_REG_FEE_TEXT,
-            image = R.drawable.ic_big_warning,
-            bt1Config = b1Config,
-            bt2Config = b2Config
+            titleResId = R.string.FAIL_CHARGE_REG_FEE_TITLE,
+            descriptionResId = R.string.FAIL_CHARGE_REG_FEE_TEXT,
+            drawableResId = R.drawable.ic_big_warning,
+            buttonOneConfig = b1Config,
+            buttonTwoConfig = b2Config
         )
         return
     }
@@ -1538,27 +1538,27 @@ class ZityMapFragment :
 
     //region CACHED RENTALS
 
-    private suspend fun showCachedRentalIfAny() {
+    internal suspend fun showCachedRentalIfAny() {
         Logger.d("ZityMapFragment_flow", "fun showCachedRentalIfAny")
 
         getCachedRental().let { rental ->
 
-            Logger.d("ZityMapFragment_flow", "isStarted" + rental?.let { isStarted(it) })
-            Logger.d("ZityMapFragment_flow", "isIdle" + rental?.let { isIdle(it) })
+            Logger.d("ZityMapFragment_flow", "isStarted" + rental?.let { it.isStarted() })
+            Logger.d("ZityMapFragment_flow", "isIdle" + rental?.let { it.isIdle() })
 
             // A cached rental that is started restores the full trip view, and one that is idle
             // only resumes observing. Any other state, or no cached rental, leaves the map
             // untouched.
-            if (rental == null || !isStarted(rental)) {
-                if (rental != null && isIdle(rental)) {
-                    RentalManager.startObservingRental(startTimersFlow = false, observer = this)
+            if (rental == null || !rental.isStarted()) {
+                if (rental != null && rental.isIdle()) {
+                    RentalManager.startObservingRental(false, this)
                 }
             } else {
                 // Both the current rental and the selected vehicle are set before observing
                 // starts, so observer callbacks and showRentalView see a consistent state.
                 RentalManager.currentRental = rental
                 VehicleManager.selectedVehicle = rental.vehicle
-                RentalManager.startObservingRental(startTimersFlow = false, observer = this)
+                RentalManager.startObservingRental(false, this)
                 showRentalView(rental)
 
             }
@@ -1613,8 +1613,9 @@ class ZityMapFragment :
             // The market is launched once the legal documents are accepted, cancelled or could not be loaded
             LegalDocumentsChecker.checkAndShowDialog(
                 activity = requireActivity(),
-                marketId = market.id,
-                onAccepted = { acceptedIds ->
+                serviceId = market.id,
+                isZity = true,
+                onDocumentsAccepted = { acceptedIds ->
                     if (acceptedIds.isNotEmpty()) {
                         // Observers are told only when at least one document id was accepted.
                         observers.forEach {
@@ -1635,7 +1636,7 @@ class ZityMapFragment :
                         launchMarket(market)
                     }
                 },
-                onError = { _, _ ->
+                onError = { _ ->
                     if (!isDestroyed) {
                         launchMarket(market)
                     }
@@ -1694,7 +1695,7 @@ class ZityMapFragment :
         getBanners(marketId)
         // Compared with true so that a null config value hides publicity.
         if (FirebaseConfigHelper.getAppDataForMarket(marketId).showPublicity == true) {
-            if (!localStorageManager.getCustomer().isAgent) {
+            if (!localStorageManager.customer.isAgent) {
                 getPublicity(marketId)
             }
         }
@@ -1719,9 +1720,9 @@ class ZityMapFragment :
 
                 // Both lists are saved before the markers are drawn, so the stored lists match
                 // what the map shows.
-                localStorageManager.setIconPubList(activePubList)
+                localStorageManager.iconPubList = activePubList
 
-                localStorageManager.setTripDetailsBanners(activeTripList)
+                localStorageManager.tripDetailsBanners = activeTripList
 
                 MapManager.addPublicityMarkers(map, activePubList)
                 setLoading(false)
@@ -1814,7 +1815,7 @@ class ZityMapFragment :
     override fun onBannersEntered(banners: Set<Banner>) {
         Logger.d("ZityMapFragment_flow", "fun onBannersEntered")
         hasShowedBannerActivity = true
-        Navigator.goToBanners(this@ZityMapFragment, banners)
+        Navigator.goToBanners(this@ZityMapFragment, banners.toList())
     }
 
     override fun onVehicleListUpdated(vehicles: List<CarouselItem>) {
@@ -1825,7 +1826,7 @@ class ZityMapFragment :
         // error, without passing the empty list to the base class.
         if (vehicles.isEmpty()) {
             MapManager.addMarketMarkers(map)
-            setLoadingVehicles(false)
+            isLoadingVehicles = false
             showErrorPopup(R.string.MAP_ERROR_NO_VEHICLES)
             return
         }
@@ -1874,7 +1875,7 @@ class ZityMapFragment :
             // With a business profile, the vehicle's locationId must equal the profile's
             // locationId as a string; a null profile location becomes "null" and never matches.
             selectedVehicle != null ->
-                if(Injector.localStorageManager.isUsingBusinessProfile() &&
+                if(Injector.localStorageManager.isUsingBusinessProfile &&
                     selectedVehicle.vehicle.locationId != Injector.localStorageManager.customer.businessProfile?.locationId.toString()
                 ) {
                     // Business profile location doesn´t match the vehicle location
@@ -1933,13 +1934,13 @@ class ZityMapFragment :
         CancelRentalReasonDialog.showInstance(requireContext(), object : CancelRentalReasonDialog.Listener {
             override fun onSkipClick() {
                 lifecycleScope.launch {
-                    skipCancelRental()
+                    cancelRentalOnSkipClick()
                 }
             }
 
             override fun onSendClick(reason: CancellationReason) {
                 lifecycleScope.launch {
-                    sendCancelRental(reason)
+                    cancelRentalOnSendClick(reason)
                 }
             }
 
@@ -1950,7 +1951,7 @@ class ZityMapFragment :
      * Finish an ongoing rental
      * @param endTripParkingData parking data of the end trip
      */
-    private fun finishRental(endTripParkingData: EndTripParkingData? = null) = lifecycleScope.launch {
+    internal fun finishRental(endTripParkingData: EndTripParkingData? = null) = lifecycleScope.launch {
         Logger.d("ZityMapFragment_flow", "fun finishRental")
         setLoading(true)
         setLoadingMessage(R.string.MAP_FINALIZING_WAIT_PLEASE)
@@ -1976,7 +1977,7 @@ class ZityMapFragment :
         // nothing is launched.
         val rental = RentalManager.currentRental ?: return showErrorPopup(R.string.GENERIC_ERROR)
         lifecycleScope.launch{
-            runDamagesScreen(force, this@ZityMapFragment, rental, onShouldNotBeShown)
+            DamagesScreenAction(force, this@ZityMapFragment, rental, onShouldNotBeShown)()
         }
     }
 
@@ -2001,7 +2002,7 @@ class ZityMapFragment :
 
                             // The marker update waits until the map has loaded.
                             onMapIsLoaded {
-                                updateVehicleLocation(vehicle)
+                                LocationUpdateAction(vehicle)(it)
                             }
                         }
                     }
@@ -2009,24 +2010,24 @@ class ZityMapFragment :
                 .catch {
                     // Any error ends collection; updates do not resume here after the handler
                     // runs.
-                    handleLocationUpdateError()
+                    logLocationError(it)
                 }
                 .collect()
         }
     }
 
 
-    private fun checkUserDrivingLicense(onValidDrivingLicense: () -> Unit) {
+    internal fun checkUserDrivingLicense(onValidDrivingLicense: () -> Unit) {
 
         lifecycleScope.launch {
             val marketConfig = FirebaseConfigHelper.getCurrentMarketConfig()
-            val requiredYearsForDrivingLicense = marketConfig.yearsOfDrivingLicenseExperience
+            val requiredYearsForDrivingLicense = marketConfig?.yearsOfDrivingLicenseExperience ?: 0
 
             // The experience check only applies when the market config turns it on; otherwise the
             // callback runs straight away.
-            if (marketConfig.drivingLicenseExperienceActive) {
+            if (marketConfig?.drivingLicenseExperienceActive == true) {
 
-                val customer = localStorageManager.getCustomer()
+                val customer = localStorageManager.customer
                 val drivingLicenseEmissionDate = customer.drivingLicenseEmissionDate
                 // A customer with no emission date on record is allowed through rather than
                 // blocked.
@@ -2043,9 +2044,9 @@ class ZityMapFragment :
                 // insufficient-experience dialog is shown instead of continuing.
                 if (minimumDrivingLicenseDrivingDate == null) {
                     DialogFactory.showAlertDialog(
-                        activity = requireActivity(),
+                        context = requireActivity(),
                         message = getString(R.string.CANCEL_BOOKING_REASON_ERROR),
-                        negativeText = getString(R.string.ACCEPT)
+                        negativeButtonText = getString(R.string.ACCEPT)
                     )
                 } else if (minimumDrivingLicenseDrivingDate.isAfter(LocalDateTime.now())) {
                     DialogFactory.showInsufficientDrivingLicenseExperienceDialog(
@@ -2063,7 +2064,7 @@ class ZityMapFragment :
     }
 
 
-    private fun checkUserDistance(vehicle: CarouselItem, onValidDistance: () -> Unit) {
+    internal fun checkUserDistance(vehicle: CarouselItem, onValidDistance: () -> Unit) {
         Logger.d(TAG, "fun checkUserDistance")
 
         setLoading(true)
@@ -2129,18 +2130,18 @@ class ZityMapFragment :
         Logger.d(TAG, "setupAdditionalFeesView")
 
         val reservationCode = RentalManager.currentRental?.reservation?.code ?: ""
-        val customer = Injector.localStorageManager.getCustomer()
+        val customer = Injector.localStorageManager.customer
 
         // Without a reservation code or for agent customers the fees step is skipped and the flow
         // continues immediately.
-        if (reservationCode.isEmpty() || customer.isAgent()) {
+        if (reservationCode.isEmpty() || customer.isAgent) {
             // No fees to show for this rental or customer.
             onFeesEnd()
             return
         }
 
         lifecycleScope.launch {
-            showFeesPopupCoroutine(reservationCode, this@ZityMapFragment, onFeesEnd)
+            FeesPopupAction(reservationCode, this@ZityMapFragment, onFeesEnd)()
         }
     }
 
@@ -2165,7 +2166,7 @@ class ZityMapFragment :
         vehicleModelString: String,
         onTutorialFinished: () -> Unit = {}
     ) {
-        val customerCode = Injector.localStorageManager.getCustomer().code
+        val customerCode = Injector.localStorageManager.customer.code
         val vehicleModel = ModelType.from(vehicleModelString.lowercase())
         if (VehicleTutorialHelper.mustShowPopupFor(customerCode, vehicleModel)) {
             showVehicleTutorial(vehicleModelString, onTutorialFinished)
@@ -2174,7 +2175,7 @@ class ZityMapFragment :
         }
     }
 
-    private fun showVehicleTutorial(
+    internal fun showVehicleTutorial(
         vehicleModelString: String,
         onTutorialFinished: () -> Unit = {}
     ) {
@@ -2186,7 +2187,7 @@ class ZityMapFragment :
             return
         }
 
-        val customerCode = Injector.localStorageManager.getCustomer().code
+        val customerCode = Injector.localStorageManager.customer.code
         val vehicleModel = ModelType.from(vehicleModelString.lowercase())
 
         // The tutorial is recorded as shown before the dialog opens, so mustShowPopupFor will not
@@ -2232,7 +2233,7 @@ class ZityMapFragment :
         }
 
         // Check if current user is underage.
-        val customer = localStorageManager.getCustomer()
+        val customer = localStorageManager.customer
         val customerAge = customer.getCustomerAge()
         // An unknown age counts as underage, so the dialog is still shown when getCustomerAge
         // returns null.
@@ -2245,14 +2246,14 @@ class ZityMapFragment :
     }
 
 
-    override fun onSaveClick(endTripParkingData: EndTripParkingData) {
+    override fun onSaveClick(endTripParkingData: EndTripParkingData?) {
         // The first save opens the confirmation again as the final step; the rental is only
         // finished from onPopupFinished.
-        EndOfTripConfirmationDialog.newInstance(isPopupConfirmationFinal = true, endTripParkingData)
+        EndOfTripConfirmationDialog.newInstance(isInParking = true, endTripParkingData)
             .show(childFragmentManager, "EndOfTripConfirmationDialog")
     }
 
-    override fun onPopupFinished(endTripParkingData: EndTripParkingData) {
+    override fun onPopupFinished(endTripParkingData: EndTripParkingData?) {
         finishRental(endTripParkingData)
     }
 

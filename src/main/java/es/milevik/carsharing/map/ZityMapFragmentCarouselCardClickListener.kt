@@ -27,12 +27,12 @@ class ZityMapFragmentCarouselCardClickListener(private val fragment: ZityMapFrag
 
         // The selected vehicle is stored before any check runs, so it is already set if the user
         // is sent to login instead.
-        VehicleManager.setSelectedVehicle(vehicle)
+        VehicleManager.selectedVehicle = vehicle
         fragment.isBooking = true
 
         // Each check calls the next only on success, so the rental starts only after license,
         // legal documents and member status all pass, in that order.
-        if (fragment.isUserLoggedIn()) {
+        if (fragment.isUserLoggedIn) {
             fragment.checkUserDrivingLicense {
                 checkLegalDocumentsUpdate {
                     checkUserStatus {
@@ -46,10 +46,10 @@ class ZityMapFragmentCarouselCardClickListener(private val fragment: ZityMapFrag
     override fun onRentVehicleClick(vehicle: CarouselItem) {
         Logger.d("ZityMapFragment_flow", "fun onRentVehicleClick")
 
-        VehicleManager.setSelectedVehicle(vehicle)
+        VehicleManager.selectedVehicle = vehicle
         fragment.isInstantRental = true
 
-        if (fragment.isUserLoggedIn()) {
+        if (fragment.isUserLoggedIn) {
             fragment.checkUserDrivingLicense {
                 // Instant rental adds a distance check to the vehicle before the legal and status
                 // checks that booking also runs.
@@ -131,6 +131,6 @@ class ZityMapFragmentCarouselCardClickListener(private val fragment: ZityMapFrag
     private fun checkLegalDocumentsUpdate(onValidLegalDocuments: () -> Unit) {
         Logger.d("ZityMapFragment_flow", "fun checkLegalDocumentsUpdate")
 
-        fragment.lifecycleScope.launch { checkLegalDocumentsUpdateCoroutine(fragment, onValidLegalDocuments) }
+        fragment.lifecycleScope.launch { checkLegalDocumentsUpdate(fragment, onValidLegalDocuments) }
     }
 }

@@ -8,7 +8,7 @@ import es.milevik.carsharing.common.managers.MapManager
  */
 internal fun ZityMapFragment.stopObservingZoomChanges() {
     with(MapManager) {
-        map.setOnMarketsZoomEntered { }
-        map.setOnVehiclesZoomEntered { }
+        setOnMarketsZoomEntered(map) { }
+        setOnVehiclesZoomEntered(map) { }
     }
 }

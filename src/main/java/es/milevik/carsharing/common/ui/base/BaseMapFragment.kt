@@ -99,7 +99,7 @@ abstract class BaseMapFragment :
      * Setting this also shows or clears the loading message, so reset it on every path that ends
      * loading.
      */
-    protected var isLoadingVehicles = false
+    internal var isLoadingVehicles = false
         set(value) {
             field = value
             setLoadingMessage(if (value) R.string.MAP_UPDATING_AVAILABLE_VEHICLES else null)
@@ -359,7 +359,7 @@ abstract class BaseMapFragment :
         }
     }
 
-    protected fun checkConnectivityAndContinue() = lifecycleScope.launch {
+    internal fun checkConnectivityAndContinue() = lifecycleScope.launch {
         Logger.d(FLOW_TAG, "fun checkConnectivityAndContinue")
         onMapIsLoaded {
             if (isConnectivityAvailable) {
@@ -370,7 +370,7 @@ abstract class BaseMapFragment :
         }
     }
 
-    protected open suspend fun resumeObservers() {
+    internal open suspend fun resumeObservers() {
         Logger.d(FLOW_TAG, "fun resumeObservers")
         // Base behaviour only records whether connectivity is still awaited.
         mustWaitForConnectivity = !isConnectivityAvailable
@@ -447,7 +447,7 @@ abstract class BaseMapFragment :
         }
     }
 
-    protected fun hideCarousel(onActionEnd: () -> Unit = {}) {
+    internal fun hideCarousel(onActionEnd: () -> Unit = {}) {
         Logger.d(FLOW_TAG, "fun hideCarousel")
         val mapCarousel = binding.mapCarousel
         mapCarousel.post {
@@ -520,7 +520,7 @@ abstract class BaseMapFragment :
         showTutorialIfNeeded()
     }
 
-    protected fun showErrorPopup(
+    internal fun showErrorPopup(
         @StringRes message: Int, onPositiveButtonClick: () -> Unit = {}
     ) {
         Logger.d(FLOW_TAG, "fun showErrorPopup")
@@ -668,11 +668,11 @@ abstract class BaseMapFragment :
 
     protected open fun requestIncentiveDetailsAndShowPopup(incentive: Incentive) {}
 
-    protected open fun getFilteredZonesForVehicleModel(marketId: String) {}
+    internal open fun getFilteredZonesForVehicleModel(marketId: String) {}
 
     protected open fun onCurrentLocationClicked() {}
 
-    protected abstract suspend fun centerOnUser()
+    internal abstract suspend fun centerOnUser()
 
     /**
      * Runs the observer now if the map exists, otherwise queues it until initMap finishes loading;

@@ -22,7 +22,7 @@ internal class CenterVehicleAction(
             val currentRental = RentalManager.currentRental
             // A missing rental counts as not paused, so the user's location still overwrites the
             // vehicle's.
-            if (currentRental == null || !currentRental.isInStandByMode) {
+            if (currentRental == null || !currentRental.isInStandByMode()) {
                 /*
                  * Si hay rental en curso y no está en pausa,
                  * actualizamos la ubicación del vehículo y del parking

@@ -8,7 +8,7 @@ internal class CleanMapAction(private val fragment: BaseMapFragment) : suspend (
     override suspend fun invoke(map: GoogleMap) {
         // clean map: hide carousel and remove all markers
         fragment.isLoadingVehicles = false
-        fragment.isLoading = false
+        fragment.setLoading(false)
         Logger.d("isLoadingVehicles", "checkLegalDocumentsUpdate:${fragment.isLoadingVehicles}")
         fragment.hideCarousel()
         MapManager.removeAll(fragment.map)

@@ -32,7 +32,7 @@ internal suspend fun BaseMapFragment.loadMapAndShowParking(
     gvuc.getVehiclesInsideParking(markerParking)
         .also {
             if (it is Result.Success) {
-                loadItemsInParking = it.data
+                loadItemsInParking = it.data.orEmpty().filterNotNull()
             } else {
                 setLoading(false)
                 Logger.e("BaseMapFragment", "Error while getting assets in parking")
