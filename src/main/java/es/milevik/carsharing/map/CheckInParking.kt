@@ -1,5 +1,6 @@
 package es.milevik.carsharing.map
 
+import es.milevik.carsharing.model.contains
 import android.location.Location
 import es.milevik.carsharing.common.managers.LocationManager
 import es.milevik.carsharing.common.managers.MarketManager

@@ -303,7 +303,6 @@ class ZityMapFragment :
                     binding.mapRental.setOnRentalViewClickListener(onRentalViewClickListener)
                     hasShowedBannerActivity = false
                     BannerMonitor.start(this@ZityMapFragment)
-                    mapFiltersHelper.attachToMap(map)
                 } catch (e: Exception) {
                     Logger.e(TAG, e.toString())
                 }
@@ -2234,7 +2233,7 @@ class ZityMapFragment :
 
         // Check if current user is underage.
         val customer = localStorageManager.customer
-        val customerAge = customer.getCustomerAge()
+        val customerAge = customer.customerAge
         // An unknown age counts as underage, so the dialog is still shown when getCustomerAge
         // returns null.
         if (customerAge != null && customerAge >= marketData.age!!) {

@@ -38,6 +38,7 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.hasPermission
+import es.milevik.carsharing.common.firebase.FirebaseConfigHelper
 import es.milevik.carsharing.common.helpers.ConnectivityMonitor
 import es.milevik.carsharing.common.managers.LocationManager
 import es.milevik.carsharing.common.managers.MapManager
@@ -339,7 +340,7 @@ abstract class BaseMapFragment :
         // click time and does nothing when none exists.
         return lifecycleScope.launch {
             binding.btnCallSupport.setOnClickListener {
-                MarketManager.currentMarket?.phone?.let { phone -> phoneCall(phone) }
+                MarketManager.currentMarket?.let { FirebaseConfigHelper.getAppDataForMarket(it.id).phoneNumber }?.let { phone -> phoneCall(phone) }
             }
         }
     }
@@ -465,7 +466,7 @@ abstract class BaseMapFragment :
     protected fun updateFilterIconState(isEnabled: Boolean) {
         Logger.d(FLOW_TAG, "fun updateFilterIconState: $isEnabled")
         filterMenuItem?.let {
-            it.icon = zityMapFilters.filterMenuIcon
+            it.setIcon(zityMapFilters.filterMenuIcon)
             it.isEnabled = isEnabled
         }
         binding.filterButton.visibility = if (isEnabled) View.VISIBLE else View.GONE
@@ -532,7 +533,7 @@ abstract class BaseMapFragment :
         }
         if (message == R.string.ASSET_RESERVATION_EXPIRED) {
             try {
-                val timestamp = Injector.localStorageManager.lastAttemptedRentalTimeout.let {
+                val timestamp = Injector.localStorageManager.lastAttemptedRentalTimeout!!.let {
                     // Strips the first and last character, which assumes the stored timeout is
                     // wrapped in quotes; a value shorter than two characters throws here and falls
                     // back to the plain message below.
@@ -658,7 +659,7 @@ abstract class BaseMapFragment :
                 }
             }
         }
-        MapManager.addOnMapClickListener(googleMap = map, onMapClickListener = this)
+        MapManager.addOnMapClickListener(googleMap = map, listener = this)
         startObservingMarkerClicks()
         startObservingZoomChanges()
         return map
@@ -699,12 +700,12 @@ abstract class BaseMapFragment :
     protected open fun startObservingMarkerClicks() {
         Logger.d(FLOW_TAG, "fun startObservingMarkerClicks")
         MapManager.setOnParkingClickListener(
-            googleMap = map, onParkingClickListener = { parking ->
+            googleMap = map, onParkingClicked = { parking ->
                 observers.forEach { observer -> observer.onParkingClicked(parking) }
                 onParkingSelected(parking, true)
             })
 
-        MapManager.setOnVehicleClickListener(googleMap = map, onVehicleClickListener = { vehicle ->
+        MapManager.setOnVehicleClickListener(googleMap = map, onVehicleClicked = { vehicle ->
             observers.forEach { observer -> observer.onVehicleClicked(vehicle) }
             onVehicleSelected(vehicle)
         })
@@ -739,9 +740,7 @@ abstract class BaseMapFragment :
     protected fun centerVehicle(carouselItem: CarouselItem) {
         Logger.d(FLOW_TAG, "fun centerVehicle")
         lifecycleScope.launch {
-            onMapIsLoaded { googleMap ->
-                MapManager.centerVehicle(googleMap, carouselItem, isGlide)
-            }
+            onMapIsLoaded(CenterVehicleAction(this@BaseMapFragment, carouselItem))
         }
     }
 
@@ -749,11 +748,10 @@ abstract class BaseMapFragment :
         Logger.d(FLOW_TAG, "fun showMapFilterErrorDialog")
 
         DialogFactory.showPopupDialog(
-            parentFragmentManager = childFragmentManager,
+            fragmentManager = childFragmentManager,
             title = getString(R.string.MAP_FILTER_NO_RESULTS_TITLE),
-            content = getString(R.string.MAP_FILTER_NO_RESULTS_MESSAGE),
-            onPositiveBtnClick = { showMapFilters() },
-            fullScreen = false
+            description = getString(R.string.MAP_FILTER_NO_RESULTS_MESSAGE),
+            onAcceptClicked = { showMapFilters() }
         )
     }
 
