@@ -361,7 +361,7 @@ class ZityMapFragment :
     private fun initChangeProfile() {
         binding.apply {
             // The profile selector is shown only for customers with a business profile. A null
-            // isUsingBusinessProfile counts as business, since only an explicit false shows the
+            // isUsingBusinessProfile() counts as business, since only an explicit false shows the
             // personal state.
             if (Injector.localStorageManager.customer.businessProfile != null) {
                 if (Injector.localStorageManager.isUsingBusinessProfile == false) {
