@@ -1,5 +1,6 @@
 package es.milevik.carsharing.map
 
+import es.milevik.carsharing.model.contains
 import android.location.Location
 import es.milevik.carsharing.common.managers.LocationManager
 import es.milevik.carsharing.common.managers.MarketManager
@@ -13,8 +14,8 @@ import es.milevik.carsharing.model.Parking
 import es.milevik.carsharing.usecases.map.GetParkingUseCase
 import java.util.Locale
 
-private suspend fun checkInParking(
-    afterCheck: (reservationClose: Boolean, locationData: EndTripParkingData?, hasAppliedOffer: Boolean?) -> Unit,
+internal suspend fun checkInParking(
+    afterCheck: (reservationClose: Boolean, locationData: EndTripParkingData?, hasAppliedOffer: Boolean) -> Unit,
     fragment: ZityMapFragment
 ) {
     //Use the current location if it's not null, otherwise rental.vehicle.location
