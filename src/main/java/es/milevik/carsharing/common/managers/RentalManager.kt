@@ -1025,8 +1025,5 @@ object RentalManager {
             }
         }
     }
-    // mapfrag: called by ZityMapFragment
     fun observeRental(observer: RentalObserver) = addObserver(observer)
-
-    suspend fun setStandbyMode(isStandby: Boolean) = if (isStandby) parkOn() else parkOff()
 }
