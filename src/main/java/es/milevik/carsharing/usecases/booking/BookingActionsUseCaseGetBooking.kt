@@ -9,7 +9,7 @@ import es.milevik.carsharing.usecases.handleError
  * A null or blank id returns the generic error without calling the repository; any exception from
  * the fetch or caching becomes an error result instead of propagating.
  */
-suspend fun BookingActionsUseCase.getBooking(bookingId: String?): Result<GlideBooking> {
+suspend fun BookingActionsUseCase.getBookingAction(bookingId: String?): Result<GlideBooking> {
     return try {
         if (bookingId.isNullOrBlank()) {
             return Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)

@@ -10,7 +10,7 @@ import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.data.network.api.glide.model.GlideError
 import es.milevik.carsharing.usecases.handleError
 
-suspend fun BookingActionsUseCase.getBookingBluetoothToken(booking: GlideBooking?): Result<GlideBooking> {
+suspend fun BookingActionsUseCase.getBookingBluetoothTokenAction(booking: GlideBooking?): Result<GlideBooking> {
     return try {
         if (booking == null) {
             return Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)

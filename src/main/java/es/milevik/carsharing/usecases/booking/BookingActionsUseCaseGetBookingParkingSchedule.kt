@@ -11,7 +11,7 @@ import java.util.Date
  * Both dates are formatted with their time zone before the request; exceptions from formatting or
  * the request become error results.
  */
-suspend fun BookingActionsUseCase.getBookingParkingSchedule(
+suspend fun BookingActionsUseCase.getBookingParkingScheduleAction(
     start: Date,
     end: Date,
     id: String

@@ -12,7 +12,7 @@ import es.milevik.carsharing.usecases.handleError
 
 import java.util.Date
 
-suspend fun BookingActionsUseCase.getExtendBookingPrice(
+suspend fun BookingActionsUseCase.getExtendBookingPriceAction(
     booking: GlideBooking?,
     newEndDate: Date
 ): Result<GlideExtendBookingPrice> {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and never throws; a missing booking or id, a failed response or any
  * exception all come back as Result.Error.
  */
-suspend fun BookingActionsUseCase.requestFinishBooking(booking: GlideBooking?): Result<GlideBooking> =
+suspend fun BookingActionsUseCase.requestFinishBookingAction(booking: GlideBooking?): Result<GlideBooking> =
     withContext(Dispatchers.IO) {
         try {
             // A null booking or null id returns the generic unknown-error message before any

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher; any exception from the request is turned into Result.Error rather
  * than thrown.
  */
-suspend fun BookingActionsUseCase.sendRating(bookingId: String?, nps: GlideNPS): Result<Unit> =
+suspend fun BookingActionsUseCase.sendRatingAction(bookingId: String?, nps: GlideNPS): Result<Unit> =
     withContext(Dispatchers.IO) {
         try {
             // A null id returns the unknown-error message without calling the repository.

@@ -8,7 +8,7 @@ import es.milevik.carsharing.usecases.handleError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun BookingActionsUseCase.sendStartFuelReport(
+suspend fun BookingActionsUseCase.sendStartFuelReportAction(
     booking: GlideBooking?,
     fuelReport: AutonomyAndMileageReport
 ): Result<GlideBooking> =

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher; every failure, including thrown exceptions, is returned as
  * Result.Error.
  */
-suspend fun BookingActionsUseCase.startBooking(booking: GlideBooking?): Result<GlideBooking> =
+suspend fun BookingActionsUseCase.startBookingAction(booking: GlideBooking?): Result<GlideBooking> =
     withContext(Dispatchers.IO) {
         try {
             val bookingId = booking?.id ?: return@withContext Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)

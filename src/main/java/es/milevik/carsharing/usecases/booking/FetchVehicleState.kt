@@ -12,7 +12,7 @@ import es.milevik.carsharing.usecases.handleError
 /**
  * A null booking yields UNKNOWN_ERROR_DESCRIPTION without touching BLE or the API.
  */
-internal suspend fun BookingActionsUseCase.getVehicleState(booking: GlideBooking?): Result<VehicleInfo> {
+internal suspend fun BookingActionsUseCase.getVehicleStateAction(booking: GlideBooking?): Result<VehicleInfo> {
     return try {
         if (booking == null) {
             Result.Error(es.milevik.carsharing.R.string.UNKNOWN_ERROR_DESCRIPTION)

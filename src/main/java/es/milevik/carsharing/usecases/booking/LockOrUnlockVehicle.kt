@@ -15,7 +15,7 @@ import es.milevik.carsharing.usecases.handleError
 
 import java.util.Date
 
-internal suspend fun BookingActionsUseCase.lockUnlockVehicle(
+internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
     booking: GlideBooking?,
     actionType: LockActionType,
     setBluetoothInfoEnd: Boolean
