@@ -56,15 +56,15 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
             toolbar = binding.toolbar,
             titleResId = R.string.GL_CAR_DETAILS_TITLE
         )
-        if (localStorageManager.isUserLoggedIn())
+        if (localStorageManager.isUserLoggedIn)
             binding.bottomNavigationWarning.hide()
 
-        binding.bookingAndCarInfo.setBooking(booking)
-        binding.mileageView.setBooking(booking)
-        binding.vehicleSpecsView.setBooking(booking)
-        binding.vehicleOptionsView.setBooking(booking)
-        binding.vehicleDescriptionView.setBooking(booking)
-        binding.tripDetailsView.setBooking(booking)
+        binding.bookingAndCarInfo.booking = booking
+        binding.mileageView.booking = booking
+        binding.vehicleSpecsView.booking = booking
+        binding.vehicleOptionsView.booking = booking
+        binding.vehicleDescriptionView.booking = booking
+        binding.tripDetailsView.booking = booking
         // A non-blank originalBookingId means an existing booking is being modified, so the button
         // shows the update label.
         if (!booking?.originalBookingId.isNullOrBlank())
@@ -73,7 +73,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
             binding.bookingButton.setText(R.string.GL_CAR_DETAILS_BUTTON)
         binding.bookingButton.setOnClickListener { onBookingClick(it) }
 
-        val isConnectedVehicle = booking?.glideVehicle?.isConnected() ?: false
+        val isConnectedVehicle = booking?.glideVehicle?.isConnected ?: false
         setupConnectedVehicleLayout(isConnectedVehicle)
         // The result launcher is registered here, during init, because activity result
         // registration has to happen before the activity is started. loginManager is assigned
@@ -106,7 +106,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
      * A user who is not logged in gets the login warning instead of the booking flow.
      */
     private fun onBookingClick(view: View) {
-        if (localStorageManager.isUserLoggedIn())
+        if (localStorageManager.isUserLoggedIn)
             onBook()
         else binding.bottomNavigationWarning.show()
     }
@@ -129,7 +129,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
     private fun showTutorialDialog(it: View) {
         // The connected state is read from the stored booking when tapped, so it matches the
         // layout set in init.
-        val isConnectedVehicle = booking?.glideVehicle?.isConnected() ?: false
+        val isConnectedVehicle = booking?.glideVehicle?.isConnected ?: false
         BookingTutorialDialog.newInstance(isConnectedVehicle).show(
             supportFragmentManager, "DialogBookingTutorial"
         )
@@ -167,7 +167,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                     // Only the profile whose serviceId matches the selected company is considered.
                     // If none matches, or no company is selected, this is null.
                     val selectedProfile = bffCustomer.profiles.firstOrNull {
-                        it.serviceId == localStorageManager.getSelectedGlideCompany()?.companyId
+                        it.serviceId == localStorageManager.selectedGlideCompany?.companyId
                     }
                     // The user is sent to upload documents only when all three hold: not
                     // onboarded, the profile for the selected company is not ACCEPTED, and no
@@ -195,8 +195,8 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
     private fun checkForUserMissingData(onUserDataValid: () -> Unit) {
         // With no stored user or no selected company the flow stops silently: no loader, no dialog
         // and no navigation.
-        if (localStorageManager.getBffUser() == null) return
-        val serviceId = localStorageManager.getSelectedGlideCompany()?.companyId ?: return
+        if (localStorageManager.bffUser == null) return
+        val serviceId = localStorageManager.selectedGlideCompany?.companyId ?: return
         lifecycleScope.launch {
             setLoading(true)
             when (val customFieldResult =
@@ -240,7 +240,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 BookingActionsUseCase()
                     .getBookingParkingSchedule(it.id, startDate, endDate)
                     .onSuccess { response ->
-                        binding.parkingTimesView.setParkingSchedule(response)
+                        binding.parkingTimesView.parkingSchedule = response
                     }
             }
         }
@@ -255,7 +255,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 is Result.Success -> {
                     val result = customFieldResult.data
                     setLoading(false)
-                    binding.customFieldsView.setCustomFields(result)
+                    binding.customFieldsView.customFields = result
                 }
                 is Result.Error -> {
                     val messageId = customFieldResult.errorMessageResId

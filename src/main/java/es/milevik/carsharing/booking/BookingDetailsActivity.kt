@@ -352,14 +352,14 @@ private val timePickerLauncher = registerForActivityResult(
             binding.scrollView.visibility = View.VISIBLE
             binding.buttonsLayout.visibility = View.VISIBLE
         }
-        binding.bookingAndCarInfo.setBooking(booking)
-        binding.bookingDynamicHelpView.setBooking(booking)
-        binding.bookingDynamicHelpView.setListener(this)
-        binding.mileageView.setBooking(booking)
-        binding.fuelAndMileageView.setBooking(booking)
-        binding.tripDetailsView.setBooking(booking)
+        binding.bookingAndCarInfo.booking = booking
+        binding.bookingDynamicHelpView.booking = booking
+        binding.bookingDynamicHelpView.listener = this
+        binding.mileageView.booking = booking
+        binding.fuelAndMileageView.booking = booking
+        binding.tripDetailsView.booking = booking
         binding.bookingDetailsLayout.bookingNumberValue.text = booking?.shortId
-        binding.bookingPricingView.setBooking(booking)
+        binding.bookingPricingView.booking = booking
 
         // REQUESTED_TO_COMPLETE below overrides this and hides the rules in all cases.
         binding.bookingRulesLayout.root.visibility = when (booking?.state) {
@@ -438,7 +438,7 @@ private val timePickerLauncher = registerForActivityResult(
     }
 
     private fun updateBookingDynamicHelpView() {
-        binding.bookingDynamicHelpView.setBooking(booking)
+        binding.bookingDynamicHelpView.booking = booking
     }
 
     private fun fetchBookingDetails() {
@@ -497,7 +497,7 @@ private val timePickerLauncher = registerForActivityResult(
             isPrebooking && requiresPayment() -> PrebookState.MISSING_PAYMENT_METHOD
             isPrebooking -> {
                 // No stored member counts as not approved and gives PENDING_PROFILE_VALIDATION.
-                val isGlideMemberApproved = Injector.localStorageManager.getGlideMember()?.status == GlideMember.MemberStatus.APPROVED
+                val isGlideMemberApproved = Injector.localStorageManager.glideMember?.status == GlideMember.MemberStatus.APPROVED
                 if (isGlideMemberApproved) {
                     PrebookState.PENDING_BOOKING_CONFIRMATION
                 } else {
@@ -539,7 +539,7 @@ private val timePickerLauncher = registerForActivityResult(
 
             when (val scheduleResult = BookingActionsUseCase().getBookingParkingSchedule(parking.id, startDate, endDate)) {
                 is Result.Success -> {
-                    binding.parkingTimesView.setParkingSchedule(scheduleResult.data)
+                    binding.parkingTimesView.parkingSchedule = scheduleResult.data
                 }
                 is Result.Error -> {
                     // Errors are ignored
@@ -1026,7 +1026,7 @@ private val timePickerLauncher = registerForActivityResult(
                     booking = response.data
                     // Only the info card is redrawn; the rest of the screen keeps the earlier
                     // booking.
-                    binding.bookingAndCarInfo.setBooking(booking)
+                    binding.bookingAndCarInfo.booking = booking
                     showInfoPopup(R.string.GL_BOOKING_EXTEND_SUCCESS)
                     checkBluetoothToken()
                 }

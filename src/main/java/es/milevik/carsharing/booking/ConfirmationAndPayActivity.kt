@@ -118,7 +118,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
 
         setupToolbar(binding.toolbar, R.string.GL_BOOKING_TITLE)
 
-        binding.bookingAndCarInfo.setBooking(booking)
+        binding.bookingAndCarInfo.booking = booking
 
         binding.applyButton.setOnClickListener {
             calculateValue(true)
@@ -299,7 +299,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
 
     private fun setBookingPrice() {
         val cost = booking.carSharingInfo?.cost
-        binding.bookingPricingView.setBooking(booking)
+        binding.bookingPricingView.booking = booking
 
         binding.totalValue.text =
             getString(R.string.PAYMENT_DETAILS_TOTAL_VALUE, cost?.estimatedPriceForDuration.toPriceText())
@@ -327,7 +327,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
     private fun getCreditCard(force: Boolean = false) {
         lifecycleScope.launch {
             // Nothing is loaded for a logged-out user, and the pay button keeps its layout state.
-            if (!localStorageManager.isUserLoggedIn()) return@launch
+            if (!localStorageManager.isUserLoggedIn) return@launch
 
             setLoading(true)
 

@@ -22,7 +22,7 @@ class ItemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
             val modifyBookingItem: ViewModifyBookingItem =
                 rootView.findViewById(R.id.view_modify_booking)
 
-            modifyBookingItem.setBooking(it)
+            modifyBookingItem.booking = it
             // The click callback hands over the bound booking; with a null listener taps do
             // nothing.
             modifyBookingItem.setOnBookClickListener { listener?.onBook(it) }

@@ -44,7 +44,7 @@ class ModifyBookingActivity : ViewBindingBaseActivity<ModifyBookingActivityBindi
             binding.apply {
                 departureDatetime.text = originalBooking.start?.date?.prettyDateTime(this@ModifyBookingActivity)
                 arrivalDatetime.text = originalBooking.end?.date?.prettyDateTime(this@ModifyBookingActivity)
-                originalBookingCard.setBooking(originalBooking)
+                originalBookingCard.booking = originalBooking
                 newDepartureDatetime.text = startDate?.prettyDateTime(this@ModifyBookingActivity)
                 newArrivalDatetime.text = endDate?.prettyDateTime(this@ModifyBookingActivity)
                 modifyBookingVehicles.layoutManager = LinearLayoutManager(this@ModifyBookingActivity)

@@ -58,14 +58,14 @@ class VehicleStatusActivity : ViewBindingBaseActivity<VehicleStatusActivityBindi
 			when (val result = BookingActionsUseCase().getVehicleState(currentBooking)) {
 				is Result.Success -> {
 					setLoading(false)
-					updateUI(result.data)
+					updateUI(result.data ?: return@launch)
 				}
 				is Result.Error -> {
 					setLoading(false)
 					DialogFactory.showAlertDialog(this@VehicleStatusActivity,
 						null, null, getString(result.errorMessageResId),
-						null, null, null, null,
-						getString(R.string.ACCEPT), { finish() },false, null, null)
+						null, {}, null, {},
+						getString(R.string.ACCEPT), { finish() },false, {}, null)
 				}
 			}
 		}
@@ -74,10 +74,10 @@ class VehicleStatusActivity : ViewBindingBaseActivity<VehicleStatusActivityBindi
 	private fun updateUI(vehicleInfo: VehicleInfo) {
 		
 		val glideVehicle = currentBooking.glideVehicle
-		val isElectric = glideVehicle?.isElectric() ?: false
-		val isScooter = glideVehicle?.isScooter() ?: false
-		val isVk = glideVehicle?.isVK() ?: false
-		val keyLess = currentBooking.isKeyLess()
+		val isElectric = glideVehicle?.isElectric ?: false
+		val isScooter = glideVehicle?.isScooter ?: false
+		val isVk = glideVehicle?.isVK ?: false
+		val keyLess = currentBooking.isKeyLess
 		
 		
 		updateVehicleInfo(
@@ -182,12 +182,12 @@ class VehicleStatusActivity : ViewBindingBaseActivity<VehicleStatusActivityBindi
 	private fun canCloseVehicle(vehicleInfo: VehicleInfo): Boolean {
 		
 		// Engine and doors must be reported as off and closed
-		if (vehicleInfo.isEngineOn() != false || vehicleInfo.doorsOpen != false) {
+		if (vehicleInfo.isEngineOn != false || vehicleInfo.doorsOpen != false) {
 			return false
 		}
 		
 		
-		val isScooter = currentBooking.glideVehicle?.isScooter() == true
+		val isScooter = currentBooking.glideVehicle?.isScooter == true
 		if (isScooter) {
 			// Scooter
 			
@@ -197,8 +197,8 @@ class VehicleStatusActivity : ViewBindingBaseActivity<VehicleStatusActivityBindi
 			
 		} else {
 			// No Scooter
-			val keyInOut = !currentBooking.isKeyLess() && vehicleInfo.isKeyOut() == true
-			val cardInOut = (vehicleInfo.isCard1Out() == true) || (vehicleInfo.isCard2Out() == true)
+			val keyInOut = !currentBooking.isKeyLess && vehicleInfo.isKeyOut == true
+			val cardInOut = (vehicleInfo.isCard1Out == true) || (vehicleInfo.isCard2Out == true)
 			if (keyInOut || cardInOut) {
 				return false
 			}
@@ -206,7 +206,7 @@ class VehicleStatusActivity : ViewBindingBaseActivity<VehicleStatusActivityBindi
 			
 			// The charger adapter only blocks closing when the booking asks for the plug check; a
 			// null reading does not block.
-			val isChargerOut = currentBooking.shouldCheckChargerPluggedWhenFinishing && vehicleInfo.isChargerAdapterOut() == true
+			val isChargerOut = currentBooking.shouldCheckChargerPluggedWhenFinishing && vehicleInfo.isChargerAdapterOut == true
 			if (isChargerOut) {
 				return false
 			}

@@ -524,7 +524,7 @@ class GlideMapFragment : BaseMapFragment() {
         // Cleared before loading so that loadVehicles does not return early while the world map
         // flag is still set.
         isShowingWorldMap = false
-        setLoadingVehicles(true)
+        isLoadingVehicles = true
         MapManager.removeKmlLayers(map)
         val parkingsResult =
             GetGlideParkingsUseCase().getGlideParkings(
@@ -540,18 +540,18 @@ class GlideMapFragment : BaseMapFragment() {
                 // Vehicles load around the fallback location with no warning popup; without a
                 // location only the parking markers are drawn.
                 loadVehicles(it.latitude, it.longitude, showNoVehiclesWarning = false, forceFetch = forceFetch) {
-                    setLoadingVehicles(false)
+                    isLoadingVehicles = false
                     onParkingsLoaded()
                 }
             } ?: run {
-                setLoadingVehicles(false)
+                isLoadingVehicles = false
                 onParkingsLoaded()
             }
         }.onFailure {
             fallbackLocation?.let {
                 MapManager.centerUserOnParkPoint(map, it)
             }
-            setLoadingVehicles(false)
+            isLoadingVehicles = false
             onParkingsLoaded()
         }
     }
@@ -594,11 +594,11 @@ class GlideMapFragment : BaseMapFragment() {
         // When the position lies in another country, the company is looked up among the stored
         // companies by country code, ignoring case; if none matches, glideCompany becomes null.
         if (!positionCountryCode.equals(currentCountryCode, true)) {
-            glideCompany = localStorageManager.getGlideCompanies().firstOrNull {
+            glideCompany = localStorageManager.glideCompanies.firstOrNull {
                 it.countryCode.equals(positionCountryCode, true)
             }
         }
-        val parkings = localStorageManager.getParkings()
+        val parkings = localStorageManager.parkings
         // An empty company id is used as the key when there is no company, so the lookup simply
         // finds no parkings.
         val parkingList = parkings[glideCompany?.companyId ?: ""]
@@ -738,7 +738,7 @@ class GlideMapFragment : BaseMapFragment() {
             return
         }
         lifecycleScope.launch {
-            setLoadingVehicles(true)
+            isLoadingVehicles = true
             VehicleManager.getGlideVehicles(latitude, longitude, startDate, endDate, forceFetch)
             MapManager.addParkingMarkers(map, VehicleManager.getGlideParkings())
             // The carousel is set up again only when the search wasn't started by picking a
@@ -751,7 +751,7 @@ class GlideMapFragment : BaseMapFragment() {
                 doNotFocusOnVehicle = false,
                 shouldCenterOnSelectedVehicle = true
             )
-            setLoadingVehicles(false)
+            isLoadingVehicles = false
             if (showNoVehiclesWarning && VehicleManager.getFilteredVehicles().isEmpty()) {
                 showNoVehiclesWarning()
             }

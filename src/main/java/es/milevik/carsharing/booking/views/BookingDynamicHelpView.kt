@@ -38,7 +38,7 @@ class BookingDynamicHelpView @JvmOverloads constructor(
             binding.contentLayout.removeAllViews()
             // Reads the property just assigned, so the checks below see the new booking, not the
             // old one.
-            val isVehicleConnected = booking?.glideVehicle?.isConnected() == true
+            val isVehicleConnected = booking?.glideVehicle?.isConnected == true
             when (booking?.status) {
                 GlideBookingStatus.SCHEDULED -> {
                     addLocateVehicleItem()

@@ -23,7 +23,7 @@ class DamageReportInstructionsFragment : ViewBindingBaseFragment<GlideDamageRepo
 
         // A checked switch means the instructions are not shown again
         binding.sw.setOnCheckedChangeListener { _, isChecked ->
-            Injector.localStorageManager.setShowDamageInstructions(!isChecked)
+            Injector.localStorageManager.showDamageInstructions = !isChecked
         }
     }
 

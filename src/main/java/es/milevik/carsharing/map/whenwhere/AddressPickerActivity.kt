@@ -104,7 +104,7 @@ class AddressPickerActivity: ViewBindingBaseActivity<AddressPickerActivityBindin
     private fun getGlideParkings(query: String): List<AddressPickerItem>{
         // An empty query matches every parking with a name, since every string contains the empty
         // string.
-        val parkings = VehicleManager.glideParkings.filter { it.name?.contains(query, true) == true }
+        val parkings = VehicleManager.getGlideParkings().filter { it.name?.contains(query, true) == true }
         currentUserAddress?.coordinates?.apply {
             // Distances are only set when the user address has coordinates; otherwise a previously
             // stored distance or null is used for sorting.

@@ -10,6 +10,7 @@ import es.milevik.carsharing.common.invers.model.VehicleInfo
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.local.LocalStorageManager
 import es.milevik.carsharing.data.network.api.glide.GlideApiRepository
+import es.milevik.carsharing.data.network.api.glide.model.GlideBluetoothInfo
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.data.network.api.glide.model.GlideBookingStatus
 import es.milevik.carsharing.data.network.api.glide.model.GlideError
@@ -43,7 +44,7 @@ class BookingActionsUseCase(
 
     @WorkerThread
     suspend fun sendStartFuelReport(booking: GlideBooking?, fuelReport: AutonomyAndMileageReport?): Result<GlideBooking?> = withContext(Dispatchers.IO) {
-        return@withContext sendStartFuelReportAction(booking, fuelReport)
+        return@withContext sendStartFuelReportAction(booking, fuelReport ?: return@withContext Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION))
     }
 
     @WorkerThread
@@ -54,7 +55,7 @@ class BookingActionsUseCase(
 
         return@withContext try {
             val response =
-                repository.finishBooking(id, booking.bluetoothInfoStart, booking.bluetoothInfoEnd)
+                repository.finishBooking(id, booking.bluetoothInfoStart ?: GlideBluetoothInfo(), booking.bluetoothInfoEnd ?: GlideBluetoothInfo())
             // The cache is cleared only inside the success callback; a failed finish keeps the
             // cached booking and its bluetooth info for a retry.
             Result.fromNetworkResponse(response, appContext) {
@@ -98,7 +99,6 @@ class BookingActionsUseCase(
         withContext(Dispatchers.IO) {
             return@withContext lockUnlockVehicleAction(
                 booking,
-                this@BookingActionsUseCase,
                 actionType,
                 setBluetoothInfoEnd,
             )

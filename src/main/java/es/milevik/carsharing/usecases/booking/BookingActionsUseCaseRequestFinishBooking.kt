@@ -17,7 +17,7 @@ suspend fun BookingActionsUseCase.requestFinishBookingAction(booking: GlideBooki
             // A null booking or null id returns the generic unknown-error message before any
             // request is sent.
             val bookingId = booking?.id ?: return@withContext Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)
-            val endAutonomyAndMileage = booking.endAutonomyAndMileage
+            val endAutonomyAndMileage = booking.endAutonomyAndMileage ?: return@withContext Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)
             Result.fromNetworkResponse(
                 repository.requestFinishBooking(bookingId, endAutonomyAndMileage),
                 appContext

@@ -82,9 +82,7 @@ class DamageReportUseCase (
         when(val response = repository.uploadFile(file)){
             is NetworkResponse.Success -> {
                 sidePhoto.remoteFileId = response.body.id
-                // Concurrent side uploads each overwrite this single field, so it ends up holding
-                // whichever upload finished last.
-                damageReport.vehicleInspectionReportPhotos?.sidePhoto = sidePhoto
+                damageReport.vehicleInspectionReportPhotos?.setSidePhoto(sidePhoto)
                 return@withContext true
 
             }

@@ -49,8 +49,7 @@ internal suspend fun BookingActionsUseCase.getVehicleStateAction(booking: GlideB
                     // The error string resource is looked up by the server's errorCode name, which
                     // may be null.
                     Result.Error(
-                        getResIdFromName(
-                            appContext,
+                        appContext.getResIdFromName(
                             vehicleStateResponse.body?.errorCode
                         )
                     )

@@ -19,7 +19,7 @@ internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
     booking: GlideBooking?,
     actionType: LockActionType,
     setBluetoothInfoEnd: Boolean
-): Result<GlideBooking> {
+): Result<GlideBooking?> {
     // Taken before any BLE or API call, so the tracked duration covers the whole attempt,
     // including a failed BLE try.
     val startDate = Date()
@@ -36,7 +36,7 @@ internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
             val manager = provider?.let { BleManager.getManager(it) }
 
             val vehicleStateResponse =
-                if (manager != null && manager.isSessionEnabled(booking.bluetoothToken?.toBluetoothData())) {
+                if (manager != null && booking.bluetoothToken?.toBluetoothData()?.let { manager.isSessionEnabled(it) } == true) {
                     try {
                         val vehicleInfo = manager.sendCommand(actionType) as VehicleInfo
                         val newBluetoothInfo = GlideBluetoothInfo.createForInvers(vehicleInfo)
@@ -54,8 +54,8 @@ internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
                         }
                         DynatraceActionsUseCase().trackBleCommand(
                             actionType.description(), booking.id,
-                            method = false, result = true,
-                            startDate = startDate
+                            isError = false, bleConnect = true,
+                            startTime = startDate
                         )
                         reportCommand(actionType, false, true, booking)
                         // Returns from the function, so the BLE success path skips the API result
@@ -65,7 +65,7 @@ internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
                         Logger.e("BookingActionsUseCase", "Exception from cloud box", exBle)
                         DynatraceActionsUseCase().trackBleCommand(
                             actionType.description(), booking.id, true, manager.getIsAuthenticated(),
-                            startDate = startDate, errorMsg = exBle.message
+                            startTime = startDate, errorDescription = exBle.message
                         )
                         reportCommand(actionType, false, false, booking)
 
@@ -81,7 +81,7 @@ internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
                 } else {
                     DynatraceActionsUseCase().trackBleCommand(
                         actionType.description(), booking.id, true, false,
-                        startDate = startDate, errorMsg = "BLE not connected"
+                        startTime = startDate, errorDescription = "BLE not connected"
                     )
                     reportCommand(actionType, false, false, booking)
                     sendCommandViaApi(booking.id, actionType)
@@ -97,8 +97,7 @@ internal suspend fun BookingActionsUseCase.lockUnlockVehicleAction(
                 is NetworkResponse.Error -> {
                     reportCommand(actionType, true, false, booking)
                     Result.Error(
-                        getResIdFromName(
-                            appContext,
+                        appContext.getResIdFromName(
                             vehicleStateResponse.body?.errorCode
                         )
                     )

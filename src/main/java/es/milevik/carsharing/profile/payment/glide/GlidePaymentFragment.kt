@@ -209,9 +209,9 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
      * only when given, which lets a card-only refresh keep the current list.
      */
     private fun setupAdapter(profiles: List<GlideMemberProfile>? = null, creditCard: GlideCreditCard? = null) {
-        paymentProfilesAdapter?.setActiveCreditCard(creditCard)
+        paymentProfilesAdapter?.activeCreditCard = creditCard
         profiles?.let {
-            paymentProfilesAdapter?.setProfiles(it)
+            paymentProfilesAdapter?.profiles = it
         }
     }
 
@@ -280,7 +280,7 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
                 is Result.Success -> {
                     // Only the adapter is cleared; the card cached in ProfileManager is dropped on
                     // the next force fetch.
-                    paymentProfilesAdapter?.setActiveCreditCard(null)
+                    paymentProfilesAdapter?.activeCreditCard = null
                 }
                 is Result.Error -> {
                     creditCardResult.errorMessageResId?.let {
