@@ -29,7 +29,6 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = BookingActivityBinding::inflate
 
-    private val localStorageManager = Injector.localStorageManager
 
     private lateinit var loginManager: LoginManager
 
@@ -54,7 +53,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
         this.booking = booking
         setupToolbar(
             toolbar = binding.toolbar,
-            titleResId = R.string.GL_CAR_DETAILS_TITLE
+            titleRes = R.string.GL_CAR_DETAILS_TITLE
         )
         if (localStorageManager.isUserLoggedIn)
             binding.bottomNavigationWarning.hide()
@@ -82,7 +81,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 loginManager.handleLoginResult(result, this)
             },
-            onLoginFlowFinished = {
+            onCancel = {
                 setLoading(false)
             },
             onError = {
@@ -91,7 +90,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                     DialogFactory.showAlertDialog(
                         this,
                         title = it.translate(this),
-                        positiveBtnText = getString(R.string.OK_BTN)
+                        positiveButtonText = getString(R.string.OK_BTN)
                     )
                 }
                 it.printStackTrace()
@@ -146,8 +145,8 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 if (binding.customFieldsView.isInputValid()) {
                     // Custom values are written onto the booking before navigation so the price
                     // confirmation screen receives them.
-                    booking?.setBookingCustomValues(binding.customFieldsView.getData())
-                    Navigator.goToPriceConfirmation(this@BookingActivity, booking)
+                    booking?.bookingCustomValues = binding.customFieldsView.getData()
+                    booking?.let { Navigator.goToPriceConfirmation(this@BookingActivity, it) }
                 } else {
                     // Invalid custom fields stop the booking, and the view scrolls to the bottom
                     // edge of the custom-fields block so the errors are visible.

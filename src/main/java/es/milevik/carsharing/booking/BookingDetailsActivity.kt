@@ -470,7 +470,7 @@ private val timePickerLauncher = registerForActivityResult(
             setupUI()
         } else {
             // forceCache is true, so the answer may come from cache instead of a fresh request.
-            val missingFieldsResult = RequiredFieldsUseCase().getAllFields(parkingId, forceClear = false, forceCache = true, false)
+            val missingFieldsResult = RequiredFieldsUseCase().getAllFields(parkingId, false, true, false)
             when (missingFieldsResult) {
                 is Result.Success -> {
                     setLoading(true) // Show loading until we know which prebook state we have
@@ -863,7 +863,7 @@ private val timePickerLauncher = registerForActivityResult(
                             DialogFactory.showAlertDialog(
                                 context = this@BookingDetailsActivity,
                                 message = getString(R.string.GL_BOOKING_CANCEL_SUCC),
-                                positiveTitleString = getString(R.string.OK_BTN)
+                                positiveButtonText = getString(R.string.OK_BTN)
                             )
                         }
                         is Result.Error -> {
@@ -1079,8 +1079,7 @@ private val timePickerLauncher = registerForActivityResult(
     private fun checkPermissionsAndBluetooth(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // For Android 12 (API 31) and above, request BLUETOOTH_SCAN and BLUETOOTH_CONNECT permissions
-            if (!hasPermissions(
-                    Injector.appContext,
+            if (!Injector.appContext.hasPermissions(
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )

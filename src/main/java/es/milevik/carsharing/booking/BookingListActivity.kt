@@ -104,7 +104,7 @@ class BookingListActivity : ViewBindingBaseActivity<ActivityBookingListBinding>(
         }
     }
 
-    private fun goToBookingDetails(booking: GlideBookingListItem, serviceId: String) {
+    private fun goToBookingDetails(booking: GlideBookingListItem, serviceId: String?) {
         Navigator.goToBookingDetails(
             this,
             GlideBooking.fromGlideBookingListItem(booking),

@@ -49,7 +49,6 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
     override val bindingInflater: (LayoutInflater) -> ViewBinding
         get() = ConfirmationAndPayActivityBinding::inflate
 
-    private val localStorageManager = Injector.localStorageManager
 
     /**
      * The loading state ends before navigation. Success and error screens report back through the
@@ -186,7 +185,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
 
     private fun initPaymentManager() {
         paymentManager = GlidePaymentManager(
-            activity = this,
+            context = this,
             lifecycleOwner = this,
             onStripeResult = ::onStripeResult
         )
@@ -316,7 +315,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
             binding.discountAppliedValue.text = getString(R.string.PAYMENT_DETAILS_DISCOUNT_VALUE,
                 String.format(Locale.getDefault(),
                     "%.2f",
-                    (cost.voucherDiscountAmount / cost.estimatedPriceWithoutVoucher) * 100))
+                    ((cost.voucherDiscountAmount ?: 0.0) / (cost.estimatedPriceWithoutVoucher ?: 0.0)) * 100))
 
             // With a voucher applied, the total is replaced by the bare price text instead of the
             // formatted total string set above.
@@ -360,7 +359,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
      * The tags compared here must match the ones passed when the dialogs are shown.
      * "PRICE_CHANGE_TAG" confirms the higher price and books.
      */
-    override fun onPositiveButton(tag: String) {
+    override fun onPositiveButton(tag: String?) {
         if (tag == "PRICE_CHANGE_TAG") {
             createBooking()
         } else if (tag == "addPaymentMethod") {
@@ -370,5 +369,5 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
         }
     }
 
-    override fun onNegativeButton(tag: String) {}
+    override fun onNegativeButton(tag: String?) {}
 }

@@ -33,7 +33,7 @@ class BookingActionsUseCase(
 ) {
 
     @WorkerThread
-    suspend fun getBooking(bookingId: String): Result<GlideBooking?> = withContext(Dispatchers.IO) {
+    suspend fun getBooking(bookingId: String?): Result<GlideBooking?> = withContext(Dispatchers.IO) {
         return@withContext getBookingAction(bookingId)
     }
 
@@ -143,7 +143,7 @@ class BookingActionsUseCase(
         withContext(Dispatchers.IO) { return@withContext getVehicleStateAction(booking) }
 
     @WorkerThread
-    suspend fun getExtendBookingPrice(booking: GlideBooking?, newEndDate: Date): Result<GlideExtendBookingPrice?> =
+    suspend fun getExtendBookingPrice(booking: GlideBooking?, newEndDate: Date): Result<GlideExtendBookingPrice> =
         withContext(Dispatchers.IO) {
             return@withContext getExtendBookingPriceAction(booking, newEndDate)
         }
@@ -180,7 +180,7 @@ class BookingActionsUseCase(
         }
 
     @WorkerThread
-    suspend fun sendRating(bookingId: String, nps: GlideNPS): Result<Unit?> = withContext(Dispatchers.IO) {
+    suspend fun sendRating(bookingId: String?, nps: GlideNPS): Result<Unit?> = withContext(Dispatchers.IO) {
         return@withContext sendRatingAction(bookingId, nps)
     }
 

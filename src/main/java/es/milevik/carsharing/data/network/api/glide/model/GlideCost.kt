@@ -49,4 +49,7 @@ data class GlideCost(
             }
         }
     }
+
+    /** The voucher code the price was computed with, as the price answer gives it. */
+    var voucherCode: String? = null
 }
