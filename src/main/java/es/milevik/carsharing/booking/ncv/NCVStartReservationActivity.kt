@@ -23,7 +23,7 @@ class NCVStartReservationActivity :
     /**
      * Supplies the generated binding inflater that the base activity uses to build the view.
      */
-    override fun getBindingInflater(): (inflater: LayoutInflater) -> ViewBinding {
+    override val bindingInflater: (inflater: LayoutInflater) -> ViewBinding get() {
         return ActivityNcvStartReservationBinding::inflate
     }
 

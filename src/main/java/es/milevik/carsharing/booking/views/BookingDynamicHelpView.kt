@@ -183,12 +183,12 @@ class BookingDynamicHelpView @JvmOverloads constructor(
             // keeps the view's default collapsed state.
             collapsedStateMap[key]?.let { isCollapsed = it }
             tag = key
-            setTitle(title)
-            setSubtitle(subtitle)
-            setIcon(icon)
-            setCollapsible(collapsible)
-            setAction1(action1)
-            setAction2(action2)
+            this.title = title
+            this.subtitle = subtitle
+            this.icon = icon
+            this.collapsible = collapsible
+            this.action1 = action1
+            this.action2 = action2
             layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         binding.contentLayout.addView(view)

@@ -85,7 +85,7 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
                 TutorialPage(
                     titleResId = R.string.GL_CONNECTED_VEHICLE_TITLE,
                     imageResId = R.drawable.ic_cv_tutorial_1,
-                    bodyTextWithChackListTextResIdsList = listOf(
+                    bulletsResId = listOf(
                         R.string.GL_CONNECTED_VEHICLE_CHECK1,
                         R.string.GL_CONNECTED_VEHICLE_CHECK2,
                         R.string.GL_CONNECTED_VEHICLE_CHECK3,
@@ -95,7 +95,7 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
                 TutorialPage(
                     titleResId = R.string.GL_OPEN_SMARTPHONE_TITLE,
                     imageResId = R.drawable.ic_cv_tutorial_2,
-                    bodyTextResIdsList = listOf(
+                    textResId = listOf(
                         R.string.GL_OPEN_SMARTPHONE_CONTENT,
                     ),
                     buttonResId = R.string.GL_OPEN_SMARTPHONE_NEXT_BUTTON,
@@ -103,7 +103,7 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
                 TutorialPage(
                     titleResId = R.string.GL_RETURN_CAR_TITLE,
                     imageResId = R.drawable.ic_cv_tutorial_3,
-                    bodyTextResIdsList = listOf(
+                    textResId = listOf(
                         R.string.GL_RETURN_CAR_CONTENT,
                     ),
                     buttonResId = R.string.GL_RETURN_CAR_UNDERSTOOD_BUTTON,
@@ -114,7 +114,7 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
                 TutorialPage(
                     titleResId = R.string.GL_NCV_TUTORIAL_1_TITLE,
                     imageResId = R.drawable.ic_ncv_tutorial_1,
-                    bodyTextWithChackListTextResIdsList = listOf(
+                    bulletsResId = listOf(
                         R.string.GL_NCV_TUTORIAL_1_TEXT_1,
                         R.string.GL_NCV_TUTORIAL_1_TEXT_2,
                         R.string.GL_NCV_TUTORIAL_1_TEXT_3,
@@ -124,7 +124,7 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
                 TutorialPage(
                     titleResId = R.string.GL_NCV_TUTORIAL_2_TITLE,
                     imageResId = R.drawable.ic_ncv_tutorial_2,
-                    bodyTextResIdsList = listOf(
+                    textResId = listOf(
                         R.string.GL_NCV_TUTORIAL_2_TEXT_1,
                     ),
                     buttonResId = R.string.GL_NCV_TUTORIAL_2_BUTTON,
@@ -132,7 +132,7 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
                 TutorialPage(
                     titleResId = R.string.GL_NCV_TUTORIAL_3_TITLE,
                     imageResId = R.drawable.ic_ncv_tutorial_3,
-                    bodyTextResIdsList = listOf(
+                    textResId = listOf(
                         R.string.GL_NCV_TUTORIAL_3_TEXT_1,
                         R.string.GL_NCV_TUTORIAL_3_TEXT_2,
                     ),
@@ -188,8 +188,8 @@ class BookingTutorialDialog : ViewBindingBaseDialogFragment<BookingTutorialDialo
 
     private fun setUpViewPager(isConnectedVehicle: Boolean) {
         mBookingViewPagerAdapter = BookingViewPagerAdapter(
-            pages = tutorialPages,
-            isConnectedVehicle = isConnectedVehicle,
+            tutorialPages = tutorialPages,
+            isConnected = isConnectedVehicle,
         )
         binding.tutorialPager.adapter = mBookingViewPagerAdapter
         // No animation so the dialog opens directly on the first page.
