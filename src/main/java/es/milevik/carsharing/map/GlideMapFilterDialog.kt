@@ -12,7 +12,7 @@ import es.milevik.carsharing.model.FuelType
 import es.milevik.carsharing.model.TransmissionType
 import es.milevik.carsharing.model.VehicleType
 
-class GlideMapFilterDialog : BaseMapFilterDialog<GlideMapFilterDialogBinding>() {
+internal class GlideMapFilterDialog : BaseMapFilterDialog<GlideMapFilterDialogBinding>() {
     companion object {
         private const val TAG = "GlideMapFilterDialog"
 

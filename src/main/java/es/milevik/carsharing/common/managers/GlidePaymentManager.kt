@@ -59,9 +59,8 @@ class GlidePaymentManager(
             context.getString(R.string.GL_PAYMENT_VALIDATION_DESCRIPTION),
             R.drawable.ic_credit_card,
             R.string.GL_PAYMENT_VALIDATION_AGREE_BUTTON,
-            R.string.GL_PAYMENT_VALIDATION_CANCEL_BUTTON,
-            cancelable = false
-        ).show(fragmentManager, ADD_PAYMENT_METHOD_TAG)
+            R.string.GL_PAYMENT_VALIDATION_CANCEL_BUTTON
+        ).apply { isCancelable = false }.show(fragmentManager, ADD_PAYMENT_METHOD_TAG)
     }
 
     suspend fun showWorldpayPage(source: ProfileManager.Source = ProfileManager.Source.DEFAULT) {

@@ -88,7 +88,7 @@ object GlideRatingManager {
         // The id is read again from storage here, so the booking fetched is whatever id is stored
         // at this moment.
         bauc.getBooking(storage.glidePendingRatingId).onSuccess {
-            when (it.status) {
+            when (it?.status) {
                 // A canceled booking needs no rating, so the pending id is cleared; a completed
                 // one keeps it while the rating flow opens.
                 GlideBookingStatus.CANCELED ->

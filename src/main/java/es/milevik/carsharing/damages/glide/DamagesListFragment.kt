@@ -184,10 +184,10 @@ class DamagesListFragment: ViewBindingBaseFragment<GlideDamagesListFragmentBindi
 	private fun showDeleteReportConfirmation(onPositiveBtnClick: () -> Unit) {
 		DialogFactory.showAlertDialog(requireActivity(),
 			title = getString(R.string.GL_DAMAGE_DELETE_TITLE),
-			info = getString(R.string.GL_DAMAGE_DELETE_DESC),
-			negativeBtnText = getString(R.string.NO),
-			positiveBtnText = getString(R.string.YES),
-			positiveButtonAction = { onPositiveBtnClick() })
+			message = getString(R.string.GL_DAMAGE_DELETE_DESC),
+			negativeButtonText = getString(R.string.NO),
+			positiveButtonText = getString(R.string.YES),
+			onPositiveButtonClick = { onPositiveBtnClick() })
 	}
 
 	companion object {

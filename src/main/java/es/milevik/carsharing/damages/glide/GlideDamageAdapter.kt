@@ -51,8 +51,8 @@ class GlideDamageAdapter(private val items: List<Any>,
 		when (getItemViewType(position)) {
 			VIEW_TYPE_DAMAGE_REPORT -> (holder as? DamageItemViewHolder)
 				?.bind(
-                        item = items[position] as? GlideFeedbackReport,
-                        listener = onDamageClickListener)
+                        report = items[position] as? GlideFeedbackReport,
+                        onDamageClickListener = onDamageClickListener)
 
 			else -> (holder as? HeaderItemViewHolder)?.bind(items[position] as? Pair<GlideVehiclePart, Int>)
 		}

@@ -23,6 +23,7 @@ import es.milevik.carsharing.data.onSuccess
 import es.milevik.carsharing.databinding.GlideDamageReportActivityBinding
 import es.milevik.carsharing.usecases.booking.DamageReportUseCase
 import kotlinx.coroutines.launch
+import es.milevik.carsharing.model.VehicleType
 
 class GlideDamageReportActivity : BaseCameraActivity<GlideDamageReportActivityBinding>() {
 
@@ -167,7 +168,7 @@ class GlideDamageReportActivity : BaseCameraActivity<GlideDamageReportActivityBi
 
     private fun showVehiclePhotosFragment() {
         supportFragmentManager.beginTransaction().let {
-            it.replace(R.id.container, VehiclePhotosFragment.newInstance(booking?.vehicle?.type, booking?.allowedActions?.fieldNameVehicleInspectionAdditionalPhoto), VehiclePhotosFragment.TAG)
+            it.replace(R.id.container, VehiclePhotosFragment.newInstance(booking?.vehicle?.type ?: VehicleType.PASSENGER, booking?.allowedActions?.fieldNameVehicleInspectionAdditionalPhoto), VehiclePhotosFragment.TAG)
             it.addToBackStack(VehiclePhotosFragment.TAG)
             it.commitAllowingStateLoss()
         }
@@ -316,14 +317,14 @@ class GlideDamageReportActivity : BaseCameraActivity<GlideDamageReportActivityBi
         }
 
         val feedback = GlideFeedback(
-            comment = cleanlinessComment.takeIf { !it.isNullOrBlank() },
-            insideCleanness = insideCleanliness,
-            outsideCleanness = outsideCleanliness,
+            cleanlinessComment = cleanlinessComment.takeIf { !it.isNullOrBlank() },
+            internalCleanliness = insideCleanliness,
+            externalCleanliness = outsideCleanliness,
             bookingId = booking?.id,
-            bookingState = if (isStartBookingReport) FeedbackType.START_BOOKING else FeedbackType.END_BOOKING,
+            type = if (isStartBookingReport) FeedbackType.START_BOOKING else FeedbackType.END_BOOKING,
             vehicleId = vehicleId,
             vehicleInspectionReportPhotos = vehicleInspectionReportPhotos,
-            damages = userDamages
+            reports = userDamages
         )
 
         lifecycleScope.launch {

@@ -73,7 +73,7 @@ class VehiclePhotosPreviewFragment : ViewBindingBaseFragment<GlideVehiclePhotosP
          * The photos object is stored as a Parcelable, so this fragment reads the copy held in
          * arguments.
          */
-        fun newInstance(vehicleInspectionReportPhotos: GlideVehicleInspectionReportPhotos, additionalPhotoName: String? = null) =
+        fun newInstance(vehicleInspectionReportPhotos: GlideVehicleInspectionReportPhotos?, additionalPhotoName: String? = null) =
             VehiclePhotosPreviewFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ARG_VEHICLE_REPORT_PHOTOS, vehicleInspectionReportPhotos)

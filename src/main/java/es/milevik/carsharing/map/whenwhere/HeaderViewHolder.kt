@@ -9,6 +9,6 @@ import es.milevik.carsharing.databinding.ItemHeaderSearchBinding
 internal class HeaderViewHolder(binding: ItemHeaderSearchBinding) :
     BaseViewHolder<ItemHeaderSearchBinding>(binding) {
     fun bind(addressPickerItem: AddressPickerItem) {
-        binding.headerTitle.text = addressPickerItem.title
+        binding.headerTitle.text = addressPickerItem.header
     }
 }
