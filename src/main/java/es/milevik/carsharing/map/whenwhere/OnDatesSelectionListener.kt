@@ -6,7 +6,7 @@ import java.util.Date
  * Callbacks from the date picker to its host screen.
  */
 interface OnDatesSelectionListener {
-    fun onDatesSelected(startDate: Date, endDate: Date)
+    fun onDatesSelected(startDate: Date?, endDate: Date?)
 
     fun onSearchSpecificDates()
 

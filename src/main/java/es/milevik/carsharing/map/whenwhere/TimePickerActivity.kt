@@ -63,15 +63,15 @@ class TimePickerActivity: ViewBindingBaseActivity<TimePickerActivityBinding>(), 
         val now = Date().addMinutes(1)
 
         startDate?.let {
-            binding.dtpStart.date = it
+            binding.dtpStart.setDate(it)
         }
 
         // With no end date passed in, the default end is one hour after the earliest allowed
         // start.
         endDate?.apply {
-            binding.dtpEnd.date = this
+            binding.dtpEnd.setDate(this)
         } ?: binding.dtpEnd.apply {
-            date = now.addHours(1)
+            setDate(now.addHours(1))
         }
 
         binding.dtpStart.minDate = now
@@ -95,8 +95,8 @@ class TimePickerActivity: ViewBindingBaseActivity<TimePickerActivityBinding>(), 
             // returned only once the end date is showing.
             if (binding.dtpViewPager.currentItem == 1) {
                 Intent().apply {
-                    putExtra("startDate", binding.dtpStart.date as? Serializable)
-                    putExtra("endDate", binding.dtpEnd.date as? Serializable)
+                    putExtra("startDate", binding.dtpStart.getDate() as? Serializable)
+                    putExtra("endDate", binding.dtpEnd.getDate() as? Serializable)
                     putExtra("pickerState", state as? Serializable)
                 }.let {
                     setResult(RESULT_OK, it)
@@ -148,18 +148,18 @@ class TimePickerActivity: ViewBindingBaseActivity<TimePickerActivityBinding>(), 
     }
 
     fun updateTexts() {
-        val start = binding.dtpStart.date
+        val start = binding.dtpStart.getDate()
         binding.tabLayout.getTabAt(0)?.customView?.findViewById<TextView>(R.id.departure_time)?.text = start.prettyDateTime(this)
 
         // The end time and a duration-based button text only appear once the end page is showing.
         // On the start page the end label is blanked.
         if (binding.dtpViewPager.currentItem == 1) {
-            val end = binding.dtpEnd.date
+            val end = binding.dtpEnd.getDate()
             binding.tabLayout.getTabAt(1)?.customView?.findViewById<TextView>(R.id.arrival_time)?.text = end.prettyDateTime(this)
             if (state != PickerState.SCHEDULE_TRIP) {
                 binding.btnValidate.text = getString(R.string.GL_BOOKING_CHECK_BUTTON)
             } else {
-                binding.btnValidate.text = bookForText(start, end, this)
+                binding.btnValidate.text = start.bookForText(end, this)
             }
         } else {
             binding.tabLayout.getTabAt(1)?.customView?.findViewById<TextView>(R.id.arrival_time)?.text = ""
@@ -172,8 +172,8 @@ class TimePickerActivity: ViewBindingBaseActivity<TimePickerActivityBinding>(), 
         // floor. A start of 10:00 gives end 11:00 and earliest end 10:30. Any end already picked
         // is overwritten.
         if (dateTimePicker == binding.dtpStart) {
-            binding.dtpEnd.minDate = binding.dtpStart.date.addMinutes(30)
-            binding.dtpEnd.date = binding.dtpStart.date.addHours(1)
+            binding.dtpEnd.minDate = binding.dtpStart.getDate().addMinutes(30)
+            binding.dtpEnd.setDate(binding.dtpStart.getDate().addHours(1))
         }
 
         updateTexts()

@@ -83,7 +83,7 @@ class TimeslotsAdapter(
         }
         // Groups steps by their formatted day label. groupBy keeps the order of first appearance,
         // so days stay in order by time.
-        val groupByDay = fullListWithDates.groupBy { prettyDate(it.date, context, true) }
+        val groupByDay = fullListWithDates.groupBy { it.date.prettyDate(context, true) }
         for (entry in groupByDay.entries) {
             // Each day in dataSource starts with an EMPTY header entry that holds the day's first
             // date, so positions in dataSource are meant to line up with the sectioned adapter

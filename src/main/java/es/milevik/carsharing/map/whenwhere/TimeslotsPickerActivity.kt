@@ -116,7 +116,7 @@ class TimeslotsPickerActivity : ViewBindingBaseActivity<TimeslotPickerActivityBi
                 // Matches by license plate, so a different vehicle entry with the same plate in
                 // the filtered results would be taken as the selected one.
                 val selectedVehicle =
-                    result.data.firstOrNull { it.getLicensePlate() == vehicle.getLicensePlate() }
+                    result.data.firstOrNull { it.licensePlate == vehicle.licensePlate }
                 if (selectedVehicle is GlideBooking) {
                     val intent = Intent().apply {
                         putExtra("vehicle", selectedVehicle)
@@ -219,10 +219,10 @@ class TimeslotsPickerActivity : ViewBindingBaseActivity<TimeslotPickerActivityBi
             View.GONE
         }
 
-        binding.startDate.text = startDate?.let { prettyDateTime(it, this) } ?: ""
-        binding.endDate.text = endDate?.let { prettyDateTime(it, this) } ?: ""
+        binding.startDate.text = startDate?.let { it.prettyDateTime(this) } ?: ""
+        binding.endDate.text = endDate?.let { it.prettyDateTime(this) } ?: ""
 
         binding.btnConfirm.isEnabled = startDate != null && endDate != null
-        binding.btnConfirm.text = bookForText(startDate, endDate, this)
+        binding.btnConfirm.text = startDate.bookForText(endDate, this)
     }
 }

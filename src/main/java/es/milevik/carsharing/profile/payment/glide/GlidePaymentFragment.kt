@@ -47,8 +47,8 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
     private lateinit var paymentManager: GlidePaymentManager
 
     override fun init() {
-        (activity as? ViewBindingBaseActivity)?.setupToolbar(binding.toolbar, R.string.GL_MENU_PAYMENT)
-        setDelegateLoading(true)
+        (activity as? ViewBindingBaseActivity<*>)?.setupToolbar(binding.toolbar, R.string.GL_MENU_PAYMENT)
+        delegateLoading = true
         val wpStatusString = arguments?.getString(ARG_WORLD_PAY_STATUS) ?: WorldpayStatus.NONE.name
         // valueOf throws IllegalArgumentException for a name that is not a WorldpayStatus
         // constant; newInstance always stores an enum name, and a missing argument falls back to
@@ -251,7 +251,7 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
             setLoading(true)
             val profilesUseCase = ProfilesUseCase()
             // A null profile passes a null id through to activateProfile.
-            val profilesResult = profilesUseCase.activateProfile(profileId = profile?.superCompanyId)
+            val profilesResult = profilesUseCase.activateProfile(serviceId = profile?.superCompanyId)
 
             when (profilesResult) {
                 is Result.Success -> {
