@@ -12,7 +12,7 @@ class GetGlideCountriesUseCase(
     private val glideApiRepository: GlideApiRepository = Injector.glideRepository,
     private val storageManager: LocalStorageManager = Injector.localStorageManager
 ) {
-    suspend fun setSelectedGlideCompany(serviceId: String) {
+    suspend fun setSelectedGlideCompany(serviceId: String?) {
         // If no allowed company matches, the stored selection is left unchanged.
         getAllowedGlideCompanies().find { it.companyId.equals(serviceId, ignoreCase = true) }?.let {
             storageManager.selectedGlideCompany = it

@@ -17,7 +17,7 @@ class GetGlideCreditCardUseCase(
      * Runs on the IO dispatcher, and any exception from the repository is turned into Result.Error
      * through handleError.
      */
-    suspend fun getCreditCard(): Result<GlideCreditCard> = withContext(Dispatchers.IO) {
+    suspend fun getCreditCard(): Result<GlideCreditCard?> = withContext(Dispatchers.IO) {
         try {
             Result.Success(repository.getCreditCard())
         } catch (e: Exception) {
