@@ -33,6 +33,7 @@ import es.milevik.carsharing.common.ui.widget.CarouselView
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.api.glide.model.GlideAddress
+import es.milevik.carsharing.data.network.api.glide.model.GlideAvailabilityTimelineResponse
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.data.network.api.glide.model.GlideCompany
 import es.milevik.carsharing.data.network.mapbox.MapBoxService
@@ -142,7 +143,7 @@ class GlideMapFragment : BaseMapFragment() {
 
     override val onCarouselCardClickListener = object : CarouselView.OnCarouselCardClickListener {
         override fun onVehicleAddressClick(vehicle: CarouselItem) {
-            Navigator.goToGMaps(requireContext(), LocationManager.toLatLng(vehicle.getLocation()))
+            Navigator.goToGMaps(requireContext(), LocationManager.toLatLng(vehicle.location))
         }
 
         override fun onVehicleModelClick(vehicle: CarouselItem) {
@@ -153,8 +154,8 @@ class GlideMapFragment : BaseMapFragment() {
             if (vehicle is GlideBooking) {
                 goToBooking(vehicle)
             } else {
-                Navigator.goToTimeslotPicker(requireContext(), vehicle,
-                    lastSearchedLocation, timeslotPickerLauncher)
+                (vehicle as? GlideAvailabilityTimelineResponse)?.let { Navigator.goToTimeslotPicker(requireContext(), it,
+                    lastSearchedLocation, timeslotPickerLauncher) }
             }
         }
 
@@ -162,7 +163,7 @@ class GlideMapFragment : BaseMapFragment() {
         }
 
         override fun onNCVTutorialClick(vehicle: CarouselItem) {
-            val dialogFragment = BookingTutorialDialog.newInstance(vehicle.getVehicle().isConnected ?: false)
+            val dialogFragment = BookingTutorialDialog.newInstance(vehicle.vehicle.isConnected ?: false)
             dialogFragment.show(
                 childFragmentManager, "DialogBookingTutorial"
             )
@@ -177,7 +178,7 @@ class GlideMapFragment : BaseMapFragment() {
      * userSelectedParking and the where text stay as they are.
      */
     override val onVehicleSelected: (CarouselItem) -> Unit = { vehicle: CarouselItem ->
-        val parking = VehicleManager.getGlideParkings().firstOrNull { it.id == vehicle.getParking()?.id }
+        val parking = VehicleManager.getGlideParkings().firstOrNull { it.id == vehicle.parking?.id }
         parking?.let { this.onParkingSelected(it, fromUserAction = false, vehicle) }
     }
 
@@ -190,7 +191,7 @@ class GlideMapFragment : BaseMapFragment() {
     }
 
     private fun goToBooking(glideBooking: GlideBooking?) {
-        Navigator.goToBooking(requireContext(), glideBooking)
+        glideBooking?.let { Navigator.goToBooking(requireContext(), it) }
     }
 
     override fun onParkingSelected(parking: Parking, fromUserAction: Boolean, vehicle: CarouselItem?) {
@@ -289,7 +290,7 @@ class GlideMapFragment : BaseMapFragment() {
         if (isShowingWorldMap) return
 
         if (MarketManager.isGlideLocation()) {
-            MapManager.centerUser(map, instant = true)
+            MapManager.centerUser(map, isGlide = true)
         }
     }
 
@@ -321,9 +322,9 @@ class GlideMapFragment : BaseMapFragment() {
                     legalDocumentIds: List<String> -> onCompletion(legalDocumentIds)
             }
             val cancelAction = { onError() }
-            (activity as? BaseActivity)?.showCompanyRequiredLegalDocumentsPopup(
-                serviceId, action, cancelAction
-            )
+            // The nullable id selects the suspending helper in ShowLegalDocumentsPopup.kt.
+            val companyServiceId: String? = serviceId
+            showLegalDocumentsPopup(companyServiceId, action, cancelAction)
         }
     }
 
@@ -336,6 +337,9 @@ class GlideMapFragment : BaseMapFragment() {
             }
         }
     }
+
+    // Clears the searches and shows the countries where bookings are offered.
+    private suspend fun onWorldMapLoaded() = ShowWorldMapAction(this)(map)
 
     // Loads the Glide company of the given country and then its parkings and vehicles.
     private fun searchInCountry(
@@ -490,7 +494,7 @@ class GlideMapFragment : BaseMapFragment() {
                         FieldsScope.CREATE_PROFILE,
                         glideCompany.companyId,
                         null,
-                        toArrayList(legalDocumentIds),
+                        legalDocumentIds.toArrayList(),
                         null,
                         createProfileLauncher
                     )
@@ -499,7 +503,7 @@ class GlideMapFragment : BaseMapFragment() {
             }
         }
         // Reached only when no extra fields are required.
-        val newProfile = NewProfile(glideCompany.companyId, legalDocumentIds)
+        val newProfile = NewProfile(glideCompany.companyId, legalDocumentIds.toMutableList())
         val createOrUpdateResponse = ProfilesUseCase().createProfile(newProfile)
         when (createOrUpdateResponse) {
             is Result.Success ->{
@@ -747,9 +751,8 @@ class GlideMapFragment : BaseMapFragment() {
                 binding.mapCarousel.initWithListener(onCarouselCardClickListener)
             }
             showVehiclesView(
-                VehicleManager.getFilteredVehicles(), includeBooking = true,
-                doNotFocusOnVehicle = false,
-                shouldCenterOnSelectedVehicle = true
+                VehicleManager.getFilteredVehicles(), mustShowCarousel = true,
+                mustCenterVehicle = true
             )
             isLoadingVehicles = false
             if (showNoVehiclesWarning && VehicleManager.getFilteredVehicles().isEmpty()) {
@@ -802,8 +805,8 @@ class GlideMapFragment : BaseMapFragment() {
             } else {
                 VehicleManager.selectedVehicle = filteredVehicles.first()
                 showVehiclesView(
-                    filteredVehicles, includeBooking = true,
-                    doNotFocusOnVehicle = true
+                    filteredVehicles, mustShowCarousel = true,
+                    mustCenterVehicle = false
                 )
             }
             // Markers are redrawn from scratch so that parkings reflect the filtered vehicles.
@@ -817,7 +820,7 @@ class GlideMapFragment : BaseMapFragment() {
         }
     }
 
-    override fun startObservingVehicles(vehicles: MutableList<Vehicle>?, doNotReselectVehicle: Boolean) {
+    override fun startObservingVehicles(vehicles: List<Vehicle>?, doNotReselectVehicle: Boolean) {
         // do nothing
     }
 
