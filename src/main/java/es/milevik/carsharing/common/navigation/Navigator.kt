@@ -446,4 +446,39 @@ object Navigator {
                 .putExtra(DamageReportDetailsActivity.ARG_REPORT, report as Parcelable)
         )
     }
+
+    /** The camera for a photo field of the profile; the result holds the field with its file. */
+    fun goToTakePhoto(
+        context: Context,
+        field: es.milevik.carsharing.data.network.api.bff.model.Field,
+        launcher: ActivityResultLauncher<Intent>
+    ) {
+        launcher.launch(
+            Intent(context, es.milevik.carsharing.common.camera.TakePictureActivity::class.java)
+                .putExtra(es.milevik.carsharing.common.camera.TakePictureActivity.EXTRA_FIELD, field as Parcelable)
+        )
+    }
+
+    /** The camera for the picture of a damage; the result holds the file path. */
+    fun goToTakeDamagePhoto(context: Context, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(context, es.milevik.carsharing.common.camera.TakePictureActivity::class.java))
+    }
+
+    /** The camera for the inspection photos of the vehicle sides, or of one side when given. */
+    fun goToGlideVehicleSidesCamera(
+        activity: Activity,
+        booking: GlideBooking?,
+        vehicleInspectionReportPhotos: es.milevik.carsharing.data.network.api.glide.model.damagereport.GlideVehicleInspectionReportPhotos?,
+        vehicleSideType: es.milevik.carsharing.data.network.api.glide.model.damagereport.VehicleSideType?,
+        isStartBookingReport: Boolean,
+        launcher: ActivityResultLauncher<Intent>
+    ) {
+        launcher.launch(
+            Intent(activity, es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity::class.java)
+                .putExtra(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity.EXTRA_BOOKING, booking as Parcelable?)
+                .putExtra(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity.EXTRA_VEHICLE_PHOTOS, vehicleInspectionReportPhotos as Parcelable?)
+                .putExtra(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity.EXTRA_VEHICLE_SIDE_TYPE, vehicleSideType)
+                .putExtra(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity.EXTRA_IS_START_BOOKING_REPORT, isStartBookingReport)
+        )
+    }
 }
