@@ -1,9 +1,7 @@
 package es.milevik.carsharing.customersupport
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.google.gson.Gson
@@ -24,8 +22,8 @@ class GlideCustomerSupportFragment : ViewBindingBaseFragment<GlideFaqActivityBin
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = GlideFaqActivityBinding::inflate
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun init() {
+        super.init()
         binding.toolbar.title.setText(R.string.GL_SUPPORT_TITLE)
         binding.toolbar.backButton.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
 
