@@ -55,7 +55,7 @@ class LoginBottomNavigationView @JvmOverloads constructor(
             // The auth flow runs in the activity's lifecycle scope, so it is cancelled if the
             // activity is destroyed.
             activity?.lifecycleScope?.launch {
-                val viewBindingBaseActivity = (activity as? ViewBindingBaseActivity)
+                val viewBindingBaseActivity = (activity as? ViewBindingBaseActivity<*>)
                 viewBindingBaseActivity?.setLoading(true)
                 // Does nothing until setLoginManager has been called.
                 loginManager?.launchAuthFlow(activity)

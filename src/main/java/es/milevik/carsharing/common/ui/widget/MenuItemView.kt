@@ -40,7 +40,7 @@ class MenuItemView(
         }
 
         // The arrow shows only while the current service is Glide.
-        binding.rightArrow.visibility = if (currentService.isGlide) View.VISIBLE else View.GONE
+        binding.rightArrow.visibility = if (currentService.isGlide()) View.VISIBLE else View.GONE
         // An item built without a title is disabled, so it does not respond to taps.
         binding.root.isEnabled = textResId != null
     }

@@ -77,11 +77,11 @@ constructor(
     }
 
     fun setCodeText(smsCode: String) {
-        binding.textfield.text = smsCode
+        binding.textfield.setText(smsCode)
     }
 
     fun setText(value: String) {
-        binding.textfield.text = value
+        binding.textfield.setText(value)
     }
 
     fun getText(): String {
@@ -92,7 +92,7 @@ constructor(
         binding.apply {
             // The text watcher is still attached here, so this clear goes back into onTextChanged
             // with an empty string before the loops below run.
-            textfield.text.clear()
+            textfield.text?.clear()
             listOf(
                 numberOneText,
                 numberTwoText,
@@ -133,7 +133,7 @@ constructor(
             textfield.setOnClickListener {
                 // Puts the cursor at the end, so a tap always appends or deletes at the last digit
                 // and the boxes stay in order.
-                textfield.selection = textfield.length()
+                textfield.setSelection(textfield.length())
             }
         }
     }

@@ -357,7 +357,7 @@ class VehicleInfoView @JvmOverloads constructor(
                                             // than driverAge; for example, a birth date giving age
                                             // 22 with driverAge 25 adds driverAgeValue once.
                                             if (age < (modifier.driverAge ?: 0) && drivePrice != null) {
-                                                drivePrice = drivePrice + (modifier.driverAgeValue ?: 0.0)
+                                                drivePrice = drivePrice!! + (modifier.driverAgeValue ?: 0.0)
                                             }
                                         }
                                     }
@@ -389,7 +389,7 @@ class VehicleInfoView @JvmOverloads constructor(
                                             if (drivePrice != null && years < (modifier.drivingLicenseAge
                                                     ?: 0)
                                             ) {
-                                                drivePrice = drivePrice + (modifier.drivingLicenseAgeValue ?: 0.0)
+                                                drivePrice = drivePrice!! + (modifier.drivingLicenseAgeValue ?: 0.0)
                                             }
                                         }
                                     }
@@ -408,7 +408,7 @@ class VehicleInfoView @JvmOverloads constructor(
                                         // Strictly greater: exactly unusedTime minutes adds
                                         // nothing.
                                         if (deltaTime > modifier.unusedTime!!){
-                                            drivePrice = drivePrice + (modifier.unusedTimeValue?:0.0)
+                                            drivePrice = drivePrice!! + (modifier.unusedTimeValue?:0.0)
                                         }
                                     }
                                 }

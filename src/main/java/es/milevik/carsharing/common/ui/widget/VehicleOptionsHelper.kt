@@ -31,6 +31,7 @@ class VehicleOptionsHelper {
                 VehicleType.PASSENGER -> options.add(context.getString(R.string.GL_FILTERS_HEADER_1_OPTION_2))
                 VehicleType.COMMERCIAL -> options.add(context.getString(R.string.GL_FILTERS_HEADER_1_OPTION_3))
                 VehicleType.MOTOR_SCOOTER -> options.add(context.getString(R.string.GL_FILTERS_HEADER_1_OPTION_4))
+                else -> {}
             }
         }
 

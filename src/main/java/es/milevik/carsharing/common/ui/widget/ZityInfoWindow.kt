@@ -21,13 +21,13 @@ class ZityInfoWindow(private val context: Context) : GoogleMap.InfoWindowAdapter
     private val binding: ZityInfoWindowBinding =
         ZityInfoWindowBinding.inflate(LayoutInflater.from(context))
 
-    override fun getInfoWindow(marker: Marker?): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         // Returning null keeps the default window frame and asks getInfoContents for the body
         // instead.
         return null
     }
 
-    override fun getInfoContents(marker: Marker?): View? {
+    override fun getInfoContents(marker: Marker): View? {
         // A marker without a tag, or with a tag of another type, gets the default info window.
         val data = marker?.tag ?: return null
 

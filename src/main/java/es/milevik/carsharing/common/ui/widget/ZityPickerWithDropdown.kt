@@ -124,7 +124,7 @@ class ZityPickerWithDropdown @JvmOverloads constructor(
         binding.textField.apply {
             isClickable = true
             isEnabled = true
-            textColor = ResourcesCompat.getColor(resources, R.color.onSecondary, null)
+            setTextColor(ResourcesCompat.getColor(resources, R.color.onSecondary, null))
         }
         // The dropdown arrow is restored here because disable removes it.
         binding.textInputLayout.endIconDrawable = ContextCompat.getDrawable(context, R.drawable.arrow_down)
