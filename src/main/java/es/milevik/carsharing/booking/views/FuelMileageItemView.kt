@@ -12,4 +12,9 @@ import es.milevik.carsharing.databinding.ViewFuelMileageItemBinding
 class FuelMileageItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     private val binding = ViewFuelMileageItemBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun setTexts(title: String, details: String) {
+        binding.title.text = title
+        binding.details.text = details
+    }
 }
