@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.doAfterTextChanged
 import com.google.android.material.textfield.TextInputEditText
@@ -37,7 +38,8 @@ class ZityEditText(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         }
 
     init {
-        textInputLayout.addView(textField, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        // TextInputLayout gives the edit text's params to its input frame, a LinearLayout child
+        textInputLayout.addView(textField, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(textInputLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZityEditText)
