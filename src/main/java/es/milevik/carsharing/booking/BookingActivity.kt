@@ -63,7 +63,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
         binding.vehicleSpecsView.booking = booking
         binding.vehicleOptionsView.booking = booking
         binding.vehicleDescriptionView.booking = booking
-        binding.tripDetailsView.booking = booking
+        binding.tripDetailsView.setBooking(booking)
         // A non-blank originalBookingId means an existing booking is being modified, so the button
         // shows the update label.
         if (!booking?.originalBookingId.isNullOrBlank())
@@ -239,7 +239,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 BookingActionsUseCase()
                     .getBookingParkingSchedule(it.id, startDate, endDate)
                     .onSuccess { response ->
-                        binding.parkingTimesView.parkingSchedule = response
+                        binding.parkingTimesView.setParkingSchedule(response)
                     }
             }
         }

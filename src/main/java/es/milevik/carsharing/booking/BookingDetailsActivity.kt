@@ -357,9 +357,9 @@ private val timePickerLauncher = registerForActivityResult(
         binding.bookingDynamicHelpView.listener = this
         binding.mileageView.booking = booking
         binding.fuelAndMileageView.booking = booking
-        binding.tripDetailsView.booking = booking
+        binding.tripDetailsView.setBooking(booking)
         binding.bookingDetailsLayout.bookingNumberValue.text = booking?.shortId
-        binding.bookingPricingView.booking = booking
+        binding.bookingPricingView.setBooking(booking)
 
         // REQUESTED_TO_COMPLETE below overrides this and hides the rules in all cases.
         binding.bookingRulesLayout.root.visibility = when (booking?.state) {
@@ -539,7 +539,7 @@ private val timePickerLauncher = registerForActivityResult(
 
             when (val scheduleResult = BookingActionsUseCase().getBookingParkingSchedule(parking.id, startDate, endDate)) {
                 is Result.Success -> {
-                    binding.parkingTimesView.parkingSchedule = scheduleResult.data
+                    binding.parkingTimesView.setParkingSchedule(scheduleResult.data)
                 }
                 is Result.Error -> {
                     // Errors are ignored

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import es.milevik.carsharing.common.managers.MarketManager
 import es.milevik.carsharing.common.ui.recyclerview.adapter.ExtraFeesAdapter
+import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.databinding.StaticExtraFeesListViewBinding
@@ -18,25 +19,33 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * List of the static extra fees of the current market: the model's own list when there is one,
- * else the "default" one, in the device language or else in "EN".
+ * The static extra fees of the selected market for one vehicle model, in the app's language.
+ * The fees are keyed by model (else "default"), then by language code (else "EN").
  */
-class StaticExtraFeesListView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class StaticExtraFeesListView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     private val binding = StaticExtraFeesListViewBinding.inflate(LayoutInflater.from(context), this, true)
-
     private val viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     fun setModelAndSetupRecyclerVA(model: String) {
-        val locationId = MarketManager.getCurrentMarket()?.id ?: return
         viewScope.launch {
-            val result = GetStaticExtraFeesUseCase().getFees(LocationId(locationId))
-            if (result is Result.Success) {
-                val byLanguage = result.data[model] ?: result.data["default"] ?: return@launch
-                val fees = byLanguage[Locale.getDefault().language.uppercase()] ?: byLanguage["EN"] ?: return@launch
-                binding.faresRecyclerview.layoutManager = LinearLayoutManager(context)
-                binding.faresRecyclerview.adapter = ExtraFeesAdapter(fees)
+            val locationId = LocationId(MarketManager.getSelectedMarketOrDefault().id)
+            when (val result = GetStaticExtraFeesUseCase().getFees(locationId)) {
+                is Result.Success -> {
+                    val byLanguage = result.data[model] ?: result.data[DEFAULT_KEY]
+                    val language = Locale.getDefault().language.uppercase(Locale.ROOT)
+                    val fees = byLanguage?.get(language) ?: byLanguage?.get(DEFAULT_LANGUAGE) ?: arrayListOf()
+                    binding.faresRecyclerview.layoutManager = LinearLayoutManager(context)
+                    binding.faresRecyclerview.adapter = ExtraFeesAdapter(fees)
+                }
+                else -> Logger.e(TAG, "Could not load the extra fees of $model")
             }
         }
+    }
+
+    companion object {
+        private const val TAG = "StaticExtraFeesListView"
+        private const val DEFAULT_KEY = "default"
+        private const val DEFAULT_LANGUAGE = "EN"
     }
 }
