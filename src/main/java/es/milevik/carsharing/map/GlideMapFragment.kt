@@ -79,18 +79,18 @@ class GlideMapFragment : BaseMapFragment() {
         }
     }
 
-    private var isShowingWorldMap: Boolean = false
-    private var userSelectedAddress: GlideAddress? = null
-    private var userSelectedParking: Parking? = null
-    private var lastSearchedLocation: LatLng? = null
+    internal var isShowingWorldMap: Boolean = false
+    internal var userSelectedAddress: GlideAddress? = null
+    internal var userSelectedParking: Parking? = null
+    internal var lastSearchedLocation: LatLng? = null
     private var startDate: Date? = null
     private var endDate: Date? = null
-    private var circle: Circle? = null
-    private var selectedParking: Parking? = null
+    internal var circle: Circle? = null
+    internal var selectedParking: Parking? = null
     private var searchingInProgress = false
-    private var shouldRefresh = false
-    private var glideCompany: GlideCompany? = null
-    private var fallbackLocation: LatLng? = null
+    internal var shouldRefresh = false
+    internal var glideCompany: GlideCompany? = null
+    internal var fallbackLocation: LatLng? = null
 
     override fun onStart() {
         super.onStart()
@@ -130,13 +130,13 @@ class GlideMapFragment : BaseMapFragment() {
         }
     }
 
-    private fun resetWhenTextView(){
+    internal fun resetWhenTextView(){
         startDate = null
         endDate = null
         setWhenText()
     }
 
-    private fun resetWhereTextView() {
+    internal fun resetWhereTextView() {
         userSelectedAddress = null
         setWhereText(userSelectedAddress?.formattedAddress)
     }
@@ -252,7 +252,7 @@ class GlideMapFragment : BaseMapFragment() {
         }
     }
 
-    private suspend fun loadMapData() {
+    internal suspend fun loadMapData() {
         when {
             // Order matters: a previous search wins over the world map, and the current location
             // is used only inside a Glide market.
@@ -342,7 +342,7 @@ class GlideMapFragment : BaseMapFragment() {
     private suspend fun onWorldMapLoaded() = ShowWorldMapAction(this)(map)
 
     // Loads the Glide company of the given country and then its parkings and vehicles.
-    private fun searchInCountry(
+    internal fun searchInCountry(
         countryCode: String,
         fallbackLocation: LatLng? = null,
         forceReloading: Boolean = false,
@@ -392,7 +392,7 @@ class GlideMapFragment : BaseMapFragment() {
 
     // Call to Glide Parkings endpoint to get the parkings to be displayed on the map. If we do not
     // already have a profile activated we get Creation Form Model to create the new profile.
-    private suspend fun loadParkingsAndVehicles(
+    internal suspend fun loadParkingsAndVehicles(
         glideCompany: GlideCompany,
         fallbackLocation: LatLng? = null,
         checkProfileAndDocs: Boolean = true,
@@ -520,7 +520,7 @@ class GlideMapFragment : BaseMapFragment() {
         }
     }
 
-    private suspend fun doLoadParkingsAndVehicles(
+    internal suspend fun doLoadParkingsAndVehicles(
         fallbackLocation: LatLng? = null,
         forceFetch: Boolean = true,
         onParkingsLoaded: () -> Unit = {}

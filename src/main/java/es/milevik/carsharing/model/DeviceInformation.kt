@@ -10,5 +10,6 @@ data class DeviceInformation(
     @SerializedName("immobilizer") val isImmobilized: Boolean,
     @SerializedName("latitude") val latitude: Double,
     @SerializedName("ignition") val ignition: Boolean,
-    @SerializedName("longitude") val longitude: Double
+    @SerializedName("longitude") val longitude: Double,
+    @SerializedName("parkOn") val parkOn: Boolean = false
 )

@@ -13,7 +13,7 @@ data class BleEventData(
      * Operation is not typed here: the data class holds operation as a plain String.
      */
     enum class Operation {
-        LOCK, UNLOCK;
+        LOCK, UNLOCK, BLUETOOTH;
 
         /**
          * Human-readable text for an operation, fixed per constant.
@@ -22,6 +22,7 @@ data class BleEventData(
             when (this) {
                 LOCK -> "Doors Lock and Immobilizer Lock"
                 UNLOCK -> "Doors Unlock and Immobilizer Unlock"
+                BLUETOOTH -> "Bluetooth connection"
             }
     }
 
