@@ -307,6 +307,26 @@ class DialogFactory {
         }
 
         /**
+         * Single-choice list dialog: the checked option is reported when the positive button is
+         * clicked.
+         */
+        fun showConfirmationDialog(
+            context: Context,
+            title: String? = null,
+            options: Array<String>,
+            selectedOption: Int = -1,
+            positiveButtonTitle: String? = null,
+            onOptionSelected: (Int) -> Unit,
+        ) {
+            var checked = selectedOption
+            MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_Zity_AlertDialog)
+                .setTitle(title)
+                .setSingleChoiceItems(options, selectedOption) { _, i -> checked = i }
+                .setPositiveButton(positiveButtonTitle) { _, _ -> if (checked >= 0) onOptionSelected(checked) }
+                .show()
+        }
+
+        /**
          * Resolves a nullable resource id; null gives null, so the String overload skips that
          * element.
          */

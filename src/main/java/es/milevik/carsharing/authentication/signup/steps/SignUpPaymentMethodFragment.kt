@@ -52,7 +52,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
     private var braintreeClientToken = ""
     internal var isThreeDSecureRequested = false
     internal var brainTreeFragment: BraintreeFragment? = null
-    internal val localStorageManager: LocalStorageManager by lazy { Injector.getLocalStorageManager() }
+    internal val localStorageManager: LocalStorageManager by lazy { Injector.localStorageManager }
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = SignUpPaymentMethodFragmentBinding::inflate
 
@@ -82,7 +82,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
 
     // The first nonce of a valid customer goes through 3D Secure; any other nonce is stored directly.
     private val paymentMethodNonceCreatedListener = PaymentMethodNonceCreatedListener { paymentMethodNonce ->
-        val customer = localStorageManager.getCustomer()
+        val customer = localStorageManager.customer
         // The flag lets the nonce returned by 3D Secure verification skip this branch, so it is
         // stored instead of being verified a second time. An invalid customer skips verification
         // entirely.
@@ -138,7 +138,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         this.signUpData = signUpData
     }
 
-    private fun setMode() = with(getBinding()) {
+    private fun setMode() = with(binding) {
         when (mode) {
             Mode.REGISTER -> {
                 tvSignUpPaymentMethodTitle.text = getString(R.string.payment_data)
@@ -152,7 +152,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
 
             Mode.PROFILE -> {
                 // Profile mode starts with delegate loading switched on.
-                setDelegateLoading(true)
+                delegateLoading = true
                 tvSignUpPaymentMethodTitle.text = getString(R.string.add_payment_data)
                 fabSignUpPaymentMethodNext.visibility = View.GONE
                 btnSignUpPaymentMethodSave.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         }
     }
 
-    private fun initEditTexts() = with(getBinding()) {
+    private fun initEditTexts() = with(binding) {
         etSignUpPaymentMethodNumber.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -227,22 +227,22 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         setPaymentMethodProfile(PaymentMethodProfile.PERSONAL)
     }
 
-    private fun initButtons() = with(getBinding()) {
+    private fun initButtons() = with(binding) {
         setNextButtonStatus()
         fabSignUpPaymentMethodNext.setOnClickListener { checkAndAddPaymentMethod() }
         btnSignUpPaymentMethodSave.setOnClickListener { checkAndAddPaymentMethod() }
     }
 
-    private fun setErrorMessage(message: String) = with(getBinding()) {
+    private fun setErrorMessage(message: String) = with(binding) {
         evSignUpPaymentMethodErrorView.visibility = View.VISIBLE
         evSignUpPaymentMethodErrorView.errorMessage = message
     }
 
     private fun resetErrorMessage() {
-        getBinding().evSignUpPaymentMethodErrorView.visibility = View.GONE
+        binding.evSignUpPaymentMethodErrorView.visibility = View.GONE
     }
 
-    private fun setNextButtonStatus() = with(getBinding()) {
+    private fun setNextButtonStatus() = with(binding) {
         cardNumber = etSignUpPaymentMethodNumber.text.trim().toString()
         cardName = etSignUpPaymentMethodName.text.trim().toString()
         cardSurname = etSignUpPaymentMethodSurname.text.trim().toString()
@@ -276,9 +276,9 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         // the dialog.
         isLoading(false)
         DialogFactory.showAlertDialog(
-            context = requireContext(),
+            context = requireActivity(),
             message = getString(message),
-            positiveButtonTitle = getString(R.string.payment_data_credit_profile_dialog_accept),
+            positiveButtonText = getString(R.string.payment_data_credit_profile_dialog_accept),
         )
     }
 
@@ -293,7 +293,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         }
     }
 
-    private fun setPaymentMethodProfile(profile: PaymentMethodProfile) = with(getBinding()) {
+    private fun setPaymentMethodProfile(profile: PaymentMethodProfile) = with(binding) {
         paymentMethodProfile = profile
         etSignUpPaymentMethodProfile.setText(getString(profile.nameResId))
 
@@ -346,7 +346,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         return validate
     }
 
-    private fun autoDateMonth() = with(getBinding()) {
+    private fun autoDateMonth() = with(binding) {
         cardMonth = etSignUpPaymentMethodMonth.text.trim().toString()
         if (cardMonth.isNotEmpty()) {
             val monthLength = cardMonth.length
@@ -374,7 +374,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         }
     }
 
-    private fun autoDateFirstMonth() = with(getBinding()) {
+    private fun autoDateFirstMonth() = with(binding) {
         cardMonth = etSignUpPaymentMethodMonth.text.trim().toString()
         if (cardMonth.isNotEmpty()) {
             val monthLength = cardMonth.length
@@ -437,7 +437,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         }
     }
 
-    internal fun createBraintreeFragment() = BraintreeFragment.newInstance(
+    internal fun createBraintreeFragment(): BraintreeFragment = BraintreeFragment.newInstance(
         this,
         braintreeClientToken
     ).apply {
@@ -460,7 +460,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
     }
 
     internal suspend fun createAndAddPaymentMethod(nonce: String) {
-        when (val result = CreatePaymentMethodUseCase().createPaymentMethod(nonce)) {
+        when (val result = CreatePaymentMethodUseCase(creditCard = cardNumber.getCreditCardType()).createPaymentMethod(nonce)) {
             is Result.Success -> {
                 val paymentMethodToken = result.data
                 val data = BraintreeAddPaymentMethod(
@@ -474,11 +474,11 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
                     ),
                     customerData = CustomerData(
                         "$cardName $cardSurname",
-                        localStorageManager.getCustomer().email
+                        localStorageManager.customer.email
                     )
                 )
 
-                when (val addResult = AddPaymentMethodUseCase().addPaymentMethod(data)) {
+                when (val addResult = AddPaymentMethodUseCase(creditCard = cardNumber.getCreditCardType()).addPaymentMethod(data)) {
                     is Result.Success -> {
                         isLoading(false)
                         // In sign-up the handler moves on to the next step. In profile mode there

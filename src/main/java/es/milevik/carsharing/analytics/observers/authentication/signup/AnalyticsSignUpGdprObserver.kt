@@ -31,13 +31,13 @@ class AnalyticsSignUpGdprObserver : LegalDocumentsPopupDialog.Observer {
     /**
      * Each document click is logged with the "register" origin, its URL and its location id.
      */
-    override fun onDocumentClicked(url: String, locationId: String) {
+    override fun onDocumentClicked(url: String, locationId: String?) {
         analyticsEngine.logDocumentClickEvent(
             event = AnalyticsEngine.Event.mandatory_document_click,
             documentClickEventData = DocumentClickEventData(
                 origin = origin,
                 url = url,
-                locationId = locationId
+                locationId = locationId.orEmpty()
             )
         )
     }

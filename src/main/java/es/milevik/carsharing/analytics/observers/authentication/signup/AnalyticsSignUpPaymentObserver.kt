@@ -28,16 +28,16 @@ class AnalyticsSignUpPaymentObserver : AddPaymentMethodFragment.Observer {
     }
 
     /**
-     * The user ID and 3-D Secure status may be null and are passed through unchanged.
+     * The user ID and 3-D Secure status are passed through unchanged.
      */
-    override fun onBraintreeFlowSucceeded(creditCard: CreditCard, userId: String?, status3DSecure: String?) {
+    override fun onBraintreeFlowSucceeded(creditCard: CreditCard, userId: String, status3DSecure: String) {
         analyticsEngine.logBraintreeFlowEvent(Event.braintree_payment_flow_success, BraintreeFlowEventData(origin, creditCard.value, userId, status3DSecure))
     }
 
     /**
      * Same payload as the success case, plus the error message.
      */
-    override fun onBraintreeFlowFailed(creditCard: CreditCard, userId: String?, status3DSecure: String?, errorMessage: String) {
+    override fun onBraintreeFlowFailed(creditCard: CreditCard, userId: String, status3DSecure: String, errorMessage: String) {
         analyticsEngine.logBraintreeFlowEvent(Event.braintree_payment_flow_fail, BraintreeFlowEventData(origin, creditCard.value, userId, status3DSecure, errorMessage))
     }
 
