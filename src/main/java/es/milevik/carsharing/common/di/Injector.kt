@@ -97,4 +97,8 @@ object Injector {
 
     val salesforceService: SalesforceService
         get() = injectionProvider.provideSalesforceServiceHolder()
+
+    val authenticationService: es.milevik.carsharing.data.network.AuthenticationService by lazy {
+        es.milevik.carsharing.data.network.api.hermes.ApiAuthenticationService()
+    }
 }

@@ -8,4 +8,6 @@ import es.milevik.carsharing.data.network.api.model.ResetPasswordRequest
 interface AuthenticationService {
 
     suspend fun requestResetPassword(resetPasswordRequest: ResetPasswordRequest)
+
+    suspend fun requestSmsCode(smsCodeRequest: es.milevik.carsharing.data.network.api.model.SmsCodeRequest)
 }

@@ -15,6 +15,7 @@ import es.milevik.carsharing.data.network.AuthenticationRepository
 import es.milevik.carsharing.data.network.api.bff.model.SignUpStatus
 import es.milevik.carsharing.data.network.api.bff.model.signUpStatus
 import es.milevik.carsharing.data.network.api.hermes.model.Credentials
+import es.milevik.carsharing.data.network.api.hermes.model.SmsCode
 import es.milevik.carsharing.data.network.api.hermes.model.getDefaultLanguage
 import es.milevik.carsharing.data.network.socket.message.messages.AppDefaultInfoMessage
 import es.milevik.carsharing.data.network.socket.model.AppDefaultInfo
@@ -97,6 +98,32 @@ class LoginUseCase(
             is Result.Error -> login
         }
     }
+
+    /**
+     * Login from the email screens: Hermes login (with the SMS code when the mobile is being
+     * validated), then the Zity session with the stored token.
+     */
+    suspend fun login(email: String, password: String, smsCode: String? = null): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            try {
+                authenticationRepository.login(
+                    Credentials(
+                        smsCode = smsCode?.let { SmsCode(it) },
+                        defaultLang = getDefaultLanguage()
+                    )
+                )
+                localStorageManager.isUserLoggedIn = true
+                when (val result = loginZity(fromReconnect = false)) {
+                    is Result.Success -> Result.Success(true)
+                    is Result.Error -> result
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    observers.forEach { it.onLoginFailed(e.message ?: "") }
+                }
+                Result.Error(handleError(e))
+            }
+        }
 
     /**
      * Resolve authentication

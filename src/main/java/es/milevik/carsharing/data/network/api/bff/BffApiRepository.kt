@@ -52,4 +52,12 @@ interface BffApiRepository {
         origin: BookingOrigin?,
         state: List<GlideBookingStatus>?
     ): GlideBookingList
+
+    suspend fun createUser(userRegistration: es.milevik.carsharing.data.network.api.bff.model.UserRegistration): NetworkResponse<Unit, ErrorResponse>
+
+    suspend fun validatePhoneNumber(code: String): NetworkResponse<Unit, ErrorResponse>
+
+    suspend fun resendPhoneNumberCode(resendCode: es.milevik.carsharing.authentication.signup.ResendCode): NetworkResponse<Unit, ErrorResponse>
+
+    suspend fun updatePhoneNumber(phoneNumberUpdated: es.milevik.carsharing.authentication.signup.PhoneNumberUpdated): NetworkResponse<Unit, ErrorResponse>
 }

@@ -59,4 +59,20 @@ class BffApiRepositoryImpl : BffApiRepository {
     ): GlideBookingList {
         return bffApiService.getBookingList(offset, limit, origin, state)
     }
+
+    override suspend fun createUser(userRegistration: es.milevik.carsharing.data.network.api.bff.model.UserRegistration): NetworkResponse<Unit, ErrorResponse> {
+        return bffApiService.createUser(userRegistration)
+    }
+
+    override suspend fun validatePhoneNumber(code: String): NetworkResponse<Unit, ErrorResponse> {
+        return bffApiService.validatePhoneNumber(mapOf("code" to code))
+    }
+
+    override suspend fun resendPhoneNumberCode(resendCode: es.milevik.carsharing.authentication.signup.ResendCode): NetworkResponse<Unit, ErrorResponse> {
+        return bffApiService.resendPhoneNumberCode(resendCode)
+    }
+
+    override suspend fun updatePhoneNumber(phoneNumberUpdated: es.milevik.carsharing.authentication.signup.PhoneNumberUpdated): NetworkResponse<Unit, ErrorResponse> {
+        return bffApiService.updatePhoneNumber(phoneNumberUpdated)
+    }
 }

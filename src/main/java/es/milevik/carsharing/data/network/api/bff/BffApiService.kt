@@ -59,6 +59,18 @@ interface BffApiService {
         @Query("state") state: List<GlideBookingStatus>?,
     ): GlideBookingList
 
+    @POST("api/v1/users")
+    suspend fun createUser(@Body userRegistration: es.milevik.carsharing.data.network.api.bff.model.UserRegistration): NetworkResponse<Unit, ErrorResponse>
+
+    @POST("api/v1/users/me/phone-number/validation")
+    suspend fun validatePhoneNumber(@Body code: Map<String, String>): NetworkResponse<Unit, ErrorResponse>
+
+    @POST("api/v1/users/me/phone-number/code")
+    suspend fun resendPhoneNumberCode(@Body resendCode: es.milevik.carsharing.authentication.signup.ResendCode): NetworkResponse<Unit, ErrorResponse>
+
+    @PUT("api/v1/users/me/phone-number")
+    suspend fun updatePhoneNumber(@Body phoneNumberUpdated: es.milevik.carsharing.authentication.signup.PhoneNumberUpdated): NetworkResponse<Unit, ErrorResponse>
+
     companion object {
         private const val BASE_URL = "https://bff.carsharing.example/"
 

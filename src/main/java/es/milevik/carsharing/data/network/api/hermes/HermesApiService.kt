@@ -92,6 +92,16 @@ interface HermesApiService {
         @Field("deviceInformation") deviceInformationRequest: String,
     ): Response<Unit>
 
+    @POST("api/auth/password-reset")
+    suspend fun requestResetPassword(
+        @retrofit2.http.Body resetPasswordRequest: es.milevik.carsharing.data.network.api.model.ResetPasswordRequest,
+    ): Response<Unit>
+
+    @POST("api/auth/sms-code")
+    suspend fun requestSmsCode(
+        @retrofit2.http.Body smsCodeRequest: es.milevik.carsharing.data.network.api.model.SmsCodeRequest,
+    ): Response<Unit>
+
     companion object {
         private const val BASE_URL = "https://hermes.carsharing.example/"
 
