@@ -138,4 +138,11 @@ object AnalyticsObservers {
      * one-instance-per-process rule without extra locking.
      */
     internal val productsAndServicesObserver by lazy { AnalyticsProductsAndServicesObserver() }
+
+    val loginObserver by lazy { es.milevik.carsharing.analytics.observers.authentication.login.AnalyticsLoginObserver() }
+    val passwordResetObserver by lazy { es.milevik.carsharing.analytics.observers.authentication.passwordreset.AnalyticsPasswordResetObserver() }
+    val loginPasswordResetUseCaseObserver by lazy { es.milevik.carsharing.analytics.observers.authentication.passwordreset.AnalyticsLoginPasswordResetUseCaseObserver() }
+    internal val myDataObserver by lazy { es.milevik.carsharing.analytics.observers.profile.AnalyticsMyDataObserver() }
+    internal val myDataAcceptDocumentObserver by lazy { es.milevik.carsharing.analytics.observers.profile.AnalyticsMyDataAcceptDocumentObserver() }
+    internal val myDataDeleteDocumentObserver by lazy { es.milevik.carsharing.analytics.observers.profile.AnalyticsMyDataDeleteDocumentObserver() }
 }

@@ -55,7 +55,7 @@ class LoginActivity : ViewBindingBaseActivity<LoginActivityBinding>() {
         observers.clear()
     }
 
-    override fun init() {
+    override fun init(savedInstanceState: android.os.Bundle?) {
         initEditTexts()
         initButtons()
     }
@@ -131,7 +131,7 @@ class LoginActivity : ViewBindingBaseActivity<LoginActivityBinding>() {
 
     private fun loginUser() = lifecycleScope.launch {
         setLoading(true)
-        LoginUseCase(useCaseObservers = mutableSetOf(Injector.analyticsObservers.loginUseCaseObserver)).login(email, password).also {
+        LoginUseCase(observers = mutableSetOf(Injector.analyticsObservers.loginUseCaseObserver)).login(email, password).also {
             when (it) {
                 is Result.Success -> {
                     setResult(Activity.RESULT_OK)

@@ -37,7 +37,7 @@ class LoginPhoneValidationActivity: ViewBindingBaseActivity<LoginPhoneValidation
      * getCredentials must run before requestNewCode, because the SMS request is built from
      * username.
      */
-    override fun init() {
+    override fun init(savedInstanceState: android.os.Bundle?) {
         getCredentials()
 
         initPinCodeView()

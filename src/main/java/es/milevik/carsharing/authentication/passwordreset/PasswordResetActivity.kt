@@ -18,7 +18,7 @@ class PasswordResetActivity :
     /**
      * initSteps must run before getExtra, which casts the pager adapter and moves to step 1.
      */
-    override fun init() {
+    override fun init(savedInstanceState: android.os.Bundle?) {
         initSteps()
         initPreviousButton()
         getExtra()

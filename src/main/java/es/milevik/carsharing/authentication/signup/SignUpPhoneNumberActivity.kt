@@ -198,7 +198,7 @@ class SignUpPhoneNumberActivity :
 
     private fun authorizeGlideAndZity() {
         lifecycleScope.launch {
-            when (val result = LoginUseCase(analyticsObservers = mutableSetOf(Injector.analyticsObservers.loginUseCaseObserver)).loginKeycloak()) {
+            when (val result = LoginUseCase(observers = mutableSetOf(Injector.analyticsObservers.loginUseCaseObserver)).loginKeycloak()) {
                 is Result.Error -> {
                     setLoading(false)
                     showErrorDialog(result.errorMessageResId)
