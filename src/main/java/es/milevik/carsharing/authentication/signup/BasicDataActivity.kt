@@ -79,7 +79,7 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
             // User edition is off only in MISSING_FIELDS; profile edit fields are requested for
             // both missing-fields scopes. The result decides whether this screen shows anything at
             // all.
-            val result = RequiredFieldsUseCase().getAllFields(serviceId, enableUserEdition = scope != FieldsScope.MISSING_FIELDS, editProfileFields = scope == FieldsScope.CREATE_PROFILE_WITH_MISSING_FIELDS ||  scope == FieldsScope.MISSING_FIELDS, parent = false)
+            val result = RequiredFieldsUseCase().getAllFields(serviceId, registrationScope = scope != FieldsScope.MISSING_FIELDS, serviceValidationScope = scope == FieldsScope.CREATE_PROFILE_WITH_MISSING_FIELDS ||  scope == FieldsScope.MISSING_FIELDS, onlyCustomFields = false)
 
             setLoading(false)
             when (result) {
@@ -113,8 +113,8 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
 
     private fun showDialogError(){
         DialogFactory.showAlertDialog(
-            activity = this,
-            body = getString(R.string.GLITY_ERROR_GENERIC),
+            context = this,
+            message = getString(R.string.GLITY_ERROR_GENERIC),
             positiveButtonText = "Ok",
         )
     }
@@ -128,7 +128,7 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
         val adapter = binding.fieldsRecyclerView.adapter as? FieldsRecyclerViewAdapter
         // Only visible fields reach the adapter, so adapter positions match indexes in the
         // visible-only list used by checkValues.
-        adapter?.setFields(fields.filter { it.isVisible })
+        adapter?.fields = fields.filter { it.isVisible }
         // Recomputes the continue button state for the freshly loaded fields.
         onValueChanged()
     }
@@ -140,7 +140,7 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
         val adapter = binding.fieldsRecyclerView.adapter as? FieldsRecyclerViewAdapter
         // The adapter is reset from the visible subset of the stored fields, so visibility changes
         // on those fields take effect here.
-        adapter?.setFields(fields.filter { it.isVisible })
+        adapter?.fields = fields.filter { it.isVisible }
     }
 
     private fun checkValues() {
@@ -155,7 +155,7 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
         // Every field is checked without stopping at the first failure, so all invalid fields show
         // their error at once.
         fields.forEachIndexed{ index, field ->
-            val fieldIsValid = field.isValid
+            val fieldIsValid = field.isValid()
             if(!fieldIsValid){
                 field.showError = true
                 adapter?.notifyItemChanged(index)
@@ -174,9 +174,9 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
         // scopes write to the existing user.
         if(scope == FieldsScope.REGISTER){
             val userRegistration = UserRegistration(
-                technologiesEnabled = serviceId,
-                legalDocAccepted = acceptedLegalDocuments,
-                language = Locale.getDefault().language
+                serviceId = serviceId,
+                acceptedLegalDocuments = acceptedLegalDocuments,
+                locale = Locale.getDefault().language
             )
 
             for (field in this.fields){
@@ -281,7 +281,7 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
             lifecycleScope.launch {
                 setLoading(true)
 
-                val result = ProfilesUseCase().createProfile(NewProfile(serviceId = serviceId, legalDocsAccepted = acceptedLegalDocuments))
+                val result = ProfilesUseCase().createProfile(NewProfile(serviceId = serviceId, acceptedLegalDocuments = acceptedLegalDocuments))
                 setLoading(false)
                 when (result) {
                     is Result.Success -> {
@@ -338,7 +338,7 @@ class BasicDataActivity : BaseCameraActivity<BasicDataActivityBinding>(), Fields
     override fun onValueChanged() {
         // Continue is enabled only when every visible field passes isNotEmptyAndMandatory; hidden
         // fields never block it.
-        val allFilled = fields.filter { it.isVisible }.all { it.isNotEmptyAndMandatory }
+        val allFilled = fields.filter { it.isVisible }.all { it.isNotEmptyAndMandatory() }
         binding.continueBtn.isEnabled = allFilled
     }
 

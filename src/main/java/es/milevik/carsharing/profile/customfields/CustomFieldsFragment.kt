@@ -97,7 +97,7 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
             binding.serviceLocation.setOnItemClickListener { position ->
                 initFields(orderedProfiles[position].superCompanyId)
             }
-            binding.serviceLocation.setText(orderedProfiles.firstOrNull()?.superCompanyName)
+            binding.serviceLocation.text = orderedProfiles.firstOrNull()?.superCompanyName
             initFields(orderedProfiles.firstOrNull()?.superCompanyId)
         } else setupEmptyView(noProfiles = true)
     }
@@ -129,7 +129,7 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(message),
-            positiveButtonTitle = getString(R.string.ACCEPT),
+            positiveButtonText = getString(R.string.ACCEPT),
             onPositiveButtonClick = finalOnPositiveButtonClick,
         )
     }
@@ -143,7 +143,7 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
         // the launched block runs.
         setLoading(true)
         lifecycleScope.launch {
-            val result = RequiredFieldsUseCase().getAllFields(serviceId, withPrices = false, installation = true, coupon = true)
+            val result = RequiredFieldsUseCase().getAllFields(serviceId, registrationScope = false, serviceValidationScope = true, onlyCustomFields = true)
             setLoading(false)
             when(result) {
                 is Result.Success -> {
@@ -173,7 +173,7 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
         } else {
             this.fields.clear()
             this.fields.addAll(fields)
-            (binding.fieldsRecyclerview.adapter as? FieldsRecyclerViewAdapter)?.setFields(fields.filter { it.isVisible() })
+            (binding.fieldsRecyclerview.adapter as? FieldsRecyclerViewAdapter)?.fields = fields.filter { it.isVisible }
             // Recomputes the save button for the new field set before the list becomes visible.
             onValueChanged()
             setupEmptyView()
@@ -184,7 +184,7 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
         // Called for its effect on the fields' visibility, which is why only visible fields are
         // handed back to the adapter afterwards.
         RequiredFieldsUseCase().filterConditionedFields(fields)
-        (binding.fieldsRecyclerview.adapter as? FieldsRecyclerViewAdapter)?.setFields(fields.filter { it.isVisible() })
+        (binding.fieldsRecyclerview.adapter as? FieldsRecyclerViewAdapter)?.fields = fields.filter { it.isVisible }
     }
 
     private fun checkValues(): Boolean {
@@ -192,7 +192,7 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
         val view = (binding.fieldsRecyclerview.adapter as? FieldsRecyclerViewAdapter)
         // Indexes count visible fields only, matching the list handed to the adapter; every
         // visible field is checked, with no early exit, so all invalid ones get flagged at once.
-        fields.filter { it.isVisible() }.forEachIndexed { index, field ->
+        fields.filter { it.isVisible }.forEachIndexed { index, field ->
             val isValid = field.isValid()
             field.showError = !isValid
             view?.notifyItemChanged(index)
@@ -218,11 +218,11 @@ class CustomFieldsFragment : ViewBindingBaseFragment<CustomFieldsFragmentBinding
     override fun onValueChanged() {
         // The save button is enabled only while every visible field passes isNotEmptyAndMandatory;
         // hidden fields never block saving.
-        binding.saveButton.isEnabled = fields.filter { it.isVisible() }.all { it.isNotEmptyAndMandatory() }
+        binding.saveButton.isEnabled = fields.filter { it.isVisible }.all { it.isNotEmptyAndMandatory() }
     }
 
     override fun onTakePicture(field: Field) {
-        (activity as? BaseCameraActivity)?.checkCameraAndStoragePermission {
+        (activity as? BaseCameraActivity<*>)?.checkCameraAndStoragePermission {
             if (it) {
                 hideKeyboard()
                 Navigator.goToTakePhoto(requireContext(), field, photoActivityResultLauncher)

@@ -135,7 +135,7 @@ class PasswordResetPhoneFragment : ViewBindingBaseFragment<PasswordResetPhoneFra
         DialogFactory.showSimpleListDialog(
             context = requireContext(),
             title = getString(R.string.select_country),
-            listAdapter = CountryCodeAdapter(requireContext(), countries)
+            adapter = CountryCodeAdapter(requireContext(), countries)
         ) {
             val country: Country = countries[it]
             binding.etPasswordResetPhoneCode.setText(
@@ -248,8 +248,8 @@ class PasswordResetPhoneFragment : ViewBindingBaseFragment<PasswordResetPhoneFra
             val view: View = convertView ?: LayoutInflater
                 .from(context)
                 .inflate(R.layout.zity_country_code_item, parent, false)
-            val tvCountryName: TextView = view.findViewById(R.id.tv_country_name)
-            val tvCountryCode: TextView = view.findViewById(R.id.tv_country_code)
+            val tvCountryName: TextView = view.findViewById<TextView>(R.id.tv_country_name)!!
+            val tvCountryCode: TextView = view.findViewById<TextView>(R.id.tv_country_code)!!
             tvCountryName.text = country?.name
             tvCountryCode.text = context.getString(R.string.country_code_plus_placeholder, country?.code)
             return view
