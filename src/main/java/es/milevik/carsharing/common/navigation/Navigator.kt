@@ -446,4 +446,15 @@ object Navigator {
                 .putExtra(DamageReportDetailsActivity.ARG_REPORT, report as Parcelable)
         )
     }
+
+    fun goToTakePhoto(
+        context: Context,
+        field: es.milevik.carsharing.data.network.api.bff.model.Field,
+        launcher: ActivityResultLauncher<Intent>
+    ) {
+        launcher.launch(
+            Intent(context, es.milevik.carsharing.profile.customfields.TakePhotoActivity::class.java)
+                .putExtra(es.milevik.carsharing.profile.customfields.TakePhotoActivity.EXTRA_FIELD, field as Parcelable)
+        )
+    }
 }
