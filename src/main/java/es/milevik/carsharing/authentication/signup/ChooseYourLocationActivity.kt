@@ -79,7 +79,7 @@ class ChooseYourLocationActivity : ViewBindingBaseActivity<ChooseYourLocationAct
                     ServiceLocation(
                         id = country.companyId,
                         name = countryName,
-                        isZityService = false,
+                        isZityLocation = false,
                         isEnabled = glideProfiles.none { it.superCompanyId == country.companyId },
                         countryCode = country.countryCode,
                     )
@@ -97,14 +97,14 @@ class ChooseYourLocationActivity : ViewBindingBaseActivity<ChooseYourLocationAct
             setLoading(true)
             // A failed request yields an empty list, so the screen shows no rows rather than an
             // error.
-            val locations = GetLocationsUseCase().getLocations(isZityService = true).successOr(emptyList())
+            val locations = GetLocationsUseCase().getLocations(forceNetworkCall = true).successOr(emptyList())
             setLoading(false)
             locations.forEach { location ->
                 locationsList.add(
                     ServiceLocation(
                         id = location.id,
                         name = location.name,
-                        isZityService = true,
+                        isZityLocation = true,
                         countryCode = location.countryCode
                     )
                 )

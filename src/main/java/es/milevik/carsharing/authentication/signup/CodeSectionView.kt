@@ -127,7 +127,7 @@ class CodeSectionView @JvmOverloads constructor(
         if (code.length == 6) {
             // The flag is stored before the listener is told, so it is set even if the code is
             // later rejected.
-            localStorageManager.setRequestedSms(true)
+            localStorageManager.requestedSms = true
             listener?.validateSmsCode(code)
         }
     }

@@ -43,7 +43,7 @@ class SelectDesiredServiceActivity :
         Navigator.goToChooseYourLocation(this, service, FieldsScope.REGISTER)
         // Runs after navigation is requested, so the next screen may start before this value is
         // saved.
-        Injector.localStorageManager.setCurrentService(service)
+        Injector.localStorageManager.currentService = service
     }
 
     /**

@@ -12,8 +12,8 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.authentication.signup.Document.DRIVER_LICENSE
 import es.milevik.carsharing.authentication.signup.Document.IDENTIFICATION
 import es.milevik.carsharing.common.firebase.FirebaseConfigHelper
-import es.milevik.carsharing.common.firebase.getZenraTroPaperCardIdCountryCode
-import es.milevik.carsharing.common.firebase.getZenraTroPaperCountryCode
+import es.milevik.carsharing.common.firebase.zenraTroPaperCardIdCountryCode
+import es.milevik.carsharing.common.firebase.zenraTroPaperCountryCode
 import es.milevik.carsharing.common.helpers.CountryCodeHelper
 import es.milevik.carsharing.databinding.SelectorCountryFragmentBinding
 import kotlinx.coroutines.launch
@@ -43,15 +43,15 @@ class SelectorCountryFragment : BasePhotosJourneyFragment() {
         // Two separate fetches fill the two lists independently; their callbacks may complete in
         // either order.
         FirebaseConfigHelper.fetchRemoteConfig{
-            paperDrivingLicenseCountries = it.getZenraTroPaperCountryCode()
+            paperDrivingLicenseCountries = it.zenraTroPaperCountryCode
         }
         FirebaseConfigHelper.fetchRemoteConfig{
-            paperIDCountries = it.getZenraTroPaperCardIdCountryCode()
+            paperIDCountries = it.zenraTroPaperCardIdCountryCode
         }
 
         // The step can change while this view is alive; stepDocument keeps the latest value so the
         // item click reads the current step, not the one at launch.
-        getSharedViewModel().step.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.step.observe(viewLifecycleOwner, Observer {
             stepDocument = it
             when (it) {
                 IDENTIFICATION -> binding.textChoose.text = getString(R.string.CHOOSE_THE_COUNTRY_ISSUED_ID)
@@ -109,7 +109,7 @@ class SelectorCountryFragment : BasePhotosJourneyFragment() {
                     }
                 }
                 // The country code is stored for every step, overwriting any earlier pick.
-                getSharedViewModel().countryCode.value = country.id
+                sharedViewModel.countryCode.value = country.id
 
                 binding.contryText.setText(country.name, false) // false: don't show dropdown
             }

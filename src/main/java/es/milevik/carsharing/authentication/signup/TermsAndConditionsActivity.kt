@@ -115,9 +115,9 @@ internal class TermsAndConditionsActivity : ViewBindingBaseActivity<TermsAndCond
             null,
             getString(R.string.GLITY_ERROR_GENERIC),
             null,
+            {},
             null,
-            null,
-            null,
+            {},
             "Ok"
         )
     }
