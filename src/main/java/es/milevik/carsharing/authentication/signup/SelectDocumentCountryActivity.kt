@@ -39,6 +39,7 @@ class SelectDocumentCountryActivity : ViewBindingBaseActivity<SelectDocumentCoun
                     binding.divider.visibility = View.GONE
                     IntroSelfieFragment()
                 }
+                null -> return@observe
             }
             // Replace rather than add, so only one step fragment is in the container at a time.
             supportFragmentManager.beginTransaction()

@@ -50,8 +50,8 @@ class SignUpActivity : ViewBindingBaseActivity<SignUpActivityBinding>() {
      * The observer and status must be set up before the when block, because the recovery branches
      * use the step handler and the pager.
      */
-    override fun init() {
-        addSignUpObserver(Injector.getNotificationObserverHolder().signUpFinishedObserver)
+    override fun init(savedInstanceState: android.os.Bundle?) {
+        addSignUpObserver(Injector.notificationObserverHolder.signUpFinishedObserver)
         getSignUpStatus()
         initSignUpSteps()
         initPreviousButton()

@@ -10,4 +10,6 @@ interface AuthenticationService {
     suspend fun requestResetPassword(resetPasswordRequest: ResetPasswordRequest)
 
     suspend fun requestSmsCode(smsCodeRequest: es.milevik.carsharing.data.network.api.model.SmsCodeRequest)
+
+    suspend fun signUp(signUpRequest: es.milevik.carsharing.data.network.api.model.SignUpRequest)
 }

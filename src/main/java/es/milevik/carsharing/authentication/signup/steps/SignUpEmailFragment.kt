@@ -118,10 +118,9 @@ class SignUpEmailFragment : ViewBindingBaseFragment<SignUpEmailFragmentBinding>(
 
                     signUpData = signUpData.copy(
                         email = email,
-                        confirmEmail = email,
-                        password = sha256(password).lowercase(Locale.getDefault()),
-                        legalDocuments = requiredLegalDocuments.map { it.id },
-                        password_not_encrypt = password
+                        password = password.sha256().lowercase(Locale.getDefault()),
+                        documents = requiredLegalDocuments.map { it.id },
+                        plainPassword = password
                     )
 
                     // Ocultar carga

@@ -118,9 +118,9 @@ class SignUpNameFragment : ViewBindingBaseFragment<SignUpNameFragmentBinding>(),
                         // Any SignUpRequest passed in through setSignUpData is replaced here
                         // rather than merged.
                         signUpData = SignUpRequest(
-                            firstName = name,
-                            lastName = surname,
-                            displayName = "$name $surname",
+                            name = name,
+                            surname = surname,
+                            fullName = "$name $surname",
                             locationId = location.id
                         )
 
@@ -187,7 +187,7 @@ class SignUpNameFragment : ViewBindingBaseFragment<SignUpNameFragmentBinding>(),
         DialogFactory.showSimpleListDialog(
             context = requireContext(),
             items = locations.map { it.name }.toTypedArray(),
-            onConfirmListener = { position ->
+            onItemClicked = { position ->
                 location = locations[position]
                 binding.etSignUpNameLocation.setText(location.name)
                 Logger.d(TAG, "showLocationPicker: selected location ${location.name}")
@@ -204,7 +204,7 @@ class SignUpNameFragment : ViewBindingBaseFragment<SignUpNameFragmentBinding>(),
         if (locations.isNotEmpty()) return@launch
 
         signUpStepHandler?.onLoading(true)
-        val result = GetLocationsUseCase().getLocations(forceRefresh = false)
+        val result = GetLocationsUseCase().getLocations(forceNetworkCall = false)
 
         when (result) {
             is Result.Success -> {

@@ -146,7 +146,7 @@ class SignUpPhoneFragment : ViewBindingBaseFragment<SignUpPhoneFragmentBinding>(
                     // Code and number are joined with no separator, e.g. "+34" and "612345678"
                     // give "+34612345678".
                     signUpData = signUpData.copy(
-                        phone = countryCode + phone
+                        mobile = countryCode + phone
                     )
                     signUpStepHandler?.onLoading(false)
                     signUp()
@@ -300,8 +300,8 @@ class SignUpPhoneFragment : ViewBindingBaseFragment<SignUpPhoneFragmentBinding>(
                 ?: LayoutInflater.from(context)
                     .inflate(R.layout.zity_country_code_item, parent, false)
 
-            val tvCountryName = convertViewFinal.findViewById<TextView>(R.id.tv_country_name)
-            val tvCountryCode = convertViewFinal.findViewById<TextView>(R.id.tv_country_code)
+            val tvCountryName = convertViewFinal.findViewById<TextView>(R.id.tv_country_name)!!
+            val tvCountryCode = convertViewFinal.findViewById<TextView>(R.id.tv_country_code)!!
 
             tvCountryName.text = country?.name
             tvCountryCode.text = context.getString(

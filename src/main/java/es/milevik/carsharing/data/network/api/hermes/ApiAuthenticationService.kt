@@ -7,11 +7,12 @@ import es.milevik.carsharing.data.network.AuthenticationService
 import es.milevik.carsharing.data.network.api.hermes.model.ApiCaller
 import es.milevik.carsharing.data.network.api.hermes.model.ApiErrorResponse
 import es.milevik.carsharing.data.network.api.model.ResetPasswordRequest
+import es.milevik.carsharing.data.network.api.model.SignUpRequest
 import es.milevik.carsharing.data.network.api.model.SmsCodeRequest
 import retrofit2.Response
 
 /**
- * Password reset and SMS code requests through the Hermes API; a refused request throws
+ * Sign-up, password reset and SMS code requests through the Hermes API; a refused request throws
  * ApiErrorException, as the login does.
  */
 class ApiAuthenticationService : AuthenticationService {
@@ -23,6 +24,9 @@ class ApiAuthenticationService : AuthenticationService {
 
     override suspend fun requestSmsCode(smsCodeRequest: SmsCodeRequest) =
         call(ApiCaller.REQUEST_CODE) { hermesService.requestSmsCode(smsCodeRequest) }
+
+    override suspend fun signUp(signUpRequest: SignUpRequest) =
+        call(ApiCaller.SIGN_UP) { hermesService.signUp(signUpRequest) }
 
     private suspend fun call(apiCaller: ApiCaller, request: suspend () -> Response<Unit>) {
         val response = try {

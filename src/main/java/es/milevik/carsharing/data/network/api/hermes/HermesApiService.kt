@@ -102,6 +102,11 @@ interface HermesApiService {
         @retrofit2.http.Body smsCodeRequest: es.milevik.carsharing.data.network.api.model.SmsCodeRequest,
     ): Response<Unit>
 
+    @POST("api/auth/sign-up")
+    suspend fun signUp(
+        @retrofit2.http.Body signUpRequest: es.milevik.carsharing.data.network.api.model.SignUpRequest,
+    ): Response<Unit>
+
     companion object {
         private const val BASE_URL = "https://hermes.carsharing.example/"
 
