@@ -59,8 +59,8 @@ abstract class BasePhotosJourneyFragment : Fragment() {
                 sharedViewModel.step.value = if (repeat) Document.PREVIEW else Document.DRIVER_LICENSE
             }
             Document.DRIVER_LICENSE -> {
-                sharedViewModel.frontDrivingLicense.value = front
-                sharedViewModel.backDrivingLicense.value = back
+                front?.let { sharedViewModel.frontDrivingLicense.value = it }
+                back?.let { sharedViewModel.backDrivingLicense.value = it }
                 sharedViewModel.step.value = Document.PREVIEW
             }
             Document.SELFIE -> {

@@ -163,8 +163,8 @@ class DocumentCaptureActivity :
                 DialogFactory.showAlertDialog(
                     context = this@DocumentCaptureActivity,
                     message = getString(R.string.CAMERA_PERMISSION_ENABLE_IN_SETTINGS),
-                    textPositive = getString(R.string.SETTINGS),
-                    onPositiveButtonPressed = { Navigator.goToAppSettingsForResult(this) },
+                    positiveButtonText = getString(R.string.SETTINGS),
+                    onPositiveButtonClick = { Navigator.goToAppSettingsForResult(this) },
                     isCancelable = false
                 )
             }
@@ -346,8 +346,8 @@ class DocumentCaptureActivity :
         DialogFactory.showAlertDialog(
             context = this@DocumentCaptureActivity,
             message = getString(message),
-            textPositive = getString(R.string.ACCEPT),
-            onPositiveButtonPressed = {
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             },
@@ -526,7 +526,7 @@ class DocumentCaptureActivity :
         val use = UpdateDocumentUseCase(
             observers = setOf(Injector.analyticsObservers.singUpUpdateDocumentObserver)
         )
-        val result2 = use.updateDocument(customer!!.code, doc.docType, doc.url!!, doc.urlFlash, doc.countryCode, doc.format)
+        val result2 = use.updateDocument(customer!!.code, doc.docType, doc.url!!, doc.urlFlash.orEmpty(), doc.countryCode.orEmpty(), doc.format.orEmpty())
 
         when (result2) {
             is Result.Success -> {
@@ -550,7 +550,7 @@ class DocumentCaptureActivity :
      * any other is the back.
      */
     @Throws(IOException::class)
-    override fun VDDocumentCaptured(byteArray: ByteArray?, captureType: VDEnums.VDCaptureType?, documentType: List<VDDocument>?) {
+    override fun VDDocumentCaptured(byteArray: ByteArray?, captureType: VDEnums.VDCaptureType?, documentType: List<VDDocument?>?) {
 
         // Without a capture type the side cannot be decided, so the flow is cancelled through the
         // error popup.
@@ -587,7 +587,7 @@ class DocumentCaptureActivity :
      * Only the face crop is saved, as PHOTO_FRONT. The full selfie frame is discarded.
      */
     @Throws(IOException::class)
-    override fun VDPhotoSelfieAndFaceCapturedWithLiveDetection(selfie: ByteArray?, face: ByteArray?) {
+    override fun VDPhotoSelfieAndFaceCapturedWithLiveDetection(selfie: ByteArray, face: ByteArray) {
         if(face != null)
             // create photo file
             saveFile(face, DocumentType.PHOTO_FRONT)
@@ -600,7 +600,7 @@ class DocumentCaptureActivity :
         }
     }
 
-    override fun VDPhotoSelfieAndFaceCaptured(selfie: ByteArray?, face: ByteArray?) {
+    override fun VDPhotoSelfieAndFaceCaptured(selfie: ByteArray, face: ByteArray) {
         return
     }
 
@@ -608,13 +608,13 @@ class DocumentCaptureActivity :
     override fun VDDocumentCutCaptured(
         p0: ByteArrayInputStream?,
         p1: VDEnums.VDCaptureType?,
-        p2: MutableList<VDEnums.VDDocumentType>?
+        p2: List<VDEnums.VDDocumentType?>?
     ) {
         return
     }
 
     @Deprecated("Deprecated in Java")
-    override fun VDPhotoSelfieAndFaceCaptured(selfie: ByteArrayInputStream?, face: ByteArrayInputStream?) {
+    override fun VDPhotoSelfieAndFaceCaptured(selfie: ByteArrayInputStream, face: ByteArrayInputStream) {
         return
     }
 
@@ -622,26 +622,26 @@ class DocumentCaptureActivity :
         return
     }
 
-    override fun VDDocumentCaptured(p0: ByteArrayInputStream?, p1: VDEnums.VDCaptureType?, p2: MutableList<VDEnums.VDDocumentType>?) {
+    override fun VDDocumentCaptured(p0: ByteArrayInputStream?, p1: VDEnums.VDCaptureType?, p2: List<VDEnums.VDDocumentType?>?) {
         return
     }
 
     @Deprecated("Deprecated in Java")
-    override fun VDDocumentCutCaptured(p0: ByteArray?, p1: VDEnums.VDCaptureType?, vdDoc: MutableList<VDDocument>?) {
+    override fun VDDocumentCutCaptured(p0: ByteArray?, p1: VDEnums.VDCaptureType?, vdDoc: List<VDDocument?>?) {
         return
     }
 
     @Deprecated("Deprecated in Java")
-    override fun VDPhotoSelfieAndFaceCapturedWithLiveDetection(p0: ByteArrayInputStream?, p1: ByteArrayInputStream?) {
+    override fun VDPhotoSelfieAndFaceCapturedWithLiveDetection(p0: ByteArrayInputStream, p1: ByteArrayInputStream) {
         return
     }
 
     @Deprecated("Deprecated in Java")
-    override fun VDPhotoSelfieAndChallengeVideoCaptured(p0: ByteArrayInputStream?, p1: String?) {
+    override fun VDPhotoSelfieAndChallengeVideoCaptured(p0: ByteArrayInputStream, p1: String) {
         return
     }
 
-    override fun VDPhotoSelfieAndChallengeVideoCaptured(p0: ByteArray?, p1: String?) {
+    override fun VDPhotoSelfieAndChallengeVideoCaptured(p0: ByteArray, p1: String) {
         return
     }
 

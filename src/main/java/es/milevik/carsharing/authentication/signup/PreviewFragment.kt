@@ -40,12 +40,12 @@ class PreviewFragment : BasePhotosJourneyFragment() {
         }
 
         sharedViewModel.frontDrivingLicense.observe(viewLifecycleOwner) {
-            val file = File(it.path!!)
+            val file = File(it!!.path!!)
             binding.image3.setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
         }
 
         sharedViewModel.backDrivingLicense.observe(viewLifecycleOwner) {
-            val file = File(it.path!!)
+            val file = File(it!!.path!!)
             binding.image4.setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
         }
 

@@ -57,6 +57,7 @@ class SelectorCountryFragment : BasePhotosJourneyFragment() {
                 IDENTIFICATION -> binding.textChoose.text = getString(R.string.CHOOSE_THE_COUNTRY_ISSUED_ID)
                 DRIVER_LICENSE -> binding.textChoose.text =
                     getString(R.string.CHOOSE_THE_COUNTRY_ISSUED_DRIVING_LICENSE)
+                else -> {}
             }
         })
 

@@ -40,7 +40,6 @@ class SignUpPhoneNumberActivity :
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = SignUpPhoneNumberActivityBinding::inflate
 
-    private val localStorageManager: LocalStorageManager = Injector.localStorageManager
 
     private var userRegistration: UserRegistration? = null
 
@@ -69,8 +68,8 @@ class SignUpPhoneNumberActivity :
         }
         setupToolbar(
             toolbar = binding.toolbar,
-            resToolBarTitle = R.string.SIGNU_UP_PHONE_VERIFICATION,
-            backArrow = if (localStorageManager.requestedSms) 0 else R.drawable.ic_back_arrow
+            titleRes = R.string.SIGNU_UP_PHONE_VERIFICATION,
+            iconRes = if (localStorageManager.requestedSms) 0 else R.drawable.ic_back_arrow
         )
 
         setUpListeners()
@@ -82,7 +81,7 @@ class SignUpPhoneNumberActivity :
     }
 
     private fun checkIfUserExists() {
-        val user = localStorageManager.getBffUser()
+        val user = localStorageManager.bffUser
         user?.let {
             val phoneNumber = it.phoneNumber
             if(phoneNumber.isNotEmpty()){
@@ -224,7 +223,7 @@ class SignUpPhoneNumberActivity :
             binding.continueBtn.isEnabled = false
             showErrorDialog(R.string.BLOCKED_NOTIFICATION)
         } else {
-            val user = localStorageManager.getBffUser()
+            val user = localStorageManager.bffUser
             // serviceId falls back from the stored profile to the service location and finally to
             // an empty string.
             val serviceId = user?.profiles?.firstOrNull()?.serviceId ?: serviceLocation?.id ?: ""
@@ -282,14 +281,14 @@ class SignUpPhoneNumberActivity :
             // = "+34612345678", the same form checkIfUserExists splits.
             val phoneNumber =
                 binding.contryText.text.toString() + binding.phoneNumberText.text.toString()
-            val user = localStorageManager.getBffUser()
+            val user = localStorageManager.bffUser
             // Unlike resendCode, this falls back to the current or default market id rather than
             // the service location.
             val serviceId = user?.profiles?.firstOrNull()?.serviceId
                 ?: MarketManager.getCurrentMarketOrDefault().id
             val modifiedPhoneNumber = PhoneNumberUpdated(
                 serviceId = serviceId,
-                phoneNumber = phoneNumber
+                newPhoneNumber = phoneNumber
             )
             when (val result = RegisterUserUseCase().updatePhoneNumber(modifiedPhoneNumber)) {
                 is Result.Error -> {
@@ -386,7 +385,7 @@ class SignUpPhoneNumberActivity :
         // serviceId comes first from the location, then from the registration, then from the
         // stored profile, and is empty if none exist.
         val serviceId = serviceLocation?.id ?: userRegistration?.serviceId
-            ?: localStorageManager.getBffUser()?.profiles?.firstOrNull()?.serviceId ?: ""
+            ?: localStorageManager.bffUser?.profiles?.firstOrNull()?.serviceId ?: ""
         // Zity locations read the support number from the remote config per market; others ask for
         // the company's hotline, using its first phone number.
         if (serviceLocation?.isZityLocation == true) {
@@ -444,8 +443,8 @@ class SignUpPhoneNumberActivity :
                             localStorageManager.requestedSms = true
                             setupToolbar(
                                 toolbar = binding.toolbar,
-                                resToolBarTitle = R.string.VALIDATION_CODE_NUMBER_TOOLBAR,
-                                backArrow = 0
+                                titleRes = R.string.VALIDATION_CODE_NUMBER_TOOLBAR,
+                                iconRes = 0
                             )
                             showCodeSection()
                         }
@@ -461,8 +460,8 @@ class SignUpPhoneNumberActivity :
         localStorageManager.requestedSms = true
         setupToolbar(
             toolbar = binding.toolbar,
-            resToolBarTitle = R.string.VALIDATION_CODE_NUMBER_TOOLBAR,
-            backArrow = 0
+            titleRes = R.string.VALIDATION_CODE_NUMBER_TOOLBAR,
+            iconRes = 0
         )
         disabledTexts()
         binding.codeSection.visibility = View.VISIBLE

@@ -86,7 +86,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         // The flag lets the nonce returned by 3D Secure verification skip this branch, so it is
         // stored instead of being verified a second time. An invalid customer skips verification
         // entirely.
-        if (customer.isValid() && !isThreeDSecureRequested) {
+        if (customer.isValid && !isThreeDSecureRequested) {
             isThreeDSecureRequested = true
             if (brainTreeFragment == null) {
                 // The fragment is rebuilt when it is missing because verification cannot run
@@ -235,7 +235,7 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
 
     private fun setErrorMessage(message: String) = with(binding) {
         evSignUpPaymentMethodErrorView.visibility = View.VISIBLE
-        evSignUpPaymentMethodErrorView.errorMessage = message
+        evSignUpPaymentMethodErrorView.setErrorMessage(message)
     }
 
     private fun resetErrorMessage() {
