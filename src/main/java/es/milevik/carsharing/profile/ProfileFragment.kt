@@ -53,10 +53,10 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         // Customer data is requested from the connectivity listener, not here, so nothing loads
         // until a connected state is reported.
-        Injector.connectivityMonitor.startListening(connectivityListener, includeData = false)
+        Injector.connectivityMonitor.startListening(connectivityListener, showSnackbar = false)
         initMenuItems()
         binding.toolbar.setOnBackButtonClickListener {
             MainNavigator.goBack()
@@ -77,24 +77,24 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
             // Built only when the host is an AppCompatActivity; otherwise loginManager stays null
             // and the change-password button does nothing.
             loginManager = LoginManager(
-                activityForLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                loginWebViewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                     loginManager?.handleLoginResult(result, it)
                 },
-                onLoginSuccess = {
+                onSuccess = {
                     setLoading(false)
                 },
-                onLoginCanceled = {
+                onCancel = {
                     setLoading(false)
                 },
-                onLoginError = { e ->
+                onError = { e ->
                     runOnUiThread {
                         // The error callback may arrive off the main thread, so the loading state
                         // and alert are switched onto the UI thread.
                         setLoading(false)
                         DialogFactory.showAlertDialog(
-                            activity = it,
+                            context = it,
                             message = e.translate(it),
-                            confirmButtonText = getString(R.string.OK_BTN)
+                            positiveButtonText = getString(R.string.OK_BTN)
                         )
                     }
                     e.printStackTrace()
@@ -164,22 +164,22 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
     private fun showPopup(@StringRes message: Int) {
         setLoading(false)
         DialogFactory.showAlertDialog(
-            activity = requireActivity(),
+            context = requireActivity(),
             message = getString(message),
-            confirmButtonText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 
     private fun askLogout() {
         DialogFactory.showAlertDialog(
-            activity = requireActivity(),
+            context = requireActivity(),
             message = getString(R.string.PROFILE_CONFIRM_CLOSE_SESSION),
-            cancelButtonText = getString(R.string.NO),
-            onCancelClick = {
+            negativeButtonText = getString(R.string.NO),
+            onNegativeButtonClick = {
                 observers.forEach { it.onLogoutCancelClick() }
             },
-            confirmButtonText = getString(R.string.YES),
-            onConfirmClick = {
+            positiveButtonText = getString(R.string.YES),
+            onPositiveButtonClick = {
                 observers.forEach { it.onLogoutAcceptClick() }
                 logout()
             }
@@ -204,7 +204,7 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
                     MapManager.removeFeeZones()
                     MapManager.removeIncentiveZoneMarkers()
                     MapManager.removeIncentiveZones()
-                    MainNavigator.goToMap(null, true)
+                    MainNavigator.goToMap(refreshMap = true)
                 }
                 is Result.Error -> showPopup(logout.errorMessageResId)
             }
@@ -225,7 +225,7 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
      * Both dialog outcomes share this handler; the tag is ignored, so any positive button from a
      * child dialog of this fragment triggers account deletion.
      */
-    override fun onPositiveButton(tag: String) {
+    override fun onPositiveButton(tag: String?) {
         lifecycleScope.launch {
             setLoading(true)
             val deleteCustomerUseCase = DeleteCustomerUseCase()
@@ -242,7 +242,7 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
         }
     }
 
-    override fun onNegativeButton(tag: String) {
+    override fun onNegativeButton(tag: String?) {
         // Do nothing
     }
 

@@ -100,7 +100,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
     private fun showPopup(message: Int, onPositiveButtonClick: (() -> Unit)? = null) {
         setLoading(false)
         DialogFactory.showAlertDialog(
-            activity = requireActivity(),
+            context = requireActivity(),
             titleMsg = getString(message),
             positiveLabel = getString(R.string.ACCEPT),
             positiveCallback = {
