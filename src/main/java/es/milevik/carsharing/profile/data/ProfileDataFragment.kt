@@ -44,7 +44,7 @@ class ProfileDataFragment :
 
     override fun onResume() {
         super.onResume()
-        setDelegateLoading(true)
+        delegateLoading = true
         // Pending toggles are dropped on every resume because the checklist is rebuilt from
         // freshly loaded documents.
         modifiedLegalDocuments.clear()
@@ -64,7 +64,7 @@ class ProfileDataFragment :
         binding.apply {
             btnEditProfile.setOnClickListener {
                 observers.forEach { observer -> observer.onEditClick() }
-                MainNavigator.goToProfileDataEdit()
+                MainNavigator.goToDynamicProfileData()
             }
             btnSaveChanges.setOnClickListener {
                 observers.forEach { observer -> observer.onSaveClick() }
@@ -97,7 +97,8 @@ class ProfileDataFragment :
         }
 
     private fun initCheckList(optionalLegalDocuments: List<LegalDocument>) {
-        optionalLegalDocuments.createCheckList(
+        createCheckList(
+            optionalLegalDocuments,
             binding.llSignUpGdprCheckContainer,
             false,
             true
@@ -120,10 +121,10 @@ class ProfileDataFragment :
         // Every error hides the loading state first so the dialog is not shown over a spinner.
         setLoading(false)
         DialogFactory.showAlertDialog(
-            context = requireContext(),
+            context = requireActivity(),
             message = getString(errorId),
             positiveButtonText = getString(R.string.payment_data_credit_profile_dialog_accept),
-            positiveOnClick = onButtonClick
+            onPositiveButtonClick = onButtonClick
         )
     }
 
@@ -154,7 +155,7 @@ class ProfileDataFragment :
         val legalDocuments = mutableListOf<LegalDocument>()
         // Requests every location, presentation ones included, and fetches documents for each
         // location in turn.
-        GetLocationsUseCase().getLocations(onlyPresentations = false).apply {
+        GetLocationsUseCase().getLocations(forceNetworkCall = false).apply {
             if (this is Result.Success) {
                 data.forEach { location ->
                     GetLegalDocumentsUseCase().getLegalDocuments(location.id).also {

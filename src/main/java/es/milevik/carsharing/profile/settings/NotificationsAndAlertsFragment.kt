@@ -69,7 +69,7 @@ class NotificationsAndAlertsFragment
     override fun init() {
         // Listeners are attached before the first load, so filling the form in updateUiSettings
         // fires them; updateSaveButtonState then replaces the snapshot with the loaded settings.
-        setDelegateLoading(true)
+        delegateLoading = true
         initButtons()
         loadSettings()
     }
@@ -176,7 +176,7 @@ class NotificationsAndAlertsFragment
     }
 
     private fun initToolbar() {
-        (activity as? ViewBindingBaseActivity)?.setupToolbar(
+        (activity as? ViewBindingBaseActivity<*>)?.setupToolbar(
             binding.toolbar,
             R.string.GL_ALERTS_TITLE
         )

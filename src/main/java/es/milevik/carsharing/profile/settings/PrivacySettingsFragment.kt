@@ -12,7 +12,7 @@ import es.milevik.carsharing.usecases.DynatraceActionsUseCase
 
 class PrivacySettingsFragment : ViewBindingBaseFragment<PrivacySettingsFragmentBinding>() {
 
-    private var localStorageManager = Injector.getLocalStorageManager()
+    private var localStorageManager = Injector.localStorageManager
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = PrivacySettingsFragmentBinding::inflate
 

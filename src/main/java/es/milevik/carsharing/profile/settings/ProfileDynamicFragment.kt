@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFragmentBinding>() {
 
-    override val bindingInflater = ProfileDynamicFragmentBinding::inflate
+    override val bindingInflater: (android.view.LayoutInflater) -> androidx.viewbinding.ViewBinding = ProfileDynamicFragmentBinding::inflate
 
     private val observers: MutableSet<Observer> = mutableSetOf()
     private val toUpdateFields: MutableList<UserUpdateDetails> = mutableListOf()
@@ -58,7 +58,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
     }
 
     private fun initButtons() {
-        binding.zityToolbar.setTitle(getString(R.string.PROFILE_BASIC_DATA_EDIT_TITLE))
+        binding.zityToolbar.title = getString(R.string.PROFILE_BASIC_DATA_EDIT_TITLE)
 
         binding.zityToolbar.setOnBackButtonClickListener {
             MainNavigator.goBack()
@@ -101,9 +101,9 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
         setLoading(false)
         DialogFactory.showAlertDialog(
             context = requireActivity(),
-            titleMsg = getString(message),
-            positiveLabel = getString(R.string.ACCEPT),
-            positiveCallback = {
+            message = getString(message),
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = {
                 onPositiveButtonClick?.invoke()
             }
         )
@@ -121,7 +121,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
                 is Result.Success -> {
                     userDetails = result.data
                     userDetails?.gender?.let { genderValue = it }
-                    binding.civility.setText(genderValue.toString())
+                    binding.civility.text = genderValue.toString()
                     binding.firstName.setText(userDetails?.firstName)
                     binding.lastName.setText(userDetails?.lastName)
                     binding.birthdayText.setText(
@@ -139,7 +139,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
                     binding.zipCode.setText(userDetails?.address?.zipCode)
                     binding.city.setText(userDetails?.address?.city)
                     // Unknown ISO codes are shown as the raw code; see getCountryFromIso.
-                    binding.country.setText(getCountryFromIso(userDetails?.address?.country))
+                    binding.country.text = getCountryFromIso(userDetails?.address?.country)
                     // countryValue keeps the ISO code, while the field shows the country name; the
                     // update sends countryValue.
                     if (!userDetails?.address?.country.isNullOrEmpty()) {
@@ -148,7 +148,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
                     if (!userDetails?.nationality.isNullOrEmpty()) {
                         nationalityValue = userDetails?.nationality
 
-                        binding.nationality.setText(getCountryFromIso(nationalityValue))
+                        binding.nationality.text = getCountryFromIso(nationalityValue)
                     } else {
                         binding.nationality.enable()
                     }
@@ -317,7 +317,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
             // The item index is used as-is, so the adapter order must match countriesList; the
             // same list backs both.
             val country = countriesList[it.toInt()]
-            textView.setText(countriesList[it.toInt()].name)
+            textView.text = countriesList[it.toInt()].name
             // One handler serves both pickers; the view id decides whether the address country or
             // the nationality is set.
             if (textView.id == R.id.country) {
@@ -344,7 +344,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
     private fun initCivilityListeners(genres: Array<Gender>) {
         binding.civility.setOnItemClickListener {
             val genre = genres[it.toInt()]
-            binding.civility.setText(genre.toString())
+            binding.civility.text = genre.toString()
             // Indexes Gender.entries, the same order used to build the adapter, so genre and
             // genderValue match.
             genderValue = Gender.entries[it.toInt()]
