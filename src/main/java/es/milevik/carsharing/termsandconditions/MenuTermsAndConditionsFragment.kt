@@ -12,7 +12,7 @@ import es.milevik.carsharing.authentication.signup.legaldocuments.IDocumentsList
 import es.milevik.carsharing.authentication.signup.legaldocuments.LegalDocumentsAdapter
 import es.milevik.carsharing.authentication.signup.models.ServiceLocation
 import es.milevik.carsharing.common.di.Injector
-import es.milevik.carsharing.common.firebase.getTermsAndConditions
+import es.milevik.carsharing.common.firebase.termsAndConditions
 import es.milevik.carsharing.common.firebase.model.LocalizedUrl
 import es.milevik.carsharing.common.firebase.model.TermsAndConditionElement
 import es.milevik.carsharing.common.helpers.launchUrl
@@ -35,7 +35,7 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
     MenuTermsAndConditionsListener, IDocumentsList {
 
     private val observers = mutableSetOf<MenuTermsAndConditionsListener>()
-    private val localStorageManager: LocalStorageManager = Injector.getLocalStorageManager()
+    private val localStorageManager: LocalStorageManager = Injector.localStorageManager
     private var zityServiceId: String? = null
     var legalDocuments = emptyList<LegalDocument>()
 
@@ -45,7 +45,7 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
         super.onStart()
         // The analytics observer is only registered between onStart and onStop, so clicks are
         // reported only while the fragment is visible.
-        observers.add(Injector.getAnalyticsObservers().aboutOptionsObserver)
+        observers.add(Injector.analyticsObservers.aboutOptionsObserver)
     }
 
     override fun onStop() {
@@ -61,7 +61,7 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         binding.version.text = getString(R.string.VERSION, "5.3.0")
 
         initListeners()
@@ -117,7 +117,7 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
             setLoading(true)
             // Which source feeds the selector follows the current service: Zity markets, or
             // allowed Glide companies otherwise.
-            val locationList = if (localStorageManager.currentService?.isZity == true) {
+            val locationList = if (localStorageManager.currentService?.isZity() == true) {
                 getZityLocations()
             } else {
                 getGlideLocations()
@@ -140,7 +140,7 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
     }
 
     private suspend fun setSelectedLocation(locationList: List<ServiceLocation>) {
-        val locationId = if (localStorageManager.currentService?.isZity == true) {
+        val locationId = if (localStorageManager.currentService?.isZity() == true) {
             MarketManager.getSelectedMarketOrDefault().id
         } else {
             localStorageManager.glideMember?.companyId
@@ -163,12 +163,11 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
     }
 
     private suspend fun getZityLocations(): List<ServiceLocation> =
-        GetLocationsUseCase().getLocations(forceUpdate = true).successOr(emptyList()).map { market ->
+        GetLocationsUseCase().getLocations(forceNetworkCall = true).successOr(emptyList()).map { market ->
             ServiceLocation(
                 id = market.id,
                 name = market.name,
-                isMilevikService = true,
-                hasLegalDocs = true,
+                isZityLocation = true,
                 countryCode = market.countryCode,
             )
         }
@@ -179,15 +178,14 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
                 ServiceLocation(
                     id = glideCompany.companyId,
                     name = glideCompany.countryName!!,
-                    isMilevikService = false,
-                    hasLegalDocs = true,
+                    isZityLocation = false,
                     countryCode = glideCompany.countryCode,
                 )
             }
 
     private fun getRemoteConfigDocs() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val docs = remoteConfig.getTermsAndConditions()
+        val docs = remoteConfig.termsAndConditions
         (binding.optionsRecyclerview.adapter as? TermsAndConditionsAdapter)?.setLegalDocuments(
             TermsAndConditionElement.getLanguageDocuments(docs),
         )
@@ -197,11 +195,11 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
         // The service id is kept only for the Zity service and is null otherwise; the save call
         // later receives whichever value the last selected location left here.
         zityServiceId =
-            marketId.takeIf { localStorageManager.currentService?.isZity == true }
+            marketId.takeIf { localStorageManager.currentService?.isZity() == true }
         lifecycleScope.launch {
             setLoading(true)
             legalDocuments = LegalDocumentsUseCase().getLegalDocuments(
-                marketId = marketId,
+                serviceId = marketId,
             ).successOr(emptyList())
             setLoading(false)
             (binding.optionsRecyclerview.adapter as? LegalDocumentsAdapter)?.apply {
@@ -244,7 +242,7 @@ class MenuTermsAndConditionsFragment : ViewBindingBaseFragment<TermsAndCondition
      * Save stays enabled only while every mandatory document is accepted; optional ones never
      * block it. With an empty list, all() is true, so the button is enabled.
      */
-    override fun onDocumentCheckedChanged(legalDocument: LegalDocument) {
+    override fun onDocumentCheckedChanged(legalDocument: LegalDocument?) {
         binding.saveButton.isEnabled = legalDocuments.all { !it.mandatory || it.isAccept }
     }
 
