@@ -10,4 +10,6 @@ import es.milevik.carsharing.notifications.local.observers.NotificationRentalObs
 data class NotificationObserverHolder(
     val rentalObserver: NotificationRentalObserver = NotificationRentalObserver(),
     val logoutObserver: NotificationLogoutObserver = NotificationLogoutObserver()
-)
+) {
+    val signUpFinishedObserver = es.milevik.carsharing.notifications.local.observers.NotificationSignUpFinishedObserver()
+}
