@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (a server that commands vehicles): the REST paths of Hermes (the
-// free-floating API: markets, vehicles, zones, prices, banners, login), the BFF (the user account
+// free-floating API: markets, vehicles, zones, prices, banners, login, sign-up, password reset, SMS codes), the BFF (the user account
 // and its service profiles), the AWS companies list, the landing slides, and the OpenID endpoints
 // (discovery, an authorization that signs the test customer in at once, and the token endpoint that
 // exchanges codes and refreshes tokens).
@@ -241,6 +241,28 @@ internal class HermesApi(private val server: BackendServer) {
             if (bffProfiles.none { it.asJsonObject.str("serviceId") == c.params[0] }) bffError(404, "NOT_FOUND", "No profile for ${c.params[0]}") else Reply.empty()
         })
         r.get("api/v1/users/me/bookings", bff { bookingList(it) })
+
+        // Account: sign-up, password reset and SMS codes (Hermes), registration and phone validation (BFF).
+        r.post("api/auth/sign-up") { Reply.empty() }
+        r.post("api/auth/password-reset") { c -> if (c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("mobile").isNullOrEmpty()) error(400, "NOT_ENOUGH_PARAMETERS", "mobile is required") else Reply.empty() }
+        r.post("api/auth/sms-code") { Reply.empty() }
+        r.post("api/v1/users", bff { c ->
+            val body = c.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return@bff bffError(400, "VALIDATION", "A registration is required")
+            mapOf("firstName" to "name", "lastName" to "surname", "phoneNumber" to "homeMobile", "birthDate" to "birthDate").forEach { (from, to) ->
+                body.get(from)?.let { state.customer.add(to, it) }
+            }
+            body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
+            Reply.empty()
+        })
+        r.post("api/v1/users/me/phone-number/validation", bff { c ->
+            if (c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("code") == SMS_CODE) Reply.empty() else bffError(400, "INVALID_SMS_CODE", "Wrong code")
+        })
+        r.post("api/v1/users/me/phone-number/code", bff { Reply.empty() })
+        r.put("api/v1/users/me/phone-number", bff { c ->
+            val phone = c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("newPhoneNumber") ?: return@bff bffError(400, "VALIDATION", "newPhoneNumber is required")
+            state.customer.addProperty("homeMobile", phone)
+            Reply.empty()
+        })
     }
 
     private fun flatRates() = listOf(
