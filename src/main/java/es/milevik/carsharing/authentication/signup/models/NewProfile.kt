@@ -2,5 +2,5 @@ package es.milevik.carsharing.authentication.signup.models
 
 data class NewProfile(
     val serviceId: String,
-    val acceptedLegalDocuments: MutableList<String> = mutableListOf()
+    val acceptedLegalDocuments: List<String> = mutableListOf()
 )
