@@ -102,4 +102,8 @@ object Injector {
      * The vehicle key SDK; one instance for the app, as its session and key in use live in it.
      */
     val otaSdk: com.callebex.sdk.CalleBexApplication by lazy { com.callebex.sdk.CalleBexApplication() }
+
+    val authenticationService: es.milevik.carsharing.data.network.AuthenticationService by lazy {
+        es.milevik.carsharing.data.network.api.hermes.ApiAuthenticationService()
+    }
 }

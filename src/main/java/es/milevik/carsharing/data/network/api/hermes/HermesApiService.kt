@@ -92,6 +92,21 @@ interface HermesApiService {
         @Field("deviceInformation") deviceInformationRequest: String,
     ): Response<Unit>
 
+    @POST("api/auth/password-reset")
+    suspend fun requestResetPassword(
+        @retrofit2.http.Body resetPasswordRequest: es.milevik.carsharing.data.network.api.model.ResetPasswordRequest,
+    ): Response<Unit>
+
+    @POST("api/auth/sms-code")
+    suspend fun requestSmsCode(
+        @retrofit2.http.Body smsCodeRequest: es.milevik.carsharing.data.network.api.model.SmsCodeRequest,
+    ): Response<Unit>
+
+    @POST("api/auth/sign-up")
+    suspend fun signUp(
+        @retrofit2.http.Body signUpRequest: es.milevik.carsharing.data.network.api.model.SignUpRequest,
+    ): Response<Unit>
+
     companion object {
         private const val BASE_URL = "https://hermes.carsharing.example/"
 
