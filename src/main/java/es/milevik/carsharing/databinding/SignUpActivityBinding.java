@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.progressindicator.ProgressIndicator;
 
 import es.milevik.carsharing.R;
 
@@ -30,14 +30,14 @@ public final class SignUpActivityBinding implements ViewBinding {
   public final ImageView btnSignUpPrevious;
 
   @NonNull
-  public final LinearProgressIndicator pbSignUpProgress;
+  public final ProgressIndicator pbSignUpProgress;
 
   @NonNull
   public final ViewPager2 vpSignUpSteps;
 
   private SignUpActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout ablSignUpAppBar, @NonNull ImageView btnSignUpPrevious,
-      @NonNull LinearProgressIndicator pbSignUpProgress, @NonNull ViewPager2 vpSignUpSteps) {
+      @NonNull ProgressIndicator pbSignUpProgress, @NonNull ViewPager2 vpSignUpSteps) {
     this.rootView = rootView;
     this.ablSignUpAppBar = ablSignUpAppBar;
     this.btnSignUpPrevious = btnSignUpPrevious;
@@ -89,7 +89,7 @@ public final class SignUpActivityBinding implements ViewBinding {
       }
 
       id = R.id.pb_sign_up_progress;
-      LinearProgressIndicator pbSignUpProgress = rootView.findViewById(id);
+      ProgressIndicator pbSignUpProgress = rootView.findViewById(id);
       if (pbSignUpProgress == null) {
         break missingId;
       }
