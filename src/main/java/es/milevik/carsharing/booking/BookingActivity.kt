@@ -59,7 +59,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
             binding.bottomNavigationWarning.hide()
 
         binding.bookingAndCarInfo.booking = booking
-        binding.mileageView.booking = booking
+        binding.mileageView.setBooking(booking)
         binding.vehicleSpecsView.booking = booking
         binding.vehicleOptionsView.booking = booking
         binding.vehicleDescriptionView.booking = booking

@@ -355,8 +355,8 @@ private val timePickerLauncher = registerForActivityResult(
         binding.bookingAndCarInfo.booking = booking
         binding.bookingDynamicHelpView.booking = booking
         binding.bookingDynamicHelpView.listener = this
-        binding.mileageView.booking = booking
-        binding.fuelAndMileageView.booking = booking
+        binding.mileageView.setBooking(booking)
+        binding.fuelAndMileageView.setBooking(booking)
         binding.tripDetailsView.setBooking(booking)
         binding.bookingDetailsLayout.bookingNumberValue.text = booking?.shortId
         binding.bookingPricingView.setBooking(booking)

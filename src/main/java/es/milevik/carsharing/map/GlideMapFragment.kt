@@ -194,7 +194,7 @@ class GlideMapFragment : BaseMapFragment() {
         glideBooking?.let { Navigator.goToBooking(requireContext(), it) }
     }
 
-    override fun onParkingSelected(parking: Parking, fromUserAction: Boolean, vehicle: CarouselItem?) {
+    public override fun onParkingSelected(parking: Parking, fromUserAction: Boolean, vehicle: CarouselItem?) {
         selectedParking = parking
         if (fromUserAction) {
             userSelectedParking = parking
