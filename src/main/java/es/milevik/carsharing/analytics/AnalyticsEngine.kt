@@ -259,7 +259,9 @@ abstract class AnalyticsEngine<PARAMS> {
         trip_banner_link,
         subscription_swipe_to_buy,
         cancel_subscription,
-        set_salesforce_signature
+        set_salesforce_signature,
+        my_data_edit,
+        my_data_save_changes
     }
 
     /**

@@ -57,12 +57,12 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
         // finishes.
         delegateLoading = true
         initButtons()
-        loading = true
+        setLoading(true)
         Injector.connectivityMonitor.startListening(connectivityListener, false)
     }
 
     private fun checkConnectionAndLoadMyBonus() {
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             loadPromosAndCalculateBalance()
         } else {
             // A lost session is reconnected before loading, inside a coroutine because
@@ -99,7 +99,7 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
 
 
     private fun claimBonus(code: String) = lifecycleScope.launch {
-        loading = true
+        setLoading(true)
         val cbuc = ClaimBonusUseCase(
             claimBonusObservers = setOf(
                 Injector.analyticsObservers.claimBonusObserver
@@ -158,11 +158,11 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
             }
         }
 
-        loading = false
+        setLoading(false)
     }
 
     private fun loadPromosAndCalculateBalance() = lifecycleCoroutineScope().launch {
-        loading = true
+        setLoading(true)
         // Cleared up front so a failed or skipped load leaves no stale promos for the "see more"
         // screen.
         promos.clear()
@@ -194,7 +194,7 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
             }
             else -> {}
         }
-        loading = false
+        setLoading(false)
     }
 
     private fun lifecycleCoroutineScope(): LifecycleCoroutineScope = lifecycleScope
@@ -216,7 +216,7 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
 
     private fun showErrorPopup(message: Int) {
         // The indicator is turned off before the dialog so it does not stay over the alert.
-        loading = false
+        setLoading(false)
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(message),

@@ -35,11 +35,11 @@ class MoreActivePromosFragment : ViewBindingBaseFragment<MoreActivePromosFragmen
     private var promos: ArrayList<PromoViewModel> = arrayListOf()
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         initListeners()
         lifecycleScope.launch {
             // Reconnect before any request is made; the loader stays visible while it runs.
-            if (!Injector.sessionManager.isConnected()) {
+            if (!Injector.sessionManager.isConnected) {
                 setLoading(true)
                 Injector.sessionManager.reconnect()
             }

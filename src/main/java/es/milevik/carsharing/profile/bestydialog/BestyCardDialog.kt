@@ -24,7 +24,7 @@ class BestyCardDialog : BaseDialogFragmentWithListener<BestyCardDialogBinding, I
             // even though the dialog closes right after.
             bestyCardButton.setOnClickListener {
                 listener?.onBestyButtonClicked()
-                Injector.getSalesforceService().sendAddPaymentMethodBestyIWantItClickEvent()
+                Injector.salesforceService.sendAddPaymentMethodBestyIWantItClickEvent()
                 dismiss()
             }
             // Closing via the icon notifies no listener and sends no event.

@@ -13,7 +13,7 @@ import es.milevik.carsharing.model.CustomerReferral
 import es.milevik.carsharing.usecases.profile.ShareMemberCodeUseCase
 
 class MemberGetMemberDialog(context: Context) :
-    ViewBindingBaseDialog<MemberGetMemberDialogBinding>(context, canceledOnTouchOutside = true) {
+    ViewBindingBaseDialog<MemberGetMemberDialogBinding>(context) {
 
     private var referralData: CustomerReferral? = null
 
@@ -21,6 +21,7 @@ class MemberGetMemberDialog(context: Context) :
         MemberGetMemberDialogBinding.inflate(layoutInflater)
 
     override fun init() {
+        setCanceledOnTouchOutside(true)
         binding.run {
             // With no referral data set, the texts are left as inflated, but the buttons are still
             // wired.
@@ -71,12 +72,12 @@ class MemberGetMemberDialog(context: Context) :
     }
 
     private fun onSendButtonClick() {
-        Injector.getSalesforceService().sendBonus4FriendsSendInvitationEvent()
+        Injector.salesforceService.sendBonus4FriendsSendInvitationEvent()
         // With no referral data the code is shared as an empty string and the other fields as
         // null.
         ShareMemberCodeUseCase(context).sendCode(
             code = referralData?.referralKey ?: "",
-            bonus = referralData?.bonus,
+            bonusAmount = referralData?.bonus,
             minTripCost = referralData?.minTripCost,
             bonusCondition = referralData?.bonusCondition
         )

@@ -14,7 +14,7 @@ class VehicleBonusDialog constructor(
     context: Context
 ) : ViewBindingBaseDialog<VehicleBonusDialogBinding>(
     context = context,
-    themeResId = R.style.TranslucentDialogTheme
+    theme = R.style.TranslucentDialogTheme
 ) {
 
     private var incentive: Incentive? = null
@@ -45,7 +45,7 @@ class VehicleBonusDialog constructor(
             binding.dialogBody.text = SpanUtils.createBoldSpan(
                 context = context,
                 text = dialogBody,
-                boldText = boldText
+                phrase = boldText
             )
             dialogFooter.text = getIncentiveText(incentive)
         }

@@ -14,7 +14,7 @@ class ZoneBonusDialog constructor(
     context: Context,
 ) : ViewBindingBaseDialog<ZoneBonusDialogBinding>(
     context = context,
-    themeResId = R.style.TranslucentDialogTheme
+    theme = R.style.TranslucentDialogTheme
 ) {
 
     private var incentive: Incentive? = null
@@ -48,7 +48,7 @@ class ZoneBonusDialog constructor(
             binding.bonusText.text = SpanUtils.createYellowUnderlinedSpan(
                 context = context,
                 text = bonusText,
-                yellowUnderlinedSpans = arrayListOf(bonusTextUnderline)
+                phrases = arrayListOf(bonusTextUnderline)
             )
 
             footer.text = getIncentiveText(incentive)

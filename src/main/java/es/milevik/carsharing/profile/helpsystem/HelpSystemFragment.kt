@@ -59,7 +59,7 @@ class HelpSystemFragment :
         get() = HelpSystemFragmentBinding::inflate
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         initListeners()
         Injector.connectivityMonitor.startListening(listener = connectivityListener, showSnackbar = false)
     }
@@ -75,7 +75,7 @@ class HelpSystemFragment :
     private fun getMainCategories(){
         // When the session is disconnected it is reconnected first, so the request does not go out
         // without a session.
-        if (Injector.sessionManager.isConnected()) requestMainCategories()
+        if (Injector.sessionManager.isConnected) requestMainCategories()
         else {
             setLoading(true)
             lifecycleScope.launch {

@@ -66,7 +66,7 @@ class HelpSystemInfoFragment : ViewBindingBaseFragment<HelpSystemInfoFragmentBin
     override fun init() {
 
         val lang = Locale.getDefault().language
-        setDelegateLoading(true)
+        delegateLoading = true
         initListeners()
 
         // The image view only becomes visible when a url is set. It is never hidden here, so its

@@ -61,7 +61,7 @@ class HelpSystemInfoWithTrip :
     private var helpMainList: MutableList<HelpMainItem> = mutableListOf()
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         initListeners()
         Injector.connectivityMonitor.startListening(connectivityListener, false)
     }
@@ -81,7 +81,7 @@ class HelpSystemInfoWithTrip :
     private fun getMainCategories() {
         // An open session is requested straight away. Otherwise reconnect is awaited first, so the
         // category request never runs on a dropped session.
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             requestMainCategories()
         } else {
             setLoading(true)
@@ -173,7 +173,7 @@ class HelpSystemInfoWithTrip :
         DialogFactory.showAlertDialog(
             context = requireActivity(),
             message = getString(messageId),
-            onPositiveButtonText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 

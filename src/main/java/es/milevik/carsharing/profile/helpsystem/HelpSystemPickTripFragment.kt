@@ -52,7 +52,7 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         setRefreshAction()
         val currentLanguage = Locale.getDefault().language
         // Uses the title field matching the device language, falling back to the default text when
@@ -167,7 +167,7 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
     }
 
     private fun checkConnectionAndLoadTrips() {
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             loadTrips()
         } else {
             setLoading(true)

@@ -58,7 +58,7 @@ class HelpSystemSecondaryFragment : ViewBindingBaseFragment<HelpSystemSecondaryF
     override val bindingInflater: (LayoutInflater) -> ViewBinding = HelpSystemSecondaryFragmentBinding::inflate
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         setLoading(false)
         initListeners()
         Injector.connectivityMonitor.startListening(connectivityListener, false)

@@ -39,7 +39,7 @@ class MyPaymentEditDataFragment : ViewBindingBaseFragment<MyPaymentEditDataFragm
 
     override fun init() {
         // Loading is delegated before the card and buttons are set up.
-        setDelegateLoading(true)
+        delegateLoading = true
         loadCreditCard()
         initButtons()
     }
@@ -111,10 +111,10 @@ class MyPaymentEditDataFragment : ViewBindingBaseFragment<MyPaymentEditDataFragm
     private fun showErrorPopup(message: Int) {
         setLoading(false)
         DialogFactory.showAlertDialog(
-            requireContext(),
+            requireActivity(),
             title = null,
-            description = getString(message),
-            acceptButtonText = getString(R.string.payment_data_credit_profile_dialog_accept)
+            message = getString(message),
+            positiveButtonText = getString(R.string.payment_data_credit_profile_dialog_accept)
         )
     }
 

@@ -32,7 +32,7 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
     override fun init() {
         // Called before the load starts, so the first setLoading(true) inside the coroutine
         // applies.
-        setDelegateLoading(true)
+        delegateLoading = true
         initButtons()
         loadMyMethodPayments()
     }
@@ -79,9 +79,9 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
         // the loading indicator.
         setLoading(false)
         DialogFactory.showAlertDialog(
-                requireContext(),
-                errorMessage = getString(message),
-                positiveButtonLabel = getString(R.string.payment_data_credit_profile_dialog_accept)
+                requireActivity(),
+                message = getString(message),
+                positiveButtonText = getString(R.string.payment_data_credit_profile_dialog_accept)
         )
     }
 }

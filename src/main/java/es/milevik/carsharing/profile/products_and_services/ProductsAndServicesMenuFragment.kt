@@ -45,7 +45,7 @@ class ProductsAndServicesMenuFragment :
     override fun init() {
         // Called before any loading toggles so that setLoading calls in the click handlers are
         // routed through the delegate.
-        setDelegateLoading(true)
+        delegateLoading = true
         setVisibility()
         setStrings()
         setListeners()

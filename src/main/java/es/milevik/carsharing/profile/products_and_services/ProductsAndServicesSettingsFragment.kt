@@ -43,7 +43,7 @@ class ProductsAndServicesSettingsFragment :
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         initButtons()
 
         observers.add(Injector.analyticsObservers.productsAndServicesObserver)

@@ -29,7 +29,7 @@ class MyPromosFragment : ViewBindingBaseFragment<MyPromosFragmentBinding>() {
     override val bindingInflater: (LayoutInflater) -> ViewBinding = MyPromosFragmentBinding::inflate
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         initButtons()
         loadMyBonus()
     }

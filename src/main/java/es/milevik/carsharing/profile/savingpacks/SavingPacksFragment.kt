@@ -150,7 +150,7 @@ class SavingPacksFragment : ViewBindingBaseFragment<SavingPacksFragmentBinding>(
     private fun checkConnectionAndRequestBuyLimits() {
         // When disconnected, the loader is shown before reconnect so the wait is visible; the
         // request runs after reconnect returns.
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             requestPacksAndBuyLimits()
         } else {
             setLoading(true)

@@ -157,7 +157,7 @@ class CancelSubscriptionDialog(context: Context) : ViewBindingBaseDialog<CancelS
     private fun unsubscribe(daysLeft: Long): Job {
         return viewScope.launch {
             val result = subscription?.let { sub ->
-                Injector.getAnalyticsEngine()
+                Injector.analyticsEngine
                     .logCancelSubscription(
                         AnalyticsEngine.Event.cancel_subscription,
                         CancelSubscriptionClickEventData(

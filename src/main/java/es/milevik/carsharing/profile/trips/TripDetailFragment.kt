@@ -58,7 +58,7 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
     override val bindingInflater: (LayoutInflater) -> ViewBinding = MyTravelDetailFragmentBinding::inflate
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         trip = arguments?.getParcelable(RESERVATION_TRIP)
         park = arguments?.getParcelable(RESERVATION_PARK)
         binding.toolbar.title.text = getString(R.string.TRIP_DETAIL_HEADER)

@@ -74,7 +74,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         binding.toolbar.title.text = getString(R.string.MY_TRIPS_TITLE)
         binding.toolbar.backButton.setOnClickListener { MainNavigator.goBack() }
 
@@ -134,16 +134,16 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
             try {
                 val gpuc = GetParkingUseCase()
                 val parkingResult = gpuc.getParkingList(MarketManager.getCurrentMarketOrDefault().id)
-                onSuccess(parkingResult) { list ->
+                parkingResult.onSuccess { list ->
                     tripsAdapter =
                         TripsAdapter(
                             trips = orderUnpaidTrips(trips = trips).toMutableList(),
-                            parkingList = list,
-                            selectedTrip = { reservation, parking ->
+                            parks = list,
+                            onTripClicked = { reservation, parking ->
                                 observers.forEach { it.onTripSelected(reservation.reservationCode) }
                                 MainNavigator.goToMyTravelDetail(
-                                    travel = reservation,
-                                    parking = parking
+                                    trip = reservation,
+                                    park = parking
                                 )
                             })
                 }
@@ -153,12 +153,12 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 tripsAdapter =
                     TripsAdapter(
                         trips = orderUnpaidTrips(trips = trips).toMutableList(),
-                        parkingList = listOf(),
-                        selectedTrip = { reservation, parking ->
+                        parks = listOf(),
+                        onTripClicked = { reservation, parking ->
                             observers.forEach { it.onTripSelected(reservation.reservationCode) }
                             MainNavigator.goToMyTravelDetail(
-                                travel = reservation,
-                                parking = parking
+                                trip = reservation,
+                                park = parking
                             )
                         })
             }
@@ -233,7 +233,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(message),
-            buttonText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 
@@ -272,7 +272,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 } else {
                     setNoTravelsViewVisibility(false)
                     setNoPersonalorBusinessViewVisibility(false)
-                    isLastPage = data.isLastPage()
+                    isLastPage = data.isLastPage
                     // Each page is ordered on its own before being appended, so the grouping holds
                     // within a page of up to PAGE_SIZE trips but not across pages. "trips" itself
                     // is not filled here; the adapter holds the loaded rows.
@@ -301,10 +301,10 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
         // "unpaid" holds paid or agent trips; "unpaidUnderReview" holds unpaid, under-review,
         // non-agent trips. An unpaid, under-review trip marked as agent lands only in "unpaid".
         val aucumulator = trips.toMutableList()
-        val allpaid = aucumulator.filter { (!it.isPaid() && !it.isUnderReview() && !it.isAgent()) }
-        val unpaid = aucumulator.filter { (it.isPaid() || it.isAgent()) }
-        val unpaidUnderReview = aucumulator.filter { !it.isPaid() && it.isUnderReview() && !it.isAgent() }
-        val checkUnpaid = trips.firstOrNull { !it.isPaid() && it.isUnderReview() && !it.isAgent() }
+        val allpaid = aucumulator.filter { (!it.isPaid && !it.isUnderReview && !it.isAgent) }
+        val unpaid = aucumulator.filter { (it.isPaid || it.isAgent) }
+        val unpaidUnderReview = aucumulator.filter { !it.isPaid && it.isUnderReview && !it.isAgent }
+        val checkUnpaid = trips.firstOrNull { !it.isPaid && it.isUnderReview && !it.isAgent }
 
         // Only the first matching trip in the incoming order decides the layout. Everything below
         // depends on where that trip sits in the original list.
@@ -316,8 +316,8 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 // "unpaid". For example, such a trip at index 5 gives allpaid + unpaid +
                 // unpaidUnderReview.
                 mainList.forEachIndexed { index, trip ->
-                    val conditionU = !trip.isPaid() && trip.isUnderReview() && index >= 4
-                    val conditionP = !trip.isPaid() && trip.isUnderReview()
+                    val conditionU = !trip.isPaid && trip.isUnderReview && index >= 4
+                    val conditionP = !trip.isPaid && trip.isUnderReview
                     when {
                         conditionU -> return (allpaid + unpaid + unpaidUnderReview).toMutableList()
                         conditionP -> return (allpaid + unpaidUnderReview + unpaid).toMutableList()
@@ -352,7 +352,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 } else {
                     setNoPersonalorBusinessViewVisibility(false)
                     setNoTravelsViewVisibility(false)
-                    isLastPage = data.isLastPage()
+                    isLastPage = data.isLastPage
                     tripsAdapter?.addTrips(orderUnpaidTrips(data.trips))
                     hasReachedBottom = false
                 }
@@ -379,7 +379,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
 
                 // Unlike the other loaders, the last-page flag is updated even when the first page
                 // is empty, so scrolling stops asking for more.
-                isLastPage = data.isLastPage()
+                isLastPage = data.isLastPage
 
                 if (currentPage == STARTING_PAGE && data.trips.isEmpty()) {
                     setNoPersonalorBusinessViewVisibility(true)

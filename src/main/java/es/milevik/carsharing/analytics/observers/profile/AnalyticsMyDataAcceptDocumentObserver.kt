@@ -25,7 +25,7 @@ class AnalyticsMyDataAcceptDocumentObserver : AcceptDocumentUseCase.Observer {
     /**
      * Joined with a slash, e.g. type "X" and subtype "Y" give "X/Y".
      */
-    private val carFlow = MessageType.CUSTOMER + "/" + MessageSubType.ACCEPT_DOCUMENT
+    private val carFlow = MessageType.CUSTOMER.name + "/" + MessageSubType.ACCEPT_DOCUMENT
 
     override fun onAcceptDocumentSucceeded(document: LegalDocument) {
         analyticsEngine.logModifyDocumentCarFlowEvent(

@@ -22,7 +22,7 @@ class AnalyticsMyDataDeleteDocumentObserver : DeleteDocumentUseCase.Observer {
     private val customerCode by lazy { Injector.localStorageManager.customer.code }
     private val origin = "my_data"
     private val action = "delete"
-    private val carFlow = MessageType.CUSTOMER + "/" + MessageSubType.DELETE_NON_MANDATORY_DOC
+    private val carFlow = MessageType.CUSTOMER.name + "/" + MessageSubType.DELETE_NON_MANDATORY_DOC
 
     override fun onDeleteDocumentSucceeded(document: LegalDocument) {
         analyticsEngine.logModifyDocumentCarFlowEvent(

@@ -58,7 +58,7 @@ internal class AnalyticsProfileObserver : ProfileFragment.Observer {
      */
     override fun onLogoutAcceptClick() {
         analyticsEngine.logOriginUserIdEvent(
-            eventName = AnalyticsEngine.Event.profile_logout_ok,
+            event = AnalyticsEngine.Event.profile_logout_ok,
             originUserIdEventData = OriginUserIdEventData(origin = origin, customerCode = customerCode)
         )
         Injector.salesforceService.sendCustomerLogoutEvent()
@@ -69,7 +69,7 @@ internal class AnalyticsProfileObserver : ProfileFragment.Observer {
      */
     override fun onLogoutCancelClick() {
         analyticsEngine.logOriginUserIdEvent(
-            eventName = AnalyticsEngine.Event.profile_logout_cancel,
+            event = AnalyticsEngine.Event.profile_logout_cancel,
             originUserIdEventData = OriginUserIdEventData(origin = origin, customerCode = customerCode)
         )
     }

@@ -78,7 +78,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         // The false argument is passed as shown; the listener reloads payment methods whenever
         // connectivity is reported as available.
         Injector.connectivityMonitor.startListening(connectivityListener, false)
@@ -102,7 +102,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
             // Set before attaching the listener so the initial value does not trigger an update
             // request.
             useZityBalanceSwitch.isChecked =
-                Injector.localStorageManager.getCustomer().businessProfile?.useBonus ?: false
+                Injector.localStorageManager.customer.businessProfile?.useBonus ?: false
             useZityBalanceSwitch.setOnCheckedChangedListener { value ->
                 updateUseZityBonus(value)
             }
@@ -114,7 +114,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
 
     private fun initUserData() {
         lifecycleScope.launch {
-            val user = Injector.localStorageManager.getCustomer()
+            val user = Injector.localStorageManager.customer
             val businessData = user.businessProfile
 
             binding.businessNameField.setText(businessData?.companyName?.trim())
@@ -126,7 +126,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
      * connected inside lifecycleScope.
      */
     private fun checkConnectionAndRequestPaymentMethods() {
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             requestPaymentMethods()
         } else {
             setLoading(true)
@@ -156,7 +156,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
                 if (currentPage == STARTING_PAGE && paymentData.paymentMethods.isEmpty()) {
                     // No payment methods left: stop using the business profile and refresh the customer
                     setLoading(true)
-                    Injector.localStorageManager.setUsingBusinessProfile(false)
+                    Injector.localStorageManager.isUsingBusinessProfile = false
                     CustomerUseCases().getCustomer()
                     setLoading(false)
                 } else {
@@ -181,7 +181,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
     private fun editBusinessProfile() = lifecycleScope.launch {
         setLoading(true)
         when (val company =
-            BusinessProfileUseCase().getCompanyById(Injector.localStorageManager.getCustomer().businessProfile?.companyId.toString())) {
+            BusinessProfileUseCase().getCompanyById(Injector.localStorageManager.customer.businessProfile?.companyId.toString())) {
             is Result.Success -> {
                 val data = company.data
                 MainNavigator.goToMyWalletEditBusinessProfile(data)
@@ -198,7 +198,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         setLoading(true)
         when (val response = BusinessProfileUseCase().update(
             UpdateBusinessProfileRequest(
-                Injector.localStorageManager.getCustomer().businessProfile?.id.toString(),
+                Injector.localStorageManager.customer.businessProfile?.id.toString(),
                 null,
                 null,
                 null,
@@ -208,11 +208,11 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
             is Result.Success -> {
                 val data = response.data
 
-                val customer = Injector.localStorageManager.getCustomer()
+                val customer = Injector.localStorageManager.customer
                 // The local customer copy is updated only after the server accepts the change; on
                 // error the switch keeps the user's new value while storage keeps the old one.
                 customer.businessProfile?.useBonus = useBonus
-                Injector.localStorageManager.setCustomer(customer)
+                Injector.localStorageManager.customer = customer
             }
 
             is Result.Error -> {
@@ -229,7 +229,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         setLoading(true)
         when (val response = BusinessProfileUseCase().update(
             UpdateBusinessProfileRequest(
-                Injector.localStorageManager.getCustomer().businessProfile?.id.toString(),
+                Injector.localStorageManager.customer.businessProfile?.id.toString(),
                 null,
                 null,
                 chargeFrequency,
@@ -239,11 +239,11 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
             is Result.Success -> {
                 val data = response.data
 
-                val customer = Injector.localStorageManager.getCustomer()
+                val customer = Injector.localStorageManager.customer
                 // Stored as the enum's toString(), the same form the radio buttons compare against
                 // when restoring.
                 customer.businessProfile?.chargeFrequency = chargeFrequency.toString()
-                Injector.localStorageManager.setCustomer(customer)
+                Injector.localStorageManager.customer = customer
             }
 
             is Result.Error -> {
@@ -351,7 +351,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
             // The tag is the BillingFrequencyOptions enum, so its toString() is the entry name,
             // and this matches only when the stored chargeFrequency string equals that name
             // exactly. A null profile gives "null", which checks nothing.
-            if (button.tag.toString() == Injector.localStorageManager.getCustomer().businessProfile?.chargeFrequency.toString()) {
+            if (button.tag.toString() == Injector.localStorageManager.customer.businessProfile?.chargeFrequency.toString()) {
                 binding.radioGroup.check(button.id)
             }
         }
@@ -375,7 +375,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         var wasDeleted = true
         setLoading(true)
         when (val response =
-            BusinessProfileUseCase().deleteBusinessProfile(Injector.localStorageManager.getCustomer().businessProfile?.id.toString())) {
+            BusinessProfileUseCase().deleteBusinessProfile(Injector.localStorageManager.customer.businessProfile?.id.toString())) {
             is Result.Success -> {
                 setLoading(false)
             }

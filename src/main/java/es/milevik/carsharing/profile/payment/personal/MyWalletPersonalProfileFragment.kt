@@ -55,7 +55,7 @@ class MyWalletPersonalProfileFragment :
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         // Payment methods are loaded from the connectivity callback, not directly from init.
         Injector.connectivityMonitor.startListening(connectivityListener, false)
         initUserData()
@@ -85,7 +85,7 @@ class MyWalletPersonalProfileFragment :
      * methods.
      */
     private fun checkConnectionAndRequestPaymentMethods() {
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             requestPaymentMethods()
         } else {
             setLoading(true)

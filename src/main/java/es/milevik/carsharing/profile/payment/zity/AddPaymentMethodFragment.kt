@@ -165,7 +165,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
 
     fun hideToolbar(){
         binding.zityToolbar.isVisible = false
-        setDelegateLoading(false)
+        delegateLoading = false
     }
 
     /**
@@ -191,7 +191,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
     private fun setMode() {
         // After registration the screen sits inside the sign-up flow, so the back button and
         // delegated loading are turned off.
-        setDelegateLoading(!afterRegistration)
+        delegateLoading = !afterRegistration
         binding.zityToolbar.isVisible = true
         binding.zityToolbar.setBackButtonVisible(!afterRegistration)
         binding.zityToolbar.setOnBackButtonClickListener {

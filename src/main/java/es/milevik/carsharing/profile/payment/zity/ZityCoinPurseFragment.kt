@@ -78,7 +78,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         noDataInit()
     }
 
@@ -124,7 +124,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
 
     private fun initUserData() {
         lifecycleScope.launch {
-            val customer = Injector.localStorageManager.getCustomer()
+            val customer = Injector.localStorageManager.customer
 
             binding.username.text = customer.name.trim() + " " + customer.surname.trim()
         }
@@ -132,7 +132,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
 
     private fun initProfileData() {
         binding.apply {
-            val cardData = Injector.localStorageManager.getCustomer().paymentInformationNew?.cardData
+            val cardData = Injector.localStorageManager.customer.paymentInformationNew?.cardData
             personalBottomContainer.setBackgroundResource(R.drawable.bg_payment_profile_bottom_filled)
             // The bottom error is cleared before expiry is re-checked, so a replaced card no
             // longer keeps the red separator.
@@ -173,7 +173,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
 
             // The personal profile is used whenever no business profile exists, even if the stored
             // preference says business.
-            if (Injector.localStorageManager.getCustomer().businessProfile == null || !Injector.localStorageManager.isUsingBusinessProfile) {
+            if (Injector.localStorageManager.customer.businessProfile == null || !Injector.localStorageManager.isUsingBusinessProfile) {
                 changeToPersonalProfile()
             } else {
                 changeToBusinessProfile()
@@ -217,7 +217,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
         promos.clear()
         val marketId =
             MarketManager.getMarketByLocationOrNull()?.id?.let { LocationId(it) }
-                ?: Injector.localStorageManager.getCustomer().defaultLocation?.let { LocationId(it) }
+                ?: Injector.localStorageManager.customer.defaultLocation?.let { LocationId(it) }
 
         // With neither a market from location nor a default location, no request is made. The
         // result stays null, so neither the success branch nor the error branch runs.
@@ -315,7 +315,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
 
     private fun initBusinessProfile() {
         showAddBusinessProfileButtonIfNeeded()
-        if (Injector.localStorageManager.getCustomer().businessProfile != null) {
+        if (Injector.localStorageManager.customer.businessProfile != null) {
             showBusinessProfileIfExists()
         } else {
             getProfileToApprove()
@@ -336,7 +336,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
         // has no business profile and no approval request is recorded. The equality checks treat a
         // null flag from config as false.
         if (appMarketData.showAddBusinessProfile == true &&
-            Injector.localStorageManager.getCustomer().businessProfile == null &&
+            Injector.localStorageManager.customer.businessProfile == null &&
             Injector.localStorageManager.hasRequestedProfileToApprove == false
         ) {
             showAddBusinessProfile()
@@ -380,7 +380,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
     }
 
     private fun showBusinessProfileIfExists() {
-        val businessProfile = Injector.localStorageManager.getCustomer().businessProfile
+        val businessProfile = Injector.localStorageManager.customer.businessProfile
 
         if (businessProfile != null) {
             binding.apply {
@@ -389,7 +389,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
                 addBusinessProfile.visibility = View.GONE
 
                 val businessProfilePaymentMethod =
-                    Injector.localStorageManager.getCustomer().businessProfilePaymentMethod
+                    Injector.localStorageManager.customer.businessProfilePaymentMethod
 
                 if (businessProfilePaymentMethod == null) {
                     businessCardIcon.visibility = View.GONE
@@ -572,7 +572,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(message),
-            positiveButton = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 

@@ -359,7 +359,7 @@ class SavingPacksShoppingCartFragment :
     private fun checkConnectionAndRequestPaymentMethods() {
         // Payment methods are only requested once the session is connected; the reconnect runs in
         // lifecycleScope and is cancelled with the view lifecycle.
-        if (Injector.sessionManager.isConnected()) {
+        if (Injector.sessionManager.isConnected) {
             requestPaymentMethods()
         } else {
             setLoading(true)
