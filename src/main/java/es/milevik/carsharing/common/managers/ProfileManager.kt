@@ -110,4 +110,10 @@ object ProfileManager {
         MAP, BOOKING, DEFAULT
     }
 
+    /**
+     * The payment method the edit screen shows; null until one is chosen.
+     */
+    private var currentMyMethodPayment: es.milevik.carsharing.model.MyMethodPayments? = null
+
+    fun getCurrentMyMethodPayment() = currentMyMethodPayment
 }

@@ -101,7 +101,7 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
     private fun claimBonus(code: String) = lifecycleScope.launch {
         setLoading(true)
         val cbuc = ClaimBonusUseCase(
-            claimBonusObservers = setOf(
+            observers = setOf(
                 Injector.analyticsObservers.claimBonusObserver
             )
         )

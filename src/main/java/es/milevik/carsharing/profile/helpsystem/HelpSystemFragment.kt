@@ -99,10 +99,10 @@ class HelpSystemFragment :
                     helpMainList = result.data.sortedBy { it.order }.toMutableList()
                     // Add frequent question at the end
                     val faqTitle = getString(R.string.HELP_SYSTEM_FREQUENT_QUESTIONS)
-                    val faqItem = faqTitle.getFaqOptionItem(marketConfig.id, marketConfig.faqUrl.url)
+                    val faqItem = getFaqOptionItem(faqTitle, marketConfig.id, marketConfig.faqUrl.url)
                     // Add email option at the end
                     val contactTitle = getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE)
-                    val contactEmailItem = contactTitle.getEmailOptionItem()
+                    val contactEmailItem = getEmailOptionItem(contactTitle)
                     helpMainList.add(faqItem)
                     helpMainList.add(contactEmailItem)
                     loadHelpSystemItems()
@@ -164,7 +164,7 @@ class HelpSystemFragment :
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(message),
-            positiveText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 
@@ -188,7 +188,7 @@ class HelpSystemFragment :
             // Send Message
             WhatsAppHelper.sendMessageTo(
                 requireContext(),
-                number = appData.whatsappNumber,
+                phoneNumber = appData.whatsappNumber,
                 message = getString(R.string.WHATSAPP_HELLO)
             )
         }

@@ -76,7 +76,7 @@ class HelpSystemInfoFragment : ViewBindingBaseFragment<HelpSystemInfoFragmentBin
             binding.tutorialImage.loadUrl(ticketConfig.url)
         }
 
-        binding.zityToolbar.setTitle(
+        binding.zityToolbar.title = (
             try {
                 // Reads the translation field named after the device language code. A null, or any
                 // reflection failure, falls back to the default text.

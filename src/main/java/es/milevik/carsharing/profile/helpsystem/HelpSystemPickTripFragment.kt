@@ -57,7 +57,7 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
         val currentLanguage = Locale.getDefault().language
         // Uses the title field matching the device language, falling back to the default text when
         // it is missing or cannot be read.
-        binding.zityToolbar.setTitle(
+        binding.zityToolbar.title = (
             try { (GenericUtils.readInstanceProperty(
                 ticketConfig.titleScreenTranslate,
                 currentLanguage

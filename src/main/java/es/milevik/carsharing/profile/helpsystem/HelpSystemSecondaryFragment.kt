@@ -135,9 +135,9 @@ class HelpSystemSecondaryFragment : ViewBindingBaseFragment<HelpSystemSecondaryF
     private fun showErrorPopup(messageId: Int) {
         setLoading(false)
         DialogFactory.showAlertDialog(
-            view = requireActivity(),
-            alertText = getString(messageId),
-            posText = getString(R.string.ACCEPT)
+            context = requireActivity(),
+            message = getString(messageId),
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 
@@ -164,7 +164,7 @@ class HelpSystemSecondaryFragment : ViewBindingBaseFragment<HelpSystemSecondaryF
             val appData = FirebaseConfigHelper.getAppDataForMarket(selectedMarket.id)
             WhatsAppHelper.sendMessageTo(
                 context = requireContext(),
-                mobileNumber = appData.whatsappNumber,
+                phoneNumber = appData.whatsappNumber,
                 message = getString(R.string.WHATSAPP_HELLO),
             )
         }

@@ -49,10 +49,9 @@ class MyPaymentEditDataFragment : ViewBindingBaseFragment<MyPaymentEditDataFragm
         // sets isChecked, so that initial state does not fire a switch.
         binding.swDefaultCreditCard.setOnCheckedChangeListener { _, checked ->
             if (checked)
-                // With no current method an empty id is sent rather than skipping the call.
-                switchPayment(myMethodPayment?.id ?: "")
+                myMethodPayment?.let { switchPayment(it) }
         }
-        binding.btnDeleteCreditCard.setOnClickListener { deletePayment(myMethodPayment?.id ?: "") }
+        binding.btnDeleteCreditCard.setOnClickListener { myMethodPayment?.let { deletePayment(it) } }
     }
 
     private fun loadCreditCard() {
@@ -86,16 +85,17 @@ class MyPaymentEditDataFragment : ViewBindingBaseFragment<MyPaymentEditDataFragm
             CardType.VISA -> cardImageId = R.drawable.cc_visa
             CardType.MASTERCARD -> cardImageId = R.drawable.cc_mastercard
             CardType.AMERICAN_EXPRESS -> cardImageId = R.drawable.cc_american_express
+            else -> {}
         }
 
         return ResourcesCompat.getDrawable(requireContext().resources, cardImageId, null)
 
     }
 
-    private fun switchPayment(paymentMethodId: String) = lifecycleScope.launch {
+    private fun switchPayment(paymentMethod: MyMethodPayments) = lifecycleScope.launch {
         setLoading(true)
         val switchPaymentUseCase = SwitchPaymentUseCase()
-        when (val result = switchPaymentUseCase.switchPayment(paymentMethodId)) {
+        when (val result = switchPaymentUseCase.switchPayment(paymentMethod)) {
             is Result.Success -> {
                 setLoading(false)
                 activity?.onBackPressed()
@@ -118,10 +118,10 @@ class MyPaymentEditDataFragment : ViewBindingBaseFragment<MyPaymentEditDataFragm
         )
     }
 
-    private fun deletePayment(paymentMethodId: String) = lifecycleScope.launch {
+    private fun deletePayment(paymentMethod: MyMethodPayments) = lifecycleScope.launch {
         setLoading(true)
         val deletePaymentUseCase = DeletePaymentUseCase()
-        when (val result = deletePaymentUseCase.deletePayment(paymentMethodId)) {
+        when (val result = deletePaymentUseCase.deletePayment(paymentMethod)) {
             is Result.Success -> {
                 setLoading(false)
                 activity?.onBackPressed()

@@ -39,7 +39,7 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
 
     private fun initButtons() {
         binding.btnAddCreditCard.setOnClickListener {
-            MainNavigator.goToMyAddPayment()
+            MainNavigator.goToMyAddPayment(myMethodPayments.isEmpty())
         }
     }
 
@@ -50,7 +50,7 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
         myMethodPayments.clear()
 
         val gmmpuc = GetMyMethodPaymentsUseCase()
-        when (val result = gmmpuc.getMyMethodPayments()) {
+        when (val result = gmmpuc.getPersonalPaymentMethods()) {
             is Result.Success -> {
                 // Deleted payment methods are not listed
                 myMethodPayments = result.data.filter { !it.deleted }.toMutableList()

@@ -176,7 +176,7 @@ class ProductsAndServicesSettingsFragment :
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(errorMessageResId),
-            posBtnText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 

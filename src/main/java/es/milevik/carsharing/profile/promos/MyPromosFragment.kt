@@ -10,8 +10,10 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.firebase.withCurrentMarketConfig
 import es.milevik.carsharing.common.helpers.launchUrl
+import es.milevik.carsharing.common.managers.MarketManager
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
 import es.milevik.carsharing.data.Result
+import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.databinding.MyPromosFragmentBinding
 import es.milevik.carsharing.usecases.profile.ClaimBonusUseCase
 import es.milevik.carsharing.usecases.profile.GetBonusListUseCase
@@ -92,7 +94,7 @@ class MyPromosFragment : ViewBindingBaseFragment<MyPromosFragmentBinding>() {
         // becomes zero rather than the previous sum.
         promos.clear()
         val gbluc = GetBonusListUseCase()
-        val result = gbluc.getBonus()
+        val result = gbluc.getBonus(LocationId(MarketManager.getCurrentMarketOrDefault().id))
         if (result is Result.Success) {
             // Replaces the list object rather than filling it; the adapter is rebuilt below so it
             // always receives the current instance.
@@ -128,9 +130,9 @@ class MyPromosFragment : ViewBindingBaseFragment<MyPromosFragmentBinding>() {
         // Loading is cleared before the dialog so it is not shown behind it.
         setLoading(false)
         DialogFactory.showAlertDialog(
-            context = requireContext(),
+            context = requireActivity(),
             message = getString(message),
-            positiveText = getString(R.string.payment_data_credit_profile_dialog_accept)
+            positiveButtonText = getString(R.string.payment_data_credit_profile_dialog_accept)
         )
     }
 }

@@ -168,7 +168,7 @@ class SavingPacksFragment : ViewBindingBaseFragment<SavingPacksFragmentBinding>(
         setLoading(true)
 
         val marketId = MarketManager.getMarketByLocationOrNull()?.id?.let { LocationId(it) }
-        val getSavingPacksResult = SavingPacksUseCases().getSavingPacks(marketId)
+        val getSavingPacksResult = marketId?.let { SavingPacksUseCases().getSavingPacks(it) }
         if (getSavingPacksResult is Result.Success) {
             savingPacks = getSavingPacksResult.data
         }

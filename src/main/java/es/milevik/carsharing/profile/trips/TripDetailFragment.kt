@@ -478,8 +478,8 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
                     DialogFactory.showAlertDialog(
                         requireActivity(),
                         message = getString(errorRes),
-                        btnText = getString(R.string.ACCEPT),
-                        onClickCallBack = { }
+                        positiveButtonText = getString(R.string.ACCEPT),
+                        onPositiveButtonClick = { }
                     )
 
                     onError()
@@ -591,8 +591,8 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
         setLoading(false)
         DialogFactory.showAlertDialog(requireActivity(),
             message = getString(message),
-            btnText = getString(R.string.ACCEPT),
-            onClickCallBack = {
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = {
                 activity?.onBackPressed()
             }
         )

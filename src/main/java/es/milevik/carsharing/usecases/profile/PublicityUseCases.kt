@@ -78,7 +78,7 @@ class PublicityUseCases(
                 val msg: MapPubBanner = if (Injector.localStorageManager.isUserLoggedIn) {
                     GetBannerByIdMessage(id).sendAndAwait(sessionManager)
                 } else
-                    Injector.repository.getBannerNotLoggedIn(id)
+                    Injector.repository.getBannerNotLoggedIn(id) ?: throw NoSuchElementException("Banner $id not found")
                 Result.Success(msg)
             } catch (e: Exception) {
                 Logger.e(TAG, e.message ?: "", e)

@@ -77,7 +77,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
             // prefilled data.
             val company: BusinessProfile? = try { Injector.serializer.fromJson(intent?.extras?.getString("company"), BusinessProfile::class.java) } catch (e: Exception) { null }
             company?.let { fillEditData(it) }
-            binding.zityToolbar.setTitle(getString(R.string.EDIT_BUSINESS_BASIC_DATA_TITLE))
+            binding.zityToolbar.title = getString(R.string.EDIT_BUSINESS_BASIC_DATA_TITLE)
             binding.zityToolbar.setOnBackButtonClickListener { onBackPressedHandler() }
             binding.citiesRecycler.visibility = View.GONE
             binding.fieldsContainerScroll.visibility = View.VISIBLE
@@ -182,7 +182,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         // location; otherwise the screen closes.
         if (chosenLocation != null && !editMode) {
             chosenLocation = null
-            binding.zityToolbar.setTitle(getString(R.string.ADD_BUSINESS_PROFILE_SELECT_LOCATION))
+            binding.zityToolbar.title = getString(R.string.ADD_BUSINESS_PROFILE_SELECT_LOCATION)
             binding.citiesRecycler.visibility = View.VISIBLE
             binding.fieldsContainerScroll.visibility = View.GONE
             binding.fieldsContainer.visibility = View.GONE
@@ -206,11 +206,10 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         // Country names load asynchronously; when no entry matches the stored code, the raw code
         // is shown instead.
         lifecycleScope.launch {
-            binding.countryField.setText(
+            binding.countryField.text =
                 CountryCodeHelper.getCountriesList(this@AddBusinessProfileActivity)
                     .firstOrNull { it.id == company.country }?.name
                     ?: company.country.toString()
-            )
         }
         binding.cityField.setText(company.city.toString())
         binding.zipCodeField.setText(company.zipCode.toString())
@@ -265,7 +264,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
                         setLoading(false)
                         // Marks that a profile is pending approval before showing the completion
                         // dialog; the screen closes when that dialog's positive button is pressed.
-                        Injector.localStorageManager.setHasRequestedProfileToApprove(true)
+                        Injector.localStorageManager.hasRequestedProfileToApprove = true
                         AddBusinessProfileCompletedDialog()
                             .show(supportFragmentManager, "AddBusinessProfileCompletedDialog")
                     }
@@ -308,14 +307,8 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         setLoading(false)
         DialogFactory.showAlertDialog(
             this,
-            null,
-            null,
-            this.getString(messageId),
-            null,
-            null,
-            null,
-            null,
-            getString(R.string.ACCEPT)
+            message = this.getString(messageId),
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 
@@ -326,10 +319,10 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         // Spain". Selection then stores only the id on the profile and shows only the name.
         val items = countries.map { "${it.id}, ${it.name}" }
         setLoading(false)
-        binding.countryField.itemsAdapter = items
+        binding.countryField.setItemsAdapter(items)
         binding.countryField.setOnItemClickListener { position ->
             val country = countries[position.toInt()]
-            binding.countryField.setText(country.name)
+            binding.countryField.text = country.name
             businessProfile.country = country.id
 
             setNextButtonStatus()
@@ -340,7 +333,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         chosenLocation = location
         // The chosen city's id is stored on the profile before the form is shown.
         businessProfile.locationId = location.id
-        binding.zityToolbar.setTitle(getString(R.string.ADD_BUSINESS_PROFILE_TITLE))
+        binding.zityToolbar.title = getString(R.string.ADD_BUSINESS_PROFILE_TITLE)
         binding.citiesRecycler.visibility = View.GONE
         binding.fieldsContainerScroll.visibility = View.VISIBLE
         binding.fieldsContainer.visibility = View.VISIBLE
@@ -390,7 +383,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         }
     }
 
-    override fun onPositiveButton(tag: String) {
+    override fun onPositiveButton(tag: String?) {
         // Only the completion dialog's confirmation closes the screen; other dialog tags are
         // ignored.
         if (tag == "AddBusinessProfileCompletedDialog") {
@@ -398,7 +391,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
         }
     }
 
-    override fun onNegativeButton(tag: String) {}
+    override fun onNegativeButton(tag: String?) {}
 
     interface Observer {
         fun onNextClicked()

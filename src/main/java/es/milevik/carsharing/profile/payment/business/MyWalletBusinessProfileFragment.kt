@@ -101,8 +101,8 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
             }
             // Set before attaching the listener so the initial value does not trigger an update
             // request.
-            useZityBalanceSwitch.isChecked =
-                Injector.localStorageManager.customer.businessProfile?.useBonus ?: false
+            useZityBalanceSwitch.setSafeIsChecked(
+                Injector.localStorageManager.customer.businessProfile?.useBonus ?: false)
             useZityBalanceSwitch.setOnCheckedChangedListener { value ->
                 updateUseZityBonus(value)
             }
@@ -360,7 +360,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         // send an update request.
         binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             val selectedTag =
-                binding.radioGroup.findViewById<AppCompatRadioButton>(checkedId).tag.toString()
+                binding.radioGroup.findViewById<AppCompatRadioButton>(checkedId)?.tag.toString()
             // Any tag other than MONTHLY maps to TRIP, so a new BillingFrequencyOptions entry
             // would be sent as TRIP unless this mapping is extended.
             updateChargeFrequencyBonus(if (selectedTag == CHARGE_FREQUENCY.MONTHLY.toString()) CHARGE_FREQUENCY.MONTHLY else CHARGE_FREQUENCY.TRIP)
@@ -409,8 +409,8 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         setLoading(false)
         DialogFactory.showAlertDialog(
             context = requireActivity(),
-            messageStr = getString(message),
-            positiveText = getString(R.string.ACCEPT)
+            message = getString(message),
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 

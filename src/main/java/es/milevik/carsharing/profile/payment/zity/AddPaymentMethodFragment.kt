@@ -193,7 +193,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
         // delegated loading are turned off.
         delegateLoading = !afterRegistration
         binding.zityToolbar.isVisible = true
-        binding.zityToolbar.setBackButtonVisible(!afterRegistration)
+        binding.zityToolbar.isBackButtonVisible = !afterRegistration
         binding.zityToolbar.setOnBackButtonClickListener {
             MainNavigator.goBack()
         }
@@ -204,7 +204,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
             // That needs a suspend call, so it runs in lifecycleScope.
             lifecycleScope.launch {
                 binding.profileHeaderContainer.isVisible =
-                    getMarketConfig().isBestyAvailable()
+                    getMarketConfig().isBestyAvailable
                 binding.profileHeaderContainer.setOnClickListener {
                     Injector.salesforceService.sendAddPaymentMethodBestyMoreInfoClickEvent()
                     showBestyPopup()
@@ -214,7 +214,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
 
         } else {
             binding.registerFeeContainer.isVisible = false
-            binding.zityToolbar.setTitle(getString(R.string.ADD_PAYMENT_TITLE))
+            binding.zityToolbar.title = getString(R.string.ADD_PAYMENT_TITLE)
             binding.nextButton.text = getString(R.string.ADD_PAYMENT_BUTTON)
         }
         // Skip is offered only during sign-up. It continues to the "how did you know us" screen
@@ -347,8 +347,8 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                         DialogFactory.showAlertDialog(
                             requireActivity(),
                             message = getString(result.errorMessageResId),
-                            positiveText = getString(R.string.ACCEPT),
-                            positiveAction = {}
+                            positiveButtonText = getString(R.string.ACCEPT),
+                            onPositiveButtonClick = {}
                         )
                         onError()
                     }
@@ -361,8 +361,8 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = errorMessage,
-            positiveText = getString(R.string.ACCEPT),
-            positiveAction = {}
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = {}
         )
     }
 
@@ -399,7 +399,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(string),
-            positiveText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 
@@ -566,7 +566,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
 
                     // 3D Secure runs only for a valid stored customer, because the request needs
                     // the customer's email and phone.
-                    if (customer.isValid()) {
+                    if (customer.isValid) {
                         context?.let {
                             val request = createThreeDSecureRequest(
                                 nonce = cardResult.nonce,
@@ -644,23 +644,23 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                 // Only the last four digits of the card number are sent to the backend, together
                 // with the token.
                 val cardData = CardData(
-                    month = cardMonth,
-                    year = cardYear,
-                    number = cardNumber.takeLast(4),
-                    cardType = cardNumber.getCreditCardType().value,
+                    monthExpire = cardMonth,
+                    yearExpire = cardYear,
+                    lastFourDigits = cardNumber.takeLast(4),
+                    creditCardType = cardNumber.getCreditCardType().value,
                     token = createPaymentMethodResponse?.token.orEmpty(),
-                    threeDSecureVerified = isThreeDSecureVerified,
+                    threeDS = isThreeDSecureVerified,
                 )
 
                 val customerData = CustomerData(
-                    name = "$cardName $cardSurname",
+                    fullName = "$cardName $cardSurname",
                     email = localStorageManager.customer.email
                 )
 
                 val addPaymentMethodMessage = BraintreeAddPaymentMethod(
-                    mustBeDefaultCard = mustBeDefaultCard,
+                    isDefault = mustBeDefaultCard,
                     customerData = customerData,
-                    card = cardData,
+                    cardData = cardData,
                 )
 
                 if (!isForBusinessProfile) {
@@ -668,7 +668,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                         creditCard = cardNumber.getCreditCardType(),
                         observers = setOf(Injector.analyticsObservers.addPaymentMethodObserver)
                     ).addPaymentMethod(
-                        addPaymentMethodMessage = addPaymentMethodMessage,
+                        braintreeAddPaymentMethod = addPaymentMethodMessage,
                     ).also { addPaymentMethodResult ->
                         if (addPaymentMethodResult is Result.Error) {
                             showPopup(addPaymentMethodResult.errorMessageResId)
@@ -685,9 +685,9 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                     )
                         .addBusinessProfilePaymentMethod(
                             BraintreeAddBusinessProfilePaymentMethod(
-                                mustBeDefaultCard = mustBeDefaultCard,
-                                addPaymentMessage = addPaymentMethodMessage,
-                                businessProfileId = Injector.localStorageManager.customer.businessProfile?.id.toString()
+                                isDefault = mustBeDefaultCard,
+                                paymentMethod = addPaymentMethodMessage,
+                                profileId = Injector.localStorageManager.customer.businessProfile?.id.toString()
                             )
                         ).also { addPaymentMethodResult ->
                             if (addPaymentMethodResult is Result.Error) {

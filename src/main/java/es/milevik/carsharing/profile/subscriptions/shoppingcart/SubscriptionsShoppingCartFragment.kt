@@ -26,6 +26,7 @@ import es.milevik.carsharing.common.utils.SpanUtils
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.databinding.SubscriptionsShoppingCartFragmentBinding
+import es.milevik.carsharing.model.ActiveSubscription
 import es.milevik.carsharing.model.MyMethodPayments
 import es.milevik.carsharing.model.Subscription
 import es.milevik.carsharing.model.SubscriptionLang
@@ -334,7 +335,7 @@ class SubscriptionsShoppingCartFragment :
         val locationId = market?.id?.let { LocationId(it) }
 
         var availableSubscriptions: List<Subscription> = emptyList()
-        var activeSubscriptions: List<Subscription> = emptyList()
+        var activeSubscriptions: List<ActiveSubscription> = emptyList()
 
         try {
             if (locationId != null) {
