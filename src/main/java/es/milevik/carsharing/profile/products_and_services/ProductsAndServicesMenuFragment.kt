@@ -20,6 +20,8 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.databinding.ProductsAndServicesMenuFragmentBinding
 import es.milevik.carsharing.main.MainActivity.MenuObserver
+import es.milevik.carsharing.model.ActiveSubscription
+import es.milevik.carsharing.model.Subscription
 import es.milevik.carsharing.usecases.GetBestyUrlUseCase
 import es.milevik.carsharing.usecases.Subscriptions.SubscriptionsUseCases
 import es.milevik.carsharing.usecases.TrackUserClickEventUseCase
@@ -53,7 +55,7 @@ class ProductsAndServicesMenuFragment :
 
     private fun setVisibility() = with(binding) {
         // Makes these rows visible for logged-in users; rows are hidden by default otherwise.
-        if (localStorageManager.isUserLoggedIn()) {
+        if (localStorageManager.isUserLoggedIn) {
             subscriptions.root.visibility = View.VISIBLE
             savingPacks.root.visibility = View.VISIBLE
             protectionPlus.root.visibility = View.VISIBLE
@@ -89,7 +91,7 @@ class ProductsAndServicesMenuFragment :
         protectionPlus.flatArrowButton.text = getString(R.string.LATERAL_EXTRA_FEE_TITLE)
         besty.flatArrowButton.text = getString(R.string.BESTY)
 
-        (activity as? ViewBindingBaseActivity)?.setupToolbar(
+        (activity as? ViewBindingBaseActivity<*>)?.setupToolbar(
             binding.toolbar,
             R.string.PRODUCTS_AND_SERVICES_MENU_LABEL
         )
@@ -107,7 +109,7 @@ class ProductsAndServicesMenuFragment :
         // Observers are told about every click, even when a logged-out user is not navigated
         // anywhere.
         menuObservers.forEach(MenuObserver::onSavingPacksClick)
-        if (localStorageManager.isUserLoggedIn()) {
+        if (localStorageManager.isUserLoggedIn) {
             MainNavigator.goToSavingPacks()
         }
         // The click is tracked whether or not navigation happened.
@@ -118,11 +120,11 @@ class ProductsAndServicesMenuFragment :
         menuObservers.forEach(MenuObserver::onSubscriptionsClick)
         // Logged-out users get no navigation and no feedback from this handler, only the observer
         // notifications above.
-        if (localStorageManager.isUserLoggedIn()) {
+        if (localStorageManager.isUserLoggedIn) {
             lifecycleScope.launch {
                 setLoading(true)
-                var subscriptions: List<SubscriptionProduct> = listOf()
-                var activeSubscriptions: List<Subscription> = listOf()
+                var subscriptions: List<Subscription> = listOf()
+                var activeSubscriptions: List<ActiveSubscription> = listOf()
                 val marketKt = MarketManager.getMarketByLocationOrNull()
                 val locationId = marketKt?.id?.let { LocationId(it) }
                 // Both calls are skipped when no market resolves for the current location, leaving
@@ -182,7 +184,7 @@ class ProductsAndServicesMenuFragment :
                         ) ?: return@launch
                 // Only logged-in users with a resolved market get a token; everyone else, and any
                 // token failure, falls through to the plain URL.
-                if (localStorageManager.isUserLoggedIn() && marketKt != null) {
+                if (localStorageManager.isUserLoggedIn && marketKt != null) {
                     when (val res = CustomerUseCases().getClubZityToken(LocationId(marketKt.id))) {
                         is Result.Success -> {
                             try {

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.extensions.dp
 import es.milevik.carsharing.common.extensions.getDp
 import es.milevik.carsharing.common.managers.RentalManager
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseActivity
@@ -97,9 +98,9 @@ class RebuySavingPacksActivity : ViewBindingBaseActivity<AutoRebuyPacksActivityB
                     {},
                     true
                 ),
-                imageWidth = 86.dp,
-                imageHeight = 86.dp,
-                description = getString(
+                drawableWidth = 86.dp,
+                drawableHeight = 86.dp,
+                descriptionText = getString(
                     R.string.INFO_SAVING_PACKS_DESCRIPTION,
                     furgonhabSavingPacksUser.rebuyLimit.toString()
                 )

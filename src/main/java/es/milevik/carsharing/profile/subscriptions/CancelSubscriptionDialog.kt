@@ -115,7 +115,7 @@ class CancelSubscriptionDialog(context: Context) : ViewBindingBaseDialog<CancelS
             }
 
             cardTitle.text = subTranslation?.name ?: if (subscription != null) subscription?.name else "Subscription"
-            cardCostText.text = binding.root.context.getString(R.string.MY_SUBSCRIPTIONS_CARD_VALUE, format(subscription?.value, NumberFormats.TwoOptionalDecimals))
+            cardCostText.text = binding.root.context.getString(R.string.MY_SUBSCRIPTIONS_CARD_VALUE, subscription?.value.format(NumberFormats.TwoOptionalDecimals))
             val fullText = context.getString(R.string.MY_SUBSCRIPTIONS_CARD_DESC, subTranslation?.description ?: if (subscription != null) subscription?.description else "")
             // Bolds from the start of the description up to the first "*" in the formatted string;
             // if either is missing, indexOf gives -1 and substring throws.
@@ -124,7 +124,7 @@ class CancelSubscriptionDialog(context: Context) : ViewBindingBaseDialog<CancelS
 
             val text = context.getString(R.string.MY_SUBSCRIPTIONS_CARD_MORE_INFO, subTranslation?.urlText ?: "More info")
             val clickableText = subTranslation?.urlText ?: "More info"
-            cardMoreInfoText.text = SpanUtils.createClickableSpan(context, text, clickableText, color = R.color.onSecondary)
+            cardMoreInfoText.text = SpanUtils.createClickableSpan(context, text, clickableText, foregroundColorRes = R.color.onSecondary)
             cardMoreInfoText.setOnClickListener {
                 subTranslation?.url?.let { url ->
                     try {
@@ -179,18 +179,20 @@ class CancelSubscriptionDialog(context: Context) : ViewBindingBaseDialog<CancelS
     private fun showSubscriptionCancelledDialog(daysLeft: Long) {
         GenericDialogWithImageAndLoading.showInstance(
             context = binding.root.context,
-            titleId = R.string.MY_SUBSCRIPTIONS_CANCELED_TITLE,
-            imageId = R.drawable.subscription_cancel,
-            button1Config = ButtonConfig(
-                textId = R.string.MY_SUBSCRIPTIONS_CANCELED_BUTTON,
-                action = {
+            titleResId = R.string.MY_SUBSCRIPTIONS_CANCELED_TITLE,
+            descriptionResId = null,
+            drawableResId = R.drawable.subscription_cancel,
+            buttonOneConfig = ButtonConfig(
+                titleResId = R.string.MY_SUBSCRIPTIONS_CANCELED_BUTTON,
+                onClick = {
                     dismiss()
                     MainNavigator.goToMap()
                 }
             ),
-            mutedText = this@CancelSubscriptionDialog.context.getString(R.string.MY_SUBSCRIPTIONS_CANCELED_DESCRIPTION, daysLeft.toString()),
-            height = getDp(86),
-            width = getDp(86)
+            buttonTwoConfig = null,
+            descriptionText = this@CancelSubscriptionDialog.context.getString(R.string.MY_SUBSCRIPTIONS_CANCELED_DESCRIPTION, daysLeft.toString()),
+            drawableHeight = getDp(86),
+            drawableWidth = getDp(86)
         )
     }
 }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import es.milevik.carsharing.model.Subscription
 
 /**
- * Base for subscription list rows; getBoundItem returns the item from the most recent bind call.
+ * Base for subscription list rows; boundItem is the item from the most recent bind call.
  */
 abstract class SubscriptionItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     abstract fun bind(formItem: Subscription,  hasAtLeastOneSubscription: Boolean)
     abstract fun onButtonClicked()
-    abstract fun getBoundItem(): Subscription
+    abstract val boundItem: Subscription
 }

@@ -10,6 +10,8 @@ import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.databinding.GenericDialogWithAnimationBinding
+import es.milevik.carsharing.model.ActiveSubscription
+import es.milevik.carsharing.model.Subscription
 import es.milevik.carsharing.usecases.Subscriptions.SubscriptionsUseCases
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -193,8 +195,8 @@ class SubscriptionPlanPurchaseDialog(
         // When no market is found for the location, idLocation is null and both fetches below are
         // skipped.
         val idLocation = market?.id?.let { LocationId(it) }
-        var subscriptions = emptyList<SubscriptionUi>()
-        var hasActiveSubscriptions = emptyList<ActiveSubscriptionUi>()
+        var subscriptions = emptyList<Subscription>()
+        var hasActiveSubscriptions = emptyList<ActiveSubscription>()
         try {
             val subscriptionResponse = idLocation?.let {
                 SubscriptionsUseCases().getSubscriptions(

@@ -56,39 +56,36 @@ class SubscriptionViewHolder(private val view: SubscriptionView) : SubscriptionI
         // Per-language text wins, then the item's own field, then a fixed English fallback, so the
         // title is never null.
         val name = langTexts?.name ?: formItem.name ?: "Subscription"
-        view.setTitle(name)
+        view.title = name
 
-        view.setCostText(
+        view.costText =
             view.rootView.context.getString(
                 R.string.MY_SUBSCRIPTIONS_CARD_VALUE,
                 formItem.value.format(NumberFormats.TwoOptionalDecimals),
-            ),
-        )
+            )
 
         val description = langTexts?.description ?: formItem.description ?: ""
         val descriptionString: String =
             mContext.getString(R.string.MY_SUBSCRIPTIONS_CARD_DESC, description)
         // Bold the text from the description up to the asterisk
-        view.setDescText(
+        view.descText =
             SpanUtils.createBoldSpan(
                 context = mContext,
-                fullText = descriptionString,
-                boldText = descriptionString.substring(
+                text = descriptionString,
+                phrase = descriptionString.substring(
                     descriptionString.indexOf(description),
                     descriptionString.indexOf("*"),
                 ),
-            ),
-        )
+            )
         val urlText = langTexts?.urlText ?: formItem.urlText ?: "More info"
         val moreInfo = mContext.getString(R.string.MY_SUBSCRIPTIONS_CARD_MORE_INFO, urlText)
-        view.setMoreInfoText(
+        view.moreInfoText =
             SpanUtils.createClickableSpan(
                 view.rootView.context,
                 moreInfo,
                 urlText,
-                color = R.color.onSecondary,
-            ),
-        )
+                foregroundColorRes = R.color.onSecondary,
+            )
         view.setMoreInfoTextOnClick {
             // With no url in either source the click does nothing.
             val url = langTexts?.url ?: formItem.url ?: return@setMoreInfoTextOnClick

@@ -650,16 +650,16 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
 
         Injector.analyticsEngine.logPubBannerClick(
             event = AnalyticsEngine.Event.trip_banner_link,
-            data = PublicityEventData(
-                clientId = Injector.localStorageManager.customer.code,
+            eventData = PublicityEventData(
+                customerCode = Injector.localStorageManager.customer.code,
                 bannerId = banner.id,
-                idBanner = banner.id,
-                subscribedOn = now,
-                idSession = Injector.localStorageManager.sessionUUID,
-                idMarket = marketName,
-                timestamp = now,
-                gps = LocationManager.track(androidLocation),
-                ip = publicIp
+                pinId = banner.id,
+                messageId = now,
+                sessionId = Injector.localStorageManager.sessionUUID,
+                market = marketName,
+                eventTimestamp = now,
+                location = LocationManager.track(androidLocation),
+                remoteIp = publicIp
             )
         )
     }

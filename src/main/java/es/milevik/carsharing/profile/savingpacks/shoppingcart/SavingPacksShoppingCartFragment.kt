@@ -116,15 +116,15 @@ class SavingPacksShoppingCartFragment :
                     DateTimeFormatter.ofPattern("dd/MM/yyyy")
                 )
             )
-            payValue.text = "${format(chosenSavingPack?.cost, NumberFormats.TwoOptionalDecimals)} €"
+            payValue.text = "${chosenSavingPack?.cost.format(NumberFormats.TwoOptionalDecimals)} €"
 
             addedBalance.text = SpanUtils.createBoldSpan(
                 binding.root.context,
                 getString(
                     R.string.SAVING_PACKS_SHOP_CART_TOTAL_AMOUNT_INFO,
-                    "${format((chosenSavingPack?.bonus?.times(packQuantity)), NumberFormats.TwoOptionalDecimals)} €"
+                    "${(chosenSavingPack?.bonus?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)} €"
                 ),
-                format((chosenSavingPack?.bonus?.times(packQuantity)), NumberFormats.TwoOptionalDecimals)
+                (chosenSavingPack?.bonus?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)
             )
 
             headerText.text = getString(
@@ -147,9 +147,9 @@ class SavingPacksShoppingCartFragment :
             sliderText.outAnimation = outAnim
 
             cartChosenPackName.text = lang?.name ?: chosenSavingPack?.name ?: "Saving pack"
-            cartChosenPackValue.text = "${format(chosenSavingPack?.cost, NumberFormats.TwoOptionalDecimals)} €"
+            cartChosenPackValue.text = "${chosenSavingPack?.cost.format(NumberFormats.TwoOptionalDecimals)} €"
             cartQuantityValue.text = "x $packQuantity"
-            cartTotalValue.text = "${format(chosenSavingPack?.cost?.times(packQuantity), NumberFormats.TwoOptionalDecimals)} €"
+            cartTotalValue.text = "${(chosenSavingPack?.cost?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)} €"
 
             buyLimit?.let {
                 // A zero maximum is treated as "no limit" for that dimension, so the actual
@@ -291,14 +291,14 @@ class SavingPacksShoppingCartFragment :
             packQuantity--
             quantityChosen.text = packQuantity.toString()
             cartQuantityValue.text = "x $packQuantity"
-            cartTotalValue.text = "${format(chosenSavingPack?.cost?.times(packQuantity), NumberFormats.TwoOptionalDecimals)} €"
+            cartTotalValue.text = "${(chosenSavingPack?.cost?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)} €"
             addedBalance.text = SpanUtils.createBoldSpan(
                 binding.root.context,
                 getString(
                     R.string.SAVING_PACKS_SHOP_CART_TOTAL_AMOUNT_INFO,
-                    "${format((chosenSavingPack?.bonus?.times(packQuantity)), NumberFormats.TwoOptionalDecimals)} €"
+                    "${(chosenSavingPack?.bonus?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)} €"
                 ),
-                format((chosenSavingPack?.bonus?.times(packQuantity)), NumberFormats.TwoOptionalDecimals)
+                (chosenSavingPack?.bonus?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)
             )
             if (packQuantity == 1) subtractBtn.isEnabled = false
             // Re-enables adding only below the hard cap of 9, but does not re-check the buy limit,
@@ -321,14 +321,14 @@ class SavingPacksShoppingCartFragment :
             val disableBuy = (buyLimit?.maxValue == 0f)
             quantityChosen.text = packQuantity.toString()
             cartQuantityValue.text = "x $packQuantity"
-            cartTotalValue.text = "${format(newTotalValue, NumberFormats.TwoOptionalDecimals)} €"
+            cartTotalValue.text = "${newTotalValue.format(NumberFormats.TwoOptionalDecimals)} €"
             addedBalance.text = SpanUtils.createBoldSpan(
                 binding.root.context,
                 getString(
                     R.string.SAVING_PACKS_SHOP_CART_TOTAL_AMOUNT_INFO,
-                    "${format((chosenSavingPack?.bonus?.times(packQuantity)), NumberFormats.TwoOptionalDecimals)} €"
+                    "${(chosenSavingPack?.bonus?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)} €"
                 ),
-                format((chosenSavingPack?.bonus?.times(packQuantity)), NumberFormats.TwoOptionalDecimals)
+                (chosenSavingPack?.bonus?.times(packQuantity)).format(NumberFormats.TwoOptionalDecimals)
             )
             if (packQuantity > 1) subtractBtn.isEnabled = true
 

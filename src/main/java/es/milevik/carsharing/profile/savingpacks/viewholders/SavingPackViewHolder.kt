@@ -35,41 +35,41 @@ class SavingPackViewHolder(private val view: SavingPackView) : RecyclerView.View
             it.language.equals(currentLanguage, ignoreCase = true)
         }
 
-        view.setTitle(currentTranslation?.name ?: formItem.name)
+        view.title = currentTranslation?.name ?: formItem.name
 
         // Expiration is counted in days from today, not from purchase; an expiration of 30 bound
         // on 1 March shows 31/03 of that year.
-        val expirationDate: LocalDate = LocalDate.now().plusDays(formItem.expiration)
+        val expirationDate: LocalDate = LocalDate.now().plusDays(formItem.expiration.toLong())
         val formatter: DateTimeFormatter? = DateTimeFormatter.ofPattern("dd/MM/yyyy")
         val formattedDate = formatter!!.format(expirationDate)
 
-        view.setExpirationText(mContext.getString(R.string.SAVING_PACKS_INFO_DESCRIPTION, formattedDate))
+        view.expirationText = mContext.getString(R.string.SAVING_PACKS_INFO_DESCRIPTION, formattedDate)
 
-        view.setPayValue("${formItem.cost.format(NumberFormats.TwoOptionalDecimals)}€")
-        view.setReceivedValue("${formItem.bonus.format(NumberFormats.TwoOptionalDecimals)}€")
+        view.payValue = "${formItem.cost.format(NumberFormats.TwoOptionalDecimals)}€"
+        view.receivedValue = "${formItem.bonus.format(NumberFormats.TwoOptionalDecimals)}€"
 
         // Special packs get larger text throughout; every size is set in both branches so a
         // recycled holder never keeps the other type's sizes.
         if (formItem.type == PackItemType.SPECIAL) {
-            view.setPayAmountViewFontSize(32f)
-            view.setReceivedAmountViewFontSize(32f)
-            view.setPayTextSize(18f)
-            view.setReceiveTextSize(18f)
-            view.setExpirationTextSize(14f)
-            view.setTitleTextSize(24f)
-            view.setButtonTextSize(16f)
+            view.payAmountViewFontSize = 32f
+            view.receivedAmountViewFontSize = 32f
+            view.payTextSize = 18f
+            view.receiveTextSize = 18f
+            view.expirationTextSize = 14f
+            view.titleTextSize = 24f
+            view.buttonTextSize = 16f
         } else {
-            view.setPayAmountViewFontSize(18f)
-            view.setReceivedAmountViewFontSize(18f)
-            view.setPayTextSize(14f)
-            view.setReceiveTextSize(14f)
-            view.setExpirationTextSize(12f)
-            view.setTitleTextSize(20f)
-            view.setButtonTextSize(14f)
+            view.payAmountViewFontSize = 18f
+            view.receivedAmountViewFontSize = 18f
+            view.payTextSize = 14f
+            view.receiveTextSize = 14f
+            view.expirationTextSize = 12f
+            view.titleTextSize = 20f
+            view.buttonTextSize = 14f
         }
 
-        view.setSavingPack(formItem)
-        view.setBuyLimit(buyLimit)
+        view.savingPack = formItem
+        view.buyLimit = buyLimit
     }
 
 }

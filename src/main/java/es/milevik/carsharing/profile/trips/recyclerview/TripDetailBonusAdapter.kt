@@ -54,7 +54,7 @@ class TripDetailBonusAdapter(private val tripDetail: TripDetail) : BaseRecyclerV
 
         fun setBonus(incentive: TripDetailIncentive)
         {
-            val binding = getBinding()
+            val binding = binding
 
             when(incentive.bonusType){
                 // BonusType.None has no text resource, so the header is cleared rather than left
@@ -75,7 +75,7 @@ class TripDetailBonusAdapter(private val tripDetail: TripDetail) : BaseRecyclerV
             val plainText = context.getString(R.string.TRIP_DETAIL_TOTAL) + " €" + totalValue
 
             val span = SpanUtils.createBoldItalicSpan(plainText,"€" + totalValue)
-            getBinding().bonusText.setText(span)
+            binding.bonusText.setText(span)
         }
     }
 
