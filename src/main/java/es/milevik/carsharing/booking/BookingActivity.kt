@@ -29,7 +29,6 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = BookingActivityBinding::inflate
 
-    private val localStorageManager = Injector.localStorageManager
 
     private lateinit var loginManager: LoginManager
 
@@ -54,17 +53,17 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
         this.booking = booking
         setupToolbar(
             toolbar = binding.toolbar,
-            titleResId = R.string.GL_CAR_DETAILS_TITLE
+            titleRes = R.string.GL_CAR_DETAILS_TITLE
         )
-        if (localStorageManager.isUserLoggedIn())
+        if (localStorageManager.isUserLoggedIn)
             binding.bottomNavigationWarning.hide()
 
-        binding.bookingAndCarInfo.setBooking(booking)
-        binding.mileageView.setBooking(booking)
-        binding.vehicleSpecsView.setBooking(booking)
-        binding.vehicleOptionsView.setBooking(booking)
-        binding.vehicleDescriptionView.setBooking(booking)
-        binding.tripDetailsView.setBooking(booking)
+        binding.bookingAndCarInfo.booking = booking
+        binding.mileageView.booking = booking
+        binding.vehicleSpecsView.booking = booking
+        binding.vehicleOptionsView.booking = booking
+        binding.vehicleDescriptionView.booking = booking
+        binding.tripDetailsView.booking = booking
         // A non-blank originalBookingId means an existing booking is being modified, so the button
         // shows the update label.
         if (!booking?.originalBookingId.isNullOrBlank())
@@ -73,7 +72,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
             binding.bookingButton.setText(R.string.GL_CAR_DETAILS_BUTTON)
         binding.bookingButton.setOnClickListener { onBookingClick(it) }
 
-        val isConnectedVehicle = booking?.glideVehicle?.isConnected() ?: false
+        val isConnectedVehicle = booking?.glideVehicle?.isConnected ?: false
         setupConnectedVehicleLayout(isConnectedVehicle)
         // The result launcher is registered here, during init, because activity result
         // registration has to happen before the activity is started. loginManager is assigned
@@ -82,7 +81,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 loginManager.handleLoginResult(result, this)
             },
-            onLoginFlowFinished = {
+            onCancel = {
                 setLoading(false)
             },
             onError = {
@@ -91,7 +90,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                     DialogFactory.showAlertDialog(
                         this,
                         title = it.translate(this),
-                        positiveBtnText = getString(R.string.OK_BTN)
+                        positiveButtonText = getString(R.string.OK_BTN)
                     )
                 }
                 it.printStackTrace()
@@ -106,7 +105,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
      * A user who is not logged in gets the login warning instead of the booking flow.
      */
     private fun onBookingClick(view: View) {
-        if (localStorageManager.isUserLoggedIn())
+        if (localStorageManager.isUserLoggedIn)
             onBook()
         else binding.bottomNavigationWarning.show()
     }
@@ -129,7 +128,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
     private fun showTutorialDialog(it: View) {
         // The connected state is read from the stored booking when tapped, so it matches the
         // layout set in init.
-        val isConnectedVehicle = booking?.glideVehicle?.isConnected() ?: false
+        val isConnectedVehicle = booking?.glideVehicle?.isConnected ?: false
         BookingTutorialDialog.newInstance(isConnectedVehicle).show(
             supportFragmentManager, "DialogBookingTutorial"
         )
@@ -146,8 +145,8 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 if (binding.customFieldsView.isInputValid()) {
                     // Custom values are written onto the booking before navigation so the price
                     // confirmation screen receives them.
-                    booking?.setBookingCustomValues(binding.customFieldsView.getData())
-                    Navigator.goToPriceConfirmation(this@BookingActivity, booking)
+                    booking?.bookingCustomValues = binding.customFieldsView.getData()
+                    booking?.let { Navigator.goToPriceConfirmation(this@BookingActivity, it) }
                 } else {
                     // Invalid custom fields stop the booking, and the view scrolls to the bottom
                     // edge of the custom-fields block so the errors are visible.
@@ -167,7 +166,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                     // Only the profile whose serviceId matches the selected company is considered.
                     // If none matches, or no company is selected, this is null.
                     val selectedProfile = bffCustomer.profiles.firstOrNull {
-                        it.serviceId == localStorageManager.getSelectedGlideCompany()?.companyId
+                        it.serviceId == localStorageManager.selectedGlideCompany?.companyId
                     }
                     // The user is sent to upload documents only when all three hold: not
                     // onboarded, the profile for the selected company is not ACCEPTED, and no
@@ -195,8 +194,8 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
     private fun checkForUserMissingData(onUserDataValid: () -> Unit) {
         // With no stored user or no selected company the flow stops silently: no loader, no dialog
         // and no navigation.
-        if (localStorageManager.getBffUser() == null) return
-        val serviceId = localStorageManager.getSelectedGlideCompany()?.companyId ?: return
+        if (localStorageManager.bffUser == null) return
+        val serviceId = localStorageManager.selectedGlideCompany?.companyId ?: return
         lifecycleScope.launch {
             setLoading(true)
             when (val customFieldResult =
@@ -240,7 +239,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 BookingActionsUseCase()
                     .getBookingParkingSchedule(it.id, startDate, endDate)
                     .onSuccess { response ->
-                        binding.parkingTimesView.setParkingSchedule(response)
+                        binding.parkingTimesView.parkingSchedule = response
                     }
             }
         }
@@ -255,7 +254,7 @@ class BookingActivity : ViewBindingBaseActivity<BookingActivityBinding>() {
                 is Result.Success -> {
                     val result = customFieldResult.data
                     setLoading(false)
-                    binding.customFieldsView.setCustomFields(result)
+                    binding.customFieldsView.customFields = result
                 }
                 is Result.Error -> {
                     val messageId = customFieldResult.errorMessageResId

@@ -59,7 +59,7 @@ class MapFilterDialog :
             btnFilterCancel.setOnClickListener {
                 // When no vehicle passes the current filter, cancelling clears the filter and
                 // reports it as applied, so the map is not left with nothing on it.
-                if (VehicleManager.filteredVehicles.isEmpty()) {
+                if (VehicleManager.getFilteredVehicles().isEmpty()) {
                     mapFilter.reset()
                     listener?.onFilterApplied()
                 } else {
@@ -137,14 +137,14 @@ class MapFilterDialog :
                     tvFilterOptionText.text = vehicleType
                     svFilterOptionCheck.apply {
                         // Reset before applying the current state
-                        isChecked = false
-                        isChecked = !unselectedVehicleTypes.contains(vehicleType)
+                        setChecked(false)
+                        setChecked(!unselectedVehicleTypes.contains(vehicleType))
                         // Keeps at least one vehicle type selected
-                        setOnCheckedChangeListener { toggleButton, isChecked ->
+                        setOnCheckedChangedListener { isChecked ->
                             if (unselectedVehicleTypes.size == vehicleTypes.size - 1
                                 && isChecked.not()
                             ) {
-                                toggleButton.isChecked = true
+                                setChecked(true)
                             } else {
                                 onOptionCheckChangeListener.onOptionCheckedChanged(
                                     vehicleType,

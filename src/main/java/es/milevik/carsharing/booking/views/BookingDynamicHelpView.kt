@@ -38,7 +38,7 @@ class BookingDynamicHelpView @JvmOverloads constructor(
             binding.contentLayout.removeAllViews()
             // Reads the property just assigned, so the checks below see the new booking, not the
             // old one.
-            val isVehicleConnected = booking?.glideVehicle?.isConnected() == true
+            val isVehicleConnected = booking?.glideVehicle?.isConnected == true
             when (booking?.status) {
                 GlideBookingStatus.SCHEDULED -> {
                     addLocateVehicleItem()
@@ -183,12 +183,12 @@ class BookingDynamicHelpView @JvmOverloads constructor(
             // keeps the view's default collapsed state.
             collapsedStateMap[key]?.let { isCollapsed = it }
             tag = key
-            setTitle(title)
-            setSubtitle(subtitle)
-            setIcon(icon)
-            setCollapsible(collapsible)
-            setAction1(action1)
-            setAction2(action2)
+            this.title = title
+            this.subtitle = subtitle
+            this.icon = icon
+            this.collapsible = collapsible
+            this.action1 = action1
+            this.action2 = action2
             layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         binding.contentLayout.addView(view)

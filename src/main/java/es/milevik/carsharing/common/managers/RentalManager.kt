@@ -312,7 +312,7 @@ object RentalManager {
         val bluetoothData = this?.bluetoothData
         val lastBluetoothData =
             if (bluetoothData.isNullOrEmpty()) null else bluetoothData[bluetoothData.size - 1]
-        return lastBluetoothData ?: Injector.localStorageManager.inversData
+        return lastBluetoothData ?: Injector.localStorageManager.inversData ?: BluetoothData("", "", "")
     }
 
     suspend fun activateRental() {
@@ -506,6 +506,14 @@ object RentalManager {
     }
 
     /**
+     * Standby is the parked-on state of a started rental: turning it on parks on, turning it off
+     * parks off.
+     */
+    suspend fun setStandbyMode(standby: Boolean) {
+        if (standby) parkOn() else parkOff()
+    }
+
+    /**
      * With mustNotifyRentalParkOff false, the returned rental replaces the current one. With true,
      * only parkOn is copied onto the passed rental and observers get onRentalParkedOff. onError,
      * when given, replaces the error notification.
@@ -678,7 +686,7 @@ object RentalManager {
         observingRentalJob = scope.launch {
             sessionManager.messages.collect { message ->
                 if (!shouldParseResponse) return@collect
-                val data = parseResponse(message)?.data
+                val data = parseResponse(message)?.message
                 if (data is Rental) {
                     if (data.isPartial) {
                         updateCurrentRental(data)
@@ -1017,4 +1025,5 @@ object RentalManager {
             }
         }
     }
+    fun observeRental(observer: RentalObserver) = addObserver(observer)
 }

@@ -1,8 +1,7 @@
 package es.milevik.carsharing.profile.payment
 
 /**
- * Outcome of the Worldpay card page that the app returns from; NONE when the payments screen is
- * opened without one. Passed by name in fragment arguments.
+ * How the Worldpay card page ended, passed to the payment screen: NONE when it was not opened.
  */
 enum class WorldpayStatus {
     NONE,

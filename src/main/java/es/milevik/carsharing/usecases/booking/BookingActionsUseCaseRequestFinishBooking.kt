@@ -11,13 +11,13 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher and never throws; a missing booking or id, a failed response or any
  * exception all come back as Result.Error.
  */
-suspend fun BookingActionsUseCase.requestFinishBooking(booking: GlideBooking?): Result<GlideBooking> =
+suspend fun BookingActionsUseCase.requestFinishBookingAction(booking: GlideBooking?): Result<GlideBooking> =
     withContext(Dispatchers.IO) {
         try {
             // A null booking or null id returns the generic unknown-error message before any
             // request is sent.
             val bookingId = booking?.id ?: return@withContext Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)
-            val endAutonomyAndMileage = booking.endAutonomyAndMileage
+            val endAutonomyAndMileage = booking.endAutonomyAndMileage ?: return@withContext Result.Error(R.string.UNKNOWN_ERROR_DESCRIPTION)
             Result.fromNetworkResponse(
                 repository.requestFinishBooking(bookingId, endAutonomyAndMileage),
                 appContext

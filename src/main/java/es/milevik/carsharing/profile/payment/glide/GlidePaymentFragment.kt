@@ -47,8 +47,8 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
     private lateinit var paymentManager: GlidePaymentManager
 
     override fun init() {
-        (activity as? ViewBindingBaseActivity)?.setupToolbar(binding.toolbar, R.string.GL_MENU_PAYMENT)
-        setDelegateLoading(true)
+        (activity as? ViewBindingBaseActivity<*>)?.setupToolbar(binding.toolbar, R.string.GL_MENU_PAYMENT)
+        delegateLoading = true
         val wpStatusString = arguments?.getString(ARG_WORLD_PAY_STATUS) ?: WorldpayStatus.NONE.name
         // valueOf throws IllegalArgumentException for a name that is not a WorldpayStatus
         // constant; newInstance always stores an enum name, and a missing argument falls back to
@@ -209,9 +209,9 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
      * only when given, which lets a card-only refresh keep the current list.
      */
     private fun setupAdapter(profiles: List<GlideMemberProfile>? = null, creditCard: GlideCreditCard? = null) {
-        paymentProfilesAdapter?.setActiveCreditCard(creditCard)
+        paymentProfilesAdapter?.activeCreditCard = creditCard
         profiles?.let {
-            paymentProfilesAdapter?.setProfiles(it)
+            paymentProfilesAdapter?.profiles = it
         }
     }
 
@@ -251,7 +251,7 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
             setLoading(true)
             val profilesUseCase = ProfilesUseCase()
             // A null profile passes a null id through to activateProfile.
-            val profilesResult = profilesUseCase.activateProfile(profileId = profile?.superCompanyId)
+            val profilesResult = profilesUseCase.activateProfile(serviceId = profile?.superCompanyId)
 
             when (profilesResult) {
                 is Result.Success -> {
@@ -280,7 +280,7 @@ class GlidePaymentFragment : ViewBindingBaseFragment<GlidePaymentFragmentBinding
                 is Result.Success -> {
                     // Only the adapter is cleared; the card cached in ProfileManager is dropped on
                     // the next force fetch.
-                    paymentProfilesAdapter?.setActiveCreditCard(null)
+                    paymentProfilesAdapter?.activeCreditCard = null
                 }
                 is Result.Error -> {
                     creditCardResult.errorMessageResId?.let {
