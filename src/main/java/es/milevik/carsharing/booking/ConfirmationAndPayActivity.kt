@@ -298,7 +298,7 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
 
     private fun setBookingPrice() {
         val cost = booking.carSharingInfo?.cost
-        binding.bookingPricingView.booking = booking
+        binding.bookingPricingView.setBooking(booking)
 
         binding.totalValue.text =
             getString(R.string.PAYMENT_DETAILS_TOTAL_VALUE, cost?.estimatedPriceForDuration.toPriceText())

@@ -3,27 +3,32 @@ package es.milevik.carsharing.booking.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import es.milevik.carsharing.R
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.databinding.ViewTripDetailsBinding
 
 /**
- * The parking where the trip starts and ends: its name and address. Hidden without a parking.
+ * Where the trip starts: the name and address of the booking's parking.
  */
-class TripDetailsView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+class TripDetailsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     private val binding = ViewTripDetailsBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var booking: GlideBooking? = null
-        set(value) {
-            field = value
-            binding.tvParkingName.text = value?.parkingName
-            binding.tvParkingAddress.text = value?.parkingAddress
-            visibility = if (value?.parkingName.isNullOrEmpty() && value?.parkingAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
-        }
+    init {
+        binding.tvTitle.setText(R.string.GL_BOOKING_TRIP_DETAILS_TITLE)
+        binding.tvAddressTitle.setText(R.string.GL_BOOKING_TRIP_DETAILS_ADDRESS)
+    }
+
+    fun setBooking(booking: GlideBooking?) {
+        val name = booking?.parkingName
+        val address = booking?.parkingAddress
+        binding.tvParkingName.text = name
+        binding.tvParkingName.isVisible = !name.isNullOrBlank()
+        binding.tvParkingAddress.text = address
+        binding.tvParkingAddress.isVisible = !address.isNullOrBlank()
+        binding.tvAddressTitle.isVisible = !address.isNullOrBlank()
+        isVisible = !name.isNullOrBlank() || !address.isNullOrBlank()
+    }
 }
