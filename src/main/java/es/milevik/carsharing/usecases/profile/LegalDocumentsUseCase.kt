@@ -92,7 +92,7 @@ class LegalDocumentsUseCase(
                     if (zityServiceId != null && user?.profiles?.find { it.serviceId == zityServiceId } == null) {
                         // A null list creates the profile with no accepted documents.
                         val legalDocumentsId = legalDocuments?.filter { it.isAccept }?.map { it.id } ?: emptyList()
-                        val createProfile = NewProfile(zityServiceId, legalDocumentsId.toMutableList())
+                        val createProfile = NewProfile(zityServiceId, legalDocumentsId)
                         apiRepository.createProfile(createProfile)
                     }
                 }
