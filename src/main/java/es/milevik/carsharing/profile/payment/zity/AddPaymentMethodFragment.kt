@@ -68,11 +68,11 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
      * reported by Braintree or a fixed error tag naming the step that failed.
      */
     interface Observer {
-        fun onBraintreeFlowSucceeded(creditCard: CreditCard, userId: String?, status3DSecure: String?)
+        fun onBraintreeFlowSucceeded(creditCard: CreditCard, userId: String, status3DSecure: String)
         fun onBraintreeFlowFailed(
             creditCard: CreditCard,
-            userId: String?,
-            status3DSecure: String?,
+            userId: String,
+            status3DSecure: String,
             errorMessage: String,
         )
 
