@@ -32,14 +32,14 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
     override fun init() {
         // Called before the load starts, so the first setLoading(true) inside the coroutine
         // applies.
-        setDelegateLoading(true)
+        delegateLoading = true
         initButtons()
         loadMyMethodPayments()
     }
 
     private fun initButtons() {
         binding.btnAddCreditCard.setOnClickListener {
-            MainNavigator.goToMyAddPayment()
+            MainNavigator.goToMyAddPayment(myMethodPayments.isEmpty())
         }
     }
 
@@ -50,7 +50,7 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
         myMethodPayments.clear()
 
         val gmmpuc = GetMyMethodPaymentsUseCase()
-        when (val result = gmmpuc.getMyMethodPayments()) {
+        when (val result = gmmpuc.getPersonalPaymentMethods()) {
             is Result.Success -> {
                 // Deleted payment methods are not listed
                 myMethodPayments = result.data.filter { !it.deleted }.toMutableList()
@@ -79,9 +79,9 @@ class MyPaymentListDataFragment : ViewBindingBaseFragment<MyPaymentListDataFragm
         // the loading indicator.
         setLoading(false)
         DialogFactory.showAlertDialog(
-                requireContext(),
-                errorMessage = getString(message),
-                positiveButtonLabel = getString(R.string.payment_data_credit_profile_dialog_accept)
+                requireActivity(),
+                message = getString(message),
+                positiveButtonText = getString(R.string.payment_data_credit_profile_dialog_accept)
         )
     }
 }

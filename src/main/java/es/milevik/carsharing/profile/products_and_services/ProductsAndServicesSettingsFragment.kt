@@ -43,7 +43,7 @@ class ProductsAndServicesSettingsFragment :
     }
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         initButtons()
 
         observers.add(Injector.analyticsObservers.productsAndServicesObserver)
@@ -176,7 +176,7 @@ class ProductsAndServicesSettingsFragment :
         DialogFactory.showAlertDialog(
             requireActivity(),
             message = getString(errorMessageResId),
-            posBtnText = getString(R.string.ACCEPT)
+            positiveButtonText = getString(R.string.ACCEPT)
         )
     }
 

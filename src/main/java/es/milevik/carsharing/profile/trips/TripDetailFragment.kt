@@ -58,7 +58,7 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
     override val bindingInflater: (LayoutInflater) -> ViewBinding = MyTravelDetailFragmentBinding::inflate
 
     override fun init() {
-        setDelegateLoading(true)
+        delegateLoading = true
         trip = arguments?.getParcelable(RESERVATION_TRIP)
         park = arguments?.getParcelable(RESERVATION_PARK)
         binding.toolbar.title.text = getString(R.string.TRIP_DETAIL_HEADER)
@@ -478,8 +478,8 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
                     DialogFactory.showAlertDialog(
                         requireActivity(),
                         message = getString(errorRes),
-                        btnText = getString(R.string.ACCEPT),
-                        onClickCallBack = { }
+                        positiveButtonText = getString(R.string.ACCEPT),
+                        onPositiveButtonClick = { }
                     )
 
                     onError()
@@ -591,8 +591,8 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
         setLoading(false)
         DialogFactory.showAlertDialog(requireActivity(),
             message = getString(message),
-            btnText = getString(R.string.ACCEPT),
-            onClickCallBack = {
+            positiveButtonText = getString(R.string.ACCEPT),
+            onPositiveButtonClick = {
                 activity?.onBackPressed()
             }
         )
@@ -650,16 +650,16 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
 
         Injector.analyticsEngine.logPubBannerClick(
             event = AnalyticsEngine.Event.trip_banner_link,
-            data = PublicityEventData(
-                clientId = Injector.localStorageManager.customer.code,
+            eventData = PublicityEventData(
+                customerCode = Injector.localStorageManager.customer.code,
                 bannerId = banner.id,
-                idBanner = banner.id,
-                subscribedOn = now,
-                idSession = Injector.localStorageManager.sessionUUID,
-                idMarket = marketName,
-                timestamp = now,
-                gps = LocationManager.track(androidLocation),
-                ip = publicIp
+                pinId = banner.id,
+                messageId = now,
+                sessionId = Injector.localStorageManager.sessionUUID,
+                market = marketName,
+                eventTimestamp = now,
+                location = LocationManager.track(androidLocation),
+                remoteIp = publicIp
             )
         )
     }
