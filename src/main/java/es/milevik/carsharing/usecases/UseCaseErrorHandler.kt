@@ -33,4 +33,5 @@ fun handleError(cause: Exception): Int {
 /**
  * Receiver form of [handleError].
  */
+@JvmName("handleErrorOf")
 fun Exception.handleError(): Int = handleError(this)

@@ -578,8 +578,10 @@ object CalleBexManager : BleListener {
         }
     }
 
+    @JvmName("safeResumeOf")
     internal fun <T> CancellableContinuation<T>.safeResume(value: T) = safeResume(this, value)
 
+    @JvmName("safeResumeWithExceptionOf")
     internal fun <T> CancellableContinuation<T>.safeResumeWithException(exception: Throwable) =
         safeResumeWithException(this, exception)
 }
