@@ -1,29 +1,27 @@
 package es.milevik.carsharing.databinding
 
-import android.app.Application
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import es.milevik.carsharing.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** Every view binding in the build inflates its layout and finds its views. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the application class is in the build
 class BindingsInflateTest {
 
     @Test
     fun `every binding inflates its layout`() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Zity)
-        val inflater = LayoutInflater.from(context)
+        // an activity of the app's theme, whose inflater can hold the fragments that layouts name
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Zity) }.setup().get()
+        val inflater = context.layoutInflater
         val bindings = javaClass.classLoader!!.getResources("es/milevik/carsharing/databinding").toList()
             .flatMap { File(it.toURI()).list()!!.toList() }
             .filter { it.endsWith("Binding.class") }
