@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.data.Result
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.model.errors.MobilizeError
 import es.milevik.carsharing.usecases.authentication.LoginUseCase
 import java.util.Locale
@@ -87,7 +88,7 @@ class LoginManager(
 
     private fun fetchAuthConfiguration(activity: Activity, isChangePass: Boolean = false) {
         AuthorizationServiceConfiguration.fetchFromUrl(
-            Uri.parse("https://auth.example/auth/realms/fleet/.well-known/openid-configuration")
+            Uri.parse(HostSetting.url("https://auth.example/auth/realms/fleet/.well-known/openid-configuration"))
         ) { config, ex ->
             if (ex != null) {
                 onError.invoke(MobilizeError.fromThrowable(ex))

@@ -1,5 +1,6 @@
 package es.milevik.carsharing.data.network.directions
 
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.directions.model.Directions
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,7 +25,7 @@ interface GoogleDirectionsService {
         private const val BASE_URL = "https://directions.carsharing.example/"
 
         fun create(): GoogleDirectionsService = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(HostSetting.url(BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GoogleDirectionsService::class.java)

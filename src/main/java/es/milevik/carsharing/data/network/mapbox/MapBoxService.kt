@@ -1,6 +1,7 @@
 package es.milevik.carsharing.data.network.mapbox
 
 import es.milevik.carsharing.common.utils.Logger
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.api.glide.model.GlideAddress
 import es.milevik.carsharing.data.network.api.glide.model.GlideCoordinates
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +40,7 @@ object MapBoxService {
 
     private val api: GeocodingApi by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(HostSetting.url(BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GeocodingApi::class.java)

@@ -1,5 +1,6 @@
 package es.milevik.carsharing.data.network.util
 
+import es.milevik.carsharing.data.network.HostSetting
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -16,6 +17,6 @@ private val publicIpClient by lazy { OkHttpClient() }
  * address.
  */
 fun getPublicIP(callback: Callback) {
-    val request = Request.Builder().url(PUBLIC_IP_URL).build()
+    val request = Request.Builder().url(HostSetting.url(PUBLIC_IP_URL)).build()
     publicIpClient.newCall(request).enqueue(callback)
 }

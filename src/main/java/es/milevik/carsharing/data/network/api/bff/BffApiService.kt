@@ -3,6 +3,7 @@ package es.milevik.carsharing.data.network.api.bff
 import com.haroldadmin.cnradapter.NetworkResponse
 import es.milevik.carsharing.authentication.signup.models.NewProfile
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.api.bff.model.ErrorResponse
 import es.milevik.carsharing.data.network.api.bff.model.LegalDocuments
 import es.milevik.carsharing.data.network.api.bff.model.LegalDocumentsUpdate
@@ -63,7 +64,7 @@ interface BffApiService {
         private const val BASE_URL = "https://bff.carsharing.example/"
 
         fun create(): BffApiService = GlideRetrofitFactory.createRetrofit(
-            BASE_URL,
+            HostSetting.url(BASE_URL),
             RefreshTokenInterceptor(Injector.refreshTokenRepository, isGlide = false),
         ).create(BffApiService::class.java)
     }

@@ -1,5 +1,6 @@
 package es.milevik.carsharing.data.network.api.glide
 
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.api.glide.model.GlideCompany
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -16,7 +17,7 @@ interface AWSGlideApiService {
         private const val BASE_URL = "https://companies.carsharing.example/"
 
         fun create(): AWSGlideApiService {
-            val client: Retrofit = GlideRetrofitFactory.createRetrofit(BASE_URL)
+            val client: Retrofit = GlideRetrofitFactory.createRetrofit(HostSetting.url(BASE_URL))
             return client.create(AWSGlideApiService::class.java)
         }
     }

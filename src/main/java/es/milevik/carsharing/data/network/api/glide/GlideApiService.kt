@@ -5,6 +5,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import es.milevik.carsharing.common.dates.addDays
 import es.milevik.carsharing.common.dates.formatToServerDateTimeNoTimeZone
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.api.glide.model.GlideAvailabilityTimelineResponse
 import es.milevik.carsharing.data.network.api.glide.model.GlideBluetoothToken
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
@@ -315,7 +316,7 @@ interface GlideApiService {
         // before create() is called.
         fun create(): GlideApiService {
             val client: Retrofit = GlideRetrofitFactory.createRetrofit(
-                BASE_URL,
+                HostSetting.url(BASE_URL),
                 RefreshTokenInterceptor(Injector.refreshTokenRepository),
             )
             return client.create(GlideApiService::class.java)

@@ -4,6 +4,7 @@ import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.extensions.orEmpty
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.defaultApiException
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.Repository
 import es.milevik.carsharing.data.network.api.hermes.model.ApiCaller
 import es.milevik.carsharing.data.network.api.hermes.model.CarClub
@@ -123,7 +124,7 @@ class ApiRepository : Repository {
             // An empty cached list counts as a miss, so an empty fetch result is stored but
             // refetched on every later call.
             if(cached.isNullOrEmpty()) {
-                val result = hermesService.getLandingConfig(LandingConfigUrl).orEmpty()
+                val result = hermesService.getLandingConfig(HostSetting.url(LandingConfigUrl)).orEmpty()
                 Injector.localStorageManager.cachedLandingConfig = result
                 result
             }else Injector.localStorageManager.cachedLandingConfig.orEmpty()

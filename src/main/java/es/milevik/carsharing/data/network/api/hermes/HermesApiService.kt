@@ -2,6 +2,7 @@ package es.milevik.carsharing.data.network.api.hermes
 
 import com.google.gson.GsonBuilder
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.api.hermes.model.LandingScreen
 import es.milevik.carsharing.data.network.api.hermes.model.VehicleResponse
 import es.milevik.carsharing.data.network.api.interceptors.RefreshTokenInterceptor
@@ -105,7 +106,7 @@ interface HermesApiService {
                 .registerTypeAdapter(Float::class.javaObjectType, FloatTypeAdapter())
                 .create()
             return Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(HostSetting.url(BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

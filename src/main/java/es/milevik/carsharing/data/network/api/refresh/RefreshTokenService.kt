@@ -1,6 +1,7 @@
 package es.milevik.carsharing.data.network.api.refresh
 
 import com.haroldadmin.cnradapter.NetworkResponse
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.api.glide.GlideRetrofitFactory
 import es.milevik.carsharing.data.network.api.glide.model.GlideError
 import es.milevik.carsharing.data.network.api.glide.model.LoginToken
@@ -22,7 +23,7 @@ interface RefreshTokenService {
         fun create(): RefreshTokenService {
             // Each call builds a new Retrofit instance against this realm's base URL, so the
             // trailing slash is needed for the relative path to resolve under it.
-            return GlideRetrofitFactory.createRetrofit("https://keycloak.example/auth/realms/example-realm/").create(
+            return GlideRetrofitFactory.createRetrofit(HostSetting.url("https://keycloak.example/auth/realms/example-realm/")).create(
                 RefreshTokenService::class.java)
         }
     }

@@ -6,6 +6,7 @@ import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.SocketConnectionException
+import es.milevik.carsharing.data.network.HostSetting
 import es.milevik.carsharing.data.network.util.SimpleCookieJar
 import es.milevik.carsharing.usecases.authentication.LoginUseCase
 import es.milevik.krossbow.stomp.StompClient
@@ -81,7 +82,7 @@ class SocketSessionManager : SessionManager {
             )
 
             session = wssClient.connect(
-                url = SOCKET_URL,
+                url = HostSetting.url(SOCKET_URL),
                 login = token,
                 connectHeaders = headers,
             )
