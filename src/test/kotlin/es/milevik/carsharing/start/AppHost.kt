@@ -1,0 +1,145 @@
+package es.milevik.carsharing.start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.content.Intent
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import backend.BackendState
+import backend.Tokens
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.startup.landing.LandingActivity
+import es.milevik.carsharing.startup.splash.SplashActivity
+import es.milevik.carsharing.data.network.HostSetting
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/**
+ * The host's part for the app under Robolectric: the backend stand-in on this machine, with the setting
+ * that points the app's fixed URLs at it, and what a user sees of a screen (its texts and a screenshot).
+ */
+object AppHost {
+
+    /** The backend stand-in, started once per test JVM before the app reads its URLs. */
+    val backend: BackendServer by lazy {
+        BackendServer.start().also { System.setProperty(HostSetting.PROPERTY, it.baseUrl) }
+    }
+
+    /** What the device does at the app's start: its backend reachable, online, the manifest's providers created. */
+    fun start() {
+        backend
+        online()
+        startProviders()
+    }
+
+    /**
+     * Creates the content providers that the manifest declares (Firebase's and androidx.startup's
+     * initializers), as Android does when it starts the app's process. A library that is already
+     * initialised in this test JVM says so and stays as it is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            runCatching { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+                .onFailure { e -> println("provider ${it.name}: ${e.cause?.message ?: e.message}") }
+        }
+    }
+
+    /** A stored session of the backend's test customer, as a log-in leaves it (the launcher then logs in by itself). */
+    fun signedIn() {
+        Injector.localStorageManager.token = Tokens.issue(BackendState.CUSTOMER_EMAIL, 3600)
+        Injector.localStorageManager.refreshToken = Tokens.issue(BackendState.CUSTOMER_EMAIL, 36000, "Refresh")
+        Injector.localStorageManager.isUserLoggedIn = true
+    }
+
+    /** Walks the launcher to the main screen (as a guest, or logged in after [signedIn]) and returns it. */
+    fun launchToMain(): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next = awaitNextActivity(splash)
+        if (next.component?.className == LandingActivity::class.java.name) {
+            val landing = Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
+            landing.findViewById<View>(R.id.guestBtn).performClick()
+            next = awaitNextActivity(landing)
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        return main
+    }
+
+    /** The device is online: its active network offers internet, as the app's connectivity monitor asks. */
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The texts of the views shown in every window of the app (activity, dialogs), in layout order. */
+    fun visibleTexts(): List<String> = windowRoots().flatMap { texts(it) }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        else -> emptyList()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /** Saves the activity's window as target/screens/<name>.png (Robolectric's native graphics). */
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return File("target/screens/$name.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    /** Runs the main looper's due tasks while background work (network, socket) goes on, for [millis]. */
+    fun idle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Waits (pumping the main looper) until [activity] starts another activity, and returns its intent. */
+    fun awaitNextActivity(activity: Activity, timeoutMillis: Long = 20_000): Intent {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("${activity.javaClass.simpleName} started no activity; it shows: ${visibleTexts()}")
+    }
+
+    /** Prints what the screen shows and saves its screenshot. */
+    fun show(activity: Activity, name: String) {
+        val file = screenshot(activity, name)
+        println("== $name (${activity.javaClass.simpleName}) -> $file")
+        visibleTexts().forEach { println("   $it") }
+    }
+}
