@@ -1,5 +1,6 @@
 package es.milevik.carsharing.start
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,8 +26,12 @@ import es.milevik.carsharing.data.network.HostSetting
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import kotlinx.coroutines.runBlocking
 import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 /**
  * The host's part for the app under Robolectric: the backend stand-in on this machine, with the setting
@@ -40,9 +46,22 @@ object AppHost {
 
     /** What the device does at the app's start: its backend reachable, online, the manifest's providers created. */
     fun start() {
+        if (System.getProperty("app.log") != null) ShadowLog.stream = System.out // mvn ... -Dapp.log: the app's log
         backend
+        installed()
         online()
         startProviders()
+    }
+
+    /** The app as a device holds it once installed: its normal permissions granted, the device's id set. */
+    fun installed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.NFC,
+            Manifest.permission.FOREGROUND_SERVICE
+        )
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
 
     /**
@@ -123,6 +142,14 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Runs a suspending call of the app off the main thread, pumping the main looper until it returns. */
+    fun <T> await(timeoutMillis: Long = 20_000, block: suspend () -> T): T {
+        val result = CompletableFuture.supplyAsync { runBlocking { block() } }
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!result.isDone && System.currentTimeMillis() < end) idle(20)
+        return result.get(1, TimeUnit.MILLISECONDS)
     }
 
     /** Waits (pumping the main looper) until [activity] starts another activity, and returns its intent. */
