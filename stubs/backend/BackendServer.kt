@@ -53,6 +53,9 @@ class BackendServer(port: Int = 0) : NanoWSD("127.0.0.1", port) {
     /** The back office ends a reservation (cancels it if IDLE, closes it if STARTED) and pushes the *_BO message. */
     fun endReservationByBackOffice(code: String) = synchronized(state) { socketApi.endByBackOffice(code) }
 
+    /** A car is taken or given back outside the app (another customer): its availability goes out on "/queue/carclub/ZTY". */
+    fun setAvailable(carToken: String, available: Boolean) = synchronized(state) { socketApi.setAvailable(carToken, available) }
+
     override fun openWebSocket(handshake: IHTTPSession): WebSocket = broker.open(handshake)
 
     // Answers are small; NanoHTTPD's gzip leaves keep-alive answers without a length, so it is off.

@@ -71,6 +71,12 @@ internal class SocketApi(private val server: BackendServer) {
             "processMessage" to obj("car" to car.toJson().toString(), "status" to if (car.available) "AVAILABLE" else "UNAVAILABLE")).toString(),
     )
 
+    fun setAvailable(carToken: String, available: Boolean) {
+        val car = state.car(carToken) ?: error("Unknown vehicle $carToken")
+        car.available = available
+        availability(car)
+    }
+
     /** Cancels IDLE reservations whose time ran out and tells their customer. */
     fun expireOverdue() = synchronized(state) {
         val now = Date()
