@@ -34,7 +34,9 @@ class VehicleInfoTest {
         card.findViewById<View>(R.id.flat_rates_view).performClick()
         AppHost.idle(1000)
         AppHost.show(main, "b3-flat-rates")
-        println(AppHost.visibleTexts())
+        card.findViewById<View>(R.id.vehicle_model).performClick()
+        AppHost.idle(1000)
+        AppHost.show(main, "b3-tutorial")
     }
 }
 
