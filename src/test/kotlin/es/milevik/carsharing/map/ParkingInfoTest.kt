@@ -2,10 +2,8 @@ package es.milevik.carsharing.map
 
 import android.widget.TextView
 import es.milevik.carsharing.R
-import es.milevik.carsharing.model.CarouselItem
 import es.milevik.carsharing.model.Parking
 import es.milevik.carsharing.start.AppHost
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,12 +23,10 @@ class ParkingInfoTest {
         map.click(marker)
         AppHost.idle(1500)
         AppHost.show(main, "b4-parking")
-        val shown = map.markers.first { it.tag is Parking && it.isInfoWindowShown }
-        val info = map.infoWindowAdapter!!.getInfoWindow(shown)!!
-        val texts = views(info).filterIsInstance<TextView>().map { it.text.toString() }
-        println("info window: $texts")
-        assertTrue(texts.toString(), "Madrid central parking" in texts)
-        val inside = views(main.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.vehicle_license_plate && it.isShown }
-        println("cards: ${inside.map { it.text }}")
+        assertTrue(map.markers.any { (it.tag as? Parking)?.id == "park-madrid-1" && it.isInfoWindowShown })
+        val cards = views(main.window.decorView).filterIsInstance<TextView>().filter { it.id == R.id.vehicle_license_plate && it.isShown }
+        println("cards: ${cards.map { it.text }}")
+        val parked = AppHost.backend.state.cars.single { it.parkId == "park-madrid-1" }
+        assertTrue(cards.any { it.text == parked.licensePlate })
     }
 }
