@@ -145,10 +145,16 @@ class BackendState {
         "gateway" to "BRAINTREE", "createDate" to System.currentTimeMillis(),
         "paymentMethod" to obj(
             "payment_method" to "CREDIT_CARD", "gateway" to "BRAINTREE",
-            "card_data" to obj("month_expire" to "12", "year_expire" to "2030", "last_four_digits" to lastFour, "credit_card_type" to "VISA", "token" to "card-$id", "3ds" to true),
+            "card_data" to obj("month_expire" to "12", "year_expire" to "30", "last_four_digits" to lastFour, "credit_card_type" to "VISA", "token" to "card-$id", "3ds" to true),
             "customer_data" to obj("full_name" to "Test User", "email" to CUSTOMER_EMAIL), "gateway_data" to "none",
         ),
     )
+
+    /** Charges (paying a trip's debt, buying a pack or plan) go through only when a test sets this. */
+    var chargesSucceed = false
+
+    /** Support tickets the customer opened (OPEN/TICKET_CLIENT). */
+    val tickets = mutableListOf<JsonObject>()
 
     val reservations = linkedMapOf<String, Reservation>()
     var businessProfile: JsonObject? = null

@@ -169,7 +169,7 @@ internal class SocketApi(private val server: BackendServer) {
 
     private fun addPaymentMethod(list: MutableList<JsonObject>, p: JsonObject, makeDefault: Boolean): JsonObject {
         val card = p.objOf("card_data") ?: p.objOf("paymentMethod")?.objOf("card_data")
-        val method = state.paymentMethod("pm-${UUID.randomUUID().toString().take(8)}", card?.str("last_four_digits") ?: "1111", true)
+        val method = state.paymentMethod("pm-${UUID.randomUUID().toString().take(8)}", card?.str("last_four_digits") ?: "1111", makeDefault || list.none { it.bool("valid") == true })
         if (makeDefault) list.forEach { it.addProperty("valid", false) }
         if (makeDefault) list.add(0, method) else list.add(method)
         return method
@@ -177,6 +177,7 @@ internal class SocketApi(private val server: BackendServer) {
 
     private fun switchDefault(list: MutableList<JsonObject>, id: String?): JsonObject {
         val method = list.firstOrNull { it.str("id") == id } ?: throw Fail("PAYMENT_METHOD_NOT_FOUND", "No payment method $id", "404")
+        list.forEach { it.addProperty("valid", it === method) }
         list.remove(method)
         list.add(0, method)
         return method
@@ -318,7 +319,8 @@ internal class SocketApi(private val server: BackendServer) {
         "RESERVATION/NEW_ADVANCED_LIST_CLOSED_BUSINESS" -> trips(customerCode, p, true)
         "RESERVATION/LIST_UNPAID_TRIPS" -> arr(state.reservations.values.filter { it.customerCode == customerCode && it.state == "CLOSED" && it.cost > 0 && it.code !in paidTrips }.map { trip(it) })
         "RESERVATION/CLOSED_DETAILS" -> reservation(customerCode, p).let { r ->
-            obj("rate" to (r.rating ?: ""), "imgUrl" to "", "goldPin" to false, "payments" to listOf(obj("amount" to r.cost, "type" to "CARD", "cardNumber" to "4242")),
+            obj("rate" to (r.rating ?: ""), "imgUrl" to "", "goldPin" to false, "payments" to listOf(obj("amount" to r.cost, "type" to "PURCHASE", "cardNumber" to "4242",
+                "status" to if (r.code in paidTrips) "OK" else "PENDING", "priceLeftToPay" to if (r.code in paidTrips) 0.0 else r.cost)),
                 "driver" to obj("phone" to "+34600000000", "name" to "Test User", "email" to BackendState.CUSTOMER_EMAIL),
                 "billingItem" to obj("chargedAmount" to r.cost, "timeInStandBy" to r.standBySeconds, "timeInReservation" to 0, "distanceTravelled" to 3,
                     "rateApplied" to state.pricingPlan(r.car.market), "invoiceUrl" to "${server.baseUrl}invoices/${r.code}.pdf"))
@@ -332,12 +334,13 @@ internal class SocketApi(private val server: BackendServer) {
         }
         "BILLING/CHARGE_DEBT" -> reservation(customerCode, p).let { r ->
             if (r.code in paidTrips) throw Fail("REPEATED_ATTEMPT", "Trip ${r.code} is already paid", "409")
+            if (!state.chargesSucceed) throw Fail("PAYMENT_ISSUE_PENDING", "The card was declined", "402")
             paidTrips += r.code
             obj("paid" to true, "billingItemId" to "billing-${r.code}", "reservationCode" to r.code)
         }
 
         // The customer.
-        "CUSTOMER/DETAILS_NEW" -> state.customer
+        "CUSTOMER/DETAILS_NEW" -> state.customer.copy().apply { state.paymentMethods.firstOrNull { it.bool("valid") == true }?.let { add("paymentInformationNew", it.get("paymentMethod")) } }
         "CUSTOMER/UPDATE_APP" -> {
             val keys = mapOf("address" to "streetAddress", "addressCity" to "homeCity", "addressZipCode" to "postalCode")
             p.entrySet().forEach { (k, v) -> state.customer.add(keys[k] ?: k, v) }
@@ -374,14 +377,13 @@ internal class SocketApi(private val server: BackendServer) {
             "openTicket" to true, "type" to "TICKET", "phoneContactSchedule" to false, "parentId" to p.str("parentId"), "titleScreenTranslate" to translate("Help"),
             "phoneContact" to false, "id" to "help-${p.str("parentId")}-1", "descriptionTranslate" to translate("Write to us"), "order" to 1)))
         "OPEN/TICKET_CLIENT" -> p.copy().apply { addProperty("customerCode", customerCode); addProperty("type", type); addProperty("subType", subType)
-            if (!has("secondaryId")) addProperty("secondaryId", ""); if (!has("callMeTime")) addProperty("callMeTime", ""); if (!has("callMe")) addProperty("callMe", false) }
+            if (!has("secondaryId")) addProperty("secondaryId", ""); if (!has("callMeTime")) addProperty("callMeTime", ""); if (!has("callMe")) addProperty("callMe", false); state.tickets += this }
 
         // Payments and products.
         "BRAINTREE/GENERATE_CLIENT_TOKEN" -> obj("clientToken" to "sandbox-client-token-$customerCode", "braintreeCustomer" to obj("customerBraintreeCode" to "bt-$customerCode", "customerCode" to customerCode))
         "BRAINTREE/CREATE_PAYMENT_METHOD" -> {
             if (p.str("paymentMethodNonce").isNullOrEmpty()) throw Fail("PARAMETER_MISSING", "paymentMethodNonce is required")
-            addPaymentMethod(state.paymentMethods, p, true)
-            JsonPrimitive("OK")
+            JsonPrimitive("vaulted-${p.str("paymentMethodNonce")}")
         }
         "PAYMENT/ADD_PAYMENT" -> addPaymentMethod(state.paymentMethods, p, p.bool("default") == true).let { m ->
             obj("id" to m.str("id"), "customerCode" to customerCode, "paymentMethod" to "CREDIT_CARD", "valid" to true, "updateDate" to Dates.iso(Date()), "createDate" to Dates.iso(Date()))
@@ -406,6 +408,7 @@ internal class SocketApi(private val server: BackendServer) {
             val pack = savingPacks(BackendState.MADRID).firstOrNull { it.str("id") == p.str("savingPackId") } ?: throw Fail("INVALID_PARAMETERS", "Unknown saving pack")
             val number = p.int("number") ?: 1
             if (boughtPacks.size + number > 5) throw Fail("LIMIT_EXCEEDED", "At most 5 packs in 30 days", "409")
+            if (!state.chargesSucceed) throw Fail("PAYMENT_ISSUE_PENDING", "The card was declined", "402")
             repeat(number) { boughtPacks += pack.copy().apply { addProperty("rebuyFlag", p.bool("rebuy") == true) } }
             pack
         }
@@ -414,6 +417,7 @@ internal class SocketApi(private val server: BackendServer) {
         "CUSTOMER/BUY_SUBSCRIPTION" -> {
             val subscription = subscriptions(BackendState.MADRID).firstOrNull { it.str("id") == p.str("subscriptionId") } ?: throw Fail("INVALID_PARAMETERS", "Unknown subscription")
             if (activeSubscriptions.any { it.str("subscriptionId") == p.str("subscriptionId") }) throw Fail("OPERATION_NOT_ALLOWED", "Already subscribed", "409")
+            if (!state.chargesSucceed) throw Fail("PAYMENT_ISSUE_PENDING", "The card was declined", "402")
             activeSubscriptions += obj("endDate" to "2099-12-31", "customerCode" to customerCode, "description" to subscription.str("description"), "paymentFail" to false,
                 "url" to subscription.str("url"), "enabled" to true, "pricingPlanId" to subscription.str("pricingPlanId"), "paymentProductId" to "product-${subscription.str("id")}",
                 "locationId" to subscription.str("locationId"), "name" to subscription.str("name"), "id" to "active-${subscription.str("id")}", "renew" to true,

@@ -142,4 +142,12 @@ object AppHost {
         println("== $name (${activity.javaClass.simpleName}) -> $file")
         visibleTexts().forEach { println("   $it") }
     }
+
+    /** Taps the main screen's drawer item titled [title] (as a user does after opening the drawer). */
+    fun clickDrawerItem(main: Activity, title: Int) {
+        val items = main.findViewById<ViewGroup>(R.id.main_menu_items_container)
+        (0 until items.childCount).map { items.getChildAt(it) }
+            .first { it.isShown && main.getString(title) in texts(it) }.performClick()
+        idle()
+    }
 }

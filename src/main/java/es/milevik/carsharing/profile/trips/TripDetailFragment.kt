@@ -413,11 +413,10 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
             }
         }
 
-        // Only the case where no payment is found is handled, with an error popup whose button
-        // goes back.
+        // With no payment found, an error popup whose button goes back; otherwise the trip is charged.
         if (payment == null){
             this.showErrorPopup(R.string.ERROR_GENERAL)
-        }
+        } else payTrip(tripDetail)
     }
 
     private fun setupBonusView(tripDetail: TripDetail) {
@@ -580,7 +579,7 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
         }
     }
 
-    private suspend fun downloadInvoice(tripDetail: TripDetail, activity: Activity?) { }
+    private suspend fun downloadInvoice(tripDetail: TripDetail, activity: Activity?) = fetchTripInvoice(tripDetail)
 
     private suspend fun getMarketConfig(): MarketConfig{
         val market = MarketManager.getSelectedMarketOrDefault()

@@ -1,0 +1,53 @@
+package es.milevik.carsharing.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import es.milevik.carsharing.R
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.helpsystem.HelpSystemFragment
+import es.milevik.carsharing.profile.helpsystem.HelpSystemOpenTicketFragment
+import es.milevik.carsharing.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** F1 help centre: the drawer's customer service button, the help list's contact entry, a ticket sent to the backend. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HelpCentreTest {
+
+    private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun `a logged-in user opens a support ticket from the help centre`() {
+        AppHost.start()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        main.findViewById<View>(R.id.customer_service_button).performClick()
+        AppHost.idle(1500)
+        assertTrue(main.current() is HelpSystemFragment)
+        AppHost.show(main, "help-centre")
+        findText(main.current()!!.requireView(), main.getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE))!!.performClick()
+        AppHost.idle(1000)
+        assertTrue(main.current() is HelpSystemOpenTicketFragment)
+
+        main.findViewById<EditText>(R.id.comment).setText("The car was dirty")
+        main.findViewById<View>(R.id.button).performClick()
+        AppHost.idle(1500)
+        AppHost.show(main, "help-ticket-sent")
+        val state = AppHost.backend.state
+        assertEquals("The car was dirty", synchronized(state) { state.tickets.last().get("textToSend").asString })
+        assertTrue(main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts())
+    }
+}
