@@ -412,7 +412,8 @@ internal class SocketApi(private val server: BackendServer) {
             repeat(number) { boughtPacks += pack.copy().apply { addProperty("rebuyFlag", p.bool("rebuy") == true) } }
             pack
         }
-        "CHECK/LIMIT_SAVINGPACK" -> obj("maxNumber" to 5, "maxValue" to 500.0, "days" to 30, "actualNumber" to boughtPacks.size, "actualValue" to boughtPacks.sumOf { it.dbl("cost") ?: 0.0 })
+        // actualNumber and actualValue: what the customer may still buy within the limits, as the cart reads them.
+        "CHECK/LIMIT_SAVINGPACK" -> obj("maxNumber" to 5, "maxValue" to 500.0, "days" to 30, "actualNumber" to 5 - boughtPacks.size, "actualValue" to 500.0 - boughtPacks.sumOf { it.dbl("cost") ?: 0.0 })
         "CUSTOMER/LIST_SUBSCRIPTIONS" -> arr(subscriptions(market(p).id))
         "CUSTOMER/BUY_SUBSCRIPTION" -> {
             val subscription = subscriptions(BackendState.MADRID).firstOrNull { it.str("id") == p.str("subscriptionId") } ?: throw Fail("INVALID_PARAMETERS", "Unknown subscription")
@@ -437,7 +438,7 @@ internal class SocketApi(private val server: BackendServer) {
             if (bonuses.any { it.str("generatedCode") == code }) throw Fail("ALREADY_CLAIMED", "Code $code was already claimed", "409")
             bonuses += obj("reason" to "PROMO", "amount" to 10.0, "locationId" to BackendState.MADRID, "amountUsed" to 0.0, "customerCode" to customerCode,
                 "id" to "bonus-${bonuses.size + 1}", "createDate" to Dates.iso(Date()), "userAddThis" to customerCode, "generatedCode" to code)
-            obj("result" to "OK", "amount" to 10.0, "type" to "AMOUNT")
+            obj("result" to "OK", "amount" to 10.0, "type" to "bonus")
         }
         "BILLING/LIST_ADDITIONAL_FEES_APP" -> obj("lastPage" to true, "additionalFeesList" to listOf(additionalFee(market(p))))
         "BILLING/APPLY_ADDITIONAL_FEES" -> {
@@ -445,7 +446,9 @@ internal class SocketApi(private val server: BackendServer) {
             additionalFee(state.activeReservation(customerCode)?.car?.market ?: state.markets.first())
         }
         "BILLING/REGISTER_EXTRA_FEE_SET_DEFAULT" -> obj("valid" to (p.bool("valid") ?: true), "activate_date" to System.currentTimeMillis(), "id" to "register-${p.str("additional_fee_id")}",
-            "create_date" to System.currentTimeMillis(), "customer_code" to customerCode, "additional_fee_id" to p.str("additional_fee_id"))
+            "create_date" to System.currentTimeMillis(), "customer_code" to customerCode, "additional_fee_id" to p.str("additional_fee_id")).also {
+            state.customer.add("extrafees", arr(listOf(it.copy().apply { addProperty("additional_fee_name", "Protection Plus") })))
+        }
         "BILLING/CREATE_PROFILE_TO_APPROVE" -> {
             state.businessProfile = p.copy()
             businessProfileResponse(companyAsString = true)

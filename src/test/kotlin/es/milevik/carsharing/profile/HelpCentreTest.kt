@@ -14,11 +14,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** F1 help centre: the drawer's customer service button, the help list's contact entry, a ticket sent to the backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
 class HelpCentreTest {
 
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
@@ -32,8 +34,10 @@ class HelpCentreTest {
     @Test
     fun `a logged-in user opens a support ticket from the help centre`() {
         AppHost.start()
+        AppHost.locationGranted()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
+        AppHost.openDrawer(main)
         main.findViewById<View>(R.id.customer_service_button).performClick()
         AppHost.idle(1500)
         assertTrue(main.current() is HelpSystemFragment)
@@ -49,5 +53,20 @@ class HelpCentreTest {
         val state = AppHost.backend.state
         assertEquals("The car was dirty", synchronized(state) { state.tickets.last().get("textToSend").asString })
         assertTrue(main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts())
+    }
+
+    @Test
+    fun `a guest contacts support through the messenger, with the market's number and the greeting`() {
+        AppHost.start()
+        AppHost.locationGranted()
+        val main = AppHost.launchToMain()
+        AppHost.openDrawer(main)
+        main.findViewById<View>(R.id.customer_service_button).performClick()
+        AppHost.idle(1000)
+        val chat = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, chat.action)
+        assertEquals("api.whatsapp.com", chat.data!!.host)
+        assertEquals("+34 600 000 001", chat.data!!.getQueryParameter("phone"))
+        assertEquals(main.getString(R.string.WHATSAPP_HELLO), chat.data!!.getQueryParameter("text"))
     }
 }

@@ -16,17 +16,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
 
 /** T1 trips: the history from the drawer, a trip's detail, its invoice, and paying it when it is unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
 class TripsTest {
 
     /** A finished trip of the test customer that cost [cost] and is not paid yet; the drawer's trips opened on its detail. */
     private fun openUnpaidTrip(cost: Double): Pair<MainActivity, Reservation> {
         AppHost.start()
+        AppHost.locationGranted()
         AppHost.signedIn()
         val state = AppHost.backend.state
         val trip = synchronized(state) {

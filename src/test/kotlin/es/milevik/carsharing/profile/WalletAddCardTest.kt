@@ -13,11 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** D3 add a card: the wallet's card list, the add-card form, Braintree with 3-D Secure (stand-in), the backend's card list. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
 class WalletAddCardTest {
 
     @After
@@ -28,6 +30,7 @@ class WalletAddCardTest {
     /** Fills the add-card form reached from the wallet's cards with a card ending in 4444 and taps next. */
     private fun addCard(): MainActivity {
         AppHost.start()
+        AppHost.locationGranted()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)

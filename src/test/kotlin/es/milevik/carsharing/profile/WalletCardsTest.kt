@@ -13,15 +13,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** D1 wallet overview and D2 personal cards, reached from the main screen's drawer as a logged-in user. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
 class WalletCardsTest {
 
     private fun openWallet(): MainActivity {
         AppHost.start()
+        AppHost.locationGranted()
         AppHost.signedIn()
         val state = AppHost.backend.state
         synchronized(state) {
@@ -70,5 +73,34 @@ class WalletCardsTest {
         AppHost.show(main, "wallet-cards-after-delete")
         assertEquals(listOf("pm-2"), synchronized(state) { state.paymentMethods.map { it.get("id").asString } })
         assertTrue(AppHost.visibleTexts().contains("**** 1111"))
+    }
+
+    @Test
+    fun `refer a friend shows the customer's code and shares it`() {
+        val main = openWallet()
+        main.findViewById<View>(R.id.bonus_for_friends_view).performClick()
+        AppHost.idle(1500)
+        AppHost.show(main, "wallet-refer-a-friend")
+        assertTrue(AppHost.visibleTexts().toString(), "REF-${backend.BackendState.CUSTOMER_CODE}" in AppHost.visibleTexts())
+    }
+
+    @Test
+    fun `a promo code is redeemed once, and an unknown one is refused`() {
+        val main = openWallet()
+        main.findViewById<View>(R.id.add_promo_code_text).performClick()
+        AppHost.idle(1000)
+        val code = main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext)
+        val layout = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
+        code.setText("NOSUCHCODE")
+        main.findViewById<View>(R.id.validate_bonus_button).performClick()
+        AppHost.idle(1000)
+        assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), layout.error?.toString())
+
+        code.setText("WELCOME10")
+        main.findViewById<View>(R.id.validate_bonus_button).performClick()
+        AppHost.idle(1500)
+        AppHost.show(main, "wallet-promo-redeemed")
+        assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())
+        assertEquals(null, layout.error)
     }
 }

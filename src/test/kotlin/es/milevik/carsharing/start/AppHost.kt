@@ -143,8 +143,19 @@ object AppHost {
         visibleTexts().forEach { println("   $it") }
     }
 
-    /** Taps the main screen's drawer item titled [title] (as a user does after opening the drawer). */
-    fun clickDrawerItem(main: Activity, title: Int) {
+    /** The device may use its location (fine and coarse), as a user allows it at the start. */
+    fun locationGranted() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+
+    /** Opens the main screen's drawer, as its menu button does, and lets its menu build. */
+    fun openDrawer(main: MainActivity) {
+        main.onOpenDrawerButtonClicked()
+        idle(1000)
+    }
+
+    /** Opens the drawer and taps its item titled [title]. */
+    fun clickDrawerItem(main: MainActivity, title: Int) {
+        openDrawer(main)
         val items = main.findViewById<ViewGroup>(R.id.main_menu_items_container)
         (0 until items.childCount).map { items.getChildAt(it) }
             .first { it.isShown && main.getString(title) in texts(it) }.performClick()

@@ -19,9 +19,8 @@ class WhatsAppHelper {
             try {
                 context.startActivity(
                     Intent(Intent.ACTION_VIEW).apply {
-                        // Phone and message are inserted unencoded, so spaces or & in the message
-                        // reach the URI as they are.
-                        data = Uri.parse(String.format(APP_URI, phoneNumber, message))
+                        // Phone and message are encoded, so spaces, + or & in them stay in their parameter.
+                        data = Uri.parse(String.format(APP_URI, Uri.encode(phoneNumber), Uri.encode(message)))
                     }
                 )
             } catch (e: Exception) {

@@ -188,11 +188,11 @@ class SubscriptionsShoppingCartFragment :
         }
 
         binding.unlockButton.setSlideButtonListener(object : SlideButtonListener {
-            // The error text is shown when the terms are unchecked, but the purchase coroutine
-            // below is launched in either case.
+            // With the terms unchecked, the error text is shown and nothing is bought.
             override fun handleSlide() {
                 if (!binding.cbCheck.isChecked) {
                     this@SubscriptionsShoppingCartFragment.binding.errorText.visibility = View.VISIBLE
+                    return
                 }
                 lifecycleScope.launch {
                     var subscriptionId = ""
