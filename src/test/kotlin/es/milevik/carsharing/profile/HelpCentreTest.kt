@@ -33,22 +33,23 @@ class HelpCentreTest {
 
     @Test
     fun `a logged-in user opens a support ticket from the help centre`() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         AppHost.start()
         AppHost.locationGranted()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
         main.findViewById<View>(R.id.customer_service_button).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         assertTrue(main.current() is HelpSystemFragment)
         AppHost.show(main, "help-centre")
         findText(main.current()!!.requireView(), main.getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE))!!.performClick()
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         assertTrue(main.current() is HelpSystemOpenTicketFragment)
 
         main.findViewById<EditText>(R.id.comment).setText("The car was dirty")
         main.findViewById<View>(R.id.button).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         AppHost.show(main, "help-ticket-sent")
         val state = AppHost.backend.state
         assertEquals("The car was dirty", synchronized(state) { state.tickets.last().get("textToSend").asString })
@@ -62,7 +63,7 @@ class HelpCentreTest {
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
         main.findViewById<View>(R.id.customer_service_button).performClick()
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         val chat = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, chat.action)
         assertEquals("api.whatsapp.com", chat.data!!.host)

@@ -48,9 +48,9 @@ class ProductsTest {
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.PRODUCTS_AND_SERVICES_MENU_LABEL)
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         findText(main.current()!!.requireView(), main.getString(entry))!!.performClick()
-        AppHost.idle(2000)
+        AppHost.settle(2000)
         return main
     }
 
@@ -60,7 +60,7 @@ class ProductsTest {
         val y = bar.height / 2f
         val t = SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.width.toFloat(), y, 0))
-        AppHost.idle(2000)
+        AppHost.settle(2000)
     }
 
     private fun firstButtonIn(list: View): View =
@@ -72,7 +72,7 @@ class ProductsTest {
         assertTrue(main.current() is SavingPacksFragment)
         AppHost.show(main, "saving-packs")
         firstButtonIn(main.findViewById(R.id.ptv_form)).performClick()
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         assertTrue(main.current() is SavingPacksShoppingCartFragment)
         AppHost.show(main, "saving-packs-cart")
         slide(main)
@@ -87,7 +87,7 @@ class ProductsTest {
         AppHost.show(main, "subscriptions")
         assertTrue("Monthly plan" in AppHost.visibleTexts())
         firstButtonIn(main.findViewById(R.id.recycler_view)).performClick()
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         assertTrue(main.current() is SubscriptionsShoppingCartFragment)
         AppHost.backend.state.chargesSucceed = true
         slide(main)
@@ -110,7 +110,7 @@ class ProductsTest {
         switch.isChecked = true
         assertTrue(save.isEnabled)
         save.performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         AppHost.show(main, "protection-plus")
         val state = AppHost.backend.state
         assertTrue(synchronized(state) { state.customer.getAsJsonArray("extrafees")[0].asJsonObject.get("valid").asBoolean })

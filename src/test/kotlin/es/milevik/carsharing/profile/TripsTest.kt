@@ -40,12 +40,12 @@ class TripsTest {
         }
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
-        AppHost.idle(2000)
+        AppHost.settle(2000)
         assertTrue(main.current() is TripsFragment)
         AppHost.show(main, "trips-list")
         assertTrue(AppHost.visibleTexts().toString(), trip.car.licensePlate in AppHost.visibleTexts())
         main.findViewById<RecyclerView>(R.id.rv_my_trips_list).getChildAt(0).performClick()
-        AppHost.idle(2000)
+        AppHost.settle(2000)
         assertTrue(main.current() is TripDetailFragment)
         AppHost.show(main, "trip-detail")
         return main to trip
@@ -59,7 +59,7 @@ class TripsTest {
         AppHost.backend.state.chargesSucceed = true
         try {
             main.findViewById<View>(R.id.paymentButton).performClick()
-            AppHost.idle(1500)
+            AppHost.settle(1500)
         } finally {
             AppHost.backend.state.chargesSucceed = false
         }
@@ -67,7 +67,7 @@ class TripsTest {
         assertFalse(main.findViewById<View>(R.id.unpaidHeader).isShown)
 
         main.findViewById<View>(R.id.download_invoice_btn).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         val opened: Intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString!!.endsWith("invoices/${trip.code}.pdf"))
@@ -77,7 +77,7 @@ class TripsTest {
     fun `a declined charge leaves the trip unpaid and says so`() {
         val (main, _) = openUnpaidTrip(7.5)
         main.findViewById<View>(R.id.paymentButton).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         AppHost.show(main, "trip-pay-declined")
         assertTrue(main.findViewById<View>(R.id.paymentButton).isShown)
         assertTrue(main.findViewById<View>(R.id.unpaidHeader).isShown)

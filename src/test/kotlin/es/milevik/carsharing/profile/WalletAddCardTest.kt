@@ -34,20 +34,20 @@ class WalletAddCardTest {
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         main.findViewById<View>(R.id.edit_personal_profile).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         main.findViewById<View>(R.id.add_payment_method).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is AddPaymentMethodFragment)
         mapOf(R.id.card_number_edittext to "5555555555554444", R.id.card_name_edittext to "Test", R.id.card_surname_edittext to "User",
             R.id.card_date_edittext to "12/30", R.id.card_cvc_edittext to "123").forEach { (id, text) ->
             main.findViewById<EditText>(id).setText(text)
         }
-        AppHost.idle()
+        AppHost.settle()
         AppHost.show(main, "wallet-add-card")
         main.findViewById<View>(R.id.next_button).performClick()
-        AppHost.idle(2000)
+        AppHost.settle(2000)
         return main
     }
 

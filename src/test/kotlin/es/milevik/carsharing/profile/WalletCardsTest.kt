@@ -34,7 +34,7 @@ class WalletCardsTest {
         }
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         return main
     }
 
@@ -54,22 +54,22 @@ class WalletCardsTest {
     fun `a card becomes the default, and a card that is not the default is deleted`() {
         val main = openWallet()
         main.findViewById<View>(R.id.edit_personal_profile).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         val cards = main.current() as MyWalletPersonalProfileFragment
         AppHost.show(main, "wallet-cards")
         val list = cards.requireView().findViewById<RecyclerView>(R.id.cards_recycler)
         // The other card, in the list, is chosen as the default: the backend's default changes.
         list.getChildAt(0).findViewById<View>(R.id.full_view).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         val state = AppHost.backend.state
         assertEquals("pm-2", synchronized(state) { state.paymentMethods.first { it.get("valid").asBoolean }.get("id").asString })
 
         // The former default now lists with a delete button; confirming the dialog deletes it.
         list.getChildAt(0).findViewById<View>(R.id.delete_card_icon).performClick()
-        AppHost.idle()
+        AppHost.settle()
         val dialog = cards.childFragmentManager.findFragmentByTag("DeletePaymentDialog") as DialogFragment
         dialog.requireView().findViewById<View>(R.id.delete_payment_button).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         AppHost.show(main, "wallet-cards-after-delete")
         assertEquals(listOf("pm-2"), synchronized(state) { state.paymentMethods.map { it.get("id").asString } })
         assertTrue(AppHost.visibleTexts().contains("**** 1111"))
@@ -79,7 +79,7 @@ class WalletCardsTest {
     fun `refer a friend shows the customer's code and shares it`() {
         val main = openWallet()
         main.findViewById<View>(R.id.bonus_for_friends_view).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         AppHost.show(main, "wallet-refer-a-friend")
         assertTrue(AppHost.visibleTexts().toString(), "REF-${backend.BackendState.CUSTOMER_CODE}" in AppHost.visibleTexts())
     }
@@ -88,17 +88,17 @@ class WalletCardsTest {
     fun `a promo code is redeemed once, and an unknown one is refused`() {
         val main = openWallet()
         main.findViewById<View>(R.id.add_promo_code_text).performClick()
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         val code = main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext)
         val layout = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
         code.setText("NOSUCHCODE")
         main.findViewById<View>(R.id.validate_bonus_button).performClick()
-        AppHost.idle(1000)
+        AppHost.settle(1000)
         assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), layout.error?.toString())
 
         code.setText("WELCOME10")
         main.findViewById<View>(R.id.validate_bonus_button).performClick()
-        AppHost.idle(1500)
+        AppHost.settle(1500)
         AppHost.show(main, "wallet-promo-redeemed")
         assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())
         assertEquals(null, layout.error)

@@ -147,10 +147,19 @@ object AppHost {
     fun locationGranted() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
 
+    /** Like [idle], and the main looper's clock moves with the time waited, so layout passes, animations and delays run. */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
     /** Opens the main screen's drawer, as its menu button does, and lets its menu build. */
     fun openDrawer(main: MainActivity) {
         main.onOpenDrawerButtonClicked()
-        idle(1000)
+        settle(1000)
     }
 
     /** Opens the drawer and taps its item titled [title]. */
@@ -158,7 +167,8 @@ object AppHost {
         openDrawer(main)
         val items = main.findViewById<ViewGroup>(R.id.main_menu_items_container)
         (0 until items.childCount).map { items.getChildAt(it) }
-            .first { it.isShown && main.getString(title) in texts(it) }.performClick()
-        idle()
+            .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.performClick()
+            ?: throw AssertionError("No drawer item ${main.getString(title)}; the screen shows ${visibleTexts()}")
+        settle()
     }
 }
