@@ -27,13 +27,13 @@ import java.util.Date
 class TripsTest {
 
     /** A finished trip of the test customer that cost [cost] and is not paid yet; the drawer's trips opened on its detail. */
-    private fun openUnpaidTrip(cost: Double): Pair<MainActivity, Reservation> {
+    private fun openUnpaidTrip(cost: Double, car: Int): Pair<MainActivity, Reservation> {
         AppHost.start()
         AppHost.locationGranted()
         AppHost.signedIn()
         val state = AppHost.backend.state
         val trip = synchronized(state) {
-            Reservation(backend.BackendState.newCode(), state.cars.first(), backend.BackendState.CUSTOMER_CODE, null, Date()).apply {
+            Reservation(backend.BackendState.newCode(), state.cars[car], backend.BackendState.CUSTOMER_CODE, null, Date()).apply {
                 this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 600_000); ended = Date(); this.cost = cost
                 state.reservations[code] = this
             }
@@ -44,7 +44,9 @@ class TripsTest {
         assertTrue(main.current() is TripsFragment)
         AppHost.show(main, "trips-list")
         assertTrue(AppHost.visibleTexts().toString(), trip.car.licensePlate in AppHost.visibleTexts())
-        main.findViewById<RecyclerView>(R.id.rv_my_trips_list).getChildAt(0).performClick()
+        val list = main.findViewById<RecyclerView>(R.id.rv_my_trips_list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate }.performClick()
         AppHost.settle(2000)
         assertTrue(main.current() is TripDetailFragment)
         AppHost.show(main, "trip-detail")
@@ -55,7 +57,7 @@ class TripsTest {
 
     @Test
     fun `an unpaid trip is paid from its detail, and its invoice opens`() {
-        val (main, trip) = openUnpaidTrip(4.2)
+        val (main, trip) = openUnpaidTrip(4.2, 0)
         AppHost.backend.state.chargesSucceed = true
         try {
             main.findViewById<View>(R.id.paymentButton).performClick()
@@ -75,7 +77,7 @@ class TripsTest {
 
     @Test
     fun `a declined charge leaves the trip unpaid and says so`() {
-        val (main, _) = openUnpaidTrip(7.5)
+        val (main, _) = openUnpaidTrip(7.5, 1)
         main.findViewById<View>(R.id.paymentButton).performClick()
         AppHost.settle(1500)
         AppHost.show(main, "trip-pay-declined")
