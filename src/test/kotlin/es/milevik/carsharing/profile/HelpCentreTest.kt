@@ -33,9 +33,8 @@ class HelpCentreTest {
 
     @Test
     fun `a logged-in user opens a support ticket from the help centre`() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         AppHost.start()
-        AppHost.locationGranted()
+        AppHost.locatedDevice()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
@@ -59,7 +58,7 @@ class HelpCentreTest {
     @Test
     fun `a guest contacts support through the messenger, with the market's number and the greeting`() {
         AppHost.start()
-        AppHost.locationGranted()
+        AppHost.locatedDevice()
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
         main.findViewById<View>(R.id.customer_service_button).performClick()

@@ -44,7 +44,7 @@ class ProductsTest {
     /** Opens the drawer's products and services and taps the entry titled [entry]. */
     private fun openProduct(entry: Int): MainActivity {
         AppHost.start()
-        AppHost.locationGranted()
+        AppHost.locatedDevice()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.PRODUCTS_AND_SERVICES_MENU_LABEL)

@@ -29,7 +29,7 @@ class TripsTest {
     /** A finished trip of the test customer that cost [cost] and is not paid yet; the drawer's trips opened on its detail. */
     private fun openUnpaidTrip(cost: Double, car: Int): Pair<MainActivity, Reservation> {
         AppHost.start()
-        AppHost.locationGranted()
+        AppHost.locatedDevice()
         AppHost.signedIn()
         val state = AppHost.backend.state
         val trip = synchronized(state) {

@@ -30,7 +30,7 @@ class WalletAddCardTest {
     /** Fills the add-card form reached from the wallet's cards with a card ending in 4444 and taps next. */
     private fun addCard(): MainActivity {
         AppHost.start()
-        AppHost.locationGranted()
+        AppHost.locatedDevice()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)

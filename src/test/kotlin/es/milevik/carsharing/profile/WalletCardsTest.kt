@@ -24,7 +24,7 @@ class WalletCardsTest {
 
     private fun openWallet(): MainActivity {
         AppHost.start()
-        AppHost.locationGranted()
+        AppHost.locatedDevice()
         AppHost.signedIn()
         val state = AppHost.backend.state
         synchronized(state) {
