@@ -170,9 +170,8 @@ object AppHost {
         visibleTexts().forEach { println("   $it") }
     }
 
-    /** The device has its id (ANDROID_ID, which the log-in sends) and may use its location, as a user allows it at the start. */
+    /** The device may use its location (fine and coarse), as a user allows it at the start. */
     fun locatedDevice() {
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "host-device-0001")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
     }
