@@ -169,4 +169,35 @@ object AppHost {
         println("== $name (${activity.javaClass.simpleName}) -> $file")
         visibleTexts().forEach { println("   $it") }
     }
+
+    /** The device may use its location (fine and coarse), as a user allows it at the start. */
+    fun locatedDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    /** Like [idle], and the main looper's clock moves with the time waited, so layout passes, animations and delays run. */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Opens the main screen's drawer, as its menu button does, and lets its menu build. */
+    fun openDrawer(main: MainActivity) {
+        main.onOpenDrawerButtonClicked()
+        settle(1000)
+    }
+
+    /** Opens the drawer and taps its item titled [title]. */
+    fun clickDrawerItem(main: MainActivity, title: Int) {
+        openDrawer(main)
+        val items = main.findViewById<ViewGroup>(R.id.main_menu_items_container)
+        (0 until items.childCount).map { items.getChildAt(it) }
+            .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.performClick()
+            ?: throw AssertionError("No drawer item ${main.getString(title)}; the screen shows ${visibleTexts()}")
+        settle()
+    }
 }
