@@ -11,7 +11,6 @@ import es.milevik.carsharing.profile.helpsystem.HelpSystemOpenTicketFragment
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +31,6 @@ class HelpCentreTest {
         else -> null
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a logged-in user opens a support ticket from the help centre`() {
         AppHost.start()

@@ -16,7 +16,6 @@ import es.milevik.carsharing.start.AppHost
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,7 +66,6 @@ class ProductsTest {
     private fun firstButtonIn(list: View): View =
         list.findViewById<View>(R.id.button)
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a saving pack is bought from its cart, and a declined charge says so`() {
         val main = openProduct(R.string.LATERAL_MENU_SAVING_PACK)
@@ -82,7 +80,6 @@ class ProductsTest {
         assertTrue(main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_TITLE) in AppHost.visibleTexts())
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a plan is subscribed only with its terms accepted`() {
         val main = openProduct(R.string.LATERAL_SUBSCRIPTIONS)
@@ -103,7 +100,6 @@ class ProductsTest {
         assertTrue(main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_TITLE) in AppHost.visibleTexts())
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `Protection Plus is opted into, and saving is offered only for a change`() {
         val main = openProduct(R.string.LATERAL_EXTRA_FEE_TITLE)

@@ -12,7 +12,6 @@ import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +55,6 @@ class TripsTest {
 
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `an unpaid trip is paid from its detail, and its invoice opens`() {
         val (main, trip) = openUnpaidTrip(4.2, 0)
@@ -77,7 +75,6 @@ class TripsTest {
         assertTrue(opened.dataString!!.endsWith("invoices/${trip.code}.pdf"))
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a declined charge leaves the trip unpaid and says so`() {
         val (main, _) = openUnpaidTrip(7.5, 1)

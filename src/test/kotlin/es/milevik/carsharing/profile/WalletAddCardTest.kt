@@ -10,7 +10,6 @@ import es.milevik.carsharing.start.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,7 +53,6 @@ class WalletAddCardTest {
 
     private fun cardsEndingIn4444() = AppHost.backend.state.let { s -> synchronized(s) { s.paymentMethods.count { it.toString().contains("\"4444\"") } } }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a card that passes 3-D Secure is added to the customer's cards`() {
         ThreeDSecureClient.authenticationStatus = "authenticate_successful"
@@ -63,7 +61,6 @@ class WalletAddCardTest {
         assertEquals(before + 1, cardsEndingIn4444())
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a card that fails 3-D Secure is not added`() {
         val before = cardsEndingIn4444()

@@ -10,7 +10,6 @@ import es.milevik.carsharing.profile.payment.zity.ZityCoinPurseFragment
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +40,6 @@ class WalletCardsTest {
 
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `the wallet shows the customer, the default card and the balance`() {
         val main = openWallet()
@@ -52,7 +50,6 @@ class WalletCardsTest {
         assertTrue(texts.toString(), "**** 4242" in texts)
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a card becomes the default, and a card that is not the default is deleted`() {
         val main = openWallet()
@@ -78,7 +75,6 @@ class WalletCardsTest {
         assertTrue(AppHost.visibleTexts().contains("**** 1111"))
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `refer a friend shows the customer's code and shares it`() {
         val main = openWallet()
@@ -88,7 +84,6 @@ class WalletCardsTest {
         assertTrue(AppHost.visibleTexts().toString(), "REF-${backend.BackendState.CUSTOMER_CODE}" in AppHost.visibleTexts())
     }
 
-    @Ignore("Logged in, the main screen's map fragment crashes (lateinit map: no map from getMapAsync under Robolectric) before the drawer can be used")
     @Test
     fun `a promo code is redeemed once, and an unknown one is refused`() {
         val main = openWallet()

@@ -13,7 +13,6 @@ import es.milevik.carsharing.model.Vehicle
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.usecases.map.vehicles.GetVehiclesUseCase
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +27,6 @@ class RentalChainTest {
 
     // Blocked: the map fragment touches its GoogleMap two seconds after the socket connects
     // (ZityMapFragment.initWithSessionConnected), and the map rendering stand-in has not landed yet.
-    @Ignore("needs the map rendering stand-in (part wrentmap)")
     @Test
     fun `reserve, activate, stand-by on and off, end and rate`() {
         val (main, map) = RentalHost.mainWithMap()
