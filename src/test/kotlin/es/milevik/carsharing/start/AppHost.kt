@@ -42,6 +42,7 @@ object AppHost {
     fun start() {
         backend
         online()
+        deviceReady()
         startProviders()
     }
 
@@ -141,5 +142,31 @@ object AppHost {
         val file = screenshot(activity, name)
         println("== $name (${activity.javaClass.simpleName}) -> $file")
         visibleTexts().forEach { println("   $it") }
+    }
+
+    /** The device's Bluetooth adapter is on and its location (GPS) is on, as on a phone ready to rent. */
+    fun deviceReady() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        }
+    }
+
+    /**
+     * Ends the screens that finished on the way (the launcher, the landing) as Android does: paused,
+     * stopped and destroyed, so they stop listening (banners, monitors). Robolectric leaves them started.
+     */
+    fun endFinished() {
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        @Suppress("UNCHECKED_CAST")
+        val open = es.milevik.carsharing.common.navigation.ActivitiesStack::class.java.getDeclaredField("stack")
+            .apply { isAccessible = true }.get(es.milevik.carsharing.common.navigation.ActivitiesStack) as List<Activity>
+        open.toList().filter { it.isFinishing && !it.isDestroyed && it.application === RuntimeEnvironment.getApplication() }.forEach {
+            instrumentation.callActivityOnPause(it)
+            instrumentation.callActivityOnStop(it)
+            instrumentation.callActivityOnDestroy(it)
+        }
     }
 }

@@ -76,8 +76,7 @@ enum class DeepLink(val schema: String, val url: String = "", var uri: Uri? = nu
   Subscriptions("zity://subscriptions"),
 
   /**
-   * Fallback when nothing matches; its empty schema also matches an input that trims to empty, and
-   * so does any empty url, where the first such constant in declaration order wins.
+   * Fallback when nothing matches; its empty schema also matches an input that trims to empty.
    */
   None("");
 
@@ -89,7 +88,7 @@ enum class DeepLink(val schema: String, val url: String = "", var uri: Uri? = nu
     fun from(string: String, data: Uri? = null): DeepLink {
       val link = values().firstOrDefault(
         None,
-      ) { it.schema == string.trim() || it.url == string.trim() }
+      ) { it.schema == string.trim() || (it.url.isNotEmpty() && it.url == string.trim()) }
 
       // A null data keeps whatever uri the constant already held from an earlier call.
       if (data != null) {
