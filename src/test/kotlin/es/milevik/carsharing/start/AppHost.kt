@@ -147,7 +147,8 @@ object AppHost {
     /** The device's Bluetooth adapter is on and its location (GPS) is on, as on a phone ready to rent. */
     fun deviceReady() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter).setEnabled(true)
+        listOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter(), app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter)
+            .forEach { shadowOf(it).setEnabled(true) }
         shadowOf(app.getSystemService(android.location.LocationManager::class.java)).apply {
             setLocationEnabled(true)
             setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
