@@ -40,6 +40,7 @@ class BannersTest {
         assertTrue(shows(R.string.TOAST_NO_GPS))
 
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        AppHost.idle()
         listOf(BluetoothAdapter.getDefaultAdapter(), app.getSystemService(BluetoothManager::class.java).adapter)
             .forEach { shadowOf(it).setEnabled(false) }
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
