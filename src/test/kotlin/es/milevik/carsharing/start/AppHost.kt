@@ -50,6 +50,7 @@ object AppHost {
         backend
         installed()
         online()
+        deviceReady()
         startProviders()
     }
 
@@ -199,5 +200,30 @@ object AppHost {
             .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.performClick()
             ?: throw AssertionError("No drawer item ${main.getString(title)}; the screen shows ${visibleTexts()}")
         settle()
+    /** The device's Bluetooth adapter is on and its location (GPS) is on, as on a phone ready to rent. */
+    fun deviceReady() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter(), app.getSystemService(android.bluetooth.BluetoothManager::class.java).adapter)
+            .forEach { shadowOf(it).setEnabled(true) }
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        }
+    }
+
+    /**
+     * Ends the screens that finished on the way (the launcher, the landing) as Android does: paused,
+     * stopped and destroyed, so they stop listening (banners, monitors). Robolectric leaves them started.
+     */
+    fun endFinished() {
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        @Suppress("UNCHECKED_CAST")
+        val open = es.milevik.carsharing.common.navigation.ActivitiesStack::class.java.getDeclaredField("stack")
+            .apply { isAccessible = true }.get(es.milevik.carsharing.common.navigation.ActivitiesStack) as List<Activity>
+        open.toList().filter { it.isFinishing && !it.isDestroyed && it.application === RuntimeEnvironment.getApplication() }.forEach {
+            instrumentation.callActivityOnPause(it)
+            instrumentation.callActivityOnStop(it)
+            instrumentation.callActivityOnDestroy(it)
+        }
     }
 }
