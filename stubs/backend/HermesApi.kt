@@ -70,11 +70,11 @@ internal class HermesApi(private val server: BackendServer) {
     fun userDetails(): JsonObject {
         val c = state.customer
         return obj(
-            "id" to bffUserId, "email" to c.str("email"), "phoneNumber" to c.str("homeMobile"), "gender" to "MALE",
+            "id" to bffUserId, "email" to c.str("email"), "phoneNumber" to c.str("homeMobile"), "gender" to (c.str("gender") ?: "MALE"),
             "platform" to obj("termsOfUseAccepted" to true, "termsOfSubscriptionAccepted" to true, "privacyPolicyRead" to true, "commercialOffers" to false),
             "firstName" to c.str("name"), "lastName" to c.str("surname"),
             "address" to obj("zipCode" to c.str("postalCode"), "city" to c.str("homeCity"), "country" to c.str("addressCountryCode"), "address" to c.str("streetAddress")),
-            "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to "ES", "mobileValidationStatus" to "VALIDATED",
+            "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to (c.str("nationality") ?: "ES"), "italianFiscalCode" to c.str("italianFiscalCode"), "mobileValidationStatus" to "VALIDATED",
             "drivingLicense" to obj("number" to "DL-0001", "cityOfEmission" to "Madrid", "firstEmissionDate" to "2010-01-01", "emissionDate" to "2020-01-01",
                 "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
             "identityDocument" to obj("number" to "ID-0001", "emissionDate" to "2020-01-01", "expirationDate" to "2030-01-01"),
@@ -97,6 +97,8 @@ internal class HermesApi(private val server: BackendServer) {
             "id" to "lastName", "custom" to false, "serviceId" to serviceId, "translations" to listOf(obj("label" to "Last name", "language" to "en"))),
     ).filter { f -> state.customer.str(if (f.str("id") == "firstName") "name" else "surname").isNullOrEmpty() })
 
+    private val addressKeys = mapOf("address" to "streetAddress", "city" to "homeCity", "zipCode" to "postalCode", "country" to "addressCountryCode")
+
     /** JSON-patch-like updates {"op", "path", "value"} on the user. */
     private fun updateUser(call: Call): Reply {
         val ops = call.json?.takeIf { it.isJsonArray }?.asJsonArray ?: call.json?.takeIf { it.isJsonObject }?.let { JsonArray().apply { add(it) } }
@@ -107,7 +109,9 @@ internal class HermesApi(private val server: BackendServer) {
             val value = op.get("value")
             when {
                 path in keys -> state.customer.add(keys[path], value)
+                path == "address" && value.isJsonObject -> addressKeys.forEach { (k, c) -> value.asJsonObject.get(k)?.let { state.customer.add(c, it) } }
                 path.startsWith("address") -> state.customer.add(if (path.endsWith("city")) "homeCity" else if (path.endsWith("zipCode")) "postalCode" else "streetAddress", value)
+                path in setOf("gender", "nationality", "italianFiscalCode") -> state.customer.add(path, value)
                 path.startsWith("customFields") -> customFields.add(value)
                 else -> return bffError(400, "VALIDATION", "Unknown field $path")
             }

@@ -357,7 +357,7 @@ internal class SocketApi(private val server: BackendServer) {
         }
         "CUSTOMER/DELETE_NON_MANDATORY_DOC" -> obj("result" to "OK", "deleted" to true)
         "CUSTOMER/CUSTOMER_DELETE_REQUEST" -> obj("customerCode" to customerCode, "createDate" to System.currentTimeMillis())
-        "CUSTOMER/REGISTER_REASON" -> JsonObject()
+        "CUSTOMER/REGISTER_REASON" -> JsonObject().also { state.customer.add("registerReason", p.get("register_reason")) }
         "CUSTOMER/GET_CUSTOMER_REFERRAL" -> obj("referralKey" to "REF-$customerCode", "bonus" to 10, "referrerBonus" to 10, "customerCode" to customerCode,
             "createDate" to "2024-01-01", "expirationDays" to 30, "minTripCost" to 5.0, "bonusCondition" to "ON_TRIP")
         "CUSTOMER/ZENRATRO_TYPES_REDIS" -> arr(listOf("ES", "FR", "IT", "PT").map { c ->

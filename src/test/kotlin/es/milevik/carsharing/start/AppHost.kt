@@ -142,4 +142,52 @@ object AppHost {
         println("== $name (${activity.javaClass.simpleName}) -> $file")
         visibleTexts().forEach { println("   $it") }
     }
+
+    /** A browser on the device (the host's part), so AppAuth finds one to open its sign-in page in. */
+    fun installBrowser() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val info = android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "host.browser"; name = "host.browser.Browser" }
+            filter = android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") }
+        }
+        val query = Class.forName("net.openid.appauth.browser.BrowserSelector").getDeclaredField("BROWSER_INTENT").apply { isAccessible = true }.get(null) as Intent
+        pm.addResolveInfoForIntent(query, info)
+        pm.installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "host.browser"; versionName = "1"; signatures = arrayOf(android.content.pm.Signature("00"))
+        })
+    }
+
+    /**
+     * The browser's part of a sign-in that [activity] started through AppAuth: opens the page, follows the
+     * sign-in server's redirect back into the app (RedirectUriReceiverActivity) and hands AppAuth's result to [activity].
+     * Returns the page's URL.
+     */
+    fun browseSignIn(activity: Activity): android.net.Uri {
+        val end = System.currentTimeMillis() + 20_000
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        while (request == null && System.currentTimeMillis() < end) { idle(50); request = shadowOf(activity).nextStartedActivityForResult }
+        shadowOf(activity).nextStartedActivity // the same start, as the plain list records it
+        val auth = Robolectric.buildActivity(net.openid.appauth.AuthorizationManagementActivity::class.java, request!!.intent).setup()
+        val page = shadowOf(auth.get()).nextStartedActivity.data!!
+        val conn = java.net.URL(page.toString()).openConnection() as java.net.HttpURLConnection
+        conn.instanceFollowRedirects = false
+        val back = android.net.Uri.parse(conn.getHeaderField("Location"))
+        val receiver = Robolectric.buildActivity(net.openid.appauth.RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, back)).create().get()
+        auth.pause().newIntent(shadowOf(receiver).nextStartedActivity).resume()
+        shadowOf(activity).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+        return page
+    }
+
+    /** Clicks the shown text [text] in the topmost window that has it (a dialog's button, a list row). */
+    fun clickText(text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text?.toString()?.trim() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = windowRoots().reversed().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" in ${visibleTexts()}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
 }

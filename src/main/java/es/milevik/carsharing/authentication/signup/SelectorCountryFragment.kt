@@ -75,10 +75,9 @@ class SelectorCountryFragment : BasePhotosJourneyFragment() {
             val autoCompleteAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, countriesListName)
             binding.contryText.setAdapter(autoCompleteAdapter)
 
-            // position indexes countries directly because the adapter was built from the same list
-            // in the same order.
             binding.contryText.setOnItemClickListener { _, _, position, _ ->
-                val country = countries[position]
+                // The position is in the adapter's list, which typing filters.
+                val country = countries.first { it.name == autoCompleteAdapter.getItem(position) }
 
                 when(this@SelectorCountryFragment.stepDocument){
                     IDENTIFICATION -> {

@@ -15,6 +15,9 @@ import es.milevik.carsharing.model.errors.MobilizeError
 import es.milevik.carsharing.usecases.authentication.LoginUseCase
 import java.util.Locale
 import kotlinx.coroutines.launch
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -22,6 +25,8 @@ import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.ClientAuthentication
+import net.openid.appauth.connectivity.ConnectionBuilder
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 
 /**
  * Drives the AppAuth authorization-code login: discovery, browser launch, code exchange, then
@@ -33,6 +38,12 @@ class LoginManager(
     val onCancel: () -> Unit,
     val onError: (MobilizeError) -> Unit
 ) {
+
+    // AppAuth's default opens https only; the host setting may point the sign-in at a plain http server.
+    private val connectionBuilder = ConnectionBuilder { uri ->
+        if (System.getProperty(HostSetting.PROPERTY) != null) URL(uri.toString()).openConnection() as HttpURLConnection
+        else DefaultConnectionBuilder.INSTANCE.openConnection(uri)
+    }
 
     private var authService: AuthorizationService? = null
     private var currentAuthState: AuthState? = null
@@ -54,7 +65,7 @@ class LoginManager(
         // A new AuthState and service per launch, so a second flow never reuses state from an
         // earlier one.
         currentAuthState = AuthState()
-        authService = AuthorizationService(activity)
+        authService = AuthorizationService(activity, AppAuthConfiguration.Builder().setConnectionBuilder(connectionBuilder).build())
 
         fetchAuthConfiguration(activity, isChangePass)
     }
@@ -88,8 +99,8 @@ class LoginManager(
 
     private fun fetchAuthConfiguration(activity: Activity, isChangePass: Boolean = false) {
         AuthorizationServiceConfiguration.fetchFromUrl(
-            Uri.parse(HostSetting.url("https://auth.example/auth/realms/fleet/.well-known/openid-configuration"))
-        ) { config, ex ->
+            Uri.parse(HostSetting.url("https://auth.example/auth/realms/fleet/.well-known/openid-configuration")),
+            { config, ex ->
             if (ex != null) {
                 onError.invoke(MobilizeError.fromThrowable(ex))
             } else if (config != null) {
@@ -101,7 +112,7 @@ class LoginManager(
                 )
                 loginWebViewLauncher.launch(authRequestIntent)
             }
-        }
+        }, connectionBuilder)
     }
 
     private fun buildAuthRequest(

@@ -1,0 +1,77 @@
+package es.milevik.carsharing.profile
+
+import android.view.View
+import android.widget.CompoundButton
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.navigation.MainNavigator
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.settings.NotificationsAndAlertsFragment
+import es.milevik.carsharing.profile.settings.PrivacySettingsFragment
+import es.milevik.carsharing.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** A13 privacy consent, A14 alert settings, opened from the drawer's items. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsTest {
+
+    private fun main(): MainActivity {
+        AppHost.start()
+        AppHost.signedIn()
+        return AppHost.launchToMain()
+    }
+
+    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    @Test
+    fun `privacy consent stores the changed choice and goes back`() {
+        val main = main()
+        MainNavigator.goToPrivacySettings()
+        AppHost.idle()
+        assertTrue(main.shown() is PrivacySettingsFragment)
+        val storage = Injector.localStorageManager
+        val before = storage.getPrivacySettingsForCustomer()
+        val switch = main.findViewById<CompoundButton>(R.id.privacy_settings_switch)
+        assertEquals(before, switch.isChecked)
+        assertFalse(main.findViewById<View>(R.id.saveButton).isEnabled)
+        switch.isChecked = !before
+        assertTrue(main.findViewById<View>(R.id.saveButton).isEnabled)
+        main.findViewById<View>(R.id.saveButton).performClick()
+        AppHost.idle()
+        assertEquals(!before, storage.getPrivacySettingsForCustomer())
+        assertFalse(main.shown() is PrivacySettingsFragment)
+        storage.setDynatracePrivacyForCustomer(before)
+    }
+
+    @Test
+    fun `alert settings load from the service, and a changed toggle is saved`() {
+        val main = main()
+        MainNavigator.goToNotificationsAndAlerts()
+        AppHost.idle(1500)
+        assertTrue(main.shown() is NotificationsAndAlertsFragment)
+        val toggle = main.findViewById<CompoundButton>(R.id.toggle_personal_charges)
+        val save = main.findViewById<View>(R.id.btn_save)
+        assertTrue(toggle.isChecked)
+        assertFalse(save.isEnabled)
+        toggle.isChecked = false
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppHost.idle(1500)
+        val settings = AppHost.backend.state.glide.notificationSettings
+        try {
+            assertFalse(settings.get("sendMailForPersonalChange").asBoolean && settings.get("sendNotificationsByEmail").asBoolean)
+            assertTrue(settings.get("sendMailForCallCenterChange").asBoolean)
+            assertFalse(main.shown() is NotificationsAndAlertsFragment)
+        } finally {
+            settings.addProperty("sendMailForPersonalChange", true)
+            settings.addProperty("sendNotificationsByEmail", true)
+        }
+    }
+}
