@@ -25,6 +25,7 @@ class IdentityDocumentsTest {
     @Test
     fun `the ID's country is picked from the typed list and the capture opens for it`() {
         AppHost.start()
+        AppHost.deviceId()
         AppHost.signedIn()
         val take = Robolectric.buildActivity(TakeDocumentsActivity::class.java).setup().get()
         take.findViewById<View>(R.id.continue_btn).performClick()

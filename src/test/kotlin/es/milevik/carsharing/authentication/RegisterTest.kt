@@ -22,6 +22,7 @@ class RegisterTest {
     @Test
     fun `a new user picks the service and the city, and is asked only for the missing data`() {
         AppHost.start()
+        AppHost.deviceId()
         val customer = AppHost.backend.state.customer
         val name = customer.get("name")
         customer.addProperty("name", "") // the service has no first name for this user
@@ -33,7 +34,7 @@ class RegisterTest {
             val location = Robolectric.buildActivity(ChooseYourLocationActivity::class.java, toLocation).setup().get()
             AppHost.idle(1500)
             AppHost.show(location, "signup-location")
-            AppHost.clickText("Madrid")
+            AppHost.clickText("MADRID")
             val toData = AppHost.awaitNextActivity(location)
             assertEquals(BasicDataActivity::class.java.name, toData.component?.className)
             val data = Robolectric.buildActivity(BasicDataActivity::class.java, toData).setup().get()

@@ -22,6 +22,7 @@ class LegalDocumentsTest {
     @Test
     fun `a document not yet accepted is ticked and saved, and save waits for every mandatory one`() {
         AppHost.start()
+        AppHost.deviceId()
         val accepted = AppHost.backend.state.acceptedDocuments
         accepted -= "legal-privacy"
         AppHost.signedIn()

@@ -32,6 +32,7 @@ class ProfileTest {
 
     private fun profile(): MainActivity {
         AppHost.start()
+        AppHost.deviceId()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         MainNavigator.goToProfile()

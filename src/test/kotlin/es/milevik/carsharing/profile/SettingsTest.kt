@@ -24,6 +24,7 @@ class SettingsTest {
 
     private fun main(): MainActivity {
         AppHost.start()
+        AppHost.deviceId()
         AppHost.signedIn()
         return AppHost.launchToMain()
     }
