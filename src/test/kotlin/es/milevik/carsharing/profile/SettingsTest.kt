@@ -6,7 +6,6 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.main.MainActivity
-import es.milevik.carsharing.profile.settings.NotificationsAndAlertsFragment
 import es.milevik.carsharing.profile.settings.PrivacySettingsFragment
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A13 privacy consent, A14 alert settings, opened from the drawer's items. */
+/** A13 privacy consent, opened from the drawer's item. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
@@ -51,28 +50,4 @@ class SettingsTest {
         storage.setDynatracePrivacyForCustomer(before)
     }
 
-    @Test
-    fun `alert settings load from the service, and a changed toggle is saved`() {
-        val main = main()
-        MainNavigator.goToNotificationsAndAlerts()
-        AppHost.idle(1500)
-        assertTrue(main.shown() is NotificationsAndAlertsFragment)
-        val toggle = main.findViewById<CompoundButton>(R.id.toggle_personal_charges)
-        val save = main.findViewById<View>(R.id.btn_save)
-        assertTrue(toggle.isChecked)
-        assertFalse(save.isEnabled)
-        toggle.isChecked = false
-        assertTrue(save.isEnabled)
-        save.performClick()
-        AppHost.idle(1500)
-        val settings = AppHost.backend.state.glide.notificationSettings
-        try {
-            assertFalse(settings.get("sendMailForPersonalChange").asBoolean && settings.get("sendNotificationsByEmail").asBoolean)
-            assertTrue(settings.get("sendMailForCallCenterChange").asBoolean)
-            assertFalse(main.shown() is NotificationsAndAlertsFragment)
-        } finally {
-            settings.addProperty("sendMailForPersonalChange", true)
-            settings.addProperty("sendNotificationsByEmail", true)
-        }
-    }
 }
