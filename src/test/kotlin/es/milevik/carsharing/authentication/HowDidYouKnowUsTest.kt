@@ -23,7 +23,6 @@ class HowDidYouKnowUsTest {
     @Test
     fun `a chosen reason is sent and the main screen opens`() {
         AppHost.start()
-        AppHost.deviceId()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         Navigator.goToHowDidYouKnowUs(main)

@@ -28,7 +28,6 @@ class LoginTest {
     private fun landing(): LandingActivity {
         org.robolectric.shadows.ShadowLog.stream = System.out
         AppHost.start()
-        AppHost.deviceId()
         Injector.localStorageManager.isUserLoggedIn = false // a fresh install
         Injector.localStorageManager.token = null
         AppHost.installBrowser()

@@ -22,7 +22,6 @@ class RegisterTest {
     @Test
     fun `a new user picks the service and the city, and is asked only for the missing data`() {
         AppHost.start()
-        AppHost.deviceId()
         val customer = AppHost.backend.state.customer
         val name = customer.get("name")
         customer.addProperty("name", "") // the service has no first name for this user

@@ -26,7 +26,6 @@ class ProfileTest {
 
     private fun profile(): MainActivity {
         AppHost.start()
-        AppHost.deviceId()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         MainNavigator.goToProfile()

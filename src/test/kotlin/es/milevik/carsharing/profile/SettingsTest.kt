@@ -23,7 +23,6 @@ class SettingsTest {
 
     private fun main(): MainActivity {
         AppHost.start()
-        AppHost.deviceId()
         AppHost.signedIn()
         return AppHost.launchToMain()
     }

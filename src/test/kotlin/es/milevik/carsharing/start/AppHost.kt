@@ -217,9 +217,4 @@ object AppHost {
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
-
-    /** The device's own id (Settings.Secure.ANDROID_ID), which a device has and the app's Hermes log-in sends. */
-    fun deviceId() {
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "host-device-0001")
-    }
 }
