@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode
 class LoginTest {
 
     private fun landing(): LandingActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         AppHost.start()
         Injector.localStorageManager.isUserLoggedIn = false // a fresh install
         Injector.localStorageManager.token = null
