@@ -1,0 +1,77 @@
+package es.milevik.carsharing.profile
+
+import android.content.Intent
+import android.view.View
+import net.openid.appauth.AuthorizationManagementActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import backend.BackendState
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.navigation.MainNavigator
+import es.milevik.carsharing.common.ui.widget.ZityEditText
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.settings.ProfileDynamicFragment
+import es.milevik.carsharing.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** A7 profile and its data, A9 change password, from the profile screen the drawer opens. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileTest {
+
+    private fun profile(): MainActivity {
+        AppHost.start()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        MainNavigator.goToProfile()
+        AppHost.idle(1500)
+        return main
+    }
+
+    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    @Test
+    fun `profile shows the member's data, and its edit saves a new name`() {
+        val main = profile()
+        AppHost.show(main, "profile")
+        assertTrue(main.shown() is ProfileFragment)
+        assertTrue(AppHost.visibleTexts().containsAll(listOf("Test User", BackendState.CUSTOMER_EMAIL)))
+
+        main.findViewById<View>(R.id.user_config_button).performClick()
+        AppHost.idle(1500)
+        assertTrue(main.shown() is ProfileDynamicFragment)
+        val firstName = main.findViewById<ZityEditText>(R.id.first_name)
+        assertEquals("Test", firstName.text)
+        try {
+            firstName.setText("Ana")
+            main.findViewById<View>(R.id.continue_button).performClick()
+            AppHost.idle(1500)
+            assertEquals("Ana", AppHost.backend.state.customer.get("name").asString)
+            assertTrue(main.shown() is ProfileFragment)
+        } finally {
+            AppHost.backend.state.customer.addProperty("name", "Test")
+        }
+    }
+
+    @Test
+    fun `change password opens the sign-in server's password page in the browser`() {
+        AppHost.installBrowser()
+        val main = profile()
+        main.findViewById<View>(R.id.change_password_btn).performClick()
+        var request: Intent? = null
+        val end = System.currentTimeMillis() + 20_000
+        while (request?.component?.className != AuthorizationManagementActivity::class.java.name && System.currentTimeMillis() < end) {
+            AppHost.idle(50)
+            request = shadowOf(main).nextStartedActivityForResult?.intent
+        }
+        val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request).setup().get()
+        val page = shadowOf(auth).nextStartedActivity.data!!
+        assertTrue(page.path!!.endsWith("/protocol/openid-connect/auth"))
+        assertTrue(page.getQueryParameter("redirect_uri")!!.contains("kc_action=UPDATE_PASSWORD"))
+    }
+}
