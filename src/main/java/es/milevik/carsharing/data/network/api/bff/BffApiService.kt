@@ -57,7 +57,7 @@ interface BffApiService {
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
         @Query("origin") origin: BookingOrigin?,
-        @Query("state") state: List<GlideBookingStatus>?,
+        @Query("state") state: @JvmSuppressWildcards List<GlideBookingStatus>?,
     ): GlideBookingList
 
     @POST("api/v1/users")

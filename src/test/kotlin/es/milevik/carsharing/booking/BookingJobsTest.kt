@@ -1,0 +1,143 @@
+package es.milevik.carsharing.booking
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.navigation.Navigator
+import es.milevik.carsharing.common.navigation.MainNavigator
+import es.milevik.carsharing.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import es.milevik.carsharing.data.Result
+import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
+import es.milevik.carsharing.usecases.map.vehicles.GetGlideVehiclesUseCase
+import org.robolectric.Shadows.shadowOf
+import es.milevik.carsharing.model.Service
+import es.milevik.carsharing.start.AppHost
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/** Station bookings (jobs C1-C11) run from the main screen of the signed-in test customer. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BookingJobsTest {
+
+    private fun mainOnStations(): MainActivity {
+        AppHost.start()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        // The switch-service flow (the map's switch button, once its map has loaded) opens the station map,
+        // which loads the member and its company.
+        MainNavigator.changeMap(Service.Glide)
+        AppHost.idle(1500)
+        assertEquals(Service.Glide, Injector.localStorageManager.currentService)
+        assertEquals("glide-company-es", Injector.localStorageManager.selectedGlideCompany?.companyId)
+        return main
+    }
+
+    private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
+    /** Books [vehicleId] at the backend as the customer (another device of theirs), in [hours] from now; returns the booking's JSON. */
+    private fun seedBooking(vehicleId: String = "glide-vehicle-es-1-2", hours: Int = 2): String {
+        val start = Date(System.currentTimeMillis() + hours * 3_600_000L)
+        val body = """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(Date(start.time + 3_600_000L))}"}}"""
+        val request = Request.Builder().url("${AppHost.backend.baseUrl}api/v2/bookings")
+            .header("Authorization", "Bearer ${Injector.localStorageManager.token}")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+    }
+
+    private fun bookings() = AppHost.backend.state.glide.bookings.values
+
+    /** Clicks the view showing [text] (or its nearest clickable parent) in any window of the app. */
+    private fun clickText(text: String) {
+        val view = findText(text) ?: throw AssertionError("no '$text' shown; the screen shows ${AppHost.visibleTexts()}")
+        var v: View = view
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        AppHost.idle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun findText(text: String): View? {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text?.toString()?.trim() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return roots.reversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { AppHost.idle(800) }
+    }
+
+    @Test
+    fun `C2 a car found for the chosen dates is booked and paid, and the backend holds the booking`() {
+        val main = mainOnStations()
+        val start = Date(System.currentTimeMillis() + 26 * 3_600_000L)
+        // The station map's search for the chosen dates; a tap on a found car opens its booking screen.
+        val found = runBlocking { GetGlideVehiclesUseCase().searchFiltered(40.42, -3.70, start, Date(start.time + 7_200_000L)) }
+        val car = (found as Result.Success).data.filterIsInstance<GlideBooking>().first()
+        Navigator.goToBooking(main, car)
+        val booking = open(BookingActivity::class.java, shadowOf(main).nextStartedActivity)
+        AppHost.show(booking, "C2-booking")
+        booking.findViewById<View>(R.id.bookingButton).performClick()
+        val confirm = open(ConfirmationAndPayActivity::class.java, AppHost.awaitNextActivity(booking))
+        AppHost.show(confirm, "C2-confirm")
+        confirm.findViewById<View>(R.id.pay_btn).performClick()
+        val success = open(BookingSuccessActivity::class.java, AppHost.awaitNextActivity(confirm))
+        AppHost.show(success, "C2-success")
+        val made = bookings().single { it.getAsJsonObject("vehicle").get("id").asString == car.glideVehicle?.id }
+        assertEquals("SCHEDULED", made.get("status").asString)
+    }
+
+    @Test
+    fun `C3 my bookings from the drawer lists the customer's upcoming booking`() {
+        val main = mainOnStations()
+        seedBooking()
+        Navigator.goToMyBookings(main)
+        val list = open(BookingListActivity::class.java, AppHost.awaitNextActivity(main))
+        AppHost.show(list, "C3-bookings")
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { it.contains("Clio") })
+    }
+
+    @Test
+    fun `C4 cancelling a booking from its details cancels it at the backend`() {
+        val main = mainOnStations()
+        seedBooking()
+        Navigator.goToMyBookings(main)
+        val list = open(BookingListActivity::class.java, AppHost.awaitNextActivity(main))
+        clickText(list.getString(R.string.DETAILS_BTN))
+        val details = open(BookingDetailsActivity::class.java, AppHost.awaitNextActivity(list))
+        AppHost.show(details, "C4-details")
+        details.findViewById<View>(R.id.cancelButton).performClick()
+        AppHost.idle()
+        AppHost.show(details, "C4-cancel-popup")
+        clickText(details.getString(R.string.GL_BOOKING_CANCEL_CONFIRM_BUTTON))
+        AppHost.idle(800)
+        AppHost.show(details, "C4-cancelled")
+        assertEquals("CANCELED", bookings().single().get("status").asString)
+        assertTrue(AppHost.visibleTexts().contains(details.getString(R.string.GL_BOOKING_CANCEL_SUCC)))
+    }
+}
