@@ -137,7 +137,7 @@ internal class HermesApi(private val server: BackendServer) {
             obj("origin" to "GLIDE", "endUserId" to bffUserId, "bookingId" to b.str("id"), "startDate" to start?.get("date"), "endDate" to end?.get("date"),
                 "startAddress" to start?.objOf("parking")?.objOf("site")?.objOf("address")?.str("formattedAddress"),
                 "endAddress" to end?.objOf("parking")?.objOf("site")?.objOf("address")?.str("formattedAddress"),
-                "serviceId" to vehicle?.objOf("parking")?.str("id"), "endUserEmail" to BackendState.CUSTOMER_EMAIL, "state" to b.str("status"),
+                "serviceId" to state.glide.companies.firstOrNull { c -> state.glide.parkings(c).any { it.str("id") == vehicle?.objOf("parking")?.str("id") } }?.id, "endUserEmail" to BackendState.CUSTOMER_EMAIL, "state" to b.str("status"),
                 "totalTripCost" to b.objOf("carSharingInfo")?.objOf("cost")?.dbl("estimatedPriceForDuration"), "paid" to (b.str("status") == "COMPLETED"),
                 "asset" to obj("babySeat" to false, "licensePlate" to vehicle?.str("registrationNumber"), "imageUrl" to "", "model" to vehicle?.str("model"), "make" to vehicle?.str("brand")))
         }
