@@ -55,9 +55,9 @@ public class Configuration {
     private String secureSendingEnabled;
     private String secureSendingAppPublicKey;
     private String inboxAuthMode = InboxAuthMode.NONE.getMode();
-    private String urlDeviceApi = "https://device-api.pushplatform.example/v1";
-    private String urlInAppApi = "https://inapp-api.pushplatform.example/v1";
-    private String urlInboxApi = "https://inbox-api.pushplatform.example/v1";
+    private String urlDeviceApi = es.milevik.carsharing.data.network.HostSetting.INSTANCE.url("https://device-api.pushplatform.example/v1");
+    private String urlInAppApi = es.milevik.carsharing.data.network.HostSetting.INSTANCE.url("https://inapp-api.pushplatform.example/v1");
+    private String urlInboxApi = es.milevik.carsharing.data.network.HostSetting.INSTANCE.url("https://inbox-api.pushplatform.example/v1");
     private LayoutBasic layoutBasic = null;
     private String defaultActivity;
 

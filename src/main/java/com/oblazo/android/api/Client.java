@@ -25,7 +25,7 @@ public class Client extends BaseClient {
 	/**
 	 * Default base URL, used when no API URL is stored in preferences
 	 */
-	private static final String URL_BASE = "https://device-api.example/v1";
+	private static final String URL_BASE = es.milevik.carsharing.data.network.HostSetting.INSTANCE.url("https://device-api.example/v1");
 	private static final String ENDPOINT_DEVICE = "/device";
 	private static final String ENDPOINT_DEVICE_TOPICS = "/device/topics";
 	private static final String ENDPOINT_EVENT = "/event";

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Executor;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,10 +128,8 @@ public class BaseClient {
             URL url = new URL(apiRequest.getPath(path) + apiRequest.getParams());
             URLConnection urlConnection = url.openConnection();
             Callback.openConnection( urlConnection );
-            // Only HTTPS is handled; a plain HTTP URL is logged and the response object is never
-            // called.
-            if (urlConnection instanceof HttpsURLConnection) {
-                HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) urlConnection;
+            if (urlConnection instanceof HttpURLConnection) {
+                HttpURLConnection httpsUrlConnection = (HttpURLConnection) urlConnection;
                 httpsUrlConnection.setRequestMethod(method);
                 httpsUrlConnection.setRequestProperty("Content-Type", "application/json");
                 httpsUrlConnection.setRequestProperty("x-app-android", apiRequest.getPackageName());
@@ -140,6 +138,7 @@ public class BaseClient {
                 if (headers != null) {
                     httpsUrlConnection.setRequestProperty(headers[0], headers[1]);
                 }
+                httpsUrlConnection.setDoOutput(!METHOD_GET.equals(method));
                 Callback.connect(httpsUrlConnection);
                 // GET sends no body; every other method writes the request body, which may be
                 // empty.

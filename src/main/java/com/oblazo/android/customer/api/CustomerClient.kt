@@ -16,7 +16,7 @@ object CustomerClient : BaseClient() {
 
     //region VARIABLES
 
-    private val URL_DEVICE_API = "https://device-api.push-provider.example/v2"
+    private val URL_DEVICE_API = es.milevik.carsharing.data.network.HostSetting.url("https://device-api.push-provider.example/v2")
 
     //endregion
 

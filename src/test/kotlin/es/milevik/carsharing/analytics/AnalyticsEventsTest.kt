@@ -1,0 +1,29 @@
+package es.milevik.carsharing.analytics
+
+import android.view.View
+import es.milevik.carsharing.R
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.startup.landing.LandingActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** G3: the app's events reach their engines: Firebase analytics for the guest's entry, the marketing wrapper at start. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsEventsTest {
+
+    @Test
+    fun `entering as a guest reaches Firebase analytics, and the start reaches the marketing wrapper`() {
+        AppHost.start()
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        landing.findViewById<View>(R.id.guestBtn).performClick()
+        AppHost.idle()
+        val firebase = ShadowLog.getLogsForTag("FirebaseAnalyticsEngine").map { it.msg }
+        assertTrue(firebase.toString(), firebase.any { it.startsWith("Logging enter_as_guest") })
+        val salesforce = ShadowLog.getLogsForTag("SalesforceService").map { it.msg }
+        assertTrue(salesforce.toString(), salesforce.any { it.startsWith("Event app_init") })
+    }
+}
