@@ -2,6 +2,7 @@ package com.dynatrace
 
 import com.dynatrace.android.agent.Dynatrace
 import com.dynatrace.android.agent.conf.DataCollectionLevel
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
@@ -16,9 +17,11 @@ import org.robolectric.RobolectricTestRunner
 class MonitoringTest {
 
     @Test
-    fun `monitoring starts with the app, the log-in applies the customer's privacy options, and API calls are reported`() {
+    fun `monitoring starts with the app, with the remote flag on, the log-in applies the customer's privacy options, and API calls are reported`() {
         AppHost.start()
         AppHost.signedIn()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("dynatraceEnable" to true)) // the remote flag that lets monitoring run
+        AppHost.idle()
         AppHost.launchToMain()
         assertNotNull(Dynatrace.currentSession)
         assertEquals(DataCollectionLevel.PERFORMANCE, Dynatrace.privacyOptions.dataCollectionLevel)
