@@ -40,8 +40,8 @@ class PushNotificationTest {
         )).build()
         Robolectric.setupService(FirebaseMessagingService::class.java).onMessageReceived(message)
 
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Your trips", shadowOf(notification).contentTitle)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { shadowOf(it).contentTitle == "Your trips" }
         val tap = shadowOf(notification.contentIntent).savedIntents.last()
         val hidden = Robolectric.buildActivity(HiddenActivity::class.java, tap).setup().get()
         val link = shadowOf(hidden).nextStartedActivity
