@@ -13,7 +13,6 @@ import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -74,7 +73,6 @@ class MainScreenTest {
     }
 
     @Test
-    @Ignore("a guest's map screen crashes under Robolectric until the map rendering stand-in lands (wrentmap): ZityMapFragment.onVehicleListUpdated reads its map before it is ready")
     fun `the guest drawer offers log-in and terms, each opening its screen`() {
         val main = launchMain(signedIn = false)
         AppHost.show(main, "main-guest-drawer")
@@ -138,7 +136,6 @@ class MainScreenTest {
     }
 
     @Test
-    @Ignore("a guest's map screen crashes under Robolectric until the map rendering stand-in lands (wrentmap): ZityMapFragment.onVehicleListUpdated reads its map before it is ready")
     fun `a guest's deep link to trips is kept and the log-in starts`() {
         val main = launchMain(signedIn = false)
         main.openLink("zity://my_trips")
