@@ -200,6 +200,8 @@ object AppHost {
             .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.performClick()
             ?: throw AssertionError("No drawer item ${main.getString(title)}; the screen shows ${visibleTexts()}")
         settle()
+    }
+
     /** The device's Bluetooth adapter is on and its location (GPS) is on, as on a phone ready to rent. */
     fun deviceReady() {
         val app = RuntimeEnvironment.getApplication()
@@ -225,6 +227,8 @@ object AppHost {
             instrumentation.callActivityOnStop(it)
             instrumentation.callActivityOnDestroy(it)
         }
+    }
+
     /** A browser on the device (the host's part), so AppAuth finds one to open its sign-in page in. */
     fun installBrowser() {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
