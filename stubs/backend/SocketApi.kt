@@ -237,7 +237,11 @@ internal class SocketApi(private val server: BackendServer) {
         "APP/DEFAULT_INFO" -> market(p).let { m ->
             obj("legalDocuments" to state.legalDocuments(m), "rate" to state.pricingPlan(m), "zones" to state.zones(m), "parkList" to state.parkings(m), "bannerList" to emptyList<Any>())
         }
-        "APP/PRICING_PLANS_MODELS" -> obj("rate" to state.pricingPlan(market(p)), "rateByModel" to emptyList<Any>(), "modifiers" to emptyList<Any>(), "lastUpdate" to 0)
+        "APP/PRICING_PLANS_MODELS" -> {
+            // The market's rate for every model ("default"), with no surcharges; the app reads a rate per model from each list.
+            val byModel = { state.pricingPlan(market(p)).apply { addProperty("model", "default") } }
+            obj("rate" to state.pricingPlan(market(p)), "rateByModel" to listOf(byModel()), "modifiers" to listOf(byModel()), "lastUpdate" to 0)
+        }
         "BILLING/GET_RATE_LOCATION" -> state.pricingPlan(market(p))
         "ZONES/FEES_PP" -> market(p).let { m ->
             obj("id" to "pricing-${m.name.lowercase()}", "carclubId" to BackendState.CAR_CLUB_ID, "name" to "Standard", "description" to "Standard prices",
@@ -346,7 +350,7 @@ internal class SocketApi(private val server: BackendServer) {
         }
 
         // The customer.
-        "CUSTOMER/DETAILS_NEW" -> state.customer.copy().apply { state.paymentMethods.firstOrNull { it.bool("valid") == true }?.let { add("paymentInformationNew", it.get("paymentMethod")) } }
+        "CUSTOMER/DETAILS_NEW" -> state.customer.copy().apply { state.paymentMethods.firstOrNull { it.bool("valid") == true }?.let { add("paymentInformationNew", it.getAsJsonObject("paymentMethod").deepCopy().apply { remove("gateway_data") }) } }
         "CUSTOMER/UPDATE_APP" -> {
             val keys = mapOf("address" to "streetAddress", "addressCity" to "homeCity", "addressZipCode" to "postalCode")
             p.entrySet().forEach { (k, v) -> state.customer.add(keys[k] ?: k, v) }

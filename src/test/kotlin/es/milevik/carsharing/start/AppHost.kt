@@ -47,11 +47,26 @@ object AppHost {
     /** What the device does at the app's start: its backend reachable, online, the manifest's providers created. */
     fun start() {
         if (System.getProperty("app.log") != null) ShadowLog.stream = System.out // mvn ... -Dapp.log: the app's log
+        deviceCrashHandler()
         backend
         installed()
+        allowed()
         online()
         deviceReady()
         startProviders()
+    }
+
+    /**
+     * The device's last handler of an uncaught exception, which the app's crash reporter hands on to:
+     * it prints the exception, and on the main thread throws it, so that the test fails with it as the app would stop.
+     */
+    private fun deviceCrashHandler() {
+        if (Thread.getDefaultUncaughtExceptionHandler() != null) return
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("uncaught in ${thread.name}:")
+            e.printStackTrace()
+            if (thread === Looper.getMainLooper().thread) throw e
+        }
     }
 
     /** The app as a device holds it once installed: its normal permissions granted, the device's id set. */
@@ -63,6 +78,14 @@ object AppHost {
             Manifest.permission.FOREGROUND_SERVICE
         )
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    }
+
+    /** The user allowed what the launcher asks at the first start (location, Bluetooth, notifications). */
+    fun allowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS
+        )
     }
 
     /**
@@ -95,6 +118,7 @@ object AppHost {
             landing.findViewById<View>(R.id.guestBtn).performClick()
             next = awaitNextActivity(landing)
         }
+        check(next.component?.className == MainActivity::class.java.name) { "the launcher went to $next" }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idle()
         return main

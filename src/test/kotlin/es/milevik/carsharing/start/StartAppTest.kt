@@ -1,9 +1,5 @@
 package es.milevik.carsharing.start
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import es.milevik.carsharing.R
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.startup.landing.LandingActivity
@@ -14,8 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -29,11 +23,6 @@ class StartAppTest {
     @Test
     fun `the launcher walks into landing, and on to the main screen as a guest`() {
         AppHost.start()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH,
-            Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.POST_NOTIFICATIONS
-        )
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppHost.show(splash, "1-splash")
         val toLanding = AppHost.awaitNextActivity(splash)
