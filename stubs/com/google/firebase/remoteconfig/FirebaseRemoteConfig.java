@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config (not served): there is no config server here, so a fetch finds
-// nothing new and the values are the in-app defaults that the app sets with setDefaultsAsync.
+// Stand-in for Firebase Remote Config (not served): a fetch activates the values the config server
+// holds (serverValues, which only a test's own call publishes); any other key reads the in-app default
+// that the app sets with setDefaultsAsync.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -7,13 +8,18 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    /** The values published on the config server. */
+    public static final Map<String, Object> serverValues = new ConcurrentHashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private final CopyOnWriteArrayList<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
@@ -38,25 +44,33 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Nothing is ever fetched, so there is nothing to activate: false, as when no new values exist. */
+    /** Only fetchAndActivate fetches, and it activates at once, so nothing fetched waits here: false. */
     public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
+    /** Fetches the server's values and activates them: true when that changed the active values. */
     public Task<Boolean> fetchAndActivate() {
-        return activate();
+        synchronized (defaults) {
+            Map<String, String> fetched = new HashMap<>();
+            for (Map.Entry<String, Object> e : serverValues.entrySet()) fetched.put(e.getKey(), String.valueOf(e.getValue()));
+            boolean changed = !fetched.equals(active);
+            active.clear();
+            active.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 
-    /** A value never changes remotely here, so the listener is kept but never called. */
+    /** Server values are not pushed to the device here (no real-time updates), so the listener is kept but never called. */
     public ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
         return () -> listeners.remove(listener);
     }
 
-    /** The default of the key, or "" for a key without default. */
+    /** The active (fetched) value of the key, else its default, or "" for a key without either. */
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
             return value == null ? "" : value;
         }
     }

@@ -7,7 +7,6 @@ import com.oblazo.android.commons.utils.PreferenceUtils
 import com.oblazo.android.services.FirebaseMessagingService
 import es.milevik.carsharing.R
 import es.milevik.carsharing.main.MainActivity
-import es.milevik.carsharing.notifications.push.OblazoService
 import es.milevik.carsharing.profile.trips.TripsFragment
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
@@ -28,7 +27,6 @@ class PushNotificationTest {
         val app = RuntimeEnvironment.getApplication()
         AppHost.start()
         AppHost.signedIn()
-        OblazoService.init(app) // the application's start, now that the platform's URLs lead to the stand-in
         val main = AppHost.launchToMain()
         val end = System.currentTimeMillis() + 10_000
         while (PreferenceUtils.getDeviceId(app) !in AppHost.backend.pushApi.devices && System.currentTimeMillis() < end) AppHost.idle(100)
