@@ -1,8 +1,12 @@
 package es.milevik.carsharing.rental
 
 import android.Manifest
+import android.app.Activity
+import androidx.test.platform.app.InstrumentationRegistry
+import android.view.View
 import backend.BackendState
 import es.milevik.carsharing.R
+import es.milevik.carsharing.damages.DamagesActivity
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.main.MainActivity
@@ -14,20 +18,23 @@ import es.milevik.carsharing.usecases.map.vehicles.GetVehiclesUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import es.milevik.carsharing.map.tutorial.vehicle.VehicleTutorialDialog
 import org.robolectric.annotation.GraphicsMode
 
-/** B5: reserve a car from the map (the trip steps B7, B9, B10, B12 are not covered yet). */
+/** B5, B7: reserve a car from the map and start the trip (fees, tutorial, damage check, activate); B9, B10, B12 not covered yet. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowDeviceLocation::class])
 class RentalChainTest {
 
     @Test
-    fun `reserve a car from the map`() {
+    fun `reserve a car and start the trip`() {
         val (main, map) = RentalHost.mainWithMap()
         val vehicle = RentalHost.vehicles().first()
         ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
@@ -35,6 +42,18 @@ class RentalChainTest {
         AppHost.idle(18000)
         AppHost.show(main, "rental-1-reserved")
         assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
+        RentalHost.click(main, R.id.unlock_button)
+        AppHost.settle(2000)
+        AppHost.clickText("Accept")
+        AppHost.settle(1000)
+        repeat(8) { if ("Car tutorial next step" in AppHost.visibleTexts()) AppHost.clickText("Car tutorial next step").also { AppHost.settle(500) } }
+        AppHost.clickText("Finish tutorial text")
+        ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().forEach { it.findViewById<View>(R.id.close_icon).performClick() }
+        AppHost.settle(1000)
+        RentalHost.checkDamages(main)
+        AppHost.idle(18000)
+        AppHost.show(main, "rental-2-activate")
+        assertEquals("STARTED", AppHost.backend.state.activeReservation()?.state)
     }
 }
 
@@ -56,5 +75,30 @@ object RentalHost {
     fun vehicles(): List<Vehicle> = when (val r = AppHost.await { GetVehiclesUseCase().getLoggedVehicles(LocationId(BackendState.MADRID)) }) {
         is Result.Success -> r.data
         is Result.Error -> throw AssertionError("vehicles: ${r.socketErrorDescription} ${r.errorMessageResId}")
+    }
+
+    /** The damage check the app opens before activating: nothing new to report, back to the map. */
+    fun checkDamages(main: MainActivity) {
+        val intent = AppHost.awaitNextActivity(main)
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnStop(main)
+        val damages = Robolectric.buildActivity(DamagesActivity::class.java, intent).setup().get()
+        AppHost.settle(1500)
+        AppHost.show(damages, "rental-damages")
+        damages.findViewById<View>(R.id.btn_damages_send).performClick()
+        AppHost.settle(500)
+        assertEquals(true, damages.isFinishing)
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        instrumentation.callActivityOnRestart(main)
+        instrumentation.callActivityOnStart(main)
+        instrumentation.callActivityOnResume(main)
+        Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(main)
+    }
+
+    fun click(main: MainActivity, id: Int) {
+        val view = main.findViewById<View>(R.id.map_rental).findViewById<View>(id)
+        println("click ${main.resources.getResourceEntryName(id)} shown=${view.isShown}")
+        view.performClick()
     }
 }
