@@ -349,7 +349,7 @@ internal class GlideApi(private val server: BackendServer) {
             val b = booking(call.params[0])
             requireStatus(b, "IN_PROGRESS", "REQUESTED_TO_COMPLETE")
             val state = glide.vehicleState(b.objOf("vehicle")!!.str("id")!!)
-            doors?.let { state.addProperty("vehicleDoorsState", it); state.addProperty("centralLockLastCommand", it) }
+            doors?.let { state.addProperty("centralLockLastCommand", it) } // the central lock; the doors themselves (vehicleDoorsState) stay as the user left them
             immobilizer?.let { state.addProperty("vehicleImmobilizerState", it) }
             Reply.empty()
         })

@@ -56,7 +56,7 @@ class NCVFuelReportActivity : ViewBindingBaseActivity<ActivityNcvFuelReportBindi
         binding.mileageInputField.doAfterTextChanged {
             // Empty or non-numeric input becomes -1, so save stays disabled until the mileage is
             // at least 1.
-            val mileageValue = it?.toString()?.toIntOrNull() ?: -1
+            val mileageValue = it.toIntOrNull() ?: -1
             binding.saveButton.isEnabled = mileageValue > 0
 
             if (!isStartFuelReport) {

@@ -69,8 +69,8 @@ class ZityEditText(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         setEditable(false)
     }
 
-    fun doAfterTextChanged(action: (text: Editable?) -> Unit) {
-        textField.doAfterTextChanged(action)
+    fun doAfterTextChanged(action: (text: String) -> Unit) {
+        textField.doAfterTextChanged { action(it?.toString().orEmpty()) }
     }
 
     fun doOnTextChanged(onTextChangedListener: (text: CharSequence?, start: Int, before: Int, count: Int) -> Unit) {

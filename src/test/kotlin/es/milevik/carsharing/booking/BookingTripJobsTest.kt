@@ -1,0 +1,266 @@
+package es.milevik.carsharing.booking
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import es.milevik.carsharing.R
+import es.milevik.carsharing.booking.ncv.NCVEndReservationChecklistActivity
+import es.milevik.carsharing.booking.ncv.NCVEndReservationRequestFinishActivity
+import es.milevik.carsharing.booking.ncv.NCVFuelReportActivity
+import es.milevik.carsharing.booking.ncv.NCVStartReservationActivity
+import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.navigation.MainNavigator
+import es.milevik.carsharing.common.navigation.Navigator
+import es.milevik.carsharing.common.ui.widget.ZityEditText
+import es.milevik.carsharing.customersupport.GlideFAQActivity
+import es.milevik.carsharing.customersupport.GlideFAQActivityDetails
+import es.milevik.carsharing.damages.glide.GlideDamageReportActivity
+import es.milevik.carsharing.data.Result
+import es.milevik.carsharing.data.network.api.glide.model.GlideAddress
+import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.map.whenwhere.AddressPickerActivity
+import es.milevik.carsharing.map.whenwhere.TimePickerActivity
+import es.milevik.carsharing.model.Service
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.usecases.booking.BookingActionsUseCase
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/** Station bookings on the way (jobs C1, C5-C11): search, start, lock, end, rate, help and payment card. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BookingTripJobsTest {
+
+    private fun mainOnStations(): MainActivity {
+        AppHost.start()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        MainNavigator.changeMap(Service.Glide)
+        AppHost.idle(1500)
+        assertEquals(Service.Glide, Injector.localStorageManager.currentService)
+        return main
+    }
+
+    private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
+    /** A call of the customer's other device to the backend; returns the answer's body. */
+    private fun call(path: String, body: String = "{}"): String {
+        val request = Request.Builder().url("${AppHost.backend.baseUrl}$path")
+            .header("Authorization", "Bearer ${Injector.localStorageManager.token}")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+    }
+
+    /** Books [vehicleId] from now on for two hours (started at the backend when [started]); returns the booking's id. */
+    private fun seedBooking(vehicleId: String, started: Boolean = false): String {
+        val start = Date(System.currentTimeMillis() + 60_000L)
+        val answer = call("api/v2/bookings", """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(Date(start.time + 7_200_000L))}"}}""")
+        val id = JsonParser.parseString(answer).asJsonObject.get("id").asString
+        if (started) call("api/v3/bookings/$id/start")
+        return id
+    }
+
+    private fun backendBooking(id: String): JsonObject = AppHost.backend.state.glide.bookings.getValue(id)
+
+    /** The booking's details screen, opened as the list opens it. */
+    private fun details(main: MainActivity, id: String): BookingDetailsActivity {
+        val booking = AppHost.await { BookingActionsUseCase().getBooking(id) } as Result.Success<GlideBooking?>
+        Navigator.goToBookingDetails(main, booking.data!!, null, fromBookingList = true)
+        return open(BookingDetailsActivity::class.java, AppHost.awaitNextActivity(main))
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { AppHost.idle(800) }
+    }
+
+    /** Hands [child]'s result back to [parent], which started it with [request]. */
+    private fun returnTo(parent: Activity, request: Intent, child: Activity) {
+        assertTrue("${child.javaClass.simpleName} did not finish", child.isFinishing)
+        shadowOf(parent).receiveResult(request, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        AppHost.idle(800)
+    }
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        AppHost.idle(800)
+    }
+
+    @Test
+    fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
+        val main = mainOnStations()
+        click(main, R.id.where_text_view)
+        val pickerRequest = AppHost.awaitNextActivity(main)
+        val picker = open(AddressPickerActivity::class.java, pickerRequest)
+        picker.findViewById<EditText>(R.id.search_edit_text).setText("Station street")
+        AppHost.idle(1500)
+        AppHost.show(picker, "C1-address")
+        AppHost.clickText("1 Station street, Madrid")
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("Madrid", shadowOf(picker).resultIntent.getParcelableExtra<GlideAddress>("extraAddress")?.city)
+        returnTo(main, pickerRequest, picker)
+
+        click(main, R.id.when_text_view)
+        val timeRequest = AppHost.awaitNextActivity(main)
+        val time = open(TimePickerActivity::class.java, timeRequest)
+        click(time, R.id.btn_validate) // to the end date
+        AppHost.show(time, "C1-dates")
+        click(time, R.id.btn_validate)
+        val result = shadowOf(time).resultIntent
+        val hours = ((result.getSerializableExtra("endDate") as Date).time - (result.getSerializableExtra("startDate") as Date).time) / 3_600_000.0
+        assertEquals(1.0, hours, 0.02)
+        returnTo(main, timeRequest, time)
+    }
+
+    @Test
+    fun `C5 a booked car with a key is started, inspected and its start fuel read`() {
+        val main = mainOnStations()
+        val id = seedBooking("glide-vehicle-es-1-2")
+        val details = details(main, id)
+        click(details, R.id.startButton)
+        val startRequest = AppHost.awaitNextActivity(details)
+        val start = open(NCVStartReservationActivity::class.java, startRequest)
+        AppHost.show(start, "C5-start")
+        click(start, R.id.button_got_key)
+        assertEquals("IN_PROGRESS", backendBooking(id).get("status").asString)
+        returnTo(details, startRequest, start)
+        // The start inspection (C7) opens; once done, the fuel report follows for a car with a key.
+        val inspection = AppHost.awaitNextActivity(details)
+        assertEquals(GlideDamageReportActivity::class.java.name, inspection.component?.className)
+        shadowOf(details).receiveResult(inspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", true))
+        AppHost.idle(800)
+        val fuel = open(NCVFuelReportActivity::class.java, AppHost.awaitNextActivity(details))
+        fuel.findViewById<ZityEditText>(R.id.mileageInputField).setText("1200")
+        AppHost.show(fuel, "C5-fuel")
+        click(fuel, R.id.save_button)
+        assertEquals(1200, backendBooking(id).getAsJsonObject("carSharingInfo").getAsJsonObject("inputAtStartForMember").get("mileageInKm").asInt)
+        val tutorial = open(VehicleKeyTutorialActivity::class.java, Intent(details, VehicleKeyTutorialActivity::class.java))
+        AppHost.show(tutorial, "C5-key-tutorial")
+        assertTrue(tutorial.supportFragmentManager.fragments.isNotEmpty())
+    }
+
+    @Test
+    fun `C8 ending a booking after the checklist asks the backend to complete it`() {
+        val main = mainOnStations()
+        val id = seedBooking("glide-vehicle-es-2-2", started = true)
+        val details = details(main, id)
+        click(details, R.id.finishReservationButton)
+        val inspection = AppHost.awaitNextActivity(details)
+        assertEquals(GlideDamageReportActivity::class.java.name, inspection.component?.className)
+        shadowOf(details).receiveResult(inspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", false))
+        AppHost.idle(800)
+        val fuelRequest = AppHost.awaitNextActivity(details)
+        val fuel = open(NCVFuelReportActivity::class.java, fuelRequest)
+        fuel.findViewById<ZityEditText>(R.id.mileageInputField).setText("1300")
+        click(fuel, R.id.save_button)
+        returnTo(details, fuelRequest, fuel)
+        val checklistRequest = AppHost.awaitNextActivity(details)
+        val checklist = open(NCVEndReservationChecklistActivity::class.java, checklistRequest)
+        AppHost.show(checklist, "C8-checklist")
+        click(checklist, R.id.button_confirm)
+        returnTo(details, checklistRequest, checklist)
+        val finish = open(NCVEndReservationRequestFinishActivity::class.java, AppHost.awaitNextActivity(details))
+        AppHost.show(finish, "C8-finish")
+        click(finish, R.id.button_done)
+        assertEquals("REQUESTED_TO_COMPLETE", backendBooking(id).get("status").asString)
+        assertEquals(1300, backendBooking(id).getAsJsonObject("endAutonomyAndMileage").get("mileageInKm").asInt)
+    }
+
+    @Test
+    fun `C9 a finished booking is rated with stars and a comment`() {
+        val main = mainOnStations()
+        val id = seedBooking("glide-vehicle-es-1-1", started = true)
+        call("api/v2/bookings/$id/finish")
+        Navigator.goToBookingComplete(main, id)
+        val rate = open(BookingCompleteActivity::class.java, AppHost.awaitNextActivity(main))
+        rate.findViewById<RatingBar>(R.id.rating_bar).rating = 4f
+        rate.findViewById<EditText>(R.id.comment_edit_text).setText("Clean car")
+        AppHost.show(rate, "C9-rate")
+        click(rate, R.id.btn_send)
+        AppHost.show(rate, "C9-sent")
+        val score = AppHost.backend.state.glide.scores.getValue(id).toString()
+        assertTrue(score, score.contains("4") && score.contains("Clean car"))
+    }
+
+    @Test
+    fun `C11 help opens a FAQ section and one of its answers`() {
+        val main = mainOnStations()
+        MainNavigator.goToGlideCustomerService()
+        AppHost.idle()
+        AppHost.show(main, "C11-support")
+        AppHost.clickText(main.getString(R.string.GL_SUPPORT_SECTION_1))
+        val faq = open(GlideFAQActivity::class.java, AppHost.awaitNextActivity(main))
+        AppHost.show(faq, "C11-faq")
+        AppHost.clickText(faq.getString(R.string.GL_SUPPORT_TITLE_1_1))
+        val answer = open(GlideFAQActivityDetails::class.java, AppHost.awaitNextActivity(faq))
+        AppHost.show(answer, "C11-answer")
+        assertTrue(AppHost.visibleTexts().contains(answer.getString(R.string.GL_SUPPORT_CONTENT_1_1)))
+    }
+
+    /** Pumps the main looper until [done] holds (a Bluetooth attempt times out after 15 s before the API is called). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 40_000
+        while (!done() && System.currentTimeMillis() < end) AppHost.idle(200)
+    }
+
+    @Test
+    fun `C6 a connected car is unlocked, after its Bluetooth box does not answer through the API, then locked and finished from its status check`() {
+        val main = mainOnStations()
+        val id = seedBooking("glide-vehicle-es-2-1")
+        val details = details(main, id)
+        click(details, R.id.startButton)
+        assertEquals("IN_PROGRESS", backendBooking(id).get("status").asString)
+        AppHost.show(details, "C6-started")
+        click(details, R.id.unlockVehicleButton)
+        val vehicle = AppHost.backend.state.glide.vehicleState("glide-vehicle-es-2-1")
+        until { vehicle.get("centralLockLastCommand")?.asString == "OPEN" }
+        assertEquals("OPEN", vehicle.get("centralLockLastCommand")?.asString)
+        val startInspection = AppHost.awaitNextActivity(details)
+        shadowOf(details).receiveResult(startInspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", true))
+        until { vehicle.get("vehicleImmobilizerState")?.asString == "UNLOCKED" }
+        click(details, R.id.finishReservationButton)
+        val endInspection = AppHost.awaitNextActivity(details)
+        shadowOf(details).receiveResult(endInspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", false))
+        AppHost.idle(800)
+        val status = open(VehicleStatusActivity::class.java, AppHost.awaitNextActivity(details))
+        AppHost.settle(3500)
+        AppHost.show(status, "C6-status")
+        click(status, R.id.btn_lock_and_finish)
+        until { backendBooking(id).get("status").asString == "COMPLETED" }
+        assertEquals("COMPLETED", backendBooking(id).get("status").asString)
+        assertEquals("CLOSED", vehicle.get("centralLockLastCommand").asString)
+    }
+
+    @Test
+    fun `C10 the payment screen shows the member's card, which the member deletes`() {
+        val main = mainOnStations()
+        MainNavigator.goToMyPayments()
+        AppHost.idle(1500)
+        AppHost.show(main, "C10-payment")
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { it.contains("4242") })
+        click(main, R.id.delete_card)
+        AppHost.clickText(main.getString(R.string.GL_PAYMENT_DELETEPAYMENT_BUTTON))
+        AppHost.idle(800)
+        assertNull(AppHost.backend.state.glide.creditCard)
+    }
+}
