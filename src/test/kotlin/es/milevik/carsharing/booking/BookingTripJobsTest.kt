@@ -252,6 +252,36 @@ class BookingTripJobsTest {
     }
 
     @Test
+    fun `C7 the start inspection rates the cleanliness, photographs the four sides and is sent with its photos`() {
+        val main = mainOnStations()
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val id = seedBooking("glide-vehicle-fr-1-2", started = true)
+        val details = details(main, id)
+        click(details, R.id.completeReportButton)
+        val reportRequest = AppHost.awaitNextActivity(details)
+        val report = open(GlideDamageReportActivity::class.java, reportRequest)
+        report.findViewById<RatingBar>(R.id.rb_rating_inside_cleaning).rating = 4f
+        report.findViewById<RatingBar>(R.id.rb_rating_outside_cleaning).rating = 5f
+        AppHost.show(report, "C7-cleanliness")
+        click(report, R.id.continueButton)
+        click(report, R.id.continueButton) // the photos to take
+        report.findViewById<View>(R.id.understoodButton)?.let { click(report, R.id.understoodButton) }
+        val cameraRequest = AppHost.awaitNextActivity(report)
+        val camera = open(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity::class.java, cameraRequest)
+        repeat(4) { click(camera, R.id.btn_camera) }
+        returnTo(report, cameraRequest, camera)
+        AppHost.show(report, "C7-photos")
+        click(report, R.id.continueButton)
+        AppHost.show(report, "C7-damages")
+        click(report, R.id.nothingToDeclareButton)
+        until { report.isFinishing }
+        assertTrue(backendBooking(id).get("startDamageReportCompleted").asBoolean)
+        assertEquals(4, AppHost.backend.state.glide.files.size)
+        returnTo(details, reportRequest, report)
+        assertEquals(NCVFuelReportActivity::class.java.name, AppHost.awaitNextActivity(details).component?.className)
+    }
+
+    @Test
     fun `C10 the payment screen shows the member's card, which the member deletes`() {
         val main = mainOnStations()
         MainNavigator.goToMyPayments()
