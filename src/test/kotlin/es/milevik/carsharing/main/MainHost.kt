@@ -20,6 +20,7 @@ internal fun launchMain(signedIn: Boolean, service: Service = Service.Zity): Mai
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS
     )
     if (signedIn) AppHost.signedIn() else runBlocking { LogoutUseCase().logout() }
+    if (!signedIn) AppHost.installBrowser() // a guest's log-in opens the sign-in page in a browser
     InMemoryCache.clear()
     Injector.localStorageManager.pendingDeepLink = null
     Injector.localStorageManager.currentService = service
