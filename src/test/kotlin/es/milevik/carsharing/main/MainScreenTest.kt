@@ -97,11 +97,12 @@ class MainScreenTest {
     }
 
     @Test
-    fun `the logged-in drawer of station bookings opens payment and bookings`() {
+    fun `the logged-in drawer of station bookings opens payment, notifications and bookings`() {
         val main = launchMain(signedIn = true)
-        Injector.localStorageManager.currentService = Service.Glide
-        println("glide drawer: ${main.drawerItems()}")
+        es.milevik.carsharing.common.navigation.MainNavigator.changeMap(Service.Glide) // as the map's switch-service button does
+        AppHost.idle(1500)
         main.opens(R.string.GL_MENU_PAYMENT, es.milevik.carsharing.profile.payment.glide.GlidePaymentFragment::class.java)
+        main.opens(R.string.GL_MENU_NOTIFICATIONS, es.milevik.carsharing.profile.settings.NotificationsAndAlertsFragment::class.java)
         main.tap(R.string.GL_MENU_MYBOOKINGS)
         assertEquals(es.milevik.carsharing.booking.BookingListActivity::class.java.name, AppHost.awaitNextActivity(main).component?.className)
     }
