@@ -159,6 +159,8 @@ class BackendState {
     val reservations = linkedMapOf<String, Reservation>()
     var businessProfile: JsonObject? = null
     val acceptedDocuments = mutableSetOf("legal-terms", "legal-privacy")
+    /** Customers who asked for their account to be deleted. */
+    val deleteRequests = mutableListOf<String>()
 
     /** Legal documents (LegalDocumentResponse): urls and acceptance texts are JSON lists written as strings. */
     fun legalDocuments(market: Market) = listOf("legal-terms" to "TERMS", "legal-privacy" to "PRIVACY").mapIndexed { i, (id, type) ->

@@ -369,7 +369,7 @@ internal class SocketApi(private val server: BackendServer) {
             obj("response" to documents.map { obj("documentType" to it.str("type"), "success" to true) })
         }
         "CUSTOMER/DELETE_NON_MANDATORY_DOC" -> obj("result" to "OK", "deleted" to true)
-        "CUSTOMER/CUSTOMER_DELETE_REQUEST" -> obj("customerCode" to customerCode, "createDate" to System.currentTimeMillis())
+        "CUSTOMER/CUSTOMER_DELETE_REQUEST" -> obj("customerCode" to customerCode, "createDate" to System.currentTimeMillis()).also { state.deleteRequests += customerCode }
         "CUSTOMER/REGISTER_REASON" -> JsonObject().also { state.customer.add("registerReason", p.get("register_reason")) }
         "CUSTOMER/GET_CUSTOMER_REFERRAL" -> obj("referralKey" to "REF-$customerCode", "bonus" to 10, "referrerBonus" to 10, "customerCode" to customerCode,
             "createDate" to "2024-01-01", "expirationDays" to 30, "minTripCost" to 5.0, "bonusCondition" to "ON_TRIP")

@@ -1,0 +1,76 @@
+package es.milevik.carsharing.profile
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import backend.BackendState
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.navigation.MainNavigator
+import es.milevik.carsharing.common.ui.dialog.GlideCustomDialogFragment
+import es.milevik.carsharing.common.ui.widget.ToggleSwitch
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.map.ZityMapFragment
+import es.milevik.carsharing.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** A10 log out and A11 delete account, from the profile screen the drawer opens. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountTest {
+
+    private fun profile(): MainActivity {
+        AppHost.start()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        MainNavigator.goToProfile()
+        AppHost.idle(1500)
+        return main
+    }
+
+    private fun drawFrames(view: View, millis: Long) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        repeat((millis / 20).toInt()) { view.draw(Canvas(bitmap)); AppHost.settle(20) }
+    }
+
+    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    @Test
+    fun `log out, confirmed, clears the session and shows the map as a guest`() {
+        val main = profile()
+        main.findViewById<View>(R.id.btn_profile_logout).performClick()
+        AppHost.idle()
+        AppHost.clickText(main.getString(R.string.YES))
+        AppHost.idle(2000)
+        val storage = Injector.localStorageManager
+        assertFalse(storage.isUserLoggedIn)
+        assertNull(storage.token)
+        assertEquals("", storage.customer.code)
+        assertTrue(main.shown() is ZityMapFragment)
+    }
+
+    @Test
+    fun `delete account asks to confirm with the switch, then sends the request`() {
+        val main = profile()
+        assertTrue(main.shown() is ProfileFragment)
+        main.findViewById<View>(R.id.info_icon).performClick()
+        AppHost.idle()
+        val dialog = main.shown()!!.childFragmentManager.fragments.filterIsInstance<GlideCustomDialogFragment>().single()
+        val confirm = dialog.requireView().findViewById<View>(R.id.btn_positive)
+        assertFalse(confirm.isEnabled)
+        dialog.requireView().findViewById<ToggleSwitch>(R.id.dialog_switch).toggleCheckState()
+        drawFrames(dialog.requireView(), 1000) // the switch's slide runs as its window draws
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        AppHost.idle(2000)
+        assertEquals(listOf(BackendState.CUSTOMER_CODE), AppHost.backend.state.deleteRequests)
+        assertTrue(main.getString(R.string.DELETE_USER_SUCCESS) in AppHost.visibleTexts())
+    }
+}
