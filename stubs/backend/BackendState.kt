@@ -273,7 +273,7 @@ class GlideState {
     }
 
     var notificationSettings = obj(
-        "sendMailForPersonalChange" to true, "sendMailForCallCenterChange" to true, "smsBeforeDepartureTime" to 60, "smsBeforeArrivalTime" to 30,
+        "sendMailForPersonalChange" to true, "sendMailForCallCenterChange" to true, "smsBeforeDepartureTime" to -1, "smsBeforeArrivalTime" to -1,
         "sendNotificationsBySms" to false, "sendNotificationsByEmail" to true, "sendPushNotifications" to true,
     )
 

@@ -95,7 +95,15 @@ internal class HermesApi(private val server: BackendServer) {
             "id" to "firstName", "custom" to false, "serviceId" to serviceId, "translations" to listOf(obj("label" to "First name", "language" to "en"))),
         obj("name" to "lastName", "placeHolder" to "Last name", "fieldType" to "STRING", "mandatory" to true, "order" to 2, "minimumSize" to 1, "maximumSize" to 50,
             "id" to "lastName", "custom" to false, "serviceId" to serviceId, "translations" to listOf(obj("label" to "Last name", "language" to "en"))),
-    ).filter { f -> state.customer.str(if (f.str("id") == "firstName") "name" else "surname").isNullOrEmpty() })
+    ).filter { f -> state.customer.str(if (f.str("id") == "firstName") "name" else "surname").isNullOrEmpty() } + companyFields(serviceId, scope))
+
+    /** A station-bookings company asks its members, to validate them, for their employee number and a photo of their badge. */
+    private fun companyFields(serviceId: String?, scope: String?) = if (scope != "SERVICE_VALIDATION" || state.glide.company(serviceId) == null) emptyList() else listOf(
+        obj("name" to "employeeNumber", "placeHolder" to "Employee number", "fieldType" to "STRING", "mandatory" to true, "order" to 1, "minimumSize" to 1, "maximumSize" to 20,
+            "id" to "cf-employee-$serviceId", "custom" to true, "serviceId" to serviceId, "translations" to listOf(obj("label" to "Employee number", "language" to "en"))),
+        obj("name" to "badge", "placeHolder" to "Badge photo", "fieldType" to "FILE", "mandatory" to false, "order" to 2,
+            "id" to "cf-badge-$serviceId", "custom" to true, "serviceId" to serviceId, "translations" to listOf(obj("label" to "Badge photo", "language" to "en"))),
+    )
 
     private val addressKeys = mapOf("address" to "streetAddress", "city" to "homeCity", "zipCode" to "postalCode", "country" to "addressCountryCode")
 
@@ -112,6 +120,7 @@ internal class HermesApi(private val server: BackendServer) {
                 path == "address" && value.isJsonObject -> addressKeys.forEach { (k, c) -> value.asJsonObject.get(k)?.let { state.customer.add(c, it) } }
                 path.startsWith("address") -> state.customer.add(if (path.endsWith("city")) "homeCity" else if (path.endsWith("zipCode")) "postalCode" else "streetAddress", value)
                 path in setOf("gender", "nationality", "italianFiscalCode") -> state.customer.add(path, value)
+                path == "customFields" && value.isJsonArray -> { while (customFields.size() > 0) customFields.remove(0); customFields.addAll(value.asJsonArray) }
                 path.startsWith("customFields") -> customFields.add(value)
                 else -> return bffError(400, "VALIDATION", "Unknown field $path")
             }

@@ -10,7 +10,10 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.ui.widget.ZityEditText
 import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.customfields.CustomFieldsFragment
 import es.milevik.carsharing.profile.settings.ProfileDynamicFragment
+import es.milevik.carsharing.usecases.profile.GetBffMemberUseCase
+import es.milevik.carsharing.data.successOr
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A7 profile and its data, A9 change password, from the profile screen the drawer opens. */
+/** A7 profile and its data, A8 company custom fields, A9 change password, from the profile screen the drawer opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {
@@ -73,5 +76,24 @@ class ProfileTest {
         val page = shadowOf(auth).nextStartedActivity.data!!
         assertTrue(page.path!!.endsWith("/protocol/openid-connect/auth"))
         assertTrue(page.getQueryParameter("redirect_uri")!!.contains("kc_action=UPDATE_PASSWORD"))
+    }
+
+    @Test
+    fun `company fields ask for the mandatory employee number and save it to the member`() {
+        val main = profile()
+        main.findViewById<View>(R.id.custom_fields_button).performClick()
+        AppHost.settle(2000)
+        assertTrue(main.shown() is CustomFieldsFragment)
+        val save = main.findViewById<View>(R.id.saveButton)
+        assertTrue(save.isShown && !save.isEnabled)
+        val number = main.findViewById<View>(R.id.fields_recyclerview).findViewById<android.widget.EditText>(R.id.text_field)
+        number.requestFocus()
+        number.setText("E-42")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppHost.idle(2000)
+        assertTrue(main.shown() is ProfileFragment)
+        val saved = AppHost.await { GetBffMemberUseCase().getMember().successOr(null) }!!.customFields.orEmpty()
+        assertEquals(listOf("E-42"), saved.filter { it.id == "cf-employee-glide-company-es" }.map { it.value })
     }
 }

@@ -6,6 +6,8 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.model.Service
+import es.milevik.carsharing.profile.settings.NotificationsAndAlertsFragment
 import es.milevik.carsharing.profile.settings.PrivacySettingsFragment
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A13 privacy consent, opened from the drawer's item. */
+/** A13 privacy consent, opened from the drawer's item; A14 alert settings. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
@@ -49,4 +51,27 @@ class SettingsTest {
         storage.setDynatracePrivacyForCustomer(before)
     }
 
+    @Test
+    fun `alert settings, in the station-bookings menu, show the member's choices and save a changed one`() {
+        val main = main()
+        MainNavigator.changeMap(Service.Glide) // as the service switch does
+        AppHost.settle(3000)
+        val map = main.shown()!!
+        (map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") as? androidx.fragment.app.DialogFragment)
+            ?.requireView()?.findViewById<View>(R.id.btn_confirm)?.performClick()
+        AppHost.settle()
+        MainNavigator.goToNotificationsAndAlerts() // the station-bookings drawer's item
+        AppHost.idle(1500)
+        assertTrue(main.shown() is NotificationsAndAlertsFragment)
+        val push = main.findViewById<CompoundButton>(R.id.toggle_allow_push_notifications)
+        assertTrue(push.isChecked && main.findViewById<CompoundButton>(R.id.toggle_personal_charges).isChecked)
+        val save = main.findViewById<View>(R.id.btn_save)
+        assertFalse(save.isEnabled)
+        push.isChecked = false
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppHost.idle(1500)
+        assertFalse(AppHost.backend.state.glide.notificationSettings.get("sendPushNotifications").asBoolean)
+        assertFalse(main.shown() is NotificationsAndAlertsFragment)
+    }
 }

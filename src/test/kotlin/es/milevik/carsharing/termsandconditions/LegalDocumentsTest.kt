@@ -1,0 +1,57 @@
+package es.milevik.carsharing.termsandconditions
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.dialogs.LegalDocumentsPopupDialog
+import es.milevik.carsharing.common.navigation.MainNavigator
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.start.ShadowDeviceLocation
+import org.robolectric.annotation.Config
+import es.milevik.carsharing.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** A12: the legal documents a member has not accepted yet, in the terms screen of the drawer. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LegalDocumentsTest {
+
+    private val accepted get() = AppHost.backend.state.acceptedDocuments
+
+    /** Signed in as a member who has not accepted the privacy policy yet. */
+    private fun main(): MainActivity {
+        AppHost.start()
+        AppHost.signedIn()
+        accepted -= "legal-privacy"
+        return AppHost.launchToMain()
+    }
+
+    private fun checkboxes(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<CompoundButton>(R.id.checkbox) }
+
+    @Test
+    fun `the terms screen lists the documents and saves a newly accepted one`() {
+        val main = main()
+        MainNavigator.goToTermsAndConditions()
+        AppHost.settle(3000)
+        AppHost.show(main, "a12-terms")
+        val boxes = checkboxes(main.findViewById(R.id.options_recyclerview))
+        val loaded = (main.supportFragmentManager.findFragmentById(R.id.main_container) as MenuTermsAndConditionsFragment).legalDocuments
+        assertEquals("loaded ${loaded.map { it.id }}", listOf(true, false), boxes.map { it.isChecked })
+        assertFalse(boxes[0].isEnabled) // accepted before, mandatory
+        boxes[1].performClick()
+        val save = main.findViewById<View>(R.id.save_button)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppHost.idle(1500)
+        assertTrue("legal-privacy" in accepted)
+    }
+}
