@@ -300,4 +300,12 @@ object AppHost {
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
+
+    /** Taps the drawer item titled [title] once the drawer has slid open (nothing draws under Robolectric, so its slide's frames are run here). */
+    fun clickOpenedDrawerItem(main: MainActivity, title: Int) {
+        openDrawer(main)
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
+        repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); settle(20) } }
+        clickDrawerItem(main, title)
+    }
 }

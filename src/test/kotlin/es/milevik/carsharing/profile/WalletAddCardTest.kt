@@ -1,0 +1,72 @@
+package es.milevik.carsharing.profile
+
+import android.view.View
+import android.widget.EditText
+import com.braintreepayments.api.threedsecure.ThreeDSecureClient
+import es.milevik.carsharing.R
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.payment.zity.AddPaymentMethodFragment
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.start.ShadowDeviceLocation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** D3 add a card: the wallet's card list, the add-card form, Braintree with 3-D Secure (stand-in), the backend's card list. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+class WalletAddCardTest {
+
+    @After
+    fun unauthenticated() {
+        ThreeDSecureClient.authenticationStatus = "authenticate_failed"
+    }
+
+    /** Fills the add-card form reached from the wallet's cards with a card ending in 4444 and taps next. */
+    private fun addCard(): MainActivity {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.settle(1500)
+        main.findViewById<View>(R.id.edit_personal_profile).performClick()
+        AppHost.settle(1500)
+        main.findViewById<View>(R.id.add_payment_method).performClick()
+        AppHost.settle(1500)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is AddPaymentMethodFragment)
+        mapOf(R.id.card_number_edittext to "5555555555554444", R.id.card_name_edittext to "Test", R.id.card_surname_edittext to "User",
+            R.id.card_date_edittext to "12/30", R.id.card_cvc_edittext to "123").forEach { (id, text) ->
+            main.findViewById<EditText>(id).setText(text)
+        }
+        AppHost.settle()
+        AppHost.show(main, "wallet-add-card")
+        main.findViewById<View>(R.id.next_button).performClick()
+        AppHost.settle(2000)
+        return main
+    }
+
+    private fun cardsEndingIn4444() = AppHost.backend.state.let { s -> synchronized(s) { s.paymentMethods.count { it.toString().contains("\"4444\"") } } }
+
+    @Test
+    fun `a card that passes 3-D Secure is added to the customer's cards`() {
+        ThreeDSecureClient.authenticationStatus = "authenticate_successful"
+        val before = cardsEndingIn4444()
+        addCard()
+        assertEquals(before + 1, cardsEndingIn4444())
+    }
+
+    @Test
+    fun `a card that fails 3-D Secure is not added`() {
+        val before = cardsEndingIn4444()
+        val main = addCard()
+        AppHost.show(main, "wallet-add-card-declined")
+        assertEquals(before, cardsEndingIn4444())
+    }
+}

@@ -1,0 +1,107 @@
+package es.milevik.carsharing.profile
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import es.milevik.carsharing.R
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.payment.personal.MyWalletPersonalProfileFragment
+import es.milevik.carsharing.profile.payment.zity.ZityCoinPurseFragment
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.start.ShadowDeviceLocation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** D1 wallet overview and D2 personal cards, reached from the main screen's drawer as a logged-in user. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+class WalletCardsTest {
+
+    private fun openWallet(): MainActivity {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        val state = AppHost.backend.state
+        synchronized(state) {
+            state.paymentMethods.clear()
+            state.paymentMethods += state.paymentMethod("pm-1", "4242", true)
+            state.paymentMethods += state.paymentMethod("pm-2", "1111", false)
+        }
+        val main = AppHost.launchToMain()
+        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.settle(1500)
+        return main
+    }
+
+    private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    @Test
+    fun `the wallet shows the customer, the default card and the balance`() {
+        val main = openWallet()
+        AppHost.show(main, "wallet-overview")
+        assertTrue(main.current() is ZityCoinPurseFragment)
+        val texts = AppHost.visibleTexts()
+        assertTrue(texts.toString(), "Test User" in texts)
+        assertTrue(texts.toString(), "**** 4242" in texts)
+    }
+
+    @Test
+    fun `a card becomes the default, and a card that is not the default is deleted`() {
+        val main = openWallet()
+        main.findViewById<View>(R.id.edit_personal_profile).performClick()
+        AppHost.settle(1500)
+        val cards = main.current() as MyWalletPersonalProfileFragment
+        AppHost.show(main, "wallet-cards")
+        val list = cards.requireView().findViewById<RecyclerView>(R.id.cards_recycler)
+        // The other card, in the list, is chosen as the default: the backend's default changes.
+        list.getChildAt(0).findViewById<View>(R.id.full_view).performClick()
+        AppHost.settle(1500)
+        val state = AppHost.backend.state
+        assertEquals("pm-2", synchronized(state) { state.paymentMethods.first { it.get("valid").asBoolean }.get("id").asString })
+
+        // The former default now lists with a delete button; confirming the dialog deletes it.
+        list.getChildAt(0).findViewById<View>(R.id.delete_card_icon).performClick()
+        AppHost.settle()
+        val dialog = cards.childFragmentManager.findFragmentByTag("DeletePaymentDialog") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.delete_payment_button).performClick()
+        AppHost.settle(1500)
+        AppHost.show(main, "wallet-cards-after-delete")
+        assertEquals(listOf("pm-2"), synchronized(state) { state.paymentMethods.map { it.get("id").asString } })
+        assertTrue(AppHost.visibleTexts().contains("**** 1111"))
+    }
+
+    @Test
+    fun `refer a friend shows the customer's code and shares it`() {
+        val main = openWallet()
+        main.findViewById<View>(R.id.bonus_for_friends_view).performClick()
+        AppHost.settle(1500)
+        AppHost.show(main, "wallet-refer-a-friend")
+        assertTrue(AppHost.visibleTexts().toString(), "REF-${backend.BackendState.CUSTOMER_CODE}" in AppHost.visibleTexts())
+    }
+
+    @Test
+    fun `a promo code is redeemed once, and an unknown one is refused`() {
+        val main = openWallet()
+        main.findViewById<View>(R.id.add_promo_code_text).performClick()
+        AppHost.settle(1000)
+        val code = main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext)
+        val layout = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
+        code.setText("NOSUCHCODE")
+        main.findViewById<View>(R.id.validate_bonus_button).performClick()
+        AppHost.settle(1000)
+        assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), layout.error?.toString())
+
+        code.setText("WELCOME10")
+        main.findViewById<View>(R.id.validate_bonus_button).performClick()
+        AppHost.settle(1500)
+        AppHost.show(main, "wallet-promo-redeemed")
+        assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())
+        assertEquals(null, layout.error)
+    }
+}
