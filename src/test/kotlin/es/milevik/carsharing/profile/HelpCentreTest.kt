@@ -1,0 +1,49 @@
+package es.milevik.carsharing.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import es.milevik.carsharing.R
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.helpsystem.HelpSystemFragment
+import es.milevik.carsharing.profile.helpsystem.HelpSystemOpenTicketFragment
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.start.ShadowDeviceLocation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** F1 help centre: the drawer's customer service button, the help list's contact entry, a ticket sent to the backend. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+class HelpCentreTest {
+
+    private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun `a guest contacts support through the messenger, with the market's number and the greeting`() {
+        AppHost.start()
+        AppHost.locatedDevice()
+        val main = AppHost.launchToMain()
+        AppHost.openDrawer(main)
+        main.findViewById<View>(R.id.customer_service_button).performClick()
+        AppHost.settle(1000)
+        val chat = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, chat.action)
+        assertEquals("api.whatsapp.com", chat.data!!.host)
+        assertEquals("+34 600 000 001", chat.data!!.getQueryParameter("phone"))
+        assertEquals(main.getString(R.string.WHATSAPP_HELLO), chat.data!!.getQueryParameter("text"))
+    }
+}

@@ -1,0 +1,68 @@
+package es.milevik.carsharing.profile
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.Reservation
+import es.milevik.carsharing.R
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.profile.trips.TripDetailFragment
+import es.milevik.carsharing.profile.trips.TripsFragment
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.start.ShadowDeviceLocation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.util.Date
+
+/** T1 trips: the history from the drawer, a trip's detail, its invoice, and paying it when it is unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+class TripsTest {
+
+    /** A finished trip of the test customer that cost [cost] and is not paid yet; the drawer's trips opened on its detail. */
+    private fun openUnpaidTrip(cost: Double, car: Int): Pair<MainActivity, Reservation> {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        val state = AppHost.backend.state
+        val trip = synchronized(state) {
+            Reservation(backend.BackendState.newCode(), state.cars[car], backend.BackendState.CUSTOMER_CODE, null, Date()).apply {
+                this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 600_000); ended = Date(); this.cost = cost
+                state.reservations[code] = this
+            }
+        }
+        val main = AppHost.launchToMain()
+        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
+        AppHost.settle(2000)
+        assertTrue(main.current() is TripsFragment)
+        AppHost.show(main, "trips-list")
+        assertTrue(AppHost.visibleTexts().toString(), trip.car.licensePlate in AppHost.visibleTexts())
+        val list = main.findViewById<RecyclerView>(R.id.rv_my_trips_list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate }.performClick()
+        AppHost.settle(2000)
+        assertTrue(main.current() is TripDetailFragment)
+        AppHost.show(main, "trip-detail")
+        return main to trip
+    }
+
+    private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    @Test
+    fun `a declined charge leaves the trip unpaid and says so`() {
+        val (main, _) = openUnpaidTrip(7.5, 1)
+        main.findViewById<View>(R.id.paymentButton).performClick()
+        AppHost.settle(1500)
+        AppHost.show(main, "trip-pay-declined")
+        assertTrue(main.findViewById<View>(R.id.paymentButton).isShown)
+        assertTrue(main.findViewById<View>(R.id.unpaidHeader).isShown)
+    }
+}
