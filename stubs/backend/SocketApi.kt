@@ -330,7 +330,7 @@ internal class SocketApi(private val server: BackendServer) {
         "RESERVATION/NEW_ADVANCED_LIST_CLOSED_BUSINESS" -> trips(customerCode, p, true)
         "RESERVATION/LIST_UNPAID_TRIPS" -> arr(state.reservations.values.filter { it.customerCode == customerCode && it.state == "CLOSED" && it.cost > 0 && it.code !in paidTrips }.map { trip(it) })
         "RESERVATION/CLOSED_DETAILS" -> reservation(customerCode, p).let { r ->
-            obj("rate" to (r.rating ?: JsonNull.INSTANCE), "imgUrl" to "", "goldPin" to false, "payments" to listOf(obj("amount" to r.cost, "type" to "PURCHASE", "cardNumber" to "4242",
+            obj("reservationCode" to r.code, "rate" to (r.rating ?: JsonNull.INSTANCE), "imgUrl" to "", "goldPin" to false, "payments" to listOf(obj("amount" to r.cost, "type" to "PURCHASE", "cardNumber" to "4242",
                 "status" to if (r.code in paidTrips) "OK" else "PENDING", "priceLeftToPay" to if (r.code in paidTrips) 0.0 else r.cost)),
                 "driver" to obj("phone" to "+34600000000", "name" to "Test User", "email" to BackendState.CUSTOMER_EMAIL),
                 "billingItem" to obj("chargedAmount" to r.cost, "timeInStandBy" to r.standBySeconds, "timeInReservation" to 0, "distanceTravelled" to 3,

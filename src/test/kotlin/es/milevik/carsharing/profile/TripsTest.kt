@@ -57,6 +57,26 @@ class TripsTest {
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
 
     @Test
+    fun `an unpaid trip is paid from its detail, and its invoice opens`() {
+        val (main, trip) = openUnpaidTrip(4.2, 0)
+        AppHost.backend.state.chargesSucceed = true
+        try {
+            main.findViewById<View>(R.id.paymentButton).performClick()
+            AppHost.settle(1500)
+        } finally {
+            AppHost.backend.state.chargesSucceed = false
+        }
+        assertFalse(main.findViewById<View>(R.id.paymentButton).isShown)
+        assertFalse(main.findViewById<View>(R.id.unpaidHeader).isShown)
+
+        main.findViewById<View>(R.id.download_invoice_btn).performClick()
+        AppHost.settle(1500)
+        val opened: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.endsWith("invoices/${trip.code}.pdf"))
+    }
+
+    @Test
     fun `a declined charge leaves the trip unpaid and says so`() {
         val (main, _) = openUnpaidTrip(7.5, 1)
         main.findViewById<View>(R.id.paymentButton).performClick()
