@@ -161,6 +161,8 @@ class BackendState {
     val acceptedDocuments = mutableSetOf("legal-terms", "legal-privacy")
     /** Customers who asked for their account to be deleted. */
     val deleteRequests = mutableListOf<String>()
+    /** Whether the station-bookings companies ask their members for custom fields (an employee number, a badge photo); off unless a test sets it. */
+    var companyCustomFields = false
 
     /** Legal documents (LegalDocumentResponse): urls and acceptance texts are JSON lists written as strings. */
     fun legalDocuments(market: Market) = listOf("legal-terms" to "TERMS", "legal-privacy" to "PRIVACY").mapIndexed { i, (id, type) ->

@@ -98,7 +98,7 @@ internal class HermesApi(private val server: BackendServer) {
     ).filter { f -> state.customer.str(if (f.str("id") == "firstName") "name" else "surname").isNullOrEmpty() } + companyFields(serviceId, scope))
 
     /** A station-bookings company asks its members, to validate them, for their employee number and a photo of their badge. */
-    private fun companyFields(serviceId: String?, scope: String?) = if (scope != "SERVICE_VALIDATION" || state.glide.company(serviceId) == null) emptyList() else listOf(
+    private fun companyFields(serviceId: String?, scope: String?) = if (!state.companyCustomFields || scope != "SERVICE_VALIDATION" || state.glide.company(serviceId) == null) emptyList() else listOf(
         obj("name" to "employeeNumber", "placeHolder" to "Employee number", "fieldType" to "STRING", "mandatory" to true, "order" to 1, "minimumSize" to 1, "maximumSize" to 20,
             "id" to "cf-employee-$serviceId", "custom" to true, "serviceId" to serviceId, "translations" to listOf(obj("label" to "Employee number", "language" to "en"))),
         obj("name" to "badge", "placeHolder" to "Badge photo", "fieldType" to "FILE", "mandatory" to false, "order" to 2,

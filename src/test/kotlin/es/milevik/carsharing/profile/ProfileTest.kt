@@ -80,6 +80,7 @@ class ProfileTest {
 
     @Test
     fun `company fields ask for the mandatory employee number and save it to the member`() {
+        AppHost.backend.state.companyCustomFields = true
         val main = profile()
         main.findViewById<View>(R.id.custom_fields_button).performClick()
         AppHost.settle(2000)
