@@ -33,25 +33,27 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+/** The signed-in test customer's main screen, switched to the station map as the switch-service flow does (it loads the member and its company). */
+internal fun stationsMain(): MainActivity {
+    AppHost.start()
+    AppHost.signedIn()
+    val main = AppHost.launchToMain()
+    MainNavigator.changeMap(Service.Glide)
+    AppHost.idle(1500)
+    assertEquals(Service.Glide, Injector.localStorageManager.currentService)
+    return main
+}
+
+internal fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
 /** Station bookings (jobs C1-C11) run from the main screen of the signed-in test customer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingJobsTest {
 
-    private fun mainOnStations(): MainActivity {
-        AppHost.start()
-        AppHost.signedIn()
-        val main = AppHost.launchToMain()
-        // The switch-service flow (the map's switch button, once its map has loaded) opens the station map,
-        // which loads the member and its company.
-        MainNavigator.changeMap(Service.Glide)
-        AppHost.idle(1500)
-        assertEquals(Service.Glide, Injector.localStorageManager.currentService)
+    private fun mainOnStations(): MainActivity = stationsMain().also {
         assertEquals("glide-company-es", Injector.localStorageManager.selectedGlideCompany?.companyId)
-        return main
     }
-
-    private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
     /** Books [vehicleId] at the backend as the customer (another device of theirs), in [hours] from now; returns the booking's JSON. */
     private fun seedBooking(vehicleId: String = "glide-vehicle-es-1-2", hours: Int = 2): String {

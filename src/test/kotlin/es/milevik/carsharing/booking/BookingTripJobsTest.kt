@@ -25,7 +25,6 @@ import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.map.whenwhere.AddressPickerActivity
 import es.milevik.carsharing.map.whenwhere.TimePickerActivity
-import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.usecases.booking.BookingActionsUseCase
 import okhttp3.MediaType.Companion.toMediaType
@@ -41,27 +40,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 
 /** Station bookings on the way (jobs C1, C5-C11): search, start, lock, end, rate, help and payment card. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTripJobsTest {
 
-    private fun mainOnStations(): MainActivity {
-        AppHost.start()
-        AppHost.signedIn()
-        val main = AppHost.launchToMain()
-        MainNavigator.changeMap(Service.Glide)
-        AppHost.idle(1500)
-        assertEquals(Service.Glide, Injector.localStorageManager.currentService)
-        return main
-    }
 
-    private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
     /** A call of the customer's other device to the backend; returns the answer's body. */
     private fun call(path: String, body: String = "{}"): String {
@@ -108,7 +94,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         click(main, R.id.where_text_view)
         val pickerRequest = AppHost.awaitNextActivity(main)
         val picker = open(AddressPickerActivity::class.java, pickerRequest)
@@ -134,7 +120,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C5 a booked car with a key is started, inspected and its start fuel read`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         val id = seedBooking("glide-vehicle-es-1-2")
         val details = details(main, id)
         click(details, R.id.startButton)
@@ -161,7 +147,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C8 ending a booking after the checklist asks the backend to complete it`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         val id = seedBooking("glide-vehicle-es-2-2", started = true)
         val details = details(main, id)
         click(details, R.id.finishReservationButton)
@@ -188,7 +174,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C9 a finished booking is rated with stars and a comment`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         val id = seedBooking("glide-vehicle-es-1-1", started = true)
         call("api/v2/bookings/$id/finish")
         Navigator.goToBookingComplete(main, id)
@@ -204,7 +190,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C11 help opens a FAQ section and one of its answers`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         MainNavigator.goToGlideCustomerService()
         AppHost.idle()
         AppHost.show(main, "C11-support")
@@ -225,7 +211,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C6 a connected car is unlocked, after its Bluetooth box does not answer through the API, then locked and finished from its status check`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         val id = seedBooking("glide-vehicle-es-2-1")
         val details = details(main, id)
         click(details, R.id.startButton)
@@ -253,7 +239,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C7 the start inspection rates the cleanliness, photographs the four sides and is sent with its photos`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val id = seedBooking("glide-vehicle-fr-1-2", started = true)
         val details = details(main, id)
@@ -283,7 +269,7 @@ class BookingTripJobsTest {
 
     @Test
     fun `C10 the payment screen shows the member's card, which the member deletes`() {
-        val main = mainOnStations()
+        val main = stationsMain()
         MainNavigator.goToMyPayments()
         AppHost.idle(1500)
         AppHost.show(main, "C10-payment")

@@ -6,7 +6,6 @@ import android.view.View
 import backend.BackendState
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
-import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.ui.dialog.GlideCustomDialogFragment
 import es.milevik.carsharing.common.ui.widget.ToggleSwitch
 import es.milevik.carsharing.main.MainActivity
@@ -26,14 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTest {
 
-    private fun profile(): MainActivity {
-        AppHost.start()
-        AppHost.signedIn()
-        val main = AppHost.launchToMain()
-        MainNavigator.goToProfile()
-        AppHost.idle(1500)
-        return main
-    }
 
     private fun drawFrames(view: View, millis: Long) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -44,7 +35,7 @@ class AccountTest {
 
     @Test
     fun `log out, confirmed, clears the session and shows the map as a guest`() {
-        val main = profile()
+        val main = profileScreen()
         main.findViewById<View>(R.id.btn_profile_logout).performClick()
         AppHost.idle()
         AppHost.clickText(main.getString(R.string.YES))
@@ -58,7 +49,7 @@ class AccountTest {
 
     @Test
     fun `delete account asks to confirm with the switch, then sends the request`() {
-        val main = profile()
+        val main = profileScreen()
         assertTrue(main.shown() is ProfileFragment)
         main.findViewById<View>(R.id.info_icon).performClick()
         AppHost.idle()

@@ -22,25 +22,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
+/** The signed-in test customer's profile screen, as the drawer opens it. */
+internal fun profileScreen(): MainActivity {
+    AppHost.start()
+    AppHost.signedIn()
+    val main = AppHost.launchToMain()
+    MainNavigator.goToProfile()
+    AppHost.idle(1500)
+    return main
+}
+
 /** A7 profile and its data, A8 company custom fields, A9 change password, from the profile screen the drawer opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {
 
-    private fun profile(): MainActivity {
-        AppHost.start()
-        AppHost.signedIn()
-        val main = AppHost.launchToMain()
-        MainNavigator.goToProfile()
-        AppHost.idle(1500)
-        return main
-    }
 
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.main_container)
 
     @Test
     fun `profile shows the member's data, and its edit saves a new name`() {
-        val main = profile()
+        val main = profileScreen()
         AppHost.show(main, "profile")
         assertTrue(main.shown() is ProfileFragment)
         assertTrue(AppHost.visibleTexts().containsAll(listOf("Test User", BackendState.CUSTOMER_EMAIL)))
@@ -64,7 +66,7 @@ class ProfileTest {
     @Test
     fun `change password opens the sign-in server's password page in the browser`() {
         AppHost.installBrowser()
-        val main = profile()
+        val main = profileScreen()
         main.findViewById<View>(R.id.change_password_btn).performClick()
         var request: Intent? = null
         val end = System.currentTimeMillis() + 20_000
@@ -81,7 +83,7 @@ class ProfileTest {
     @Test
     fun `company fields ask for the mandatory employee number and save it to the member`() {
         AppHost.backend.state.companyCustomFields = true
-        val main = profile()
+        val main = profileScreen()
         main.findViewById<View>(R.id.custom_fields_button).performClick()
         AppHost.settle(2000)
         assertTrue(main.shown() is CustomFieldsFragment)
