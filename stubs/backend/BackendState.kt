@@ -158,6 +158,16 @@ class BackendState {
 
     val reservations = linkedMapOf<String, Reservation>()
     var businessProfile: JsonObject? = null
+    /** Payment methods of the customer's approved business profile; the first valid one is its default. */
+    val profilePaymentMethods = mutableListOf<JsonObject>()
+
+    /** The back office approves the pending business profile request: the customer's business profile, billed per trip. */
+    fun approveBusinessProfile() {
+        val company = businessProfile?.objOf("company") ?: return
+        customer.add("businessProfile", obj("id" to UUID.randomUUID().toString(), "companyId" to UUID.randomUUID().toString(),
+            "locationId" to (company.str("locationId") ?: MADRID), "customerCode" to CUSTOMER_CODE, "companyName" to company.str("name"), "enabled" to true,
+            "createDate" to System.currentTimeMillis(), "businessEmail" to company.str("email"), "chargeFrequency" to "TRIP", "useBonus" to false))
+    }
     val acceptedDocuments = mutableSetOf("legal-terms", "legal-privacy")
     /** Customers who asked for their account to be deleted. */
     val deleteRequests = mutableListOf<String>()

@@ -26,7 +26,7 @@ internal class SocketApi(private val server: BackendServer) {
     private val activeSubscriptions = mutableListOf<JsonObject>()
     private val bonuses = mutableListOf<JsonObject>()
     private val damages = mutableMapOf<String, MutableList<JsonElement>>()
-    private val profileMethods = mutableListOf<JsonObject>()
+    private val profileMethods get() = state.profilePaymentMethods
     private val paidTrips = mutableSetOf<String>()
 
     fun onRequest(customerCode: String, body: String) {
@@ -352,6 +352,7 @@ internal class SocketApi(private val server: BackendServer) {
 
         // The customer.
         "CUSTOMER/DETAILS_NEW" -> state.customer.copy().apply { state.paymentMethods.firstOrNull { it.bool("valid") == true }?.let { add("paymentInformationNew", it.getAsJsonObject("paymentMethod").deepCopy().apply { remove("gateway_data") }) } }
+            .apply { if (has("businessProfile")) profileMethods.firstOrNull { it.bool("valid") == true }?.let { add("businessProfilePaymentMethod", it.getAsJsonObject("paymentMethod").deepCopy().apply { remove("gateway_data") }) } }
         "CUSTOMER/UPDATE_APP" -> {
             val keys = mapOf("address" to "streetAddress", "addressCity" to "homeCity", "addressZipCode" to "postalCode")
             p.entrySet().forEach { (k, v) -> state.customer.add(keys[k] ?: k, v) }
@@ -469,11 +470,13 @@ internal class SocketApi(private val server: BackendServer) {
             val profile = state.businessProfile ?: throw Fail("NOT_FOUND", "No business profile", "404")
             p.objOf("company")?.let { profile.add("company", it) }
             p.entrySet().filter { it.key != "company" }.forEach { (k, v) -> profile.objOf("company")?.add(k, v) }
+            state.customer.objOf("businessProfile")?.let { bp -> p.entrySet().filter { it.key != "id" && it.key != "company" }.forEach { (k, v) -> bp.add(k, v) } }
             businessProfileResponse(companyAsString = false)
         }
         "BILLING/DELETE_PROFILE" -> {
             if (state.businessProfile == null) throw Fail("NOT_FOUND", "No business profile", "404")
             state.businessProfile = null
+            state.customer.remove("businessProfile")
             JsonPrimitive(true)
         }
         "BILLING/GET_COMPANY_BY_ID" -> state.businessProfile?.objOf("company") ?: throw Fail("NOT_FOUND", "No company", "404")

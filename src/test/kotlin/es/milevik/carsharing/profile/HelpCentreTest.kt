@@ -33,6 +33,32 @@ class HelpCentreTest {
     }
 
     @Test
+    fun `a logged-in user opens a support ticket from the help centre`() {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        AppHost.openDrawer(main)
+        main.findViewById<View>(R.id.customer_service_button).performClick()
+        AppHost.settle(1500)
+        assertTrue(main.current() is HelpSystemFragment)
+        val contact = main.getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE)
+        repeat(150) { if (findText(main.current()!!.requireView(), contact) == null) AppHost.settle(100) }
+        AppHost.show(main, "help-centre")
+        findText(main.current()!!.requireView(), contact)!!.performClick()
+        AppHost.settle(1000)
+        assertTrue(main.current() is HelpSystemOpenTicketFragment)
+
+        main.findViewById<EditText>(R.id.comment).setText("The car was dirty")
+        main.findViewById<View>(R.id.button).performClick()
+        AppHost.settle(1500)
+        AppHost.show(main, "help-ticket-sent")
+        val state = AppHost.backend.state
+        assertEquals("The car was dirty", synchronized(state) { state.tickets.last().get("textToSend").asString })
+        assertTrue(main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts())
+    }
+
+    @Test
     fun `a guest contacts support through the messenger, with the market's number and the greeting`() {
         AppHost.start()
         AppHost.locatedDevice()

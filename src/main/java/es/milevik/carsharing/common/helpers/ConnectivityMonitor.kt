@@ -67,8 +67,9 @@ class ConnectivityMonitor(context: Context) {
     }
 
     private fun notifyListener(isAvailable: Boolean) {
+        // The listener of this moment is told, even if another screen stops listening before the post runs.
+        val current = listener ?: return
         mainHandler.post {
-            val current = listener ?: return@post
             if (!isAvailable && showSnackbar && ActivitiesStack.size() > 0) {
                 val content = ActivitiesStack.last().findViewById<android.view.View>(android.R.id.content)
                 content?.let { Snackbar.make(it, R.string.TOAST_NO_INTERNET, Snackbar.LENGTH_LONG).show() }
