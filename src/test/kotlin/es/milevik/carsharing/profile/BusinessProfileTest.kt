@@ -1,5 +1,7 @@
 package es.milevik.carsharing.profile
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -11,6 +13,7 @@ import es.milevik.carsharing.common.ui.widget.ZityEditText
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.profile.payment.business.AddBusinessProfileActivity
 import es.milevik.carsharing.profile.payment.business.MyWalletBusinessProfileFragment
+import es.milevik.carsharing.profile.payment.business.document.AddDocumentBusinessProfileActivity
 import es.milevik.carsharing.profile.payment.zity.ZityCoinPurseFragment
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -87,13 +91,59 @@ class BusinessProfileTest {
         AppHost.settle(1500)
         assertEquals(listOf("bp-1"), synchronized(state) { state.profilePaymentMethods.map { it.get("id").asString } })
 
-        main.findViewById<View>(R.id.delete_profile_btn).performClick()
+        deleteProfile(fragment)
+        AppHost.show(main, "business-profile-deleted")
+        assertFalse(synchronized(state) { state.customer.has("businessProfile") })
+        assertTrue(main.current() is ZityCoinPurseFragment)
+    }
+
+    private fun deleteProfile(fragment: MyWalletBusinessProfileFragment) {
+        fragment.requireView().findViewById<View>(R.id.delete_profile_btn).performClick()
         AppHost.settle()
         (fragment.childFragmentManager.findFragmentByTag("DeleteBusinessProfileInfoDialog") as DialogFragment)
             .requireView().findViewById<View>(R.id.delete_button).performClick()
         AppHost.settle(2000)
-        AppHost.show(main, "business-profile-deleted")
-        assertFalse(synchronized(state) { state.customer.has("businessProfile") })
-        assertTrue(main.current() is ZityCoinPurseFragment)
+    }
+
+    @Test
+    fun `a business profile the back office no longer holds is not deleted, the screen says so and stays`() {
+        val main = openBusinessProfile()
+        synchronized(state) { state.businessProfile = null }
+        deleteProfile(main.current() as MyWalletBusinessProfileFragment)
+        assertTrue(main.getString(R.string.ALERT_DELETE_PROFILE_TITLE) in AppHost.visibleTexts())
+        assertTrue(main.current() is MyWalletBusinessProfileFragment)
+    }
+
+    @Test
+    fun `a business profile is requested from the wallet with the company's data and its document`() {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        synchronized(state) { state.businessProfile = null; state.customer.remove("businessProfile") }
+        val main = AppHost.launchToMain()
+        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.settle(1500)
+        main.findViewById<View>(R.id.add_business_profile).performClick()
+        AppHost.settle()
+        AppHost.clickText(main.getString(R.string.ADD_BUSINESS_PROFILE_INFO_CONTINUE_BTN))
+        val form = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
+        AppHost.settle(1500)
+        AppHost.clickText("MADRID")
+        mapOf(R.id.name_field to "Acme SL", R.id.tax_number_field to "B12345678", R.id.address_field to "Calle Mayor 2",
+            R.id.city_field to "Madrid", R.id.zip_code_field to "28013", R.id.email_field to "billing@acme.example")
+            .forEach { (id, text) -> form.findViewById<ZityEditText>(id).setText(text) }
+        val country = form.findViewById<View>(R.id.country_field).findViewById<android.widget.AutoCompleteTextView>(R.id.text_field)
+        country.onItemClickListener.onItemClick(null, null, (0 until country.adapter.count).first { country.adapter.getItem(it).toString().startsWith("ES,") }, 0)
+        AppHost.show(form, "business-profile-form")
+        form.findViewById<View>(R.id.continue_button).performClick()
+        // The document's photo is the camera's part (no stand-in): its screen hands back the uploaded image's address.
+        val document = shadowOf(form).nextStartedActivityForResult
+        assertEquals(AddDocumentBusinessProfileActivity::class.java.name, document.intent.component?.className)
+        shadowOf(form).receiveResult(document.intent, Activity.RESULT_OK, Intent().putExtra("result", "https://storage.example/BUSINESS_PROFILE/acme.jpg"))
+        AppHost.settle(1500)
+        AppHost.show(form, "business-profile-requested")
+        val request = synchronized(state) { state.businessProfile!! }
+        assertEquals("Acme SL", request.getAsJsonObject("company").get("name").asString)
+        assertEquals("https://storage.example/BUSINESS_PROFILE/acme.jpg", request.get("docUrlImage").asString)
     }
 }
