@@ -274,10 +274,20 @@ class GlideState {
         obj("id" to id, "active" to (id == activeProfile), "superCompanyId" to c.id, "superCompanyName" to "Station bookings ${c.countryName}")
     }
 
+    /** Makes the profile [profileId] (one of [profiles]) the member's active one, with its company. */
+    fun activate(profileId: String) {
+        activeProfile = profileId
+        member.add("company", superCompany(company(profiles().first { it.str("id") == profileId }.str("superCompanyId"))!!))
+    }
+
     var notificationSettings = obj(
         "sendMailForPersonalChange" to true, "sendMailForCallCenterChange" to true, "smsBeforeDepartureTime" to -1, "smsBeforeArrivalTime" to -1,
         "sendNotificationsBySms" to false, "sendNotificationsByEmail" to true, "sendPushNotifications" to true,
     )
+
+    /** Card set-ups at the payment gateways (Stripe's setup intents, the Worldpay page) go through only when a test sets this. */
+    var cardSetupsSucceed = false
+    val setupIntents = mutableSetOf<String>()
 
     var creditCard: JsonObject? = obj("brand" to "visa", "number" to "**** **** **** 4242", "expiryMonth" to "12", "expiryYear" to "2030", "isValid" to true)
 

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (a server that commands vehicles): the station-bookings REST API
-// (the paths of the app's GlideApiService) and the upload URLs it hands out. Bookings move
+// (the paths of the app's GlideApiService), the upload URLs it hands out and the card set-up of the
+// payment gateways (Stripe's setup intents, the Worldpay card page). Bookings move
 // SCHEDULED -> IN_PROGRESS -> REQUESTED_TO_COMPLETE -> COMPLETED, or SCHEDULED -> CANCELED; an
 // action the status does not allow answers 400/409 with the GlideError shape
 // {"status", "errorCode", "message", "developerMessage"}. A missing or expired token answers 401.
@@ -94,17 +95,17 @@ internal class GlideApi(private val server: BackendServer) {
         r.get("api/v2/members/me/profiles", authed { Reply.ok(glide.profiles()) })
         r.get("api/v2/members/me", authed { Reply.ok(glide.member) })
         r.post("api/v2/members/{profileId}/activate", authed { call ->
-            val profile = glide.profiles().firstOrNull { it.str("id") == call.params[0] } ?: fail(404, "PROFILE_NOT_FOUND", "No profile ${call.params[0]}")
-            glide.activeProfile = call.params[0]
-            glide.member.add("company", glide.superCompany(glide.company(profile.str("superCompanyId"))!!))
+            glide.profiles().firstOrNull { it.str("id") == call.params[0] } ?: fail(404, "PROFILE_NOT_FOUND", "No profile ${call.params[0]}")
+            glide.activate(call.params[0])
             Reply.ok(glide.member)
         })
         r.get("api/v2/members/payment/url", authed { call ->
             Reply.ok(obj("url" to "${server.baseUrl}payments/worldpay?memberId=${call.query["memberId"]}&companyId=${call.query["companyId"]}"))
         })
-        r.get("payments/worldpay") { _ ->
-            glide.creditCard = obj("brand" to "visa", "number" to "**** **** **** 1111", "expiryMonth" to "12", "expiryYear" to "2030", "isValid" to true)
-            Reply(200, "<html><body><p>Card registered.</p></body></html>", "text/html; charset=utf-8")
+        // The Worldpay card page: the card is registered and the page returns to successURL only when a test lets card set-ups succeed, else to errorURL.
+        r.get("payments/worldpay") { call ->
+            if (glide.cardSetupsSucceed) glide.creditCard = obj("brand" to "visa", "number" to "**** **** **** 1111", "expiryMonth" to "12", "expiryYear" to "2030", "isValid" to true)
+            Reply(302, "", "text/plain").apply { headers["Location"] = call.query[if (glide.cardSetupsSucceed) "successURL" else "errorURL"].orEmpty() }
         }
         r.get("api/v2/members/{memberId}/settings", authed { call ->
             if (call.params[0] != glide.member.str("id")) fail(404, "MEMBER_NOT_FOUND", "No member ${call.params[0]}")
@@ -322,7 +323,21 @@ internal class GlideApi(private val server: BackendServer) {
         })
 
         // Payment card.
-        r.post("api/v2/member/credit-cards/stripe", authed { Reply.ok(obj("clientSecret" to "seti_${UUID.randomUUID().toString().take(12)}_secret_stand_in")) })
+        r.post("api/v2/member/credit-cards/stripe", authed {
+            val id = "seti_${UUID.randomUUID().toString().take(12).replace("-", "")}"
+            glide.setupIntents += id
+            Reply.ok(obj("clientSecret" to "${id}_secret_stand_in"))
+        })
+        // Stripe's gateway confirming a setup intent the backend issued: the card is attached only when a test lets card set-ups succeed.
+        r.post("v1/setup_intents/{id}/confirm") { call ->
+            when {
+                !glide.setupIntents.remove(call.params[0]) -> error(404, "resource_missing", "No setup intent ${call.params[0]}")
+                !glide.cardSetupsSucceed -> error(402, "card_declined", "Your card was declined")
+                else -> Reply.ok(obj("id" to call.params[0], "status" to "succeeded")).also {
+                    glide.creditCard = obj("brand" to "mastercard", "number" to "**** **** **** 4444", "expiryMonth" to "10", "expiryYear" to "2031", "isValid" to true)
+                }
+            }
+        }
         r.get("api/v2/member/credit-cards", authed { Reply.ok(glide.creditCard ?: fail(404, "CREDIT_CARD_NOT_FOUND", "No credit card")) })
         r.delete("api/v2/member/credit-cards", authed {
             glide.creditCard ?: fail(404, "CREDIT_CARD_NOT_FOUND", "No credit card")

@@ -1,10 +1,17 @@
 // Stand-in for Stripe's PaymentSheet (Stripe's payment sheet closure is not served: play-services-wallet).
-// A plain payment stand-in: no sheet is shown and no card is taken; presenting answers Canceled
-// unless a test's own call has set nextResult.
+// A plain payment stand-in: no sheet is shown; presenting confirms the setup intent at the gateway
+// stand-in (the backend's v1/setup_intents route, reached through the carsharing.host setting) and
+// answers Completed when the gateway accepts it, else Failed.
 package com.stripe.android.paymentsheet
 
+import android.os.Handler
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import es.milevik.carsharing.data.network.HostSetting
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.concurrent.thread
 
 fun interface PaymentSheetResultCallback {
     fun onPaymentSheetResult(paymentSheetResult: PaymentSheetResult)
@@ -17,14 +24,17 @@ class PaymentSheet private constructor(private val callback: PaymentSheetResultC
     constructor(fragment: Fragment, callback: PaymentSheetResultCallback) : this(callback)
 
     fun presentWithSetupIntent(setupIntentClientSecret: String) {
-        val result = nextResult
-        nextResult = PaymentSheetResult.Canceled
-        callback.onPaymentSheetResult(result)
-    }
-
-    companion object {
-        /** The answer of the next presentation; a test sets it, it falls back to Canceled after use. */
-        @JvmStatic
-        var nextResult: PaymentSheetResult = PaymentSheetResult.Canceled
+        thread {
+            val result = runCatching {
+                val id = setupIntentClientSecret.substringBefore("_secret")
+                val connection = URL(HostSetting.url("https://api.stripe.example/v1/setup_intents/$id/confirm")).openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.outputStream.use { it.write("client_secret=$setupIntentClientSecret".toByteArray()) }
+                connection.responseCode.also { connection.disconnect() }
+            }.fold({ if (it == 200) PaymentSheetResult.Completed else PaymentSheetResult.Failed(Exception("Setup intent declined ($it)")) },
+                { PaymentSheetResult.Failed(it) })
+            Handler(Looper.getMainLooper()).post { callback.onPaymentSheetResult(result) }
+        }
     }
 }

@@ -42,55 +42,84 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
 
+/** A call of the customer's other device to the backend; returns the answer's body. */
+internal fun call(path: String, body: String = "{}"): String {
+    val request = Request.Builder().url("${AppHost.backend.baseUrl}$path")
+        .header("Authorization", "Bearer ${Injector.localStorageManager.token}")
+        .post(body.toRequestBody("application/json".toMediaType())).build()
+    return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+}
+
+/** Books [vehicleId] from now on for two hours (started at the backend when [started]); returns the booking's id. */
+internal fun seedBooking(vehicleId: String, started: Boolean = false): String {
+    val start = Date(System.currentTimeMillis() + 60_000L)
+    val answer = call("api/v2/bookings", """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(Date(start.time + 7_200_000L))}"}}""")
+    val id = JsonParser.parseString(answer).asJsonObject.get("id").asString
+    if (started) call("api/v3/bookings/$id/start")
+    return id
+}
+
+internal fun backendBooking(id: String): JsonObject = AppHost.backend.state.glide.bookings.getValue(id)
+
+/** The booking's details screen, opened as the list opens it. */
+internal fun details(main: MainActivity, id: String): BookingDetailsActivity {
+    val booking = AppHost.await { BookingActionsUseCase().getBooking(id) } as Result.Success<GlideBooking?>
+    Navigator.goToBookingDetails(main, booking.data!!, null, fromBookingList = true)
+    return open(BookingDetailsActivity::class.java, AppHost.awaitNextActivity(main))
+}
+
+internal fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
+    assertEquals(cls.name, intent.component?.className)
+    return Robolectric.buildActivity(cls, intent).setup().get().also { AppHost.idle(800) }
+}
+
+/** Hands [child]'s result back to [parent], which started it with [request]. */
+internal fun returnTo(parent: Activity, request: Intent, child: Activity) {
+    assertTrue("${child.javaClass.simpleName} did not finish", child.isFinishing)
+    shadowOf(parent).receiveResult(request, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    AppHost.idle(800)
+}
+
+internal fun click(activity: Activity, id: Int) {
+    activity.findViewById<View>(id).performClick()
+    AppHost.idle(800)
+}
+
+/** Pumps the main looper until [done] holds (a Bluetooth attempt times out after 15 s before the API is called). */
+internal fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 40_000
+    while (!done() && System.currentTimeMillis() < end) AppHost.idle(200)
+}
+
+/**
+ * Opens the inspection of the started booking [id] from its details and walks it to its damages list (cleanliness
+ * rated, the four sides photographed); returns the details, the inspection's request and the inspection.
+ */
+internal fun inspectionAtDamages(main: MainActivity, id: String): Triple<BookingDetailsActivity, Intent, GlideDamageReportActivity> {
+    shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val details = details(main, id)
+    click(details, R.id.completeReportButton)
+    val reportRequest = AppHost.awaitNextActivity(details)
+    val report = open(GlideDamageReportActivity::class.java, reportRequest)
+    report.findViewById<RatingBar>(R.id.rb_rating_inside_cleaning).rating = 4f
+    report.findViewById<RatingBar>(R.id.rb_rating_outside_cleaning).rating = 5f
+    AppHost.show(report, "C7-cleanliness")
+    click(report, R.id.continueButton)
+    click(report, R.id.continueButton) // the photos to take
+    report.findViewById<View>(R.id.understoodButton)?.let { click(report, R.id.understoodButton) }
+    val cameraRequest = AppHost.awaitNextActivity(report)
+    val camera = open(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity::class.java, cameraRequest)
+    repeat(4) { click(camera, R.id.btn_camera) }
+    returnTo(report, cameraRequest, camera)
+    AppHost.show(report, "C7-photos")
+    click(report, R.id.continueButton)
+    return Triple(details, reportRequest, report)
+}
+
 /** Station bookings on the way (jobs C1, C5-C11): search, start, lock, end, rate, help and payment card. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTripJobsTest {
-
-
-
-    /** A call of the customer's other device to the backend; returns the answer's body. */
-    private fun call(path: String, body: String = "{}"): String {
-        val request = Request.Builder().url("${AppHost.backend.baseUrl}$path")
-            .header("Authorization", "Bearer ${Injector.localStorageManager.token}")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-    }
-
-    /** Books [vehicleId] from now on for two hours (started at the backend when [started]); returns the booking's id. */
-    private fun seedBooking(vehicleId: String, started: Boolean = false): String {
-        val start = Date(System.currentTimeMillis() + 60_000L)
-        val answer = call("api/v2/bookings", """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(Date(start.time + 7_200_000L))}"}}""")
-        val id = JsonParser.parseString(answer).asJsonObject.get("id").asString
-        if (started) call("api/v3/bookings/$id/start")
-        return id
-    }
-
-    private fun backendBooking(id: String): JsonObject = AppHost.backend.state.glide.bookings.getValue(id)
-
-    /** The booking's details screen, opened as the list opens it. */
-    private fun details(main: MainActivity, id: String): BookingDetailsActivity {
-        val booking = AppHost.await { BookingActionsUseCase().getBooking(id) } as Result.Success<GlideBooking?>
-        Navigator.goToBookingDetails(main, booking.data!!, null, fromBookingList = true)
-        return open(BookingDetailsActivity::class.java, AppHost.awaitNextActivity(main))
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
-        assertEquals(cls.name, intent.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { AppHost.idle(800) }
-    }
-
-    /** Hands [child]'s result back to [parent], which started it with [request]. */
-    private fun returnTo(parent: Activity, request: Intent, child: Activity) {
-        assertTrue("${child.javaClass.simpleName} did not finish", child.isFinishing)
-        shadowOf(parent).receiveResult(request, shadowOf(child).resultCode, shadowOf(child).resultIntent)
-        AppHost.idle(800)
-    }
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        AppHost.idle(800)
-    }
 
     @Test
     fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
@@ -203,12 +232,6 @@ class BookingTripJobsTest {
         assertTrue(AppHost.visibleTexts().contains(answer.getString(R.string.GL_SUPPORT_CONTENT_1_1)))
     }
 
-    /** Pumps the main looper until [done] holds (a Bluetooth attempt times out after 15 s before the API is called). */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 40_000
-        while (!done() && System.currentTimeMillis() < end) AppHost.idle(200)
-    }
-
     @Test
     fun `C6 a connected car is unlocked, after its Bluetooth box does not answer through the API, then locked and finished from its status check`() {
         val main = stationsMain()
@@ -240,24 +263,8 @@ class BookingTripJobsTest {
     @Test
     fun `C7 the start inspection rates the cleanliness, photographs the four sides and is sent with its photos`() {
         val main = stationsMain()
-        shadowOf(main.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val id = seedBooking("glide-vehicle-fr-1-2", started = true)
-        val details = details(main, id)
-        click(details, R.id.completeReportButton)
-        val reportRequest = AppHost.awaitNextActivity(details)
-        val report = open(GlideDamageReportActivity::class.java, reportRequest)
-        report.findViewById<RatingBar>(R.id.rb_rating_inside_cleaning).rating = 4f
-        report.findViewById<RatingBar>(R.id.rb_rating_outside_cleaning).rating = 5f
-        AppHost.show(report, "C7-cleanliness")
-        click(report, R.id.continueButton)
-        click(report, R.id.continueButton) // the photos to take
-        report.findViewById<View>(R.id.understoodButton)?.let { click(report, R.id.understoodButton) }
-        val cameraRequest = AppHost.awaitNextActivity(report)
-        val camera = open(es.milevik.carsharing.damages.glide.GlideDamageVehicleSidesActivity::class.java, cameraRequest)
-        repeat(4) { click(camera, R.id.btn_camera) }
-        returnTo(report, cameraRequest, camera)
-        AppHost.show(report, "C7-photos")
-        click(report, R.id.continueButton)
+        val (details, reportRequest, report) = inspectionAtDamages(main, id)
         AppHost.show(report, "C7-damages")
         click(report, R.id.nothingToDeclareButton)
         until { report.isFinishing }

@@ -67,7 +67,7 @@ object ProfileManager {
     private fun getReturnUrl(base: String, source: Source): String {
         // The source name goes into the return URL so the flow that started the card addition can
         // be told apart, e.g. MAP gives ".../map_worldpay_success".
-        return "https://return.example/${source.name.lowercase()}_${base}"
+        return "https://app.example/${source.name.lowercase()}_${base}"
     }
 
     suspend fun addWorldpayCard(context: Context, source: Source): Boolean {

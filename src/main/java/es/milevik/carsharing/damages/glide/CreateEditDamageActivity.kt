@@ -53,10 +53,10 @@ class CreateEditDamageActivity : ViewBindingBaseActivity<GlideNewDamageReportFra
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
 
-        // With no report in the intent, a new one gets a random Long as its id string, so report
-        // is set from here on.
+        // With no report in the intent, a new one gets a random Long as its local id string, so
+        // report is set from here on.
         report = intent?.getParcelableExtra<Parcelable>(ARG_REPORT) as? GlideFeedbackReport
-            ?: GlideFeedbackReport(id = Random.nextLong().toString())
+            ?: GlideFeedbackReport(localId = Random.nextLong().toString())
 
         // The edit title depends on whether an area is filled in, not on whether an id exists.
         if (!report?.area.isNullOrBlank()) {
