@@ -2,6 +2,7 @@ package es.milevik.carsharing.profile
 
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.RadioGroup
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.MainNavigator
@@ -69,9 +70,12 @@ class SettingsTest {
         assertFalse(save.isEnabled)
         push.isChecked = false
         assertTrue(save.isEnabled)
+        main.findViewById<CompoundButton>(R.id.toggle_before_arrival).isChecked = true
+        (main.findViewById<RadioGroup>(R.id.radio_group_before_arrival).getChildAt(2) as CompoundButton).isChecked = true
         save.performClick()
         AppHost.idle(1500)
         assertFalse(AppHost.backend.state.glide.notificationSettings.get("sendPushNotifications").asBoolean)
+        assertEquals(45, AppHost.backend.state.glide.notificationSettings.get("smsBeforeArrivalTime").asInt)
         assertFalse(main.shown() is NotificationsAndAlertsFragment)
     }
 }

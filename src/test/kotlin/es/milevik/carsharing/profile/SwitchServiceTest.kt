@@ -12,6 +12,10 @@ import es.milevik.carsharing.map.ZityMapFragment
 import es.milevik.carsharing.model.Location
 import es.milevik.carsharing.model.Service
 import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.rental.RentalHost
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import es.milevik.carsharing.model.CarouselItem
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.robolectric.annotation.Config
 import org.junit.Assert.assertEquals
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A15: switch to the other service from the drawer's header. */
+/** A15: switch to the other service from the drawer's header; change the city on the markets view. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SwitchServiceTest {
@@ -46,5 +50,22 @@ class SwitchServiceTest {
         confirm.requireView().findViewById<View>(R.id.btn_confirm).performClick()
         AppHost.idle()
         assertTrue(map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") == null)
+    }
+
+    @Test
+    @Config(shadows = [ShadowDeviceLocation::class])
+    fun `zoomed out, the map shows the markets, and tapping another city shows that city's cars`() {
+        val (_, fragment) = RentalHost.mainWithMap()
+        val map = fragment.map
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(44.0, 2.0), 5f))
+        AppHost.settle(1500)
+        val cities = map.markers.mapNotNull { it.tag as? Location }
+        assertEquals(AppHost.backend.state.markets.map { it.id }.toSet(), cities.map { it.id }.toSet())
+        map.click(map.markers.first { (it.tag as? Location)?.id == AppHost.backend.state.markets[1].id })
+        AppHost.settle(5000)
+        assertEquals(AppHost.backend.state.markets[1].id, MarketManager.currentMarket?.id)
+        val paris = AppHost.backend.state.cars.filter { it.market.id == MarketManager.currentMarket?.id }.map { it.licensePlate }.toSet()
+        val shown = map.markers.mapNotNull { (it.tag as? CarouselItem)?.vehicle?.licensePlate }
+        assertTrue("shown $shown", shown.isNotEmpty() && paris.containsAll(shown))
     }
 }

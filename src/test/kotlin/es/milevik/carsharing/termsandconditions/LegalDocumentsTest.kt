@@ -11,6 +11,8 @@ import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.robolectric.annotation.Config
 import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.rental.RentalHost
+import es.milevik.carsharing.usecases.profile.GetBffMemberUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A12: the legal documents a member has not accepted yet, in the terms screen of the drawer. */
+/** A12: the legal documents a member has not accepted yet, in the terms screen of the drawer and before booking a car. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LegalDocumentsTest {
@@ -53,5 +55,27 @@ class LegalDocumentsTest {
         save.performClick()
         AppHost.idle(1500)
         assertTrue("legal-privacy" in accepted)
+    }
+
+    @Test
+    @Config(shadows = [ShadowDeviceLocation::class])
+    fun `booking a car first asks for a mandatory document not accepted yet, then books`() {
+        val (main, map) = RentalHost.mainWithMap()
+        accepted -= "legal-privacy" // a new version of the privacy policy while the map is open,
+        AppHost.await { GetBffMemberUseCase().getMember() } // seen when the app next refreshes the member (profile, booking checks)
+        map.onCarouselCardClickListener.onBookVehicleClick(RentalHost.vehicles().first())
+        AppHost.settle(3000)
+        val popup = LegalDocumentsPopupDialog.getInstance(main.supportFragmentManager) as DialogFragment
+        AppHost.show(main, "a12-before-booking")
+        val accept = popup.requireView().findViewById<View>(R.id.btn_popup_accept)
+        assertFalse(accept.isEnabled)
+        popup.requireView().findViewById<CompoundButton>(R.id.select_all_switch).performClick()
+        assertTrue(accept.isEnabled)
+        accept.performClick()
+        AppHost.idle(20000)
+        assertTrue("legal-privacy" in accepted)
+        val reservation = AppHost.backend.state.activeReservation()
+        assertEquals("IDLE", reservation?.state)
+        AppHost.backend.endReservationByBackOffice(reservation!!.code)
     }
 }

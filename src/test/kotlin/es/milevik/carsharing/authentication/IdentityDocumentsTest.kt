@@ -1,0 +1,117 @@
+package es.milevik.carsharing.authentication
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Environment
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import camera.CameraStandIn
+import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
+import es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity
+import es.milevik.carsharing.authentication.signup.TakeDocumentsActivity
+import es.milevik.carsharing.common.navigation.Navigator
+import es.milevik.carsharing.start.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+
+/** A5: the identity document's country picked, both sides captured with the camera and uploaded. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class IdentityDocumentsTest {
+
+    /** The device's back camera (autofocus, allowed) shows an ID card on a desk; its shared storage is mounted. */
+    private fun cameraOnCard() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true)
+        val photo = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
+        Canvas(photo).apply { drawColor(Color.DKGRAY); drawRect(300f, 160f, 980f, 590f, android.graphics.Paint().apply { color = Color.WHITE }) }
+        CameraStandIn.install()
+        CameraStandIn.feed(photo)
+    }
+
+    /** Waits until [id] is shown in [activity] and taps it. */
+    private fun tap(activity: Activity, id: Int, timeoutMillis: Long = 30_000) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (activity.findViewById<View>(id)?.isShown != true && System.currentTimeMillis() < end) AppHost.settle(100)
+        AppHost.show(activity, "a5-" + activity.resources.getResourceEntryName(id))
+        activity.findViewById<View>(id).performClick()
+        AppHost.settle(500)
+    }
+
+    /** The capture part's next screen, which it starts from the application. */
+    @Suppress("UNCHECKED_CAST")
+    private fun sdkScreen(from: Activity): Activity {
+        var next = AppHost.awaitNextActivity(from)
+        while (!next.component!!.className.startsWith("com.talbetro")) next = AppHost.awaitNextActivity(from)
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().windowFocusChanged(true).get()
+    }
+
+    @Test
+    fun `the ID's country is picked, both sides are captured and uploaded, and the licence step follows`() {
+        AppHost.start()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        Navigator.goToTakeDocuments(main)
+        val take = Robolectric.buildActivity(TakeDocumentsActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
+        take.findViewById<View>(R.id.continue_btn).performClick()
+        val select = Robolectric.buildActivity(SelectDocumentCountryActivity::class.java, AppHost.awaitNextActivity(take))
+            .setup().windowFocusChanged(true).get() // the front window has the focus, as on a device
+        AppHost.settle()
+        val next = select.findViewById<View>(R.id.continue_btn)
+        assertFalse(next.isEnabled)
+
+        val country = select.findViewById<AutoCompleteTextView>(R.id.contry_text)
+        country.requestFocus()
+        country.setText("Spai")
+        AppHost.settle(500)
+        AppHost.show(select, "a5-country")
+        assertTrue(country.isPopupShowing)
+        val list = (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(country) as ListPopupWindow).listView!!
+        val spain = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Spain" }
+        list.performItemClick(list.getChildAt(spain - list.firstVisiblePosition), spain, spain.toLong())
+        AppHost.settle()
+        assertEquals("Spain", country.text.toString())
+        assertTrue(next.isEnabled)
+        next.performClick()
+        val toCapture = shadowOf(select).nextStartedActivityForResult.intent
+        shadowOf(select).nextStartedActivity // the same start, as the plain list records it
+        assertEquals("ES", toCapture.getStringExtra("country_code"))
+
+        cameraOnCard()
+        val capture = Robolectric.buildActivity(DocumentCaptureActivity::class.java, toCapture).setup().get()
+        AppHost.settle(2500)
+        val tutorial = sdkScreen(capture)
+        tap(tutorial, R.id.vd_document_document_continue_button)
+        val sdk = sdkScreen(tutorial)
+        repeat(2) { tap(sdk, R.id.vd_document_like_button) } // each side found in the camera's image, taken and shown: accepted
+        val end = System.currentTimeMillis() + 20_000
+        while (!capture.isFinishing && System.currentTimeMillis() < end) AppHost.idle(100)
+        AppHost.show(capture, "a5-capture")
+        val sent = AppHost.backend.state.customer.getAsJsonArray("zeroDocuments").map { it.asJsonObject }
+        assertEquals(listOf("IDENTIFICATION_FRONT", "IDENTIFICATION_BACK"), sent.map { it.get("type").asString })
+        assertTrue(sent.all { it.get("documentUrl").asString.isNotEmpty() })
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
+        shadowOf(select).receiveResult(toCapture, Activity.RESULT_OK, shadowOf(capture).resultIntent)
+        AppHost.settle()
+        assertEquals(select.getString(R.string.ABOUT_TITLE_DOCUMENTS_INSTRUCTIONS_LICENSE), select.findViewById<TextView>(R.id.title).text.toString())
+    }
+}
