@@ -364,7 +364,9 @@ internal class SocketApi(private val server: BackendServer) {
         }
         "CUSTOMER/ADD_OR_UPDATE_DOCUMENTS" -> {
             val documents = p.getAsJsonArray("documents")?.map { it.asJsonObject } ?: throw Fail("INVALID_REQUEST", "documents are required")
-            state.customer.add("zeroDocuments", arr(documents.map { d ->
+            // Added, or in place of the customer's document of the same type.
+            val kept = state.customer.getAsJsonArray("zeroDocuments")?.map { it.asJsonObject }.orEmpty().filter { k -> documents.none { it.str("type") == k.str("type") } }
+            state.customer.add("zeroDocuments", arr(kept + documents.map { d ->
                 obj("documentUrl" to d.str("documentUrl"), "type" to d.str("type"), "number" to d.str("number"), "emissionDate" to d.str("emissionDate"), "expirationDate" to d.str("expirationDate"))
             }))
             obj("response" to documents.map { obj("documentType" to it.str("type"), "success" to true) })
