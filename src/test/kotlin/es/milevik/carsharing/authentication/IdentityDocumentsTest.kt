@@ -35,36 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdentityDocumentsTest {
 
-    /** The device's back camera (autofocus, allowed) shows an ID card on a desk; its shared storage is mounted. */
-    private fun cameraOnCard() {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true)
-        val photo = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
-        Canvas(photo).apply { drawColor(Color.DKGRAY); drawRect(300f, 160f, 980f, 590f, android.graphics.Paint().apply { color = Color.WHITE }) }
-        CameraStandIn.install()
-        CameraStandIn.feed(photo)
-    }
-
-    /** Waits until [id] is shown in [activity] and taps it. */
-    private fun tap(activity: Activity, id: Int, timeoutMillis: Long = 30_000) {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (activity.findViewById<View>(id)?.isShown != true && System.currentTimeMillis() < end) AppHost.settle(100)
-        AppHost.show(activity, "a5-" + activity.resources.getResourceEntryName(id))
-        activity.findViewById<View>(id).performClick()
-        AppHost.settle(500)
-    }
-
-    /** The capture part's next screen, which it starts from the application. */
-    @Suppress("UNCHECKED_CAST")
-    private fun sdkScreen(from: Activity): Activity {
-        var next = AppHost.awaitNextActivity(from)
-        while (!next.component!!.className.startsWith("com.talbetro")) next = AppHost.awaitNextActivity(from)
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().windowFocusChanged(true).get()
-    }
-
     @Test
     fun `the ID's country is picked, both sides are captured and uploaded, and the licence step follows`() {
         AppHost.start()
@@ -96,15 +66,7 @@ class IdentityDocumentsTest {
         shadowOf(select).nextStartedActivity // the same start, as the plain list records it
         assertEquals("ES", toCapture.getStringExtra("country_code"))
 
-        cameraOnCard()
-        val capture = Robolectric.buildActivity(DocumentCaptureActivity::class.java, toCapture).setup().get()
-        AppHost.settle(2500)
-        val tutorial = sdkScreen(capture)
-        tap(tutorial, R.id.vd_document_document_continue_button)
-        val sdk = sdkScreen(tutorial)
-        repeat(2) { tap(sdk, R.id.vd_document_like_button) } // each side found in the camera's image, taken and shown: accepted
-        val end = System.currentTimeMillis() + 20_000
-        while (!capture.isFinishing && System.currentTimeMillis() < end) AppHost.idle(100)
+        val capture = DocumentCapture.captureBothSides(toCapture)
         AppHost.show(capture, "a5-capture")
         val sent = AppHost.backend.state.customer.getAsJsonArray("zeroDocuments").map { it.asJsonObject }
         assertEquals(listOf("IDENTIFICATION_FRONT", "IDENTIFICATION_BACK"), sent.map { it.get("type").asString })
@@ -113,5 +75,79 @@ class IdentityDocumentsTest {
         shadowOf(select).receiveResult(toCapture, Activity.RESULT_OK, shadowOf(capture).resultIntent)
         AppHost.settle()
         assertEquals(select.getString(R.string.ABOUT_TITLE_DOCUMENTS_INSTRUCTIONS_LICENSE), select.findViewById<TextView>(R.id.title).text.toString())
+    }
+}
+
+/** A5's error answer: the storage refuses the upload (one JVM per class: the capture part keeps its session state). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class IdentityUploadErrorTest {
+    @Test
+    fun `when the storage refuses the upload, an error is shown and the capture ends cancelled`() {
+        AppHost.start()
+        AppHost.signedIn()
+        val before = AppHost.backend.state.customer.getAsJsonArray("zeroDocuments").toString()
+        val full = java.io.File.createTempFile("storage", "") // a file where the bucket's directory would be
+        System.setProperty("firebase.storage.dir", full.path)
+        try {
+            val capture = DocumentCapture.captureBothSides(android.content.Intent(RuntimeEnvironment.getApplication(), DocumentCaptureActivity::class.java)
+                .putExtra("document", "IDENTIFICATION").putExtra("documentType", "card").putExtra("country_code", "ES"), untilFinished = false)
+            AppHost.idle(3000)
+            AppHost.show(capture, "a5-upload-error")
+            AppHost.clickText(capture.getString(R.string.ACCEPT))
+            AppHost.idle()
+            assertTrue(capture.isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).resultCode)
+            assertEquals(before, AppHost.backend.state.customer.getAsJsonArray("zeroDocuments").toString())
+        } finally {
+            System.clearProperty("firebase.storage.dir")
+        }
+    }
+}
+
+/** The device's camera and the capture part's screens, as a user goes through them. */
+object DocumentCapture {
+    /** The device's back camera (autofocus, allowed) shows an ID card on a desk; its shared storage is mounted. */
+    fun cameraOnCard() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true)
+        val photo = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
+        Canvas(photo).apply { drawColor(Color.DKGRAY); drawRect(300f, 160f, 980f, 590f, android.graphics.Paint().apply { color = Color.WHITE }) }
+        CameraStandIn.install()
+        CameraStandIn.feed(photo)
+    }
+
+    /** Waits until [id] is shown in [activity] and taps it. */
+    fun tap(activity: Activity, id: Int, timeoutMillis: Long = 30_000) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (activity.findViewById<View>(id)?.isShown != true && System.currentTimeMillis() < end) AppHost.settle(100)
+        AppHost.show(activity, "a5-" + activity.resources.getResourceEntryName(id))
+        activity.findViewById<View>(id).performClick()
+        AppHost.settle(500)
+    }
+
+    /** The capture part's next screen, which it starts from the application. */
+    @Suppress("UNCHECKED_CAST")
+    fun sdkScreen(from: Activity): Activity {
+        var next = AppHost.awaitNextActivity(from)
+        while (!next.component!!.className.startsWith("com.talbetro")) next = AppHost.awaitNextActivity(from)
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().windowFocusChanged(true).get()
+    }
+
+    /** The capture screen for [intent]: the capture part's tutorial, then each side found in the camera's image, taken and accepted. */
+    fun captureBothSides(intent: android.content.Intent, untilFinished: Boolean = true): Activity {
+        cameraOnCard()
+        val capture = Robolectric.buildActivity(DocumentCaptureActivity::class.java, intent).setup().get()
+        AppHost.settle(2500)
+        val tutorial = sdkScreen(capture)
+        tap(tutorial, R.id.vd_document_document_continue_button)
+        val sdk = sdkScreen(tutorial)
+        repeat(2) { tap(sdk, R.id.vd_document_like_button) }
+        val end = System.currentTimeMillis() + 20_000
+        while (untilFinished && !capture.isFinishing && System.currentTimeMillis() < end) AppHost.idle(100)
+        return capture
     }
 }
