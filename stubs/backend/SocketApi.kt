@@ -377,7 +377,7 @@ internal class SocketApi(private val server: BackendServer) {
         "CUSTOMER/GET_CUSTOMER_REFERRAL" -> obj("referralKey" to "REF-$customerCode", "bonus" to 10, "referrerBonus" to 10, "customerCode" to customerCode,
             "createDate" to "2024-01-01", "expirationDays" to 30, "minTripCost" to 5.0, "bonusCondition" to "ON_TRIP")
         "CUSTOMER/ZENRATRO_TYPES_REDIS" -> arr(listOf("ES", "FR", "IT", "PT").map { c ->
-            obj("country" to c, "types" to listOf("ID_CARD", "PASSPORT", "DRIVING_LICENSE").map { t -> obj("type" to t, "formats" to listOf(obj("format" to "ID1", "description" to "Card"))) })
+            obj("country" to c, "types" to listOf("IDCard", "Passport", "DrivingLicense").map { t -> obj("type" to t, "formats" to listOf(obj("format" to "ID1", "description" to "Card"))) })
         })
         "CUSTOMER/GET_TOKEN_FOR_USER", "CUSTOMER/CLUB_ZITY" -> obj("token" to UUID.randomUUID().toString())
         "CUSTOMER/GET_USER_FEE_PROCESSED_AND_VALUE" -> obj("referrerBonusProcessed" to "false", "feeProcessed" to true, "locationId" to BackendState.MADRID,
