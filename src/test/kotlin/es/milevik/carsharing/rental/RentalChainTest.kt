@@ -16,6 +16,10 @@ import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import es.milevik.carsharing.usecases.map.vehicles.GetVehiclesUseCase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.widget.RatingBar
+import android.widget.TextView
+import es.milevik.carsharing.rating.RatingActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,14 +31,14 @@ import org.robolectric.shadows.ShadowDialog
 import es.milevik.carsharing.map.tutorial.vehicle.VehicleTutorialDialog
 import org.robolectric.annotation.GraphicsMode
 
-/** B5, B7: reserve a car from the map and start the trip (fees, tutorial, damage check, activate); B9, B10, B12 not covered yet. */
+/** B5, B7, B9, B10, B12: reserve a car from the map, start the trip, stand-by on and off, end it after the confirmation, rate it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowDeviceLocation::class])
 class RentalChainTest {
 
     @Test
-    fun `reserve a car and start the trip`() {
+    fun `reserve a car, start, stand by, end and rate the trip`() {
         val (main, map) = RentalHost.mainWithMap()
         val vehicle = RentalHost.vehicles().first()
         ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
@@ -53,7 +57,34 @@ class RentalChainTest {
         RentalHost.checkDamages(main)
         AppHost.idle(18000)
         AppHost.show(main, "rental-2-activate")
-        assertEquals("STARTED", AppHost.backend.state.activeReservation()?.state)
+        val reservation = AppHost.backend.state.activeReservation()!!
+        assertEquals("STARTED", reservation.state)
+
+        RentalHost.click(main, R.id.standby_button)
+        AppHost.idle(18000)
+        AppHost.show(main, "rental-3-standby")
+        assertEquals(true, reservation.parkOn)
+        assertEquals(main.getString(R.string.STANDBY_CONTINUE_TRIP), RentalHost.text(main, R.id.standby_button))
+        assertTrue(RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_STATE_STANDBY)))
+        RentalHost.click(main, R.id.standby_button)
+        AppHost.idle(18000)
+        assertEquals(false, reservation.parkOn)
+        assertTrue(RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING)))
+
+        RentalHost.click(main, R.id.finish_button)
+        AppHost.settle(2000)
+        AppHost.show(main, "rental-4-end-confirmation")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_finish_button).performClick()
+        val rating = Robolectric.buildActivity(RatingActivity::class.java, AppHost.awaitNextActivity(main, 40_000)).setup().get()
+        assertEquals("CLOSED", reservation.state)
+        AppHost.show(rating, "rental-5-rating")
+        assertTrue(reservation.car.licensePlate in AppHost.visibleTexts())
+        rating.findViewById<RatingBar>(R.id.rb_rating_stars).rating = 5f
+        rating.findViewById<View>(R.id.btn_rating_send).performClick()
+        AppHost.settle(3000)
+        assertEquals("5", reservation.rating)
+        assertTrue(rating.isFinishing)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.map_rental).visibility)
     }
 }
 
@@ -95,6 +126,8 @@ object RentalHost {
         instrumentation.callActivityOnResume(main)
         Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(main)
     }
+
+    fun text(main: MainActivity, id: Int): String = main.findViewById<View>(R.id.map_rental).findViewById<TextView>(id).text.toString()
 
     fun click(main: MainActivity, id: Int) {
         val view = main.findViewById<View>(R.id.map_rental).findViewById<View>(id)

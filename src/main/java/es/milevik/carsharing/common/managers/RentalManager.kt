@@ -892,9 +892,7 @@ object RentalManager {
 
     internal suspend fun notifyRentalParkOn(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalParkedOn(rental)
-            }
+            notifyRentalParkOnAction(rental)
         }
     }
 
