@@ -5,6 +5,8 @@ import android.app.Activity
 import androidx.test.platform.app.InstrumentationRegistry
 import android.view.View
 import backend.BackendState
+import backend.Reservation
+import java.util.Date
 import es.milevik.carsharing.R
 import es.milevik.carsharing.damages.DamagesActivity
 import es.milevik.carsharing.data.Result
@@ -125,6 +127,15 @@ object RentalHost {
         instrumentation.callActivityOnStart(main)
         instrumentation.callActivityOnResume(main)
         Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(main)
+    }
+
+    /** A reservation the backend holds for the test customer before the app starts (made before this start of the app). */
+    fun held(state: String, expiresInMillis: Long = 15 * 60_000L, parked: Boolean = false): Reservation = synchronized(AppHost.backend.state) {
+        val car = AppHost.backend.state.cars.first { it.available && it.market.id == BackendState.MADRID && (it.parkId != null) == parked }
+        car.available = false
+        Reservation(BackendState.newCode(), car, BackendState.CUSTOMER_CODE, null, Date(System.currentTimeMillis() + expiresInMillis))
+            .apply { this.state = state; if (state == "STARTED") activated = Date() }
+            .also { AppHost.backend.state.reservations[it.code] = it }
     }
 
     fun text(main: MainActivity, id: Int): String = main.findViewById<View>(R.id.map_rental).findViewById<TextView>(id).text.toString()

@@ -694,6 +694,9 @@ object RentalManager {
                     } else {
                         processRental(data)
                     }
+                } else if (data is ReservationCodedServerResponse && data.reservationCode == currentRental?.reservation?.code) {
+                    // The back office changed the current reservation: observers ask the server for its state again.
+                    currentRental?.let { notifyRentalUpdated(it) }
                 }
             }
         }
