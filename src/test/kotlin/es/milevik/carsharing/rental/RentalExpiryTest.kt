@@ -2,6 +2,7 @@ package es.milevik.carsharing.rental
 
 import android.view.View
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.managers.RentalManager
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.junit.Assert.assertEquals
@@ -30,5 +31,6 @@ class RentalExpiryTest {
         AppHost.show(main, "rental-state-expired")
         assertEquals("CANCELLED", reservation.state)
         assertEquals(View.GONE, main.findViewById<View>(R.id.map_rental).visibility)
+        assertEquals(null, RentalManager.currentRental)
     }
 }

@@ -909,10 +909,7 @@ object RentalManager {
 
     internal suspend fun notifyRentalExpired() {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                val rental = currentRental ?: return@withContext // Sortim si es null
-                observer.onRentalExpired(rental)
-            }
+            notifyRentalExpiredAction()
         }
     }
 
