@@ -694,6 +694,9 @@ object RentalManager {
                     } else {
                         processRental(data)
                     }
+                } else if (data is ReservationCodedServerResponse && data.reservationCode == currentRental?.reservation?.code) {
+                    // The back office changed the current reservation: observers ask the server for its state again.
+                    currentRental?.let { notifyRentalUpdated(it) }
                 }
             }
         }
@@ -892,9 +895,7 @@ object RentalManager {
 
     internal suspend fun notifyRentalParkOn(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalParkedOn(rental)
-            }
+            notifyRentalParkOnAction(rental)
         }
     }
 
@@ -908,10 +909,7 @@ object RentalManager {
 
     internal suspend fun notifyRentalExpired() {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                val rental = currentRental ?: return@withContext // Sortim si es null
-                observer.onRentalExpired(rental)
-            }
+            notifyRentalExpiredAction()
         }
     }
 
