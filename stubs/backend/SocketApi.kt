@@ -430,7 +430,7 @@ internal class SocketApi(private val server: BackendServer) {
             val subscription = subscriptions(BackendState.MADRID).firstOrNull { it.str("id") == p.str("subscriptionId") } ?: throw Fail("INVALID_PARAMETERS", "Unknown subscription")
             if (activeSubscriptions.any { it.str("subscriptionId") == p.str("subscriptionId") }) throw Fail("OPERATION_NOT_ALLOWED", "Already subscribed", "409")
             if (!state.chargesSucceed) throw Fail("PAYMENT_ISSUE_PENDING", "The card was declined", "402")
-            activeSubscriptions += obj("endDate" to "2099-12-31", "customerCode" to customerCode, "description" to subscription.str("description"), "paymentFail" to false,
+            activeSubscriptions += obj("endDate" to Dates.socket(Date(System.currentTimeMillis() + 30L * 86_400_000)), "customerCode" to customerCode, "description" to subscription.str("description"), "paymentFail" to false,
                 "url" to subscription.str("url"), "enabled" to true, "pricingPlanId" to subscription.str("pricingPlanId"), "paymentProductId" to "product-${subscription.str("id")}",
                 "locationId" to subscription.str("locationId"), "name" to subscription.str("name"), "id" to "active-${subscription.str("id")}", "renew" to true,
                 "subscriptionId" to subscription.str("id"), "paymentDate" to System.currentTimeMillis(), "value" to subscription.dbl("value"), "createDate" to Dates.iso(Date()))

@@ -20,16 +20,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
+/** Draws [view] for [millis], as its window does, so that its MotionLayout transitions (a ToggleSwitch's slide) run. */
+internal fun drawFrames(view: View, millis: Long) {
+    val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    repeat((millis / 20).toInt()) { view.draw(Canvas(bitmap)); AppHost.settle(20) }
+}
+
 /** A10 log out and A11 delete account, from the profile screen the drawer opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTest {
 
-
-    private fun drawFrames(view: View, millis: Long) {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        repeat((millis / 20).toInt()) { view.draw(Canvas(bitmap)); AppHost.settle(20) }
-    }
 
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.main_container)
 

@@ -308,4 +308,16 @@ object AppHost {
         repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); settle(20) } }
         clickDrawerItem(main, title)
     }
+
+    /**
+     * Registers the framework drawable that a plain ProgressBar's spinner names by class (AnimationScaleListDrawable):
+     * the resources load such classes through the JVM's class loader, not the sandbox's, and the spinner then fails to inflate.
+     */
+    fun frameworkDrawables() {
+        @Suppress("UNCHECKED_CAST")
+        val constructors = Class.forName("android.graphics.drawable.DrawableInflater").getDeclaredField("CONSTRUCTOR_MAP")
+            .apply { isAccessible = true }.get(null) as HashMap<String, java.lang.reflect.Constructor<*>>
+        val name = "com.android.internal.graphics.drawable.AnimationScaleListDrawable"
+        synchronized(constructors) { constructors[name] = Class.forName(name).getConstructor() }
+    }
 }
