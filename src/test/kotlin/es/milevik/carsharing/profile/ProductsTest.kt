@@ -111,7 +111,7 @@ class ProductsTest {
     }
 
     @Test
-    fun `a plan is subscribed only with its terms accepted, then cancelled`() {
+    fun `a plan is subscribed only with its terms accepted, on a retry after a declined charge, then cancelled`() {
         val main = openProduct(R.string.LATERAL_SUBSCRIPTIONS)
         assertTrue(main.current() is SubscriptionsFragment)
         AppHost.show(main, "subscriptions")
@@ -119,13 +119,16 @@ class ProductsTest {
         firstButtonIn(main.findViewById(R.id.recycler_view)).performClick()
         AppHost.settle(1000)
         assertTrue(main.current() is SubscriptionsShoppingCartFragment)
-        AppHost.backend.state.chargesSucceed = true
         slide(main)
         assertTrue(main.findViewById<View>(R.id.error_text).isShown)
-        assertFalse(main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_TITLE) in AppHost.visibleTexts())
+        assertFalse(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts())
 
         main.findViewById<CheckBox>(R.id.cb_check).isChecked = true
         slide(main)
+        assertTrue(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts())
+        AppHost.backend.state.chargesSucceed = true
+        AppHost.clickText(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_BOTTOM_BUTTON))
+        AppHost.settle(2000)
         AppHost.show(main, "subscriptions-bought")
         assertTrue(main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_TITLE) in AppHost.visibleTexts())
 
