@@ -901,9 +901,7 @@ object RentalManager {
 
     internal suspend fun notifyRentalParkOff(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalParkedOff(rental)
-            }
+            notifyRentalParkOffAction(rental)
         }
     }
 
@@ -915,17 +913,13 @@ object RentalManager {
 
     internal suspend fun notifyRentalClosed(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalClosed(rental)
-            }
+            notifyRentalClosedAction(rental)
         }
     }
 
     internal suspend fun notifyRentalUpdated(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalUpdated(rental)
-            }
+            notifyRentalUpdatedAction(rental)
         }
     }
 
