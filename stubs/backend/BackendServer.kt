@@ -23,7 +23,7 @@ class BackendServer(port: Int = 0) : NanoWSD("127.0.0.1", port) {
     internal val broker = StompBroker(this)
     internal val socketApi = SocketApi(this)
     val pushApi = PushApi(this)
-    private val routes = Routes().also { GlideApi(this).register(it); HermesApi(this).register(it); GeocodingApi(this).register(it); pushApi.register(it) }
+    private val routes = Routes().also { GlideApi(this).register(it); HermesApi(this).register(it); GeocodingApi(this).register(it); DirectionsApi().register(it); pushApi.register(it) }
     private var ticker: ScheduledExecutorService? = null
 
     val port: Int get() = listeningPort

@@ -37,13 +37,14 @@ class Car(
     var immobilized = true
     var ignition = false
     var address = "${market.name} centre"
+    var incentivesIds = emptyList<String>()
 
     fun toJson() = obj(
         "carToken" to carToken, "deviceToken" to deviceToken, "licensePlate" to licensePlate, "vin" to "VIN$licensePlate", "model" to model,
         "type" to "PASSENGER", "latitude" to latitude, "longitude" to longitude, "lastAddress" to address, "locationId" to market.id,
         "parkId" to parkId, "imageUrl" to "", "fuelLevel" to fuelLevel, "remainingRange" to fuelLevel * 2, "fuelType" to "ELECTRIC",
         "transmission" to "AUTOMATIC", "numberSeats" to "5", "color" to "white", "provider" to "INVERS", "babySeat" to false,
-        "goldPin" to false, "operational" to true, "selectable" to available, "isConnected" to true, "incentivesIds" to emptyList<String>(),
+        "goldPin" to false, "operational" to true, "selectable" to available, "isConnected" to true, "incentivesIds" to incentivesIds,
     )
 
     fun deviceInformation() = obj("doors" to doorsClosed, "immobilizer" to immobilized, "latitude" to latitude, "ignition" to ignition, "longitude" to longitude)
@@ -152,6 +153,13 @@ class BackendState {
 
     /** Charges (paying a trip's debt, buying a pack or plan) go through only when a test sets this. */
     var chargesSucceed = false
+
+    /** Geofenced banners (Banner), map publicity icons (MapPubIcon) and their banners (MapPubBanner), by "locationId"/"id"; none unless a test adds them. */
+    val banners = mutableListOf<JsonObject>()
+    val pubPlaces = mutableListOf<JsonObject>()
+    val pubBanners = mutableListOf<JsonObject>()
+    /** Bonuses (Incentive) that cars may carry in their incentivesIds; none unless a test adds them. */
+    val incentives = mutableListOf<JsonObject>()
 
     /** Support tickets the customer opened (OPEN/TICKET_CLIENT). */
     val tickets = mutableListOf<JsonObject>()

@@ -266,10 +266,11 @@ internal class SocketApi(private val server: BackendServer) {
         "PARK/GET_PARK_DESC" -> obj("parkId" to p.str("parkId"), "additional_fee_name" to "", "customer_code" to customerCode, "additional_fee_id" to "",
             "description" to listOf(obj("lang" to "en", "driving" to listOf("Enter from the main street"), "walking" to listOf("Lift to level -1"), "restrictions" to listOf("Open 24 h"))))
         "PARK/GET_STATIC_PARK_T" -> obj("parkId" to p.str("parkId"), "floor" to listOf("-1", "-2"), "space" to (1..20).map { "$it" })
-        "BANNER/GET_BANNERS_IN_LOCATION" -> obj("banners" to emptyList<Any>())
-        "BANNER/GET_MAP_AND_TRIP" -> obj("pubPlaces" to emptyList<Any>(), "tripBanners" to emptyList<Any>())
-        "PUBLICITY_BANNER/GET" -> throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
-        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES", "BILLING/GET_INCENTIVE_DETAILS" -> arr(emptyList())
+        "BANNER/GET_BANNERS_IN_LOCATION" -> market(p).let { m -> obj("banners" to state.banners.filter { it.str("locationId") == m.id }) }
+        "BANNER/GET_MAP_AND_TRIP" -> market(p).let { m -> obj("pubPlaces" to state.pubPlaces.filter { it.str("locationId") == m.id }, "tripBanners" to emptyList<Any>()) }
+        "PUBLICITY_BANNER/GET" -> state.pubBanners.firstOrNull { it.str("id") == p.str("id") } ?: throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
+        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES" -> arr(emptyList())
+        "BILLING/GET_INCENTIVE_DETAILS" -> p.getAsJsonArray("ids")?.map { it.asString }.orEmpty().let { ids -> arr(state.incentives.filter { it.str("id") in ids }) }
 
         // Reservations.
         "RESERVATION/NEW_RESERVATION_CREATE", "RESERVATION/CREATE_IGNORE_EXPIRE" -> createReservation(customerCode, p)

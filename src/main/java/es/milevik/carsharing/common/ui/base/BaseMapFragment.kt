@@ -646,11 +646,9 @@ abstract class BaseMapFragment :
                     }
                     is Zone -> {}
                     is Parking -> {
-                        // Parking selection runs in a coroutine before opening directions to the
-                        // marker position.
+                        // The parking's info, with the cars inside it, loads in a coroutine.
                         lifecycleScope.launch {
-                            onParkingSelected(tag, fromUserAction = true)
-                            Navigator.goToGMaps(it, marker.position)
+                            loadMapAndShowParking(marker, it, tag)
                         }
                     }
                     else -> {

@@ -1,0 +1,263 @@
+package es.milevik.carsharing.map
+
+import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import backend.BackendState
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.tasks.Tasks
+import com.google.gson.JsonParser
+import es.milevik.carsharing.R
+import es.milevik.carsharing.common.managers.MapManager
+import es.milevik.carsharing.common.ui.widget.VehicleFareView
+import es.milevik.carsharing.common.ui.widget.VehicleInfoView
+import es.milevik.carsharing.common.extensions.NumberFormats
+import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.map.banners.BannerActivity
+import es.milevik.carsharing.map.parking.ParkingInfoDialog
+import es.milevik.carsharing.map.tutorial.vehicle.VehicleTutorialDialog
+import es.milevik.carsharing.model.CarouselItem
+import es.milevik.carsharing.model.Parking
+import es.milevik.carsharing.profile.bonusdialog.VehicleBonusDialog
+import es.milevik.carsharing.data.network.socket.model.MapPubIcon
+import es.milevik.carsharing.rental.RentalHost
+import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.start.ShadowDeviceLocation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.Proxy
+
+/** B2, B3, B4: filter the map, a car's info, a parking's info, each from a tap on the main screen's map. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowMovingDevice::class])
+class MapJobsTest {
+
+    @Test
+    fun `the autonomy filter leaves on the map only the cars that reach it`() {
+        val low = AppHost.backend.state.cars.first { it.carToken == "car-madrid-2" }
+        low.fuelLevel = 10
+        try {
+            val (main, map) = RentalHost.mainWithMap()
+            awaitMarker(map) { it.tag is CarouselItem }
+            main.findViewById<View>(R.id.filter_button).performClick()
+            AppHost.settle(1000)
+            val dialog = map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().single().dialog!!
+            dialog.findViewById<SeekBar>(R.id.slider_filter_autonomy).progress = 100
+            dialog.findViewById<View>(R.id.btn_filter_apply).performClick()
+            AppHost.settle(1000)
+            AppHost.show(main, "b2-filtered")
+            assertEquals(listOf("car-madrid-1"), map.map.markers.mapNotNull { (it.tag as? CarouselItem)?.carToken })
+        } finally {
+            low.fuelLevel = 80
+            MapManager.zityMapFilters.reset()
+        }
+    }
+
+    @Test
+    fun `a tapped car shows its prices, its flat rates and its model's tutorial`() {
+        val (main, map) = RentalHost.mainWithMap()
+        val marker = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-1" }
+        map.map.click(marker)
+        AppHost.settle(2000)
+        val card = card(main, (marker.tag as CarouselItem).licensePlate)
+        assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
+        card.findViewById<View>(R.id.flat_rates_view).performClick()
+        AppHost.settle(1500)
+        AppHost.show(main, "b3-flat-rates")
+        val flatRates = ShadowDialog.getShownDialogs().filterIsInstance<FlatRatesDialog>().single()
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { "49" in it })
+        flatRates.dismiss()
+        card.findViewById<View>(R.id.vehicle_model).performClick()
+        AppHost.settle(1000)
+        AppHost.show(main, "b3-tutorial")
+        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().single().isShowing)
+    }
+
+    @Test
+    fun `a bonused car's bonus shows its incentive`() {
+        val car = AppHost.backend.state.cars.first { it.carToken == "car-madrid-1" }
+        AppHost.backend.state.incentives += JsonParser.parseString("""{"id":"bonus-1","name":"Move me","value":2.5,"percentage":20,"tripCost":10,
+            "bonusExpire":30,"enable":true,"vehicleTrigger":true,"locationId":"${BackendState.MADRID}"}""").asJsonObject
+        car.incentivesIds = listOf("bonus-1")
+        try {
+            val (main, map) = RentalHost.mainWithMap()
+            map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == car.carToken })
+            AppHost.settle(1500)
+            card(main, car.licensePlate).findViewById<View>(R.id.incentive_car_bonus).performClick()
+            AppHost.settle(1500)
+            AppHost.show(main, "b3-bonus")
+            val bonus = ShadowDialog.getShownDialogs().filterIsInstance<VehicleBonusDialog>().single()
+            assertEquals(main.getString(R.string.BOOK_THIS_CAR_PERCENTAGE, "20", "10", "2.5", "30"), bonus.findViewById<TextView>(R.id.dialog_footer).text.toString())
+        } finally {
+            car.incentivesIds = emptyList()
+            AppHost.backend.state.incentives.clear()
+        }
+    }
+
+    @Test
+    fun `a tapped parking's info window opens the parking with the cars inside it`() {
+        val (main, map) = RentalHost.mainWithMap()
+        val marker = awaitMarker(map) { it.tag is Parking }
+        val parking = marker.tag as Parking
+        map.map.click(marker)
+        AppHost.settle(500)
+        map.map.clickInfoWindow(map.map.markers.single { it.tag == parking && it.isInfoWindowShown })
+        AppHost.settle(2000)
+        AppHost.show(main, "b4-parking")
+        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<ParkingInfoDialog>().single().isShowing)
+        val inside = AppHost.backend.state.cars.filter { it.parkId == parking.id }.map { it.licensePlate }
+        assertTrue(inside.isNotEmpty())
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(inside + parking.name))
+    }
+}
+
+/** B6: the walking route to the car the user booked from its card. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowMovingDevice::class])
+class MapRouteTest {
+
+    @Test
+    fun `a booked car near the user gets a walking route from the user to it`() {
+        val (main, map) = RentalHost.mainWithMap()
+        val marker = awaitMarker(map) { it.tag is CarouselItem }
+        val car = marker.tag as CarouselItem
+        ShadowDeviceLocation.location.apply { latitude = car.location.latitude + 0.003; longitude = car.location.longitude }
+        map.map.click(marker)
+        AppHost.settle(1500)
+        card(main, car.licensePlate).findViewById<View>(R.id.book_button).performClick()
+        val end = System.currentTimeMillis() + 25_000
+        while (map.map.polylines.isEmpty() && System.currentTimeMillis() < end) AppHost.settle(200)
+        AppHost.show(main, "b6-route")
+        assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
+        val route = map.map.polylines.single().points
+        assertEquals(car.location.latitude + 0.003, route.first().latitude, 1e-4)
+        assertEquals(car.location.latitude, route.last().latitude, 1e-4)
+        assertEquals(car.location.longitude, route.last().longitude, 1e-4)
+    }
+}
+
+/** B15: a geofenced banner as the user walks into its area, and a publicity icon's banner. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowMovingDevice::class])
+class MapBannersTest {
+    private val state get() = AppHost.backend.state
+    private fun json(text: String) = JsonParser.parseString(text).asJsonObject
+
+    @Test
+    fun `a banner opens once as the user walks into its area`() {
+        val (lat, lng) = 40.43 to -3.69
+        state.banners += json("""{"bannerId":"banner-1","name":"Welcome","locationId":"${BackendState.MADRID}",
+            "geoLocation":"[${lat - 0.002},${lng - 0.002}],[${lat - 0.002},${lng + 0.002}],[${lat + 0.002},${lng + 0.002}],[${lat + 0.002},${lng - 0.002}]",
+            "bannerlang":[{"image":"android.resource://es.milevik.carsharing/drawable/announcement_icon","lang":"en","closeName":"Got it"}]}""")
+        try {
+            val (main, _) = RentalHost.mainWithMap()
+            ShadowMovingDevice.moveTo(lat + 0.01, lng)
+            AppHost.settle(1000)
+            assertTrue(bannersOpened(main).isEmpty())
+            ShadowMovingDevice.moveTo(lat, lng)
+            AppHost.settle(1000)
+            val opened = bannersOpened(main).single()
+            ShadowMovingDevice.moveTo(lat + 0.001, lng)
+            AppHost.settle(1000)
+            assertTrue(bannersOpened(main).isEmpty())
+            val banner = Robolectric.buildActivity(BannerActivity::class.java, opened).setup().get()
+            AppHost.show(banner, "b15-banner")
+            assertTrue("Got it" in AppHost.visibleTexts())
+            banner.findViewById<View>(R.id.btn_banner_ok).performClick()
+            assertTrue(banner.isFinishing)
+        } finally {
+            state.banners.clear()
+        }
+    }
+
+    @Test
+    fun `a publicity icon on the map opens its banner`() {
+        state.pubPlaces += json("""{"id":"pub-1","locationId":"${BackendState.MADRID}","latitude":40.42,"longitude":-3.70,"bannerId":"pub-banner-1",
+            "icon":"android.resource://es.milevik.carsharing/drawable/announcement_icon","enabled":true,"createDate":"2024-01-01"}""")
+        state.pubBanners += json("""{"id":"pub-banner-1","createDate":"2024-01-01","locationId":"${BackendState.MADRID}","banner":{"image":"",
+            "button":{"default":{"name":"See the offer","urlTo":"https://carsharing.example/offer"}},"button2":{"default":{"name":"No, thanks","urlTo":""}}}}""")
+        try {
+            val (main, map) = RentalHost.mainWithMap()
+            map.map.click(awaitMarker(map) { it.tag is MapPubIcon })
+            AppHost.settle(1500)
+            AppHost.show(main, "b15-publicity")
+            assertTrue(map.childFragmentManager.findFragmentByTag("PublicityBannerDialog") is PublicityBannerDialog)
+            assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(listOf("See the offer", "No, thanks")))
+        } finally {
+            state.pubPlaces.clear(); state.pubBanners.clear()
+        }
+    }
+
+    private fun bannersOpened(main: MainActivity) =
+        generateSequence { shadowOf(main).nextStartedActivity }.filter { it.component?.className == BannerActivity::class.java.name }.toList()
+}
+
+/** Waits (running the main looper) for a marker on the fragment's map that [match]es, and returns it. */
+internal fun awaitMarker(map: ZityMapFragment, match: (Marker) -> Boolean): Marker {
+    val end = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < end) {
+        map.map.markers.firstOrNull(match)?.let { return it }
+        AppHost.settle(100)
+    }
+    throw AssertionError("no such marker in ${map.map.markers.map { it.tag }}")
+}
+
+/** The carousel's card of the car with [plate]. */
+private fun card(main: MainActivity, plate: String): VehicleInfoView {
+    fun find(v: View): View? = if (v is TextView && v.id == R.id.vehicle_license_plate && v.text.toString() == plate) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    var view = find(main.findViewById(R.id.map_carousel)) ?: throw AssertionError("no card of $plate in ${AppHost.visibleTexts()}")
+    while (view !is VehicleInfoView) view = view.parent as View
+    return view
+}
+
+/** The device of ShadowDeviceLocation, asked from a context or an activity, which also sends the position updates the app asked for as it moves ([moveTo]). */
+@Implements(LocationServices::class)
+class ShadowMovingDevice {
+    companion object {
+        private val listeners = mutableListOf<LocationCallback>()
+
+        fun moveTo(latitude: Double, longitude: Double) {
+            ShadowDeviceLocation.location.apply { this.latitude = latitude; this.longitude = longitude }
+            listeners.toList().forEach { it.onLocationResult(LocationResult.create(listOf(Location(ShadowDeviceLocation.location)))) }
+        }
+
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = getFusedLocationProviderClient(activity as Context)
+
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient {
+            val device = ShadowDeviceLocation.getFusedLocationProviderClient(context)
+            return Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, args ->
+                when (method.name) {
+                    "requestLocationUpdates" -> Tasks.forResult<Void>(null).also { args.orEmpty().filterIsInstance<LocationCallback>().forEach { listeners += it } }
+                    "removeLocationUpdates" -> Tasks.forResult<Void>(null).also { listeners.removeAll(args.orEmpty().filterIsInstance<LocationCallback>()) }
+                    else -> method.invoke(device, *(args ?: emptyArray()))
+                }
+            } as FusedLocationProviderClient
+        }
+    }
+}
