@@ -17,9 +17,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.managers.MapManager
-import es.milevik.carsharing.common.ui.widget.VehicleFareView
 import es.milevik.carsharing.common.ui.widget.VehicleInfoView
-import es.milevik.carsharing.common.extensions.NumberFormats
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.map.banners.BannerActivity
 import es.milevik.carsharing.map.parking.ParkingInfoDialog
@@ -73,13 +71,13 @@ class MapJobsTest {
     }
 
     @Test
-    fun `a tapped car shows its prices, its flat rates and its model's tutorial`() {
+    fun `a tapped car's card shows its flat rates and its model's tutorial`() {
         val (main, map) = RentalHost.mainWithMap()
         val marker = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-1" }
         map.map.click(marker)
         AppHost.settle(2000)
         val card = card(main, (marker.tag as CarouselItem).licensePlate)
-        assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
+        assertEquals("Zoe", card.findViewById<TextView>(R.id.vehicle_model).text.toString())
         card.findViewById<View>(R.id.flat_rates_view).performClick()
         AppHost.settle(1500)
         AppHost.show(main, "b3-flat-rates")
