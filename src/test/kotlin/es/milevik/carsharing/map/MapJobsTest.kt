@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.dialogs.PopupDialog
 import es.milevik.carsharing.common.managers.MapManager
 import es.milevik.carsharing.common.ui.widget.VehicleInfoView
 import es.milevik.carsharing.main.MainActivity
@@ -68,6 +69,24 @@ class MapJobsTest {
             low.fuelLevel = 80
             MapManager.zityMapFilters.reset()
         }
+    }
+
+    @Test
+    fun `a filter no car passes says so and opens the filter again`() {
+        val (main, map) = RentalHost.mainWithMap()
+        awaitMarker(map) { it.tag is CarouselItem }
+        main.findViewById<View>(R.id.filter_button).performClick()
+        AppHost.settle(1000)
+        val dialog = map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().single().dialog!!
+        dialog.findViewById<SeekBar>(R.id.slider_filter_autonomy).progress = 240
+        dialog.findViewById<View>(R.id.btn_filter_apply).performClick()
+        AppHost.settle(1000)
+        AppHost.show(main, "b2-no-results")
+        assertTrue(main.getString(R.string.MAP_FILTER_NO_RESULTS_TITLE) in AppHost.visibleTexts())
+        map.childFragmentManager.fragments.filterIsInstance<PopupDialog>().single().dialog!!.findViewById<View>(R.id.btn_popup_accept).performClick()
+        AppHost.settle(1000)
+        assertTrue(map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().any { it.isVisible })
+        MapManager.zityMapFilters.reset()
     }
 
     @Test
