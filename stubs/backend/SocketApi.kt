@@ -365,7 +365,9 @@ internal class SocketApi(private val server: BackendServer) {
         }
         "CUSTOMER/ADD_OR_UPDATE_DOCUMENTS" -> {
             val documents = p.getAsJsonArray("documents")?.map { it.asJsonObject } ?: throw Fail("INVALID_REQUEST", "documents are required")
-            state.customer.add("zeroDocuments", arr(documents.map { d ->
+            // Added, or in place of the customer's document of the same type.
+            val kept = state.customer.getAsJsonArray("zeroDocuments")?.map { it.asJsonObject }.orEmpty().filter { k -> documents.none { it.str("type") == k.str("type") } }
+            state.customer.add("zeroDocuments", arr(kept + documents.map { d ->
                 obj("documentUrl" to d.str("documentUrl"), "type" to d.str("type"), "number" to d.str("number"), "emissionDate" to d.str("emissionDate"), "expirationDate" to d.str("expirationDate"))
             }))
             obj("response" to documents.map { obj("documentType" to it.str("type"), "success" to true) })
@@ -376,7 +378,7 @@ internal class SocketApi(private val server: BackendServer) {
         "CUSTOMER/GET_CUSTOMER_REFERRAL" -> obj("referralKey" to "REF-$customerCode", "bonus" to 10, "referrerBonus" to 10, "customerCode" to customerCode,
             "createDate" to "2024-01-01", "expirationDays" to 30, "minTripCost" to 5.0, "bonusCondition" to "ON_TRIP")
         "CUSTOMER/ZENRATRO_TYPES_REDIS" -> arr(listOf("ES", "FR", "IT", "PT").map { c ->
-            obj("country" to c, "types" to listOf("ID_CARD", "PASSPORT", "DRIVING_LICENSE").map { t -> obj("type" to t, "formats" to listOf(obj("format" to "ID1", "description" to "Card"))) })
+            obj("country" to c, "types" to listOf("IDCard", "Passport", "DrivingLicense").map { t -> obj("type" to t, "formats" to listOf(obj("format" to "ID1", "description" to "Card"))) })
         })
         "CUSTOMER/GET_TOKEN_FOR_USER", "CUSTOMER/CLUB_ZITY" -> obj("token" to UUID.randomUUID().toString())
         "CUSTOMER/GET_USER_FEE_PROCESSED_AND_VALUE" -> obj("referrerBonusProcessed" to "false", "feeProcessed" to true, "locationId" to BackendState.MADRID,
