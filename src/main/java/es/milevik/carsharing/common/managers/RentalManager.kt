@@ -694,6 +694,9 @@ object RentalManager {
                     } else {
                         processRental(data)
                     }
+                } else if (data is ReservationCodedServerResponse && data.reservationCode == currentRental?.reservation?.code) {
+                    // The back office changed the current reservation: observers ask the server for its state again.
+                    currentRental?.let { notifyRentalUpdated(it) }
                 }
             }
         }
@@ -892,42 +895,31 @@ object RentalManager {
 
     internal suspend fun notifyRentalParkOn(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalParkedOn(rental)
-            }
+            notifyRentalParkOnAction(rental)
         }
     }
 
     internal suspend fun notifyRentalParkOff(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalParkedOff(rental)
-            }
+            notifyRentalParkOffAction(rental)
         }
     }
 
     internal suspend fun notifyRentalExpired() {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                val rental = currentRental ?: return@withContext // Sortim si es null
-                observer.onRentalExpired(rental)
-            }
+            notifyRentalExpiredAction()
         }
     }
 
     internal suspend fun notifyRentalClosed(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalClosed(rental)
-            }
+            notifyRentalClosedAction(rental)
         }
     }
 
     internal suspend fun notifyRentalUpdated(rental: Rental) {
         withContext(Dispatchers.Main) {
-            observers.forEach { observer ->
-                observer.onRentalUpdated(rental)
-            }
+            notifyRentalUpdatedAction(rental)
         }
     }
 
