@@ -73,7 +73,6 @@ class ProductsTest {
     fun `a saving pack is bought with auto-rebuy after a declined charge, and the auto-rebuy is then cancelled`() {
         val main = openProduct(R.string.LATERAL_MENU_SAVING_PACK)
         assertTrue(main.current() is SavingPacksFragment)
-        AppHost.frameworkDrawables()
         firstButtonIn(main.findViewById(R.id.ptv_form)).performClick()
         AppHost.settle(1000)
         assertTrue(main.current() is SavingPacksShoppingCartFragment)

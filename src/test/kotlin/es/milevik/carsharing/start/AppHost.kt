@@ -53,6 +53,7 @@ object AppHost {
         allowed()
         online()
         deviceReady()
+        frameworkDrawables()
         startProviders()
     }
 
