@@ -266,10 +266,11 @@ internal class SocketApi(private val server: BackendServer) {
         "PARK/GET_PARK_DESC" -> obj("parkId" to p.str("parkId"), "additional_fee_name" to "", "customer_code" to customerCode, "additional_fee_id" to "",
             "description" to listOf(obj("lang" to "en", "driving" to listOf("Enter from the main street"), "walking" to listOf("Lift to level -1"), "restrictions" to listOf("Open 24 h"))))
         "PARK/GET_STATIC_PARK_T" -> obj("parkId" to p.str("parkId"), "floor" to listOf("-1", "-2"), "space" to (1..20).map { "$it" })
-        "BANNER/GET_BANNERS_IN_LOCATION" -> obj("banners" to emptyList<Any>())
-        "BANNER/GET_MAP_AND_TRIP" -> obj("pubPlaces" to emptyList<Any>(), "tripBanners" to emptyList<Any>())
-        "PUBLICITY_BANNER/GET" -> throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
-        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES", "BILLING/GET_INCENTIVE_DETAILS" -> arr(emptyList())
+        "BANNER/GET_BANNERS_IN_LOCATION" -> market(p).let { m -> obj("banners" to state.banners.filter { it.str("locationId") == m.id }) }
+        "BANNER/GET_MAP_AND_TRIP" -> market(p).let { m -> obj("pubPlaces" to state.pubPlaces.filter { it.str("locationId") == m.id }, "tripBanners" to emptyList<Any>()) }
+        "PUBLICITY_BANNER/GET" -> state.pubBanners.firstOrNull { it.str("id") == p.str("id") } ?: throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
+        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES" -> arr(emptyList())
+        "BILLING/GET_INCENTIVE_DETAILS" -> p.getAsJsonArray("ids")?.map { it.asString }.orEmpty().let { ids -> arr(state.incentives.filter { it.str("id") in ids }) }
 
         // Reservations.
         "RESERVATION/NEW_RESERVATION_CREATE", "RESERVATION/CREATE_IGNORE_EXPIRE" -> createReservation(customerCode, p)
@@ -433,7 +434,7 @@ internal class SocketApi(private val server: BackendServer) {
             val subscription = subscriptions(BackendState.MADRID).firstOrNull { it.str("id") == p.str("subscriptionId") } ?: throw Fail("INVALID_PARAMETERS", "Unknown subscription")
             if (activeSubscriptions.any { it.str("subscriptionId") == p.str("subscriptionId") }) throw Fail("OPERATION_NOT_ALLOWED", "Already subscribed", "409")
             if (!state.chargesSucceed) throw Fail("PAYMENT_ISSUE_PENDING", "The card was declined", "402")
-            activeSubscriptions += obj("endDate" to "2099-12-31", "customerCode" to customerCode, "description" to subscription.str("description"), "paymentFail" to false,
+            activeSubscriptions += obj("endDate" to Dates.socket(Date(System.currentTimeMillis() + 30L * 86_400_000)), "customerCode" to customerCode, "description" to subscription.str("description"), "paymentFail" to false,
                 "url" to subscription.str("url"), "enabled" to true, "pricingPlanId" to subscription.str("pricingPlanId"), "paymentProductId" to "product-${subscription.str("id")}",
                 "locationId" to subscription.str("locationId"), "name" to subscription.str("name"), "id" to "active-${subscription.str("id")}", "renew" to true,
                 "subscriptionId" to subscription.str("id"), "paymentDate" to System.currentTimeMillis(), "value" to subscription.dbl("value"), "createDate" to Dates.iso(Date()))
