@@ -62,6 +62,7 @@ class Reservation(val code: String, val car: Car, val customerCode: String, val 
     var endAddress: String? = null
     var rating: String? = null
     var cost = 0.0
+    var cancelType: String? = null
 
     val isActive get() = state == "IDLE" || state == "STARTED"
 

@@ -137,6 +137,8 @@ internal class SocketApi(private val server: BackendServer) {
         "asset" to obj("model" to r.car.model, "imageUrl" to "", "licensePlate" to r.car.licensePlate), "profileId" to r.profileId,
     )
 
+    private fun unpaidTrips(customerCode: String) = state.reservations.values.filter { it.customerCode == customerCode && it.state == "CLOSED" && it.cost > 0 && it.code !in paidTrips }
+
     private fun inUseSeconds(r: Reservation) = ((r.ended ?: Date()).time - (r.activated ?: r.startDate).time) / 1000 - r.standBySeconds
 
     private fun trips(customerCode: String, p: JsonObject, business: Boolean?): JsonObject {
@@ -201,6 +203,8 @@ internal class SocketApi(private val server: BackendServer) {
         if (state.activeReservation(customerCode) != null) throw Fail("ASSET_IN_RESERVATION", "The customer already has a reservation", "409")
         if (!car.available) throw Fail("ASSET_IN_RESERVATION", "The vehicle is reserved", "409")
         if (state.paymentMethods.isEmpty()) throw Fail("NO_PAYMENT_METHOD_FOUND", "No payment method", "402")
+        if (state.customer.bool("feeProcessed") == false) throw Fail("FEE_REG_DEBT", "The registration fee is not paid", "402")
+        if (unpaidTrips(customerCode).isNotEmpty()) throw Fail("PAYMENT_ISSUE_PENDING", "The customer has unpaid trips", "402")
         val r = Reservation(BackendState.newCode(), car, customerCode, p.str("profileId"), Date(System.currentTimeMillis() + BackendState.RESERVATION_MINUTES * 60_000))
         state.reservations[r.code] = r
         car.available = false
@@ -258,7 +262,7 @@ internal class SocketApi(private val server: BackendServer) {
             arr(state.zones(market(p)))
         }
         "CARCLUB/LIST_PARK_SERVICES" -> arr(state.parkings(market(p)))
-        "CARCLUB/GET_INCIDENT_TYPES" -> arr(listOf("SCRATCH", "DENT", "BROKEN_GLASS", "DIRTY").mapIndexed { i, t -> obj("id" to "incident-$i", "incidentType" to t) })
+        "CARCLUB/GET_INCIDENT_TYPES" -> arr(listOf("Scratch", "Dent", "Piece missing", "Piece damaged", "Inside", "Other").mapIndexed { i, t -> obj("id" to "incident-$i", "incidentType" to t) })
         "CARCLUB/GET_STATIC_FEE" -> obj("default" to obj("EN" to listOf(obj("name" to "Cleaning", "value" to "30 €"), obj("name" to "Parking in a no-parking zone", "value" to "50 €"))))
         "LOCATION/NEW_ASSETS" -> market(p).let { m -> arr(state.cars.filter { it.market == m && it.available }.map { it.toJson() }) }
         "ASSET/DETAILS" -> obj("asset" to (state.car(p.str("carToken"))?.toJson() ?: throw Fail("FAILED_TO_GET_CAR", "Unknown vehicle ${p.str("carToken")}", "404")))
@@ -308,6 +312,7 @@ internal class SocketApi(private val server: BackendServer) {
             if (r.state == "STARTED") throw Fail("READY_TO_USE_REQUIRED", "Reservation ${r.code} has started; close it instead", "409")
             if (r.state != "IDLE") throw Fail("OPERATION_NOT_ALLOWED", "Reservation ${r.code} is ${r.state}", "409")
             r.state = "CANCELLED"
+            r.cancelType = p.str("cancelType")
             r.ended = Date()
             r.car.available = true
             availability(r.car)
@@ -328,7 +333,7 @@ internal class SocketApi(private val server: BackendServer) {
         "RESERVATION/NEW_ADVANCED_LIST_CLOSED" -> trips(customerCode, p, null)
         "RESERVATION/NEW_ADVANCED_LIST_CLOSED_PERSONAL" -> trips(customerCode, p, false)
         "RESERVATION/NEW_ADVANCED_LIST_CLOSED_BUSINESS" -> trips(customerCode, p, true)
-        "RESERVATION/LIST_UNPAID_TRIPS" -> arr(state.reservations.values.filter { it.customerCode == customerCode && it.state == "CLOSED" && it.cost > 0 && it.code !in paidTrips }.map { trip(it) })
+        "RESERVATION/LIST_UNPAID_TRIPS" -> arr(unpaidTrips(customerCode).map { trip(it) })
         "RESERVATION/CLOSED_DETAILS" -> reservation(customerCode, p).let { r ->
             obj("reservationCode" to r.code, "rate" to (r.rating ?: JsonNull.INSTANCE), "imgUrl" to "", "goldPin" to false, "payments" to listOf(obj("amount" to r.cost, "type" to "PURCHASE", "cardNumber" to "4242",
                 "status" to if (r.code in paidTrips) "OK" else "PENDING", "priceLeftToPay" to if (r.code in paidTrips) 0.0 else r.cost)),
@@ -408,7 +413,11 @@ internal class SocketApi(private val server: BackendServer) {
         "PAYMENT/GET_PROFILE_PAYMENT_METHODS" -> obj("lastPage" to true, "profilePaymentMethodList" to profileMethods)
         "PAYMENT/SWTCH_PROFILE_PAYMENT_METHODS" -> switchDefault(profileMethods, p.str("toEnable"))
         "PAYMENT/DELETE_PROFILE_PAYMENT_METHOD" -> deleteMethod(profileMethods, p.str("methodId") ?: p.str("id"))
-        "PAYMENT/CHARGE_REG_FEE" -> obj("success" to true, "feeValue" to 0)
+        "PAYMENT/CHARGE_REG_FEE" -> {
+            if (!state.chargesSucceed) throw Fail("PAYMENT_ISSUE_PENDING", "The card was declined", "402")
+            state.customer.addProperty("feeProcessed", true)
+            obj("success" to true, "feeValue" to 0)
+        }
         "PAYMENT/LIST_CUSTOMER_BONUS_REBUY" -> arr(boughtPacks.filter { it.bool("rebuyFlag") == true }.map { obj("productId" to it.str("id"), "customerCode" to customerCode, "rebuy" to 1, "createDate" to 0) })
         "PAYMENT/DELETE_CUSTOMER_BONUS_REBUY" -> {
             boughtPacks.filter { it.str("id") == p.str("productId") }.forEach { it.addProperty("rebuyFlag", false) }

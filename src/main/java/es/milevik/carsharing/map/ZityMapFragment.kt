@@ -2257,9 +2257,9 @@ class ZityMapFragment :
     }
 
     override fun hasChangedProfile(hasChangedProfile: Boolean) {
-        // Nothing happens when the profile was not changed.
+        // Nothing happens when the profile was not changed; a confirmed change goes to the other profile.
         if (hasChangedProfile) {
-            changeToBusinessProfile()
+            if (Injector.localStorageManager.isUsingBusinessProfile) changeToPersonalProfile() else changeToBusinessProfile()
         }
     }
 

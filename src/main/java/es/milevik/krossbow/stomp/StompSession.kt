@@ -32,9 +32,15 @@ suspend fun StompSession.sendText(destination: String, body: String?) {
  * collected any number of times, also at once, while the subscription lasts; it ends with the
  * session.
  */
-suspend fun StompSession.subscribeText(destination: String): Flow<String> =
+suspend fun StompSession.subscribeText(destination: String): Flow<String> = subscribeText(destination, SUBSCRIPTION_REPLAY)
+
+/**
+ * Like the one above, keeping the latest [replay] messages; a broadcast channel passes 0, so a
+ * collector that starts later gets no old news.
+ */
+suspend fun StompSession.subscribeText(destination: String, replay: Int): Flow<String> =
     coreSubscribeText(destination).shareIn(
         CoroutineScope(Dispatchers.IO + SupervisorJob()),
         SharingStarted.Eagerly,
-        SUBSCRIPTION_REPLAY,
+        replay,
     )

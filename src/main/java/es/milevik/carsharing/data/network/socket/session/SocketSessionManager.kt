@@ -191,7 +191,7 @@ class SocketSessionManager : SessionManager {
     override suspend fun subscribeToUpdates(): Flow<String> {
         if (!isConnected) return updatesSubscription
         if (!isSubscribedToUpdates) {
-            updatesSubscription = session!!.subscribeText(SOCKET_UPDATES_CHANNEL)
+            updatesSubscription = session!!.subscribeText(SOCKET_UPDATES_CHANNEL, replay = 0)
             isSubscribedToUpdates = true
         }
 
