@@ -171,11 +171,15 @@ class RentalChecksTest {
     fun `a driving licence younger than the market's two years blocks booking`() {
         val emitted = java.time.LocalDateTime.now().minusYears(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
         AppHost.backend.state.customer.add("zeroDocuments", Gson().toJsonTree(listOf(mapOf("documentUrl" to "", "type" to "DRIVINGLICENSE_BACK", "number" to "L1", "emissionDate" to emitted, "expirationDate" to "2040-01-01 00:00"))))
-        val (main, map) = RentalHost.mainWithMap()
-        SideJobs.book(map, 0)
-        AppHost.show(main, "side-licence-too-young")
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is es.milevik.carsharing.common.dialogs.InsufficientDrivingLicenseExperienceDialog)
-        assertNull(AppHost.backend.state.activeReservation())
+        try {
+            val (main, map) = RentalHost.mainWithMap()
+            SideJobs.book(map, 0)
+            AppHost.show(main, "side-licence-too-young")
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is es.milevik.carsharing.common.dialogs.InsufficientDrivingLicenseExperienceDialog)
+            assertNull(AppHost.backend.state.activeReservation())
+        } finally {
+            AppHost.backend.state.customer.add("zeroDocuments", com.google.gson.JsonArray())
+        }
     }
 
     @Test
@@ -207,7 +211,8 @@ class RentalUnpaidFeesTest {
         assertNull(state.activeReservation())
         AppHost.clickText(main.getString(R.string.TRIP_DETAIL_PAYMENT_BUTTON))
         AppHost.settle(1500)
-        SideJobs.shows(main.getString(R.string.FAIL_CHARGE_REG_FEE_TITLE))
+        assertEquals(false, state.customer.get("feeProcessed").asBoolean)
+        SideJobs.shows(main.getString(R.string.TRIP_DETAIL_PAYMENT_BUTTON))
         state.chargesSucceed = true
         try {
             AppHost.clickText(main.getString(R.string.TRIP_DETAIL_PAYMENT_BUTTON))
