@@ -270,10 +270,11 @@ internal class SocketApi(private val server: BackendServer) {
         "PARK/GET_PARK_DESC" -> obj("parkId" to p.str("parkId"), "additional_fee_name" to "", "customer_code" to customerCode, "additional_fee_id" to "",
             "description" to listOf(obj("lang" to "en", "driving" to listOf("Enter from the main street"), "walking" to listOf("Lift to level -1"), "restrictions" to listOf("Open 24 h"))))
         "PARK/GET_STATIC_PARK_T" -> obj("parkId" to p.str("parkId"), "floor" to listOf("-1", "-2"), "space" to (1..20).map { "$it" })
-        "BANNER/GET_BANNERS_IN_LOCATION" -> obj("banners" to emptyList<Any>())
-        "BANNER/GET_MAP_AND_TRIP" -> obj("pubPlaces" to emptyList<Any>(), "tripBanners" to emptyList<Any>())
-        "PUBLICITY_BANNER/GET" -> throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
-        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES", "BILLING/GET_INCENTIVE_DETAILS" -> arr(emptyList())
+        "BANNER/GET_BANNERS_IN_LOCATION" -> market(p).let { m -> obj("banners" to state.banners.filter { it.str("locationId") == m.id }) }
+        "BANNER/GET_MAP_AND_TRIP" -> market(p).let { m -> obj("pubPlaces" to state.pubPlaces.filter { it.str("locationId") == m.id }, "tripBanners" to emptyList<Any>()) }
+        "PUBLICITY_BANNER/GET" -> state.pubBanners.firstOrNull { it.str("id") == p.str("id") } ?: throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
+        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES" -> arr(emptyList())
+        "BILLING/GET_INCENTIVE_DETAILS" -> p.getAsJsonArray("ids")?.map { it.asString }.orEmpty().let { ids -> arr(state.incentives.filter { it.str("id") in ids }) }
 
         // Reservations.
         "RESERVATION/NEW_RESERVATION_CREATE", "RESERVATION/CREATE_IGNORE_EXPIRE" -> createReservation(customerCode, p)
@@ -369,7 +370,9 @@ internal class SocketApi(private val server: BackendServer) {
         }
         "CUSTOMER/ADD_OR_UPDATE_DOCUMENTS" -> {
             val documents = p.getAsJsonArray("documents")?.map { it.asJsonObject } ?: throw Fail("INVALID_REQUEST", "documents are required")
-            state.customer.add("zeroDocuments", arr(documents.map { d ->
+            // Added, or in place of the customer's document of the same type.
+            val kept = state.customer.getAsJsonArray("zeroDocuments")?.map { it.asJsonObject }.orEmpty().filter { k -> documents.none { it.str("type") == k.str("type") } }
+            state.customer.add("zeroDocuments", arr(kept + documents.map { d ->
                 obj("documentUrl" to d.str("documentUrl"), "type" to d.str("type"), "number" to d.str("number"), "emissionDate" to d.str("emissionDate"), "expirationDate" to d.str("expirationDate"))
             }))
             obj("response" to documents.map { obj("documentType" to it.str("type"), "success" to true) })
@@ -380,7 +383,7 @@ internal class SocketApi(private val server: BackendServer) {
         "CUSTOMER/GET_CUSTOMER_REFERRAL" -> obj("referralKey" to "REF-$customerCode", "bonus" to 10, "referrerBonus" to 10, "customerCode" to customerCode,
             "createDate" to "2024-01-01", "expirationDays" to 30, "minTripCost" to 5.0, "bonusCondition" to "ON_TRIP")
         "CUSTOMER/ZENRATRO_TYPES_REDIS" -> arr(listOf("ES", "FR", "IT", "PT").map { c ->
-            obj("country" to c, "types" to listOf("ID_CARD", "PASSPORT", "DRIVING_LICENSE").map { t -> obj("type" to t, "formats" to listOf(obj("format" to "ID1", "description" to "Card"))) })
+            obj("country" to c, "types" to listOf("IDCard", "Passport", "DrivingLicense").map { t -> obj("type" to t, "formats" to listOf(obj("format" to "ID1", "description" to "Card"))) })
         })
         "CUSTOMER/GET_TOKEN_FOR_USER", "CUSTOMER/CLUB_ZITY" -> obj("token" to UUID.randomUUID().toString())
         "CUSTOMER/GET_USER_FEE_PROCESSED_AND_VALUE" -> obj("referrerBonusProcessed" to "false", "feeProcessed" to true, "locationId" to BackendState.MADRID,
