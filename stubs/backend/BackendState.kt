@@ -38,6 +38,9 @@ class Car(
     var ignition = false
     var address = "${market.name} centre"
     var incentivesIds = emptyList<String>()
+    /** The Bluetooth box's keys the app gets with a rental (base64, as the app decodes them). */
+    val boxToken get() = java.util.Base64.getEncoder().encodeToString("token-$carToken".toByteArray())
+    val boxSessionKey get() = java.util.Base64.getEncoder().encodeToString("session-$carToken".toByteArray())
 
     fun toJson() = obj(
         "carToken" to carToken, "deviceToken" to deviceToken, "licensePlate" to licensePlate, "vin" to "VIN$licensePlate", "model" to model,

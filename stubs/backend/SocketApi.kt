@@ -118,7 +118,7 @@ internal class SocketApi(private val server: BackendServer) {
         "billingRate" to state.pricingPlan(r.car.market), "vehicle" to r.car.toJson(), "pricingPlan" to state.pricingPlan(r.car.market),
     )
 
-    private fun bluetooth(car: Car) = obj("token" to "bt-token-${car.carToken}", "sessionKey" to "bt-session-${car.carToken}", "qnr" to car.deviceToken)
+    private fun bluetooth(car: Car) = obj("token" to car.boxToken, "sessionKey" to car.boxSessionKey, "qnr" to car.deviceToken)
 
     /** The reservation a request names (by code, else the customer's active one). */
     private fun reservation(customerCode: String, p: JsonObject): Reservation {
@@ -280,6 +280,10 @@ internal class SocketApi(private val server: BackendServer) {
         "RESERVATION/NEW_RESERVATION_CREATE", "RESERVATION/CREATE_IGNORE_EXPIRE" -> createReservation(customerCode, p)
         "RESERVATION/TO_ACTIVATE" -> reservation(customerCode, p).let { r ->
             if (r.state != "IDLE") throw Fail("OPERATION_NOT_ALLOWED", "Reservation ${r.code} is ${r.state}", "409")
+            // Started for the phone's Bluetooth unlock, in stand-by: the app's park-off follows.
+            r.state = "STARTED"
+            r.activated = Date()
+            r.parkOn = true
             rental(r)
         }
         "RESERVATION/ACTIVATE_ADVANCE" -> reservation(customerCode, p).let { r ->
