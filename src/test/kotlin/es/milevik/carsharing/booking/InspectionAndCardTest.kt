@@ -89,8 +89,9 @@ class InspectionAndCardTest {
     fun `C10 a Stripe member adds a card through the payment sheet and sees it`() {
         val main = paymentScreen("profile-es")
         AppHost.backend.state.glide.cardSetupsSucceed = true
+        AppHost.settle(4000) // an earlier top notice's 3.5 s timer runs out, as it does while a user looks
         click(main, R.id.add_payment_method)
-        AppHost.idle(1500)
+        until { AppHost.visibleTexts().containsAll(listOf("**** **** **** 4444", main.getString(R.string.GENERIC_SUCCESS_MSG))) }
         AppHost.show(main, "C10-stripe-card-added")
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(listOf("**** **** **** 4444", main.getString(R.string.GENERIC_SUCCESS_MSG))))
     }
@@ -108,7 +109,7 @@ class InspectionAndCardTest {
         val back = Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(back, 0)?.activityInfo?.name)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, back)
-        AppHost.idle(1500)
+        until { AppHost.visibleTexts().containsAll(listOf("**** **** **** 1111", main.getString(R.string.GENERIC_SUCCESS_MSG))) }
         AppHost.show(main, "C10-worldpay-card-added")
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(listOf("**** **** **** 1111", main.getString(R.string.GENERIC_SUCCESS_MSG))))
     }
