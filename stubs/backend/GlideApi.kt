@@ -241,8 +241,8 @@ internal class GlideApi(private val server: BackendServer) {
             val vehicle = b.objOf("vehicle")!!
             val connected = vehicle.str("systemType") == "INVERSE"
             val spInfo = call.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("spInfoToken")
-            Reply.ok(obj("called" to true, "deviceId" to if (connected) "box-${vehicle.str("id")}" else null, "sessionKey" to if (connected) "session-${b.str("id")}" else null,
-                "token" to if (connected) "key-${b.str("id")}" else null, "downloaded" to false,
+            Reply.ok(obj("called" to true, "deviceId" to if (connected) "box-${vehicle.str("id")}" else null, "sessionKey" to if (connected) b64("session-${b.str("id")}") else null,
+                "token" to if (connected) b64("key-${b.str("id")}") else null, "downloaded" to false,
                 "vehicleKeys" to mapOf("expiration_date" to Dates.iso(endDate(b) ?: Date()), "spInfoToken" to spInfo.orEmpty())))
         })
         r.get("api/v2/bookings/{bookingId}/vehicle/state", authed { call ->
@@ -358,6 +358,9 @@ internal class GlideApi(private val server: BackendServer) {
             glide.files[call.params[0]]?.let { Reply(200, String(it, Charsets.ISO_8859_1), "application/octet-stream") } ?: error(404, "FILE_NOT_FOUND", "No file ${call.params[0]}")
         }
     }
+
+    /** The box's keys are base64, as the app decodes them. */
+    private fun b64(text: String) = java.util.Base64.getEncoder().encodeToString(text.toByteArray())
 
     private fun lockRoute(r: Routes, action: String, doors: String?, immobilizer: String?) {
         r.post("api/v2/bookings/{bookingId}/$action", authed { call ->
