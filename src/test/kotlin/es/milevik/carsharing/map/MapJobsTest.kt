@@ -17,7 +17,9 @@ import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.dialogs.PopupDialog
+import es.milevik.carsharing.common.extensions.NumberFormats
 import es.milevik.carsharing.common.managers.MapManager
+import es.milevik.carsharing.common.ui.widget.VehicleFareView
 import es.milevik.carsharing.common.ui.widget.VehicleInfoView
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.map.banners.BannerActivity
@@ -90,13 +92,17 @@ class MapJobsTest {
     }
 
     @Test
-    fun `a tapped car's card shows its flat rates and its model's tutorial`() {
+    fun `a tapped car's card shows its prices, flat rates and its model's tutorial`() {
         val (main, map) = RentalHost.mainWithMap()
+        // Another car is tapped first, so the card shown is one drawn again for the new selection.
+        map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-2" })
+        AppHost.settle(2000)
         val marker = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-1" }
         map.map.click(marker)
         AppHost.settle(2000)
         val card = card(main, (marker.tag as CarouselItem).licensePlate)
         assertEquals("Zoe", card.findViewById<TextView>(R.id.vehicle_model).text.toString())
+        assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
         card.findViewById<View>(R.id.flat_rates_view).performClick()
         AppHost.settle(1500)
         AppHost.show(main, "b3-flat-rates")

@@ -82,6 +82,8 @@ class CarouselView @JvmOverloads constructor(
                 // Updated ahead of the item-changed callback, so onItemChanged treats this
                 // position as already selected and does not report the vehicle again.
                 currentPosition = pos
+                // The card is drawn again, since what it shows (its prices) depends on the selection.
+                carouselAdapter.updateItem(pos)
             }
         }
     }
