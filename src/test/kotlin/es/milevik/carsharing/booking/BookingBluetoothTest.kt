@@ -1,7 +1,5 @@
 package es.milevik.carsharing.booking
 
-import android.app.Activity
-import android.content.Intent
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R
 import es.milevik.carsharing.start.AppHost
@@ -13,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -37,15 +34,9 @@ class BookingBluetoothTest {
         assertFalse(box.doorsLocked)
         val vehicle = AppHost.backend.state.glide.vehicleState("glide-vehicle-es-2-1")
         assertEquals("CLOSED", vehicle.get("centralLockLastCommand").asString) // no API unlock
-        val startInspection = AppHost.awaitNextActivity(details)
-        shadowOf(details).receiveResult(startInspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", true))
+        inspectionPassed(details, start = true)
         settleUntil { !box.immobiliserLocked }
-        click(details, R.id.finishReservationButton)
-        val endInspection = AppHost.awaitNextActivity(details)
-        shadowOf(details).receiveResult(endInspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", false))
-        AppHost.idle(800)
-        val status = open(VehicleStatusActivity::class.java, AppHost.awaitNextActivity(details))
-        AppHost.settle(3500)
+        val status = finishToStatus(details)
         AppHost.show(status, "C6-bluetooth-status")
         vehicle.remove("centralLockLastCommand") // an API lock would set it again
         click(status, R.id.btn_lock_and_finish)

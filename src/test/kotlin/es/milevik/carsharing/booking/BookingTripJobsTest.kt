@@ -91,6 +91,20 @@ internal fun until(done: () -> Boolean) {
     while (!done() && System.currentTimeMillis() < end) AppHost.idle(200)
 }
 
+/** The booking's inspection at its start or its end, passed: its result handed back to [details]. */
+internal fun inspectionPassed(details: BookingDetailsActivity, start: Boolean) {
+    val inspection = AppHost.awaitNextActivity(details)
+    shadowOf(details).receiveResult(inspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", start))
+}
+
+/** C6's end for a connected car: the trip finished, the end inspection passed, the vehicle's status check open. */
+internal fun finishToStatus(details: BookingDetailsActivity): VehicleStatusActivity {
+    click(details, R.id.finishReservationButton)
+    inspectionPassed(details, start = false)
+    AppHost.idle(800)
+    return open(VehicleStatusActivity::class.java, AppHost.awaitNextActivity(details)).also { AppHost.settle(3500) }
+}
+
 /**
  * Opens the inspection of the started booking [id] from its details and walks it to its damages list (cleanliness
  * rated, the four sides photographed); returns the details, the inspection's request and the inspection.
@@ -244,15 +258,9 @@ class BookingTripJobsTest {
         val vehicle = AppHost.backend.state.glide.vehicleState("glide-vehicle-es-2-1")
         until { vehicle.get("centralLockLastCommand")?.asString == "OPEN" }
         assertEquals("OPEN", vehicle.get("centralLockLastCommand")?.asString)
-        val startInspection = AppHost.awaitNextActivity(details)
-        shadowOf(details).receiveResult(startInspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", true))
+        inspectionPassed(details, start = true)
         until { vehicle.get("vehicleImmobilizerState")?.asString == "UNLOCKED" }
-        click(details, R.id.finishReservationButton)
-        val endInspection = AppHost.awaitNextActivity(details)
-        shadowOf(details).receiveResult(endInspection, Activity.RESULT_OK, Intent().putExtra("isStartBooking", false))
-        AppHost.idle(800)
-        val status = open(VehicleStatusActivity::class.java, AppHost.awaitNextActivity(details))
-        AppHost.settle(3500)
+        val status = finishToStatus(details)
         AppHost.show(status, "C6-status")
         click(status, R.id.btn_lock_and_finish)
         until { backendBooking(id).get("status").asString == "COMPLETED" }

@@ -42,21 +42,7 @@ class RentalChainTest {
     @Test
     fun `reserve a car, start, stand by, end and rate the trip`() {
         val (main, map) = RentalHost.mainWithMap()
-        val vehicle = RentalHost.vehicles().first()
-        ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
-        map.onCarouselCardClickListener.onBookVehicleClick(vehicle)
-        AppHost.idle(18000)
-        AppHost.show(main, "rental-1-reserved")
-        assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
-        RentalHost.click(main, R.id.unlock_button)
-        AppHost.settle(2000)
-        AppHost.clickText("Accept")
-        AppHost.settle(1000)
-        repeat(8) { if ("Car tutorial next step" in AppHost.visibleTexts()) AppHost.clickText("Car tutorial next step").also { AppHost.settle(500) } }
-        AppHost.clickText("Finish tutorial text")
-        ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().forEach { it.findViewById<View>(R.id.close_icon).performClick() }
-        AppHost.settle(1000)
-        RentalHost.checkDamages(main)
+        RentalHost.reserveAndStart(main, map, RentalHost.vehicles().first())
         AppHost.idle(18000)
         AppHost.show(main, "rental-2-activate")
         val reservation = AppHost.backend.state.activeReservation()!!
@@ -108,6 +94,24 @@ object RentalHost {
     fun vehicles(): List<Vehicle> = when (val r = AppHost.await { GetVehiclesUseCase().getLoggedVehicles(LocationId(BackendState.MADRID)) }) {
         is Result.Success -> r.data
         is Result.Error -> throw AssertionError("vehicles: ${r.socketErrorDescription} ${r.errorMessageResId}")
+    }
+
+    /** B5 then B7 from the vehicle's card, standing by it: reserve, then start with the fees accepted, the tutorial and the damage check. */
+    fun reserveAndStart(main: MainActivity, map: ZityMapFragment, vehicle: Vehicle) {
+        ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
+        map.onCarouselCardClickListener.onBookVehicleClick(vehicle)
+        AppHost.idle(18000)
+        AppHost.show(main, "rental-1-reserved")
+        assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
+        click(main, R.id.unlock_button)
+        AppHost.settle(2000)
+        AppHost.clickText("Accept")
+        AppHost.settle(1000)
+        repeat(8) { if ("Car tutorial next step" in AppHost.visibleTexts()) AppHost.clickText("Car tutorial next step").also { AppHost.settle(500) } }
+        AppHost.clickText("Finish tutorial text")
+        ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().forEach { it.findViewById<View>(R.id.close_icon).performClick() }
+        AppHost.settle(1000)
+        checkDamages(main)
     }
 
     /** The damage check the app opens before activating: nothing new to report, back to the map. */
