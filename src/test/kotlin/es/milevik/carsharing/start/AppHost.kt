@@ -178,6 +178,30 @@ object AppHost {
         return result.get(1, TimeUnit.MILLISECONDS)
     }
 
+    /** Polls (pumping the main looper) until [result] gives a value other than null or false, up to [timeoutMillis]; fails with [what] and the screen. */
+    fun <T> until(what: String, timeoutMillis: Long = 20_000, result: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            result()?.takeIf { it != false }?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("$what did not come in ${timeoutMillis} ms; the screen shows ${visibleTexts()}")
+            Thread.sleep(20)
+        }
+    }
+
+    /** A user's tap: fails when [view] is disabled, not shown, or not inside its window (a 0x0 view included), then clicks it. */
+    fun tap(view: View) {
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+        if (!view.isShown) throw AssertionError("$name is not shown")
+        if (!view.isEnabled) throw AssertionError("$name is disabled")
+        val seen = android.graphics.Rect()
+        val root = view.rootView
+        val window = android.graphics.Rect(0, 0, root.width, root.height)
+        if (!view.getGlobalVisibleRect(seen) || seen.isEmpty || !window.contains(seen.centerX(), seen.centerY()))
+            throw AssertionError("$name (${view.width}x${view.height}, seen at $seen) is outside its window $window")
+        view.performClick()
+    }
+
     /** Waits (pumping the main looper) until [activity] starts another activity, and returns its intent. */
     fun awaitNextActivity(activity: Activity, timeoutMillis: Long = 20_000): Intent {
         val end = System.currentTimeMillis() + timeoutMillis
