@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -29,7 +30,7 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
    * inspect it only through the ViewBinding contract.
    */
   @NonNull
-  private final ConstraintLayout rootView;
+  private final NestedScrollView rootView;
 
   @NonNull
   public final TextView activePromosHeader;
@@ -227,7 +228,7 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
    * Private so the only way to obtain an instance is through bind or inflate, which check each
    * view before calling this; arguments follow field order one for one.
    */
-  private ZityCoinPurseFragmentBinding(@NonNull ConstraintLayout rootView,
+  private ZityCoinPurseFragmentBinding(@NonNull NestedScrollView rootView,
       @NonNull TextView activePromosHeader, @NonNull RecyclerView activePromosRecycler,
       @NonNull TextView addBusinessProfile, @NonNull TextView addBusinessProfilePaymentMethod,
       @NonNull TextView addCreditCardPersonal, @NonNull TextView addPromoCodeText,
@@ -338,7 +339,7 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
    */
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -776,9 +777,9 @@ public final class ZityCoinPurseFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // The cast assumes the inflated layout's root element is a ConstraintLayout; a different
+      // The cast assumes the inflated layout's root element is a NestedScrollView; a different
       // root type throws ClassCastException here, after all child lookups have already succeeded.
-      return new ZityCoinPurseFragmentBinding((ConstraintLayout) rootView, activePromosHeader,
+      return new ZityCoinPurseFragmentBinding((NestedScrollView) rootView, activePromosHeader,
           activePromosRecycler, addBusinessProfile, addBusinessProfilePaymentMethod,
           addCreditCardPersonal, addPromoCodeText, balanceTitle, balanceValueText,
           bonusForFriendsView, bonusRightIcon, bonusTitle, businessBottomContainer,
