@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (a server that commands vehicles): a small HTTP + WebSocket server
 // on 127.0.0.1 with its state in memory. It serves the REST paths of the station-bookings API,
-// token refresh, Hermes, the BFF and the AWS companies list, and STOMP over WebSocket for the
-// socket messages. Started by the start command and by the tests:
+// token refresh, Hermes, the BFF, the AWS companies list and the public-IP lookup (at its root), and
+// STOMP over WebSocket for the socket messages. Started by the start command and by the tests:
 //     val server = BackendServer.start()        // a free port; BackendServer.start(8080) for a given one
 //     server.baseUrl                            // "http://127.0.0.1:<port>/"
 //     server.socketUrl                          // "ws://127.0.0.1:<port>/backend/gs-guide-websocket/websocket"
@@ -64,7 +64,8 @@ class BackendServer(port: Int = 0) : NanoWSD("127.0.0.1", port) {
 
     override fun serveHttp(session: IHTTPSession): Response {
         val call = Call.read(session)
-        val reply = try {
+        // The public-IP lookup the app asks at its host's root: the caller's address, as plain text.
+        val reply = if (call.method == "GET" && call.path == "/") Reply(200, call.headers["remote-addr"].orEmpty(), "text/plain") else try {
             synchronized(state) { routes.dispatch(call) }
         } catch (e: Exception) {
             Reply.json(500, obj("status" to 500, "errorCode" to "INTERNAL_SERVER_ERROR", "message" to (e.message ?: e.toString())))

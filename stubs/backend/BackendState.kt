@@ -140,17 +140,21 @@ class BackendState {
         "countryCode" to "ES", "addressCountryCode" to "ES", "agent" to false, "legalDocumentsIds" to listOf("legal-terms", "legal-privacy"),
         "birthDate" to "1990-01-01", "defaultLocation" to MADRID, "feeProcessed" to true, "salesforceId" to "",
         "profiles" to emptyList<Any>(),
+        // What the customer's uploads left: the driving licence (both sides), the identity document and the selfie.
+        "drivingLicense" to obj("number" to "DL-0001", "cityOfEmission" to "Madrid", "firstEmissionDate" to "2010-01-01", "emissionDate" to "2020-01-01",
+            "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
+        "identity" to obj("number" to "ID-0001", "emissionDate" to "2020-01-01", "expirationDate" to "2030-01-01"), "selfieUploaded" to true,
     )
 
     /** Payment methods of the customer (MyMethodPayments); the first valid one is the default. */
     val paymentMethods = mutableListOf(paymentMethod("pm-1", "4242", true))
 
-    fun paymentMethod(id: String, lastFour: String, valid: Boolean) = obj(
+    fun paymentMethod(id: String, lastFour: String, valid: Boolean, month: String = "12", year: String = "30") = obj(
         "valid" to valid, "updateDate" to System.currentTimeMillis(), "deleted" to false, "customerCode" to CUSTOMER_CODE, "id" to id,
         "gateway" to "BRAINTREE", "createDate" to System.currentTimeMillis(),
         "paymentMethod" to obj(
             "payment_method" to "CREDIT_CARD", "gateway" to "BRAINTREE",
-            "card_data" to obj("month_expire" to "12", "year_expire" to "30", "last_four_digits" to lastFour, "credit_card_type" to "VISA", "token" to "card-$id", "3ds" to true),
+            "card_data" to obj("month_expire" to month, "year_expire" to year, "last_four_digits" to lastFour, "credit_card_type" to "VISA", "token" to "card-$id", "3ds" to true),
             "customer_data" to obj("full_name" to "Test User", "email" to CUSTOMER_EMAIL), "gateway_data" to "none",
         ),
     )

@@ -57,9 +57,10 @@ internal class GlideApi(private val server: BackendServer) {
     private fun cost(start: Date, end: Date, voucher: String?): JsonObject {
         val hours = ceil((end.time - start.time) / 3_600_000.0).coerceAtLeast(1.0)
         val full = hours * GlideState.PRICE_PER_HOUR
-        val discount = if (voucher.equals("GLIDE10", ignoreCase = true)) full * 0.1 else 0.0
+        val valid = voucher.equals("GLIDE10", ignoreCase = true)
+        val discount = if (valid) full * 0.1 else 0.0
         return obj(
-            "estimatedPriceForDuration" to full - discount, "estimatedPriceWithoutVoucher" to full, "voucherDiscountAmount" to discount,
+            "estimatedPriceForDuration" to full - discount, "estimatedPriceWithoutVoucher" to full, "voucherDiscountAmount" to discount, "voucherCode" to voucher.takeIf { valid },
             "totalPriceIncludingTaxes" to full - discount, "pricePerKm" to 0.2, "freeKmPerDay" to 100, "safetyDeposit" to 300.0, "damageSafetyDepositAmount" to 300.0,
         )
     }

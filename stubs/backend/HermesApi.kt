@@ -74,18 +74,21 @@ internal class HermesApi(private val server: BackendServer) {
             "platform" to obj("termsOfUseAccepted" to true, "termsOfSubscriptionAccepted" to true, "privacyPolicyRead" to true, "commercialOffers" to false),
             "firstName" to c.str("name"), "lastName" to c.str("surname"),
             "address" to obj("zipCode" to c.str("postalCode"), "city" to c.str("homeCity"), "country" to c.str("addressCountryCode"), "address" to c.str("streetAddress")),
-            "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to (c.str("nationality") ?: "ES"), "italianFiscalCode" to c.str("italianFiscalCode"), "mobileValidationStatus" to "VALIDATED",
-            "drivingLicense" to obj("number" to "DL-0001", "cityOfEmission" to "Madrid", "firstEmissionDate" to "2010-01-01", "emissionDate" to "2020-01-01",
-                "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),
-            "identityDocument" to obj("number" to "ID-0001", "emissionDate" to "2020-01-01", "expirationDate" to "2030-01-01"),
-            "backupEmail" to c.str("email"), "code" to c.str("code"), "profiles" to bffProfiles, "onboarded" to (c.bool("onboarded") == true),
-            "selfieUploaded" to true, "acceptedLegalDocuments" to state.acceptedDocuments.toList(), "customFields" to customFields,
+            "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to (c.str("nationality") ?: "ES"), "italianFiscalCode" to c.str("italianFiscalCode"),
+            "mobileValidationStatus" to c.str("mobileValidation"), "drivingLicense" to c.objOf("drivingLicense"), "identityDocument" to c.objOf("identity"),
+            "backupEmail" to c.str("email"), "code" to c.str("code"), "onboarded" to (c.bool("onboarded") == true), "selfieUploaded" to (c.bool("selfieUploaded") == true),
+            // A profile is accepted once the customer has validated the phone and uploaded the documents and the selfie.
+            "profiles" to bffProfiles.map { it.asJsonObject.copy().apply { addProperty("status", if (validated(c)) "ACCEPTED" else "PENDING") } },
+            "acceptedLegalDocuments" to state.acceptedDocuments.toList(), "customFields" to customFields,
         )
     }
 
+    private fun validated(c: JsonObject) = c.str("mobileValidation") == "VALIDATED" && c.has("drivingLicense") && c.has("identity") && c.bool("selfieUploaded") == true
+
     private val bffProfiles = JsonArray().apply {
-        add(obj("id" to "bff-profile-zity", "serviceId" to BackendState.MADRID, "status" to "ACCEPTED"))
-        add(obj("id" to "bff-profile-glide-es", "serviceId" to "glide-company-es", "status" to "ACCEPTED"))
+        add(obj("id" to "bff-profile-zity", "serviceId" to BackendState.MADRID))
+        add(obj("id" to "bff-profile-glide-es", "serviceId" to "glide-company-es"))
+        add(obj("id" to "bff-profile-glide-fr", "serviceId" to "glide-company-fr"))
     }
 
     private val customFields = JsonArray()
@@ -133,8 +136,7 @@ internal class HermesApi(private val server: BackendServer) {
         val serviceId = body.str("serviceId") ?: return bffError(400, "VALIDATION", "serviceId is required")
         if (bffProfiles.any { it.asJsonObject.str("serviceId") == serviceId }) return bffError(409, "CONFLICT", "A profile for $serviceId exists")
         body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
-        val profile = obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to serviceId, "status" to "ACCEPTED")
-        bffProfiles.add(profile)
+        bffProfiles.add(obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to serviceId))
         return Reply.empty()
     }
 
@@ -250,8 +252,10 @@ internal class HermesApi(private val server: BackendServer) {
             Reply.empty()
         })
         r.post("api/v1/users/me/profiles", bff { createProfile(it) })
+        // Activating a station-bookings company's profile makes its member profile the active one.
         r.post("api/v1/users/me/profiles/{serviceId}/activate", bff { c ->
-            if (bffProfiles.none { it.asJsonObject.str("serviceId") == c.params[0] }) bffError(404, "NOT_FOUND", "No profile for ${c.params[0]}") else Reply.empty()
+            if (bffProfiles.none { it.asJsonObject.str("serviceId") == c.params[0] }) bffError(404, "NOT_FOUND", "No profile for ${c.params[0]}")
+            else Reply.empty().also { state.glide.profiles().firstOrNull { it.str("superCompanyId") == c.params[0] }?.let { state.glide.activate(it.str("id")!!) } }
         })
         r.get("api/v1/users/me/bookings", bff { bookingList(it) })
 
@@ -265,15 +269,22 @@ internal class HermesApi(private val server: BackendServer) {
                 body.get(from)?.let { state.customer.add(to, it) }
             }
             body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
+            // A new registration: its phone number waits for the SMS code; no documents, selfie or onboarding yet.
+            state.customer.addProperty("mobileValidation", "PENDING_SMS_VALIDATION")
+            state.customer.addProperty("onboarded", false)
+            listOf("drivingLicense", "identity", "selfieUploaded").forEach { state.customer.remove(it) }
+            body.str("serviceId")?.takeIf { s -> bffProfiles.none { it.asJsonObject.str("serviceId") == s } }?.let { bffProfiles.add(obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to it)) }
             Reply.empty()
         })
         r.post("api/v1/users/me/phone-number/validation", bff { c ->
-            if (c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("code") == SMS_CODE) Reply.empty() else bffError(400, "INVALID_SMS_CODE", "Wrong code")
+            if (c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("code") != SMS_CODE) bffError(400, "INVALID_SMS_CODE", "Wrong code")
+            else Reply.empty().also { state.customer.addProperty("mobileValidation", "VALIDATED") }
         })
         r.post("api/v1/users/me/phone-number/code", bff { Reply.empty() })
         r.put("api/v1/users/me/phone-number", bff { c ->
             val phone = c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("newPhoneNumber") ?: return@bff bffError(400, "VALIDATION", "newPhoneNumber is required")
             state.customer.addProperty("homeMobile", phone)
+            state.customer.addProperty("mobileValidation", "PENDING_SMS_VALIDATION")
             Reply.empty()
         })
     }

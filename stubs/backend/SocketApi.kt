@@ -178,7 +178,8 @@ internal class SocketApi(private val server: BackendServer) {
 
     private fun addPaymentMethod(list: MutableList<JsonObject>, p: JsonObject, makeDefault: Boolean): JsonObject {
         val card = p.objOf("card_data") ?: p.objOf("paymentMethod")?.objOf("card_data")
-        val method = state.paymentMethod("pm-${UUID.randomUUID().toString().take(8)}", card?.str("last_four_digits") ?: "1111", makeDefault || list.none { it.bool("valid") == true })
+        val method = state.paymentMethod("pm-${UUID.randomUUID().toString().take(8)}", card?.str("last_four_digits") ?: "1111", makeDefault || list.none { it.bool("valid") == true },
+            card?.str("month_expire") ?: "12", card?.str("year_expire") ?: "30")
         if (makeDefault) list.forEach { it.addProperty("valid", false) }
         if (makeDefault) list.add(0, method) else list.add(method)
         return method
@@ -273,7 +274,9 @@ internal class SocketApi(private val server: BackendServer) {
         "BANNER/GET_BANNERS_IN_LOCATION" -> market(p).let { m -> obj("banners" to state.banners.filter { it.str("locationId") == m.id }) }
         "BANNER/GET_MAP_AND_TRIP" -> market(p).let { m -> obj("pubPlaces" to state.pubPlaces.filter { it.str("locationId") == m.id }, "tripBanners" to emptyList<Any>()) }
         "PUBLICITY_BANNER/GET" -> state.pubBanners.firstOrNull { it.str("id") == p.str("id") } ?: throw Fail("NOT_FOUND", "No banner ${p.str("id")}", "404")
-        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES" -> arr(emptyList())
+        "BILLING/LIST_ENABLED_INCENTIVES_WITH_END_ZONES" -> market(p).let { m ->
+            arr(state.incentives.filter { it.str("locationId") == m.id && it.bool("enable") == true && (it.getAsJsonArray("geoInformation")?.size() ?: 0) > 0 })
+        }
         "BILLING/GET_INCENTIVE_DETAILS" -> p.getAsJsonArray("ids")?.map { it.asString }.orEmpty().let { ids -> arr(state.incentives.filter { it.str("id") in ids }) }
 
         // Reservations.
@@ -380,6 +383,17 @@ internal class SocketApi(private val server: BackendServer) {
             state.customer.add("zeroDocuments", arr(kept + documents.map { d ->
                 obj("documentUrl" to d.str("documentUrl"), "type" to d.str("type"), "number" to d.str("number"), "emissionDate" to d.str("emissionDate"), "expirationDate" to d.str("expirationDate"))
             }))
+            // What the uploads give the customer's account: the licence's sides, the identity document, the selfie.
+            documents.forEach { d ->
+                val type = d.str("type").orEmpty()
+                val document = { obj("number" to d.str("number"), "emissionDate" to d.str("emissionDate"), "expirationDate" to d.str("expirationDate")) }
+                when {
+                    type.startsWith("DRIVINGLICENSE") -> state.customer.add("drivingLicense", (state.customer.objOf("drivingLicense") ?: document().apply { addProperty("frontUpload", false); addProperty("backUpload", false) })
+                        .apply { addProperty(if (type.endsWith("FRONT")) "frontUpload" else "backUpload", true) })
+                    type.startsWith("IDENTIFICATION") -> if (!state.customer.has("identity")) state.customer.add("identity", document())
+                    type == "PHOTO_FRONT" -> state.customer.addProperty("selfieUploaded", true)
+                }
+            }
             obj("response" to documents.map { obj("documentType" to it.str("type"), "success" to true) })
         }
         "CUSTOMER/DELETE_NON_MANDATORY_DOC" -> obj("result" to "OK", "deleted" to true)
@@ -463,7 +477,7 @@ internal class SocketApi(private val server: BackendServer) {
         "BILLING/CLAIM_GENERATED_BONUS" -> {
             val code = p.entrySet().firstNotNullOfOrNull { (_, v) -> v.takeIf { it.isJsonPrimitive }?.asString } ?: throw Fail("NO_PARAMETERS", "A code is required")
             if (code.uppercase() != "WELCOME10") throw Fail("INVALID_PARAMETERS", "Unknown code $code")
-            if (bonuses.any { it.str("generatedCode") == code }) throw Fail("ALREADY_CLAIMED", "Code $code was already claimed", "409")
+            if (bonuses.any { it.str("generatedCode").equals(code, ignoreCase = true) }) throw Fail("ALREADY_CLAIMED", "Code $code was already claimed", "409")
             bonuses += obj("reason" to "PROMO", "amount" to 10.0, "locationId" to BackendState.MADRID, "amountUsed" to 0.0, "customerCode" to customerCode,
                 "id" to "bonus-${bonuses.size + 1}", "createDate" to Dates.iso(Date()), "userAddThis" to customerCode, "generatedCode" to code)
             obj("result" to "OK", "amount" to 10.0, "type" to "bonus")
@@ -500,5 +514,5 @@ internal class SocketApi(private val server: BackendServer) {
     }
 
     private fun additionalFee(m: Market) = obj("locationId" to m.id, "name" to "Protection Plus", "description" to "Lower excess in case of damage", "id" to "fee-protection-plus",
-        "fullDescription" to "Lower excess in case of damage for every trip", "value" to 1.0, "enabled" to true, "createDate" to "2024-01-01")
+        "fullDescription" to "Lower excess in case of damage for every trip", "secondaryText" to "Read the Terms and conditions of Protection Plus", "value" to 1.0, "enabled" to true, "createDate" to "2024-01-01")
 }

@@ -2,8 +2,10 @@ package es.milevik.carsharing.analytics
 
 import android.view.View
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.startup.landing.LandingActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,18 +13,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** G3: the app's events reach their engines: Firebase analytics for the guest's entry, the marketing wrapper at start. */
+/** G3: the app's events reach their engines: Firebase analytics for the guest's entry (with the device's public address), the marketing wrapper at start. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsEventsTest {
 
     @Test
-    fun `entering as a guest reaches Firebase analytics, and the start reaches the marketing wrapper`() {
+    fun `entering as a guest reaches Firebase analytics with the public address, and the start reaches the marketing wrapper`() {
         AppHost.start()
         val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        // The public-IP lookup answers the address the device calls from (here, this machine's loopback).
+        assertEquals("127.0.0.1", AppHost.until("the public address") { Injector.localStorageManager.publicIp.ifBlank { null } })
         landing.findViewById<View>(R.id.guestBtn).performClick()
         AppHost.idle()
         val firebase = ShadowLog.getLogsForTag("FirebaseAnalyticsEngine").map { it.msg }
-        assertTrue(firebase.toString(), firebase.any { it.startsWith("Logging enter_as_guest") })
+        assertTrue(firebase.toString(), firebase.any { it.startsWith("Logging enter_as_guest") && "remote_ip_address=127.0.0.1" in it })
         val salesforce = ShadowLog.getLogsForTag("SalesforceService").map { it.msg }
         assertTrue(salesforce.toString(), salesforce.any { it.startsWith("Event app_init") })
     }

@@ -2,13 +2,20 @@ package es.milevik.carsharing.authentication
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import backend.BackendState
+import backend.Tokens
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** A3: "log in" on the landing screen, through AppAuth and the sign-in stand-in, into the main screen. */
+/** A3: "log in" on the landing screen, through AppAuth and the sign-in stand-in, into the main screen, or on to the sign-up step left. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {
@@ -49,6 +56,30 @@ class LoginTest {
         assertTrue(!storage.token.isNullOrEmpty() && !storage.refreshToken.isNullOrEmpty())
         assertEquals(BackendState.CUSTOMER_CODE, storage.customer.code)
         assertTrue(landing.isFinishing)
+    }
+
+    @Test
+    fun `a customer who registered but did not validate the phone logs in and is sent on to validate it`() {
+        val seeded = AppHost.backend.state.customer.deepCopy()
+        try {
+            val landing = landing()
+            // The registration sent from the app earlier, left before the SMS code.
+            val registration = """{"serviceId":"${BackendState.MADRID}","firstName":"Ana","lastName":"Ruiz","phoneNumber":"+34611222333","locale":"en"}"""
+            val request = Request.Builder().url("${AppHost.backend.baseUrl}api/v1/users").header("Authorization", "Bearer ${Tokens.issue(BackendState.CUSTOMER_EMAIL, 3600)}")
+                .post(registration.toRequestBody("application/json".toMediaType())).build()
+            assertEquals(200, OkHttpClient().newCall(request).execute().use { it.code })
+            AppHost.tap(landing.findViewById(R.id.loginBtn))
+            AppHost.browseSignIn(landing)
+            val toPhone = AppHost.awaitNextActivity(landing)
+            assertEquals(SignUpPhoneNumberActivity::class.java.name, toPhone.component?.className)
+            val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, toPhone).setup().get()
+            AppHost.idle()
+            AppHost.show(phone, "login-phone-step")
+            assertEquals("611222333", phone.findViewById<EditText>(R.id.phone_number_text).text.toString())
+            assertTrue(phone.findViewById<View>(R.id.code_section).isShown)
+        } finally {
+            AppHost.backend.state.customer = seeded
+        }
     }
 
     @Test

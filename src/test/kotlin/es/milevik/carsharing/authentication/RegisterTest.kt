@@ -1,11 +1,16 @@
 package es.milevik.carsharing.authentication
 
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import es.milevik.carsharing.R
 import es.milevik.carsharing.authentication.signup.BasicDataActivity
 import es.milevik.carsharing.authentication.signup.ChooseYourLocationActivity
+import es.milevik.carsharing.authentication.signup.CodeSectionView
 import es.milevik.carsharing.authentication.signup.SelectDesiredServiceActivity
+import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
+import es.milevik.carsharing.authentication.signup.TakeDocumentsActivity
+import es.milevik.carsharing.authentication.signup.TermsAndConditionsActivity
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,16 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A4: a signed-in user the services do not know yet picks a service and a city, then gives the data it misses. */
+/** A4: a signed-in user the services do not know yet picks a service and a city, gives the data it misses, accepts the terms and validates the phone. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegisterTest {
 
     @Test
-    fun `a new user picks the service and the city, and is asked only for the missing data`() {
+    fun `a new user picks the service and the city, gives the missing data and the phone, and goes on to the documents`() {
         AppHost.start()
+        val seeded = AppHost.backend.state.customer.deepCopy()
         val customer = AppHost.backend.state.customer
-        val name = customer.get("name")
         customer.addProperty("name", "") // the service has no first name for this user
         try {
             AppHost.signedIn()
@@ -40,8 +45,25 @@ class RegisterTest {
             AppHost.idle(1500)
             AppHost.show(data, "signup-basic-data")
             assertEquals(1, data.findViewById<RecyclerView>(R.id.fields_recycler_view).adapter!!.itemCount)
+
+            data.findViewById<View>(R.id.fields_recycler_view).findViewById<EditText>(R.id.text_field).setText("Ana")
+            AppHost.tap(data.findViewById(R.id.continue_btn))
+            val terms = Robolectric.buildActivity(TermsAndConditionsActivity::class.java, AppHost.awaitNextActivity(data)).setup().get()
+            AppHost.until("the terms") { terms.findViewById<View>(R.id.select_all_switch).isShown }
+            AppHost.tap(terms.findViewById(R.id.select_all_switch))
+            AppHost.tap(terms.findViewById(R.id.continue_btn))
+            val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, AppHost.awaitNextActivity(terms)).setup().get()
+            phone.findViewById<EditText>(R.id.phone_number_text).setText("611222333")
+            AppHost.tap(phone.findViewById(R.id.continue_btn))
+            // Registered: the new phone number waits for its SMS code, which leads on to the documents.
+            val code = AppHost.until("the SMS code asked") { phone.findViewById<CodeSectionView>(R.id.code_section).takeIf { it.isShown } }
+            AppHost.show(phone, "signup-phone-code")
+            assertEquals("Ana" to "+34611222333", customer.get("name").asString to customer.get("homeMobile").asString)
+            code.codeNumbers = "123456".toList()
+            assertEquals(TakeDocumentsActivity::class.java.name, AppHost.awaitNextActivity(phone).component?.className)
+            assertEquals("VALIDATED", customer.get("mobileValidation").asString)
         } finally {
-            customer.add("name", name)
+            AppHost.backend.state.customer = seeded
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
@@ -95,7 +96,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun `C2 a car found for the chosen dates is booked and paid, and the backend holds the booking`() {
+    fun `C2 a car found for the chosen dates is booked and paid with a voucher, and the backend holds the booking`() {
         val main = mainOnStations()
         val start = Date(System.currentTimeMillis() + 26 * 3_600_000L)
         // The station map's search for the chosen dates; a tap on a found car opens its booking screen.
@@ -107,11 +108,19 @@ class BookingJobsTest {
         booking.findViewById<View>(R.id.bookingButton).performClick()
         val confirm = open(ConfirmationAndPayActivity::class.java, AppHost.awaitNextActivity(booking))
         AppHost.show(confirm, "C2-confirm")
+        // A voucher typed in lower case: its discount (10 %) is applied.
+        confirm.findViewById<EditText>(R.id.discount_code).setText("glide10")
+        AppHost.tap(confirm.findViewById(R.id.apply_button))
+        val discount = AppHost.until("the voucher's discount") { confirm.findViewById<TextView>(R.id.discount_applied_value).takeIf { it.isShown } }
+        AppHost.show(confirm, "C2-voucher")
+        assertEquals(confirm.getString(R.string.PAYMENT_DETAILS_DISCOUNT_VALUE, "10.00"), discount.text.toString())
         confirm.findViewById<View>(R.id.pay_btn).performClick()
         val success = open(BookingSuccessActivity::class.java, AppHost.awaitNextActivity(confirm))
         AppHost.show(success, "C2-success")
         val made = bookings().single { it.getAsJsonObject("vehicle").get("id").asString == car.glideVehicle?.id }
         assertEquals("SCHEDULED", made.get("status").asString)
+        assertEquals("GLIDE10", made.get("voucherCode").asString)
+        assertEquals(14.4, made.getAsJsonObject("carSharingInfo").getAsJsonObject("cost").get("estimatedPriceForDuration").asDouble, 0.001)
     }
 
     @Test

@@ -2,6 +2,7 @@ package es.milevik.carsharing.booking
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
@@ -97,8 +98,15 @@ class InspectionAndCardTest {
     }
 
     @Test
-    fun `C10 a Worldpay member adds a card on its page and comes back to the payment screen with it`() {
-        val main = paymentScreen("profile-fr")
+    fun `C10 a member switches to the France profile, adds a card on its Worldpay page and comes back to the payment screen with it`() {
+        val main = paymentScreen("profile-es")
+        // The inactive France profile, tapped, becomes the active one.
+        var row = AppHost.until("the France profile") { arrayListOf<View>().also { main.window.decorView.findViewsWithText(it, "Station bookings France", View.FIND_VIEWS_WITH_TEXT) }.singleOrNull() }
+        while (!row.isClickable) row = row.parent as View
+        AppHost.tap(row)
+        AppHost.until("the France profile on top, active") { AppHost.visibleTexts().first { it.startsWith("Station bookings") } == "Station bookings France" }
+        assertEquals("profile-fr", AppHost.backend.state.glide.activeProfile)
+        AppHost.show(main, "C10-france-active")
         AppHost.backend.state.glide.cardSetupsSucceed = true
         click(main, R.id.add_payment_method)
         AppHost.clickText(main.getString(R.string.GL_PAYMENT_VALIDATION_AGREE_BUTTON))

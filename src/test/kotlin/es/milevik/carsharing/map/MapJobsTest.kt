@@ -12,6 +12,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.tasks.Tasks
 import com.google.gson.JsonParser
@@ -116,13 +117,17 @@ class MapJobsTest {
     }
 
     @Test
-    fun `a bonused car's bonus shows its incentive`() {
+    fun `a bonused car's bonus shows its incentive, and its end zone is drawn on the map`() {
         val car = AppHost.backend.state.cars.first { it.carToken == "car-madrid-1" }
         AppHost.backend.state.incentives += JsonParser.parseString("""{"id":"bonus-1","name":"Move me","value":2.5,"percentage":20,"tripCost":10,
-            "bonusExpire":30,"enable":true,"vehicleTrigger":true,"locationId":"${BackendState.MADRID}"}""").asJsonObject
+            "bonusExpire":30,"enable":true,"vehicleTrigger":true,"locationId":"${BackendState.MADRID}",
+            "geoInformation":[{"currString":"[40.43,-3.72],[40.43,-3.71],[40.44,-3.71],[40.44,-3.72]","latitude":40.435,"longitude":-3.715}]}""").asJsonObject
         car.incentivesIds = listOf("bonus-1")
         try {
             val (main, map) = RentalHost.mainWithMap()
+            // B1: the market's incentive zone, where a trip ending earns the bonus.
+            val zone = listOf(LatLng(40.43, -3.72), LatLng(40.43, -3.71), LatLng(40.44, -3.71), LatLng(40.44, -3.72))
+            AppHost.until("the incentive zone on the map") { map.map.polygons.any { it.points == zone } }
             map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == car.carToken })
             AppHost.settle(1500)
             card(main, car.licensePlate).findViewById<View>(R.id.incentive_car_bonus).performClick()

@@ -28,7 +28,7 @@ class WalletAddCardTest {
         ThreeDSecureClient.authenticationStatus = "authenticate_failed"
     }
 
-    /** Fills the add-card form reached from the wallet's cards with a card ending in 4444 and taps next. */
+    /** Fills the add-card form reached from the wallet's cards with a card ending in 4444, valid until 08/28, and taps next. */
     private fun addCard(): MainActivity {
         AppHost.start()
         AppHost.locatedDevice()
@@ -42,7 +42,7 @@ class WalletAddCardTest {
         AppHost.settle(1500)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is AddPaymentMethodFragment)
         mapOf(R.id.card_number_edittext to "5555555555554444", R.id.card_name_edittext to "Test", R.id.card_surname_edittext to "User",
-            R.id.card_date_edittext to "12/30", R.id.card_cvc_edittext to "123").forEach { (id, text) ->
+            R.id.card_date_edittext to "08/28", R.id.card_cvc_edittext to "123").forEach { (id, text) ->
             main.findViewById<EditText>(id).setText(text)
         }
         AppHost.settle()
@@ -55,11 +55,15 @@ class WalletAddCardTest {
     private fun cardsEndingIn4444() = AppHost.backend.state.let { s -> synchronized(s) { s.paymentMethods.count { it.toString().contains("\"4444\"") } } }
 
     @Test
-    fun `a card that passes 3-D Secure is added to the customer's cards`() {
+    fun `a card that passes 3-D Secure is added to the customer's cards with its expiry`() {
         ThreeDSecureClient.authenticationStatus = "authenticate_successful"
         val before = cardsEndingIn4444()
-        addCard()
+        val main = addCard()
         assertEquals(before + 1, cardsEndingIn4444())
+        val card = AppHost.backend.state.let { s -> synchronized(s) { s.paymentMethods.last { it.toString().contains("\"4444\"") }.getAsJsonObject("paymentMethod").getAsJsonObject("card_data") } }
+        assertEquals("08" to "28", card.get("month_expire").asString to card.get("year_expire").asString)
+        AppHost.until("the new card's expiry in the cards") { "08/28" in AppHost.visibleTexts() }
+        AppHost.show(main, "wallet-card-added")
     }
 
     @Test

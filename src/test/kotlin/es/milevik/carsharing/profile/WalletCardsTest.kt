@@ -86,7 +86,7 @@ class WalletCardsTest {
     }
 
     @Test
-    fun `a promo code is redeemed once, and an unknown one is refused`() {
+    fun `a promo code is redeemed once, in any case, and an unknown one is refused`() {
         val main = openWallet()
         main.findViewById<View>(R.id.add_promo_code_text).performClick()
         AppHost.settle(1000)
@@ -103,5 +103,11 @@ class WalletCardsTest {
         AppHost.show(main, "wallet-promo-redeemed")
         assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())
         assertEquals(null, layout.error)
+
+        // The same code again, in lower case: it was claimed already.
+        code.setText("welcome10")
+        AppHost.tap(main.findViewById(R.id.validate_bonus_button))
+        AppHost.until("the code refused") { layout.error }
+        assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), layout.error?.toString())
     }
 }

@@ -105,6 +105,8 @@ object RentalHost {
         assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
         click(main, R.id.unlock_button)
         AppHost.settle(2000)
+        // B7's fees: the fee's text with the link to its terms.
+        assertTrue(AppHost.visibleTexts().toString(), "Read the Terms and conditions of Protection Plus" in AppHost.visibleTexts())
         AppHost.clickText("Accept")
         AppHost.settle(1000)
         repeat(8) { if ("Car tutorial next step" in AppHost.visibleTexts()) AppHost.clickText("Car tutorial next step").also { AppHost.settle(500) } }
