@@ -46,7 +46,7 @@ class RegisterTest {
             AppHost.show(data, "signup-basic-data")
             assertEquals(1, data.findViewById<RecyclerView>(R.id.fields_recycler_view).adapter!!.itemCount)
 
-            data.findViewById<View>(R.id.fields_recycler_view).findViewById<EditText>(R.id.text_field).setText("Ana")
+            data.findViewById<View>(R.id.fields_recycler_view).findViewById<EditText>(R.id.text_field).apply { requestFocus(); setText("Ana") }
             AppHost.tap(data.findViewById(R.id.continue_btn))
             val terms = Robolectric.buildActivity(TermsAndConditionsActivity::class.java, AppHost.awaitNextActivity(data)).setup().get()
             AppHost.until("the terms") { terms.findViewById<View>(R.id.select_all_switch).isShown }
