@@ -139,7 +139,12 @@ class BackendState {
         "streetAddress" to "Calle Mayor 1", "homeCity" to "Madrid", "postalCode" to "28013", "addressCountry" to "Spain",
         "countryCode" to "ES", "addressCountryCode" to "ES", "agent" to false, "legalDocumentsIds" to listOf("legal-terms", "legal-privacy"),
         "birthDate" to "1990-01-01", "defaultLocation" to MADRID, "feeProcessed" to true, "salesforceId" to "",
-        "profiles" to emptyList<Any>(),
+        // The customer's service profiles (BFF): free-floating in Madrid and station bookings in Spain and France.
+        "profiles" to listOf(
+            obj("id" to "bff-profile-zity", "serviceId" to MADRID, "status" to "ACCEPTED"),
+            obj("id" to "bff-profile-glide-es", "serviceId" to "glide-company-es", "status" to "ACCEPTED"),
+            obj("id" to "bff-profile-glide-fr", "serviceId" to "glide-company-fr", "status" to "ACCEPTED"),
+        ),
         // What the customer's uploads left: the driving licence (both sides), the identity document and the selfie.
         "drivingLicense" to obj("number" to "DL-0001", "cityOfEmission" to "Madrid", "firstEmissionDate" to "2010-01-01", "emissionDate" to "2020-01-01",
             "expirationDate" to "2030-01-01", "frontUpload" to true, "backUpload" to true),

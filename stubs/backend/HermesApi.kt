@@ -76,20 +76,13 @@ internal class HermesApi(private val server: BackendServer) {
             "address" to obj("zipCode" to c.str("postalCode"), "city" to c.str("homeCity"), "country" to c.str("addressCountryCode"), "address" to c.str("streetAddress")),
             "birthDate" to c.str("birthDate"), "birthPlace" to "Madrid", "locale" to "en", "nationality" to (c.str("nationality") ?: "ES"), "italianFiscalCode" to c.str("italianFiscalCode"),
             "mobileValidationStatus" to c.str("mobileValidation"), "drivingLicense" to c.objOf("drivingLicense"), "identityDocument" to c.objOf("identity"),
-            "backupEmail" to c.str("email"), "code" to c.str("code"), "onboarded" to (c.bool("onboarded") == true), "selfieUploaded" to (c.bool("selfieUploaded") == true),
-            // A profile is accepted once the customer has validated the phone and uploaded the documents and the selfie.
-            "profiles" to bffProfiles.map { it.asJsonObject.copy().apply { addProperty("status", if (validated(c)) "ACCEPTED" else "PENDING") } },
-            "acceptedLegalDocuments" to state.acceptedDocuments.toList(), "customFields" to customFields,
+            "backupEmail" to c.str("email"), "code" to c.str("code"), "profiles" to bffProfiles, "onboarded" to (c.bool("onboarded") == true),
+            "selfieUploaded" to (c.bool("selfieUploaded") == true), "acceptedLegalDocuments" to state.acceptedDocuments.toList(), "customFields" to customFields,
         )
     }
 
-    private fun validated(c: JsonObject) = c.str("mobileValidation") == "VALIDATED" && c.has("drivingLicense") && c.has("identity") && c.bool("selfieUploaded") == true
-
-    private val bffProfiles = JsonArray().apply {
-        add(obj("id" to "bff-profile-zity", "serviceId" to BackendState.MADRID))
-        add(obj("id" to "bff-profile-glide-es", "serviceId" to "glide-company-es"))
-        add(obj("id" to "bff-profile-glide-fr", "serviceId" to "glide-company-fr"))
-    }
+    /** The customer's service profiles. */
+    private val bffProfiles: JsonArray get() = state.customer.getAsJsonArray("profiles")
 
     private val customFields = JsonArray()
 
@@ -136,7 +129,8 @@ internal class HermesApi(private val server: BackendServer) {
         val serviceId = body.str("serviceId") ?: return bffError(400, "VALIDATION", "serviceId is required")
         if (bffProfiles.any { it.asJsonObject.str("serviceId") == serviceId }) return bffError(409, "CONFLICT", "A profile for $serviceId exists")
         body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
-        bffProfiles.add(obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to serviceId))
+        val profile = obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to serviceId, "status" to "ACCEPTED")
+        bffProfiles.add(profile)
         return Reply.empty()
     }
 
@@ -269,16 +263,16 @@ internal class HermesApi(private val server: BackendServer) {
                 body.get(from)?.let { state.customer.add(to, it) }
             }
             body.getAsJsonArray("acceptedLegalDocuments")?.forEach { state.acceptedDocuments += it.asString }
-            // A new registration: its phone number waits for the SMS code; no documents, selfie or onboarding yet.
+            // A new registration: its phone number waits for the SMS code, its service's profile for validation; no documents, selfie or onboarding yet.
             state.customer.addProperty("mobileValidation", "PENDING_SMS_VALIDATION")
             state.customer.addProperty("onboarded", false)
             listOf("drivingLicense", "identity", "selfieUploaded").forEach { state.customer.remove(it) }
-            body.str("serviceId")?.takeIf { s -> bffProfiles.none { it.asJsonObject.str("serviceId") == s } }?.let { bffProfiles.add(obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to it)) }
+            state.customer.add("profiles", arr(listOf(obj("id" to "bff-profile-${UUID.randomUUID().toString().take(8)}", "serviceId" to body.str("serviceId"), "status" to "PENDING"))))
             Reply.empty()
         })
         r.post("api/v1/users/me/phone-number/validation", bff { c ->
-            if (c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("code") != SMS_CODE) bffError(400, "INVALID_SMS_CODE", "Wrong code")
-            else Reply.empty().also { state.customer.addProperty("mobileValidation", "VALIDATED") }
+            if (c.json?.takeIf { it.isJsonObject }?.asJsonObject?.str("code") == SMS_CODE) Reply.empty().also { state.customer.addProperty("mobileValidation", "VALIDATED") }
+            else bffError(400, "INVALID_SMS_CODE", "Wrong code")
         })
         r.post("api/v1/users/me/phone-number/code", bff { Reply.empty() })
         r.put("api/v1/users/me/phone-number", bff { c ->

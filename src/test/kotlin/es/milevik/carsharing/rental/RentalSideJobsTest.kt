@@ -5,6 +5,7 @@ import backend.BackendState
 import backend.Reservation
 import com.google.gson.Gson
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.TakeDocumentsActivity
 import es.milevik.carsharing.damages.DamagesActivity
 import es.milevik.carsharing.damages.DamagesReportActivity
 import es.milevik.carsharing.data.Result
@@ -179,6 +180,20 @@ class RentalChecksTest {
             assertNull(AppHost.backend.state.activeReservation())
         } finally {
             AppHost.backend.state.customer.add("zeroDocuments", com.google.gson.JsonArray())
+        }
+    }
+
+    @Test
+    fun `a customer neither onboarded nor with a selfie is sent to the documents when booking`() {
+        val seeded = AppHost.backend.state.customer.deepCopy()
+        AppHost.backend.state.customer.run { addProperty("onboarded", false); remove("selfieUploaded") }
+        try {
+            val (main, map) = RentalHost.mainWithMap()
+            SideJobs.book(map, 0)
+            assertEquals(TakeDocumentsActivity::class.java.name, AppHost.awaitNextActivity(main).component?.className)
+            assertNull(AppHost.backend.state.activeReservation())
+        } finally {
+            AppHost.backend.state.customer = seeded
         }
     }
 
