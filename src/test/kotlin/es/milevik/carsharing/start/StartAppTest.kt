@@ -1,6 +1,9 @@
 package es.milevik.carsharing.start
 
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -47,5 +51,54 @@ class StartAppTest {
         val main = AppHost.launchToMain()
         AppHost.show(main, "4-main-logged-in")
         assertNotNull(main.supportFragmentManager.findFragmentById(R.id.main_container))
+    }
+
+    /** The shown, enabled buttons inside [activity]'s window with no word and no picture (a switch with no word too), by id. */
+    private fun blankButtons(activity: android.app.Activity, screen: String): List<String> {
+        AppHost.show(activity, "blank-$screen")
+        val root = activity.window.decorView
+        fun views(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        return views(root).filter { v ->
+            val seen = android.graphics.Rect()
+            v.isShown && v.isEnabled && v.isClickable && v.getGlobalVisibleRect(seen) && !seen.isEmpty &&
+                android.graphics.Rect(0, 0, root.width, root.height).contains(seen.centerX(), seen.centerY()) && when (v) {
+                    is android.widget.CompoundButton -> v.text.isNullOrBlank()
+                    is android.widget.Button -> v.text.isNullOrBlank() && (v.compoundDrawables + v.compoundDrawablesRelative).all { it == null }
+                    is android.widget.ImageView -> v.drawable == null
+                    else -> false
+                }
+        }.map { "$screen: ${it.javaClass.simpleName} ${runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault("(no id)")}" }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = [ShadowDeviceLocation::class])
+    fun `the start, map, wallet and profile screens show no button without a word or a picture`() {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.installBrowser() // the log-in opens the sign-in page in a browser
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val blank = blankButtons(splash, "splash").toMutableList()
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, AppHost.awaitNextActivity(splash)).setup().get()
+        blank += blankButtons(landing, "landing")
+        AppHost.tap(landing.findViewById(R.id.guestBtn))
+        val main = Robolectric.buildActivity(MainActivity::class.java, AppHost.awaitNextActivity(landing)).setup().get()
+        AppHost.idle(2000)
+        blank += blankButtons(main, "map")
+        val drawer = main.findViewById<DrawerLayout>(R.id.main_drawer)
+        fun drawerItem(title: Int) { // taps the drawer's item, then closes the drawer (back) if the item leaves it open
+            AppHost.clickOpenedDrawerItem(main, title)
+            if (drawer.isDrawerOpen(GravityCompat.START)) main.onBackPressed()
+            repeat(100) { if (drawer.isDrawerOpen(GravityCompat.START)) { drawer.computeScroll(); AppHost.settle(20) } }
+            AppHost.settle(1500)
+        }
+        drawerItem(R.string.LATERAL_MENU_LOGIN_REGISTER)
+        AppHost.browseSignIn(main)
+        AppHost.until("the log-in") { Injector.localStorageManager.isUserLoggedIn && !main.isLoading() }
+        drawerItem(R.string.LATERAL_MENU_WALLET)
+        blank += blankButtons(main, "wallet")
+        drawerItem(R.string.GL_MENU_ACCOUNTINFORMATION)
+        blank += blankButtons(main, "profile")
+        assertEquals("", blank.joinToString("\n"))
     }
 }
