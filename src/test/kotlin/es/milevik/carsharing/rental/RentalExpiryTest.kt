@@ -14,23 +14,22 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
 
-/** B13: a reservation shown on the map runs out of time. */
+/** B13: a reservation shown on the map runs out of time at the backend, which pushes its expiry on the user queue. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowDeviceLocation::class])
 class RentalExpiryTest {
 
     @Test
-    fun `a reservation shown on the map expires`() {
-        val reservation = RentalHost.held("IDLE", 12_000)
+    fun `a reservation shown on the map ends on the backend's expiry push alone`() {
+        val reservation = RentalHost.held("IDLE") // 15 minutes left: the app's own timer does not run out
         val (main, _) = RentalHost.mainWithMap()
-        AppHost.settle(1000)
-        assertTrue(RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_BOOKED)))
-        while (reservation.expireDate.after(Date())) AppHost.settle(500)
-        AppHost.settle(3000)
+        val booked = main.getString(R.string.VEHICLE_SELECTED_CARD_BOOKED)
+        AppHost.until("the booked car's card") { RentalHost.text(main, R.id.rental_view_header).startsWith(booked) }
+        AppHost.backend.expireReservation(reservation.code)
+        AppHost.until("the reservation cleared") { RentalManager.currentRental == null && main.findViewById<View>(R.id.map_rental).visibility == View.GONE }
         AppHost.show(main, "rental-state-expired")
         assertEquals("CANCELLED", reservation.state)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.map_rental).visibility)
-        assertEquals(null, RentalManager.currentRental)
+        assertTrue(reservation.expireDate.after(Date()))
     }
 }

@@ -674,9 +674,8 @@ object RentalManager {
     }
 
     /**
-     * Starts at most one collector of socket messages. Messages are skipped while
-     * shouldParseResponse is false. Partial rentals are merged and reported as updates, and
-     * complete ones go through processRental.
+     * Starts at most one observation of socket messages: observeRentals, and the back office's
+     * changes. Messages are skipped while shouldParseResponse is false.
      */
     private fun startObserving() {
         Logger.d(TAG, "observingRentalJob isActive = ${observingRentalJob?.isActive == true}." )
@@ -684,17 +683,11 @@ object RentalManager {
         if (observingRentalJob?.isActive == true) return
 
         observingRentalJob = scope.launch {
+            launch { observeRentals() }
             sessionManager.messages.collect { message ->
                 if (!shouldParseResponse) return@collect
                 val data = parseResponse(message)?.message
-                if (data is Rental) {
-                    if (data.isPartial) {
-                        updateCurrentRental(data)
-                        currentRental?.let { notifyRentalUpdated(it) }
-                    } else {
-                        processRental(data)
-                    }
-                } else if (data is ReservationCodedServerResponse && data.reservationCode == currentRental?.reservation?.code) {
+                if (data is ReservationCodedServerResponse && data.reservationCode == currentRental?.reservation?.code) {
                     // The back office changed the current reservation: observers ask the server for its state again.
                     currentRental?.let { notifyRentalUpdated(it) }
                 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 // Collects socket messages and dispatches the parsed payloads to the rental callbacks.
-internal suspend fun RentalManager.observeRentals() = sessionManager.getSubscription()
+internal suspend fun RentalManager.observeRentals() = sessionManager.messages
     .onStart { startObservingLog(this) }
     .onEach { message ->
 

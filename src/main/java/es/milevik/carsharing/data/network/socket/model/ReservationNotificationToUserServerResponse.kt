@@ -1,11 +1,7 @@
 package es.milevik.carsharing.data.network.socket.model
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * A notice about a reservation pushed to the customer, such as its expiry.
+ * A notice about a reservation pushed to the customer, such as its expiry: the notice itself, as
+ * the rental observation reads it.
  */
-data class ReservationNotificationToUserServerResponse(
-    @SerializedName("notification")
-    val notification: NotificationToUser?
-)
+typealias ReservationNotificationToUserServerResponse = NotificationToUser
