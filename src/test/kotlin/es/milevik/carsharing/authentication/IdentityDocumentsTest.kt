@@ -2,6 +2,7 @@ package es.milevik.carsharing.authentication
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -27,16 +28,38 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 
-/** A5: the identity document's country picked, both sides captured with the camera and uploaded. */
+/** A5: each document's country picked, both sides of the ID card, then of the driving licence, captured with the camera and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdentityDocumentsTest {
 
+    /** Types the start of [name] in the step's country field, picks it from the suggestions and continues; returns the capture's start. */
+    private fun pickCountry(select: Activity, typed: String, name: String): Intent {
+        val next = select.findViewById<View>(R.id.continue_btn)
+        assertFalse(next.isEnabled)
+        val country = select.findViewById<AutoCompleteTextView>(R.id.contry_text)
+        country.requestFocus()
+        country.setText(typed)
+        AppHost.until("the suggestions for $typed") { country.isPopupShowing }
+        AppHost.show(select, "a5-country-$name")
+        val list = (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(country) as ListPopupWindow).listView!!
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
+        list.performItemClick(list.getChildAt(index - list.firstVisiblePosition), index, index.toLong())
+        AppHost.settle()
+        assertEquals(name, country.text.toString())
+        assertTrue(next.isEnabled)
+        next.performClick()
+        val toCapture = shadowOf(select).nextStartedActivityForResult.intent
+        shadowOf(select).nextStartedActivity // the same start, as the plain list records it
+        return toCapture
+    }
+
     @Test
-    fun `the ID's country is picked, both sides are captured and uploaded, and the licence step follows`() {
+    fun `the ID card's country is picked, both sides are captured and uploaded, then the licence's`() {
         AppHost.start()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
@@ -46,35 +69,27 @@ class IdentityDocumentsTest {
         val select = Robolectric.buildActivity(SelectDocumentCountryActivity::class.java, AppHost.awaitNextActivity(take))
             .setup().windowFocusChanged(true).get() // the front window has the focus, as on a device
         AppHost.settle()
-        val next = select.findViewById<View>(R.id.continue_btn)
-        assertFalse(next.isEnabled)
 
-        val country = select.findViewById<AutoCompleteTextView>(R.id.contry_text)
-        country.requestFocus()
-        country.setText("Spai")
-        AppHost.settle(500)
-        AppHost.show(select, "a5-country")
-        assertTrue(country.isPopupShowing)
-        val list = (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(country) as ListPopupWindow).listView!!
-        val spain = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Spain" }
-        list.performItemClick(list.getChildAt(spain - list.firstVisiblePosition), spain, spain.toLong())
-        AppHost.settle()
-        assertEquals("Spain", country.text.toString())
-        assertTrue(next.isEnabled)
-        next.performClick()
-        val toCapture = shadowOf(select).nextStartedActivityForResult.intent
-        shadowOf(select).nextStartedActivity // the same start, as the plain list records it
-        assertEquals("ES", toCapture.getStringExtra("country_code"))
-
-        val capture = DocumentCapture.captureBothSides(toCapture)
+        val idCapture = pickCountry(select, "Portu", "Portugal")
+        assertEquals("PT", idCapture.getStringExtra("country_code"))
+        assertEquals("IDENTIFICATION", idCapture.getStringExtra("document"))
+        val capture = DocumentCapture.captureBothSides(idCapture)
         AppHost.show(capture, "a5-capture")
-        val sent = AppHost.backend.state.customer.getAsJsonArray("zeroDocuments").map { it.asJsonObject }
-        assertEquals(listOf("IDENTIFICATION_FRONT", "IDENTIFICATION_BACK"), sent.map { it.get("type").asString })
-        assertTrue(sent.all { it.get("documentUrl").asString.isNotEmpty() })
+        fun sent() = AppHost.backend.state.customer.getAsJsonArray("zeroDocuments").map { it.asJsonObject }
+        assertEquals(listOf("IDENTIFICATION_FRONT", "IDENTIFICATION_BACK"), sent().map { it.get("type").asString })
         assertEquals(Activity.RESULT_OK, shadowOf(capture).resultCode)
-        shadowOf(select).receiveResult(toCapture, Activity.RESULT_OK, shadowOf(capture).resultIntent)
+        shadowOf(select).receiveResult(idCapture, Activity.RESULT_OK, shadowOf(capture).resultIntent)
         AppHost.settle()
         assertEquals(select.getString(R.string.ABOUT_TITLE_DOCUMENTS_INSTRUCTIONS_LICENSE), select.findViewById<TextView>(R.id.title).text.toString())
+
+        val licenceCapture = pickCountry(select, "Ital", "Italy")
+        assertEquals("IT", licenceCapture.getStringExtra("country_code"))
+        assertEquals("DRIVER_LICENSE", licenceCapture.getStringExtra("document"))
+        val licence = DocumentCapture.captureBothSides(licenceCapture)
+        AppHost.show(licence, "a5-capture-licence")
+        assertEquals(listOf("IDENTIFICATION_FRONT", "IDENTIFICATION_BACK", "DRIVINGLICENSE_FRONT", "DRIVINGLICENSE_BACK"), sent().map { it.get("type").asString })
+        assertTrue(sent().all { it.get("documentUrl").asString.isNotEmpty() })
+        assertEquals(Activity.RESULT_OK, shadowOf(licence).resultCode)
     }
 }
 
@@ -129,12 +144,16 @@ object DocumentCapture {
         AppHost.settle(500)
     }
 
+    /** The capture part's screens of this capture, which the host ends once they finish, as Android does. */
+    private val screens = mutableListOf<ActivityController<Activity>>()
+
     /** The capture part's next screen, which it starts from the application. */
     @Suppress("UNCHECKED_CAST")
     fun sdkScreen(from: Activity): Activity {
         var next = AppHost.awaitNextActivity(from)
         while (!next.component!!.className.startsWith("com.talbetro")) next = AppHost.awaitNextActivity(from)
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().windowFocusChanged(true).get()
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().windowFocusChanged(true)
+            .also { screens += it }.get()
     }
 
     /** The capture screen for [intent]: the capture part's tutorial, then each side found in the camera's image, taken and accepted. */
@@ -148,6 +167,8 @@ object DocumentCapture {
         repeat(2) { tap(sdk, R.id.vd_document_like_button) }
         val end = System.currentTimeMillis() + 20_000
         while (untilFinished && !capture.isFinishing && System.currentTimeMillis() < end) AppHost.idle(100)
+        // A finished screen is paused, stopped and destroyed (Robolectric leaves it resumed, its receivers registered).
+        screens.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); screens.remove(it) }
         return capture
     }
 }
