@@ -30,7 +30,7 @@ class BannersTest {
     private fun shows(text: Int) = app.getString(text) in AppHost.visibleTexts()
 
     @Test
-    fun `no GPS, then no Bluetooth, then no internet show their banner as each happens`() {
+    fun `no GPS, then no Bluetooth, then no internet show their banner as each happens, and the internet's goes when it returns`() {
         val main = launchMain(signedIn = false)
         listOf(R.string.TOAST_NO_GPS, R.string.TOAST_NO_BLUETOOTH, R.string.TOAST_NO_INTERNET).forEach { assertFalse(shows(it)) }
 
@@ -56,7 +56,11 @@ class BannersTest {
         AppHost.idle()
         AppHost.show(main, "banner-no-internet")
         assertTrue(shows(R.string.TOAST_NO_INTERNET))
+
         AppHost.online()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network!!) }
+        AppHost.until("the no-internet banner gone when the network returns") { !shows(R.string.TOAST_NO_INTERNET) }
+        AppHost.show(main, "banner-internet-back")
     }
 
     @Test

@@ -22,8 +22,11 @@ class ConnectivityMonitor(context: Context) {
     private var listener: ((Boolean) -> Unit)? = null
     private var showSnackbar = true
 
+    // Each change tells the state that isConnectivityAvailable reads, so the listener and the screens that ask agree.
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network) = notifyListener(true)
+        override fun onAvailable(network: Network) = notifyListener(currentState())
+
+        override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) = notifyListener(currentState())
 
         override fun onLost(network: Network) = notifyListener(currentState())
     }
