@@ -86,7 +86,7 @@ class WalletCardsTest {
     }
 
     @Test
-    fun `a promo code is redeemed once, and an unknown one is refused`() {
+    fun `a promo code is redeemed once and counts in the balance and the active promos, and an unknown one is refused`() {
         val main = openWallet()
         main.findViewById<View>(R.id.add_promo_code_text).performClick()
         AppHost.settle(1000)
@@ -103,5 +103,15 @@ class WalletCardsTest {
         AppHost.show(main, "wallet-promo-redeemed")
         assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())
         assertEquals(null, layout.error)
+
+        // The redeemed bonus counts in the balance, here and back in the wallet, and lists among the active promos.
+        val balance = main.getString(R.string.PROMOS_BALANCE, 10.0)
+        AppHost.until("the promos balance with the bonus") { balance in AppHost.visibleTexts() }
+        AppHost.tap(main.findViewById(R.id.see_more_promos_text))
+        AppHost.until("the redeemed code among the active promos") { "WELCOME10" in AppHost.visibleTexts() }
+        AppHost.show(main, "wallet-active-promos")
+        repeat(2) { main.onBackPressed() } // the device's back key, to the wallet
+        AppHost.until("the wallet's promos balance with the bonus") { main.current() is ZityCoinPurseFragment && balance in AppHost.visibleTexts() }
+        AppHost.show(main, "wallet-balance")
     }
 }

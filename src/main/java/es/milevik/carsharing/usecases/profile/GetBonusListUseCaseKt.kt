@@ -48,6 +48,7 @@ internal fun Bonus.toPromosViewModel(): PromoViewModel {
             R.string.AMOUNT_TOTAL_VALUE,
             amount - amountUsed
         ),
-        description = reason
+        description = reason,
+        isAccumulated = true
     )
 }
