@@ -178,11 +178,11 @@ object AppHost {
         return result.get(1, TimeUnit.MILLISECONDS)
     }
 
-    /** Polls (pumping the main looper) until [result] gives a value other than null or false, up to [timeoutMillis]; fails with [what] and the screen. */
+    /** Polls (pumping the main looper, its clock moving with the time waited, as [settle]) until [result] gives a value other than null or false, up to [timeoutMillis]; fails with [what] and the screen. */
     fun <T> until(what: String, timeoutMillis: Long = 20_000, result: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             result()?.takeIf { it != false }?.let { return it }
             if (System.currentTimeMillis() > end) throw AssertionError("$what did not come in ${timeoutMillis} ms; the screen shows ${visibleTexts()}")
             Thread.sleep(20)
