@@ -9,7 +9,6 @@ import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +30,7 @@ class MonitoringTest {
         assertNotNull(Dynatrace.currentSession)
         assertEquals(DataCollectionLevel.PERFORMANCE, Dynatrace.privacyOptions.dataCollectionLevel)
         assertEquals(Injector.localStorageManager.bffUser?.id, Dynatrace.userTag)
-        AppHost.idle(1000)
-        assertTrue(Dynatrace.reportedEvents.toString(), Dynatrace.reportedEvents.any { it.kind == "bizEvent" })
+        AppHost.until("a business event reported") { Dynatrace.reportedEvents.any { it.kind == "bizEvent" } }
         val jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler::class.java)
         assertNotNull(jobs.getPendingJob(UseCaseQueueJobIntentService.JOB_ID)) // session replay queued its work for the device to run
     }

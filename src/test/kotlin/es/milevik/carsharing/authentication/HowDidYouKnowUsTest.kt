@@ -33,7 +33,6 @@ class HowDidYouKnowUsTest {
         assertTrue(next.isEnabled)
         next.performClick()
         assertEquals(MainActivity::class.java.name, AppHost.awaitNextActivity(screen).component?.className)
-        AppHost.idle(1000)
-        assertEquals("FRIENDS", AppHost.backend.state.customer.get("registerReason")?.asString)
+        AppHost.until("the reason at the backend") { AppHost.backend.state.customer.get("registerReason")?.asString == "FRIENDS" }
     }
 }

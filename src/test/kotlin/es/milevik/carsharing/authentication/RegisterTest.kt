@@ -31,13 +31,13 @@ class RegisterTest {
             select.findViewById<View>(R.id.choose_zity_btn).performClick()
             val toLocation = AppHost.awaitNextActivity(select)
             val location = Robolectric.buildActivity(ChooseYourLocationActivity::class.java, toLocation).setup().get()
-            AppHost.idle(1500)
+            AppHost.until("the cities") { "MADRID" in AppHost.visibleTexts() }
             AppHost.show(location, "signup-location")
             AppHost.clickText("MADRID")
             val toData = AppHost.awaitNextActivity(location)
             assertEquals(BasicDataActivity::class.java.name, toData.component?.className)
             val data = Robolectric.buildActivity(BasicDataActivity::class.java, toData).setup().get()
-            AppHost.idle(1500)
+            AppHost.until("the missing data's fields") { data.findViewById<RecyclerView>(R.id.fields_recycler_view).adapter?.itemCount == 1 }
             AppHost.show(data, "signup-basic-data")
             assertEquals(1, data.findViewById<RecyclerView>(R.id.fields_recycler_view).adapter!!.itemCount)
         } finally {

@@ -15,8 +15,10 @@ internal fun openZityMap(signedIn: Boolean = false): Pair<MainActivity, ZityMapF
     AppHost.start()
     if (signedIn) AppHost.signedIn()
     val main = AppHost.launchToMain()
-    AppHost.idle(2000)
-    return main to main.supportFragmentManager.findFragmentById(R.id.main_container) as ZityMapFragment
+    val fragment = AppHost.until("the map's markers") {
+        (main.supportFragmentManager.findFragmentById(R.id.main_container) as? ZityMapFragment)?.takeIf { runCatching { it.map.markers.isNotEmpty() }.getOrDefault(false) }
+    }
+    return main to fragment
 }
 
 /** B1 (first step): the main screen's map, through the map stand-in, shows the markets to a guest with no position. */

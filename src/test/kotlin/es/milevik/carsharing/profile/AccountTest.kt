@@ -40,7 +40,7 @@ class AccountTest {
         main.findViewById<View>(R.id.btn_profile_logout).performClick()
         AppHost.idle()
         AppHost.clickText(main.getString(R.string.YES))
-        AppHost.idle(2000)
+        AppHost.until("the guest's map after the log-out") { !Injector.localStorageManager.isUserLoggedIn && main.shown() is ZityMapFragment }
         val storage = Injector.localStorageManager
         assertFalse(storage.isUserLoggedIn)
         assertNull(storage.token)
@@ -61,7 +61,7 @@ class AccountTest {
         drawFrames(dialog.requireView(), 1000) // the switch's slide runs as its window draws
         assertTrue(confirm.isEnabled)
         confirm.performClick()
-        AppHost.idle(2000)
+        AppHost.until("the deletion's confirmation") { main.getString(R.string.DELETE_USER_SUCCESS) in AppHost.visibleTexts() }
         assertEquals(listOf(BackendState.CUSTOMER_CODE), AppHost.backend.state.deleteRequests)
         assertTrue(main.getString(R.string.DELETE_USER_SUCCESS) in AppHost.visibleTexts())
     }

@@ -40,18 +40,18 @@ class HelpCentreTest {
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
         main.findViewById<View>(R.id.customer_service_button).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the help centre") { main.current() is HelpSystemFragment }
         assertTrue(main.current() is HelpSystemFragment)
         val contact = main.getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE)
         repeat(150) { if (findText(main.current()!!.requireView(), contact) == null) AppHost.settle(100) }
         AppHost.show(main, "help-centre")
         findText(main.current()!!.requireView(), contact)!!.performClick()
-        AppHost.settle(1000)
+        AppHost.until("the ticket's form") { main.current() is HelpSystemOpenTicketFragment }
         assertTrue(main.current() is HelpSystemOpenTicketFragment)
 
         main.findViewById<EditText>(R.id.comment).setText("The car was dirty")
         main.findViewById<View>(R.id.button).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the ticket sent") { main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "help-ticket-sent")
         val state = AppHost.backend.state
         assertEquals("The car was dirty", synchronized(state) { state.tickets.last().get("textToSend").asString })
@@ -65,8 +65,7 @@ class HelpCentreTest {
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
         main.findViewById<View>(R.id.customer_service_button).performClick()
-        AppHost.settle(1000)
-        val chat = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        val chat = AppHost.until("the messenger opened") { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
         assertEquals(android.content.Intent.ACTION_VIEW, chat.action)
         assertEquals("api.whatsapp.com", chat.data!!.host)
         assertEquals("+34 600 000 001", chat.data!!.getQueryParameter("phone"))

@@ -37,8 +37,7 @@ class MarketingLinkTest {
 
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_MARKETING)
-        AppHost.settle(1000)
-        val opened: Intent = shadowOf(main).nextStartedActivity
+        val opened: Intent = AppHost.until("the link opened") { shadowOf(main).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://carsharing.example/en/offers", opened.dataString)
     }

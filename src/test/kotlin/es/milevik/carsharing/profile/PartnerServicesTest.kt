@@ -38,8 +38,7 @@ class PartnerServicesTest {
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, Intent(Intent.ACTION_VIEW, Uri.parse("zity://add_personal_payment_method")))
-        AppHost.settle(1500)
-        val addCard = main.supportFragmentManager.findFragmentById(R.id.main_container) as AddPaymentMethodFragment
+        val addCard = AppHost.until("the add-card screen") { main.supportFragmentManager.findFragmentById(R.id.main_container) as? AddPaymentMethodFragment }
         main.findViewById<View>(R.id.profile_header_container).performClick()
         AppHost.settle()
         AppHost.show(main, "partner-card")

@@ -28,7 +28,9 @@ internal fun profileScreen(): MainActivity {
     AppHost.signedIn()
     val main = AppHost.launchToMain()
     MainNavigator.goToProfile()
-    AppHost.idle(1500)
+    AppHost.until("the profile with the member's data") {
+        main.supportFragmentManager.findFragmentById(R.id.main_container) is ProfileFragment && BackendState.CUSTOMER_EMAIL in AppHost.visibleTexts()
+    }
     return main
 }
 
@@ -48,14 +50,14 @@ class ProfileTest {
         assertTrue(AppHost.visibleTexts().containsAll(listOf("Test User", BackendState.CUSTOMER_EMAIL)))
 
         main.findViewById<View>(R.id.user_config_button).performClick()
-        AppHost.idle(1500)
+        AppHost.until("the profile's edit screen with the name") { main.shown() is ProfileDynamicFragment && main.findViewById<ZityEditText>(R.id.first_name)?.text == "Test" }
         assertTrue(main.shown() is ProfileDynamicFragment)
         val firstName = main.findViewById<ZityEditText>(R.id.first_name)
         assertEquals("Test", firstName.text)
         try {
             firstName.setText("Ana")
             main.findViewById<View>(R.id.continue_button).performClick()
-            AppHost.idle(1500)
+            AppHost.until("the new name saved, back on the profile") { AppHost.backend.state.customer.get("name").asString == "Ana" && main.shown() is ProfileFragment }
             assertEquals("Ana", AppHost.backend.state.customer.get("name").asString)
             assertTrue(main.shown() is ProfileFragment)
         } finally {
@@ -85,7 +87,7 @@ class ProfileTest {
         AppHost.backend.state.companyCustomFields = true
         val main = profileScreen()
         main.findViewById<View>(R.id.custom_fields_button).performClick()
-        AppHost.settle(2000)
+        AppHost.until("the company's fields") { main.shown() is CustomFieldsFragment && main.findViewById<View>(R.id.fields_recyclerview)?.findViewById<View>(R.id.text_field) != null }
         assertTrue(main.shown() is CustomFieldsFragment)
         val save = main.findViewById<View>(R.id.saveButton)
         assertTrue(save.isShown && !save.isEnabled)
@@ -94,7 +96,7 @@ class ProfileTest {
         number.setText("E-42")
         assertTrue(save.isEnabled)
         save.performClick()
-        AppHost.idle(2000)
+        AppHost.until("back on the profile") { main.shown() is ProfileFragment }
         assertTrue(main.shown() is ProfileFragment)
         val saved = AppHost.await { GetBffMemberUseCase().getMember().successOr(null) }!!.customFields.orEmpty()
         assertEquals(listOf("E-42"), saved.filter { it.id == "cf-employee-glide-company-es" }.map { it.value })

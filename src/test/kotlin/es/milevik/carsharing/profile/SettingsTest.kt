@@ -56,13 +56,13 @@ class SettingsTest {
     fun `alert settings, in the station-bookings menu, show the member's choices and save a changed one`() {
         val main = main()
         MainNavigator.changeMap(Service.Glide) // as the service switch does
-        AppHost.settle(3000)
+        AppHost.until("the station map with the member's company") { main.shown() is es.milevik.carsharing.map.GlideMapFragment && Injector.localStorageManager.selectedGlideCompany != null }
         val map = main.shown()!!
         (map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") as? androidx.fragment.app.DialogFragment)
             ?.requireView()?.findViewById<View>(R.id.btn_confirm)?.performClick()
         AppHost.settle()
         MainNavigator.goToNotificationsAndAlerts() // the station-bookings drawer's item
-        AppHost.idle(1500)
+        AppHost.until("the member's alert choices") { main.shown() is NotificationsAndAlertsFragment && main.findViewById<CompoundButton>(R.id.toggle_allow_push_notifications)?.isChecked == true }
         assertTrue(main.shown() is NotificationsAndAlertsFragment)
         val push = main.findViewById<CompoundButton>(R.id.toggle_allow_push_notifications)
         assertTrue(push.isChecked && main.findViewById<CompoundButton>(R.id.toggle_personal_charges).isChecked)
@@ -73,7 +73,7 @@ class SettingsTest {
         main.findViewById<CompoundButton>(R.id.toggle_before_arrival).isChecked = true
         (main.findViewById<RadioGroup>(R.id.radio_group_before_arrival).getChildAt(2) as CompoundButton).isChecked = true
         save.performClick()
-        AppHost.idle(1500)
+        AppHost.until("the changed choice saved") { AppHost.backend.state.glide.notificationSettings.get("sendPushNotifications")?.asBoolean == false && main.shown() !is NotificationsAndAlertsFragment }
         assertFalse(AppHost.backend.state.glide.notificationSettings.get("sendPushNotifications").asBoolean)
         assertEquals(45, AppHost.backend.state.glide.notificationSettings.get("smsBeforeArrivalTime").asInt)
         assertFalse(main.shown() is NotificationsAndAlertsFragment)

@@ -41,14 +41,14 @@ class TripsTest {
         }
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
-        AppHost.settle(2000)
+        AppHost.until("the trip in the list") { main.current() is TripsFragment && trip.car.licensePlate in AppHost.visibleTexts() }
         assertTrue(main.current() is TripsFragment)
         AppHost.show(main, "trips-list")
         assertTrue(AppHost.visibleTexts().toString(), trip.car.licensePlate in AppHost.visibleTexts())
         val list = main.findViewById<RecyclerView>(R.id.rv_my_trips_list)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate }.performClick()
-        AppHost.settle(2000)
+        AppHost.until("the trip's detail") { main.current() is TripDetailFragment && main.findViewById<View>(R.id.paymentButton)?.isShown == true }
         assertTrue(main.current() is TripDetailFragment)
         AppHost.show(main, "trip-detail")
         return main to trip
@@ -62,7 +62,7 @@ class TripsTest {
         AppHost.backend.state.chargesSucceed = true
         try {
             main.findViewById<View>(R.id.paymentButton).performClick()
-            AppHost.settle(1500)
+            AppHost.until("the trip paid") { !main.findViewById<View>(R.id.paymentButton).isShown }
         } finally {
             AppHost.backend.state.chargesSucceed = false
         }
@@ -70,8 +70,7 @@ class TripsTest {
         assertFalse(main.findViewById<View>(R.id.unpaidHeader).isShown)
 
         main.findViewById<View>(R.id.download_invoice_btn).performClick()
-        AppHost.settle(1500)
-        val opened: Intent = shadowOf(main).nextStartedActivity
+        val opened: Intent = AppHost.until("the invoice opened") { shadowOf(main).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString!!.endsWith("invoices/${trip.code}.pdf"))
     }
@@ -80,7 +79,7 @@ class TripsTest {
     fun `a declined charge leaves the trip unpaid and says so`() {
         val (main, _) = openUnpaidTrip(7.5, 1)
         main.findViewById<View>(R.id.paymentButton).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the decline's notice") { main.getString(R.string.ACCEPT) in AppHost.visibleTexts() }
         AppHost.show(main, "trip-pay-declined")
         assertTrue(main.findViewById<View>(R.id.paymentButton).isShown)
         assertTrue(main.findViewById<View>(R.id.unpaidHeader).isShown)

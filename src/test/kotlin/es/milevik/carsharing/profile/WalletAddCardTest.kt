@@ -35,11 +35,11 @@ class WalletAddCardTest {
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
-        AppHost.settle(1500)
+        AppHost.until("the wallet") { main.findViewById<View>(R.id.edit_personal_profile)?.isShown == true }
         main.findViewById<View>(R.id.edit_personal_profile).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the personal cards") { main.findViewById<View>(R.id.add_payment_method)?.isShown == true }
         main.findViewById<View>(R.id.add_payment_method).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the add-card form") { main.findViewById<View>(R.id.card_number_edittext)?.isShown == true }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is AddPaymentMethodFragment)
         mapOf(R.id.card_number_edittext to "5555555555554444", R.id.card_name_edittext to "Test", R.id.card_surname_edittext to "User",
             R.id.card_date_edittext to "12/30", R.id.card_cvc_edittext to "123").forEach { (id, text) ->
@@ -48,7 +48,6 @@ class WalletAddCardTest {
         AppHost.settle()
         AppHost.show(main, "wallet-add-card")
         main.findViewById<View>(R.id.next_button).performClick()
-        AppHost.settle(2000)
         return main
     }
 
@@ -59,13 +58,14 @@ class WalletAddCardTest {
         ThreeDSecureClient.authenticationStatus = "authenticate_successful"
         val before = cardsEndingIn4444()
         addCard()
-        assertEquals(before + 1, cardsEndingIn4444())
+        AppHost.until("the card at the backend") { cardsEndingIn4444() == before + 1 }
     }
 
     @Test
     fun `a card that fails 3-D Secure is not added`() {
         val before = cardsEndingIn4444()
         val main = addCard()
+        AppHost.until("the card's error") { main.getString(R.string.ACCEPT) in AppHost.visibleTexts() }
         AppHost.show(main, "wallet-add-card-declined")
         assertEquals(before, cardsEndingIn4444())
     }

@@ -43,7 +43,7 @@ class LegalDocumentsTest {
     fun `the terms screen lists the documents and saves a newly accepted one`() {
         val main = main()
         MainNavigator.goToTermsAndConditions()
-        AppHost.settle(3000)
+        AppHost.until("the legal documents") { (main.findViewById<RecyclerView>(R.id.options_recyclerview)?.childCount ?: 0) > 0 }
         AppHost.show(main, "a12-terms")
         val boxes = checkboxes(main.findViewById(R.id.options_recyclerview))
         val loaded = (main.supportFragmentManager.findFragmentById(R.id.main_container) as MenuTermsAndConditionsFragment).legalDocuments
@@ -53,7 +53,7 @@ class LegalDocumentsTest {
         val save = main.findViewById<View>(R.id.save_button)
         assertTrue(save.isEnabled)
         save.performClick()
-        AppHost.idle(1500)
+        AppHost.until("the document accepted at the backend") { "legal-privacy" in accepted }
         assertTrue("legal-privacy" in accepted)
     }
 
@@ -64,15 +64,14 @@ class LegalDocumentsTest {
         accepted -= "legal-privacy" // a new version of the privacy policy while the map is open,
         AppHost.await { GetBffMemberUseCase().getMember() } // seen when the app next refreshes the member (profile, booking checks)
         map.onCarouselCardClickListener.onBookVehicleClick(RentalHost.vehicles().first())
-        AppHost.settle(3000)
-        val popup = LegalDocumentsPopupDialog.getInstance(main.supportFragmentManager) as DialogFragment
+        val popup = AppHost.until("the legal documents' popup") { (LegalDocumentsPopupDialog.getInstance(main.supportFragmentManager) as? DialogFragment)?.takeIf { it.view != null } }
         AppHost.show(main, "a12-before-booking")
         val accept = popup.requireView().findViewById<View>(R.id.btn_popup_accept)
         assertFalse(accept.isEnabled)
         popup.requireView().findViewById<CompoundButton>(R.id.select_all_switch).performClick()
         assertTrue(accept.isEnabled)
         accept.performClick()
-        AppHost.idle(20000)
+        AppHost.until("the reservation", 40_000) { AppHost.backend.state.activeReservation()?.state == "IDLE" }
         assertTrue("legal-privacy" in accepted)
         val reservation = AppHost.backend.state.activeReservation()
         assertEquals("IDLE", reservation?.state)
