@@ -35,14 +35,16 @@ class SwitchServiceTest {
         AppHost.start()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
-        AppHost.settle(1500)
+        AppHost.until("the map's markers") { (main.supportFragmentManager.findFragmentById(R.id.main_container) as? ZityMapFragment)?.let { runCatching { it.map.markers.isNotEmpty() }.getOrNull() } }
         AppHost.openDrawer(main)
         main.findViewById<MainMenuHeaderView>(R.id.main_menu_header_view).findViewById<View>(R.id.switch_service).performClick()
-        AppHost.settle(1000)
+        AppHost.until("the services") { main.findViewById<ViewPager2>(R.id.services_pager)?.findViewById<View>(R.id.select_button)?.isShown }
         val pager = main.findViewById<ViewPager2>(R.id.services_pager)
         assertTrue(pager.isShown)
         pager.findViewById<View>(R.id.select_button).performClick()
-        AppHost.settle(2000)
+        AppHost.until("the station map's confirm dialog") {
+            (main.supportFragmentManager.findFragmentById(R.id.main_container) as? GlideMapFragment)?.childFragmentManager?.findFragmentByTag("SWITCH_SERVICE_POPUP")?.view
+        }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is GlideMapFragment)
         assertEquals(Service.Glide, Injector.localStorageManager.currentService)
         val map = main.supportFragmentManager.findFragmentById(R.id.main_container)!!
@@ -58,11 +60,15 @@ class SwitchServiceTest {
         val (_, fragment) = RentalHost.mainWithMap()
         val map = fragment.map
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(44.0, 2.0), 5f))
-        AppHost.settle(1500)
+        AppHost.until("the markets at this zoom") { map.markers.mapNotNull { (it.tag as? Location)?.id }.toSet() == AppHost.backend.state.markets.map { it.id }.toSet() }
         val cities = map.markers.mapNotNull { it.tag as? Location }
         assertEquals(AppHost.backend.state.markets.map { it.id }.toSet(), cities.map { it.id }.toSet())
         map.click(map.markers.first { (it.tag as? Location)?.id == AppHost.backend.state.markets[1].id })
-        AppHost.settle(5000)
+        AppHost.until("the city's cars") {
+            val cars = AppHost.backend.state.cars.filter { it.market.id == AppHost.backend.state.markets[1].id }.map { it.licensePlate }
+            val shown = map.markers.mapNotNull { (it.tag as? CarouselItem)?.vehicle?.licensePlate }
+            MarketManager.currentMarket?.id == AppHost.backend.state.markets[1].id && shown.isNotEmpty() && cars.containsAll(shown)
+        }
         assertEquals(AppHost.backend.state.markets[1].id, MarketManager.currentMarket?.id)
         val paris = AppHost.backend.state.cars.filter { it.market.id == MarketManager.currentMarket?.id }.map { it.licensePlate }.toSet()
         val shown = map.markers.mapNotNull { (it.tag as? CarouselItem)?.vehicle?.licensePlate }

@@ -24,7 +24,7 @@ class InversUnlockTest {
         val car = AppHost.backend.state.cars.first { it.carToken == vehicle.carToken }
         val box = ShadowVehicleBox.place(car.deviceToken, car.boxToken, car.boxSessionKey)
         RentalHost.reserveAndStart(main, map, vehicle)
-        AppHost.idle(8000)
+        AppHost.until("the car unlocked over Bluetooth") { !box.doorsLocked && !box.immobiliserLocked }
         AppHost.show(main, "invers-unlocked")
         assertFalse(box.doorsLocked)
         assertFalse(box.immobiliserLocked)

@@ -43,24 +43,26 @@ class RentalChainTest {
     fun `reserve a car, start, stand by, end and rate the trip`() {
         val (main, map) = RentalHost.mainWithMap()
         RentalHost.reserveAndStart(main, map, RentalHost.vehicles().first())
-        AppHost.idle(18000)
+        AppHost.until("the trip started", 40_000) {
+            AppHost.backend.state.activeReservation()?.state == "STARTED" && RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING))
+        }
         AppHost.show(main, "rental-2-activate")
         val reservation = AppHost.backend.state.activeReservation()!!
         assertEquals("STARTED", reservation.state)
 
         RentalHost.click(main, R.id.standby_button)
-        AppHost.idle(18000)
+        AppHost.until("the stand-by", 40_000) { reservation.parkOn && RentalHost.text(main, R.id.standby_button) == main.getString(R.string.STANDBY_CONTINUE_TRIP) }
         AppHost.show(main, "rental-3-standby")
         assertEquals(true, reservation.parkOn)
         assertEquals(main.getString(R.string.STANDBY_CONTINUE_TRIP), RentalHost.text(main, R.id.standby_button))
         assertTrue(RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_STATE_STANDBY)))
         RentalHost.click(main, R.id.standby_button)
-        AppHost.idle(18000)
+        AppHost.until("the trip again", 40_000) { !reservation.parkOn && RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING)) }
         assertEquals(false, reservation.parkOn)
         assertTrue(RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING)))
 
         RentalHost.click(main, R.id.finish_button)
-        AppHost.settle(2000)
+        AppHost.until("the end's confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.filter_finish_button)?.isShown == true }
         AppHost.show(main, "rental-4-end-confirmation")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_finish_button).performClick()
         val rating = Robolectric.buildActivity(RatingActivity::class.java, AppHost.awaitNextActivity(main, 40_000)).setup().get()
@@ -69,7 +71,7 @@ class RentalChainTest {
         assertTrue(reservation.car.licensePlate in AppHost.visibleTexts())
         rating.findViewById<RatingBar>(R.id.rb_rating_stars).rating = 5f
         rating.findViewById<View>(R.id.btn_rating_send).performClick()
-        AppHost.settle(3000)
+        AppHost.until("the rating sent") { reservation.rating == "5" && rating.isFinishing }
         assertEquals("5", reservation.rating)
         assertTrue(rating.isFinishing)
         assertEquals(View.GONE, main.findViewById<View>(R.id.map_rental).visibility)
@@ -86,8 +88,11 @@ object RentalHost {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         AppHost.signedIn()
         val main = AppHost.launchToMain()
-        AppHost.idle(2500)
-        return main to main.supportFragmentManager.findFragmentById(R.id.main_container) as ZityMapFragment
+        val map = AppHost.until("the map's cars, or the rental") {
+            (main.supportFragmentManager.findFragmentById(R.id.main_container) as? ZityMapFragment)
+                ?.takeIf { runCatching { it.map.markers.isNotEmpty() }.getOrDefault(false) || es.milevik.carsharing.common.managers.RentalManager.currentRental != null }
+        }
+        return main to map
     }
 
     /** The market's vehicles as the app fetches them when the map loads (the map's markers hold these). */
@@ -100,23 +105,24 @@ object RentalHost {
     fun reserveAndStart(main: MainActivity, map: ZityMapFragment, vehicle: Vehicle) {
         ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
         map.onCarouselCardClickListener.onBookVehicleClick(vehicle)
-        AppHost.idle(18000)
+        AppHost.until("the reserved car's card", 40_000) {
+            AppHost.backend.state.activeReservation()?.state == "IDLE" && main.findViewById<View>(R.id.map_rental).findViewById<View>(R.id.unlock_button).isShown
+        }
         AppHost.show(main, "rental-1-reserved")
         assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
         click(main, R.id.unlock_button)
-        AppHost.settle(2000)
+        AppHost.until("the fees to accept") { "Accept" in AppHost.visibleTexts() }
         AppHost.clickText("Accept")
-        AppHost.settle(1000)
+        AppHost.until("the car's tutorial") { ShadowDialog.getShownDialogs().any { it is VehicleTutorialDialog } }
         repeat(8) { if ("Car tutorial next step" in AppHost.visibleTexts()) AppHost.clickText("Car tutorial next step").also { AppHost.settle(500) } }
         AppHost.clickText("Finish tutorial text")
         ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().forEach { it.findViewById<View>(R.id.close_icon).performClick() }
-        AppHost.settle(1000)
         checkDamages(main)
     }
 
     /** The damage check the app opens before activating: nothing new to report, back to the map. */
     fun checkDamages(main: MainActivity) {
-        val intent = AppHost.awaitNextActivity(main)
+        val intent = AppHost.until("the damage check") { shadowOf(main).nextStartedActivity }
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(main)
         instrumentation.callActivityOnStop(main)
@@ -124,7 +130,7 @@ object RentalHost {
         AppHost.settle(1500)
         AppHost.show(damages, "rental-damages")
         damages.findViewById<View>(R.id.btn_damages_send).performClick()
-        AppHost.settle(500)
+        AppHost.until("the damage check closed") { damages.isFinishing }
         assertEquals(true, damages.isFinishing)
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null)
         instrumentation.callActivityOnRestart(main)

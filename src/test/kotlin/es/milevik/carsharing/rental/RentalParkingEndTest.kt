@@ -26,16 +26,16 @@ class RentalParkingEndTest {
         val park = reservation.car.parkId!!.also { reservation.car.parkId = null }
         ShadowDeviceLocation.location.apply { latitude = reservation.car.latitude; longitude = reservation.car.longitude }
         val (main, _) = RentalHost.mainWithMap()
-        AppHost.settle(2000)
+        AppHost.until("the trip's card") { main.findViewById<View>(R.id.map_rental)?.findViewById<View>(R.id.finish_button)?.isShown == true }
         RentalHost.click(main, R.id.finish_button)
-        AppHost.idle(3000)
+        AppHost.until("the parking's place to fill in") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.floor_picker_text) != null }
         AppHost.show(main, "rental-parking-detected")
         val parking = ShadowDialog.getLatestDialog()
         listOf(R.id.floor_picker_text, R.id.space_picker_text).forEach { id ->
             parking.findViewById<AutoCompleteTextView>(id).let { it.onItemClickListener.onItemClick(null, it, 0, 0) }
         }
         parking.findViewById<View>(R.id.parking_send_btn).performClick()
-        AppHost.settle(1000)
+        AppHost.until("the end's confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.filter_finish_button)?.isShown == true }
         AppHost.show(main, "rental-parking-confirmation")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_finish_button).performClick()
         val rating = AppHost.awaitNextActivity(main, 40_000)

@@ -32,18 +32,18 @@ import java.util.Date
 
 /** Issue 7's side jobs of a rental (B8, B11, B14, B16), one class (one JVM) each, from the main screen's map. */
 internal object SideJobs {
-    /** Books the market's vehicle [index] from the map, standing next to it, and waits for the backend's answer. */
+    /** Books the market's vehicle [index] from the map, standing next to it. */
     fun book(map: ZityMapFragment, index: Int): Vehicle {
         val vehicle = RentalHost.vehicles()[index]
         ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
         map.onCarouselCardClickListener.onBookVehicleClick(vehicle)
-        AppHost.settle(3000)
         return vehicle
     }
 
     fun reserve(main: MainActivity, map: ZityMapFragment, index: Int): Vehicle = book(map, index).also {
-        repeat(100) { if (AppHost.backend.state.activeReservation() == null) AppHost.idle(200) }
-        AppHost.idle(3000)
+        AppHost.until("the reserved car's card") {
+            AppHost.backend.state.activeReservation() != null && RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_BOOKED))
+        }
         AppHost.show(main, "side-reserved")
         assertEquals("IDLE", AppHost.backend.state.activeReservation()?.state)
     }
@@ -59,7 +59,6 @@ internal object SideJobs {
             state.customer.add("businessProfilePaymentMethod", state.paymentMethod("pm-business", "5555", true).getAsJsonObject("paymentMethod").deepCopy().apply { remove("gateway_data") })
         }
         return RentalHost.mainWithMap().also { (main, _) ->
-            AppHost.settle(2500)
             shows(main.getString(R.string.SELECTOR_PERSONAL_PAYMENT_PROFILE))
         }
     }
@@ -76,8 +75,7 @@ internal object SideJobs {
 
     /** Waits (up to 20 s) until the screen shows [text]. */
     fun shows(text: String) {
-        repeat(100) { if (text !in AppHost.visibleTexts()) AppHost.idle(200) }
-        assertTrue(AppHost.visibleTexts().toString(), text in AppHost.visibleTexts())
+        AppHost.until("the screen showing $text") { text in AppHost.visibleTexts() }
     }
 }
 
@@ -103,8 +101,7 @@ class RentalDamageReportTest {
         AppHost.show(damages, "side-damages-picked")
         SideJobs.shows(damages.getString(R.string.DAMAGES_LIST_REPORT_DAMAGES))
         damages.findViewById<View>(R.id.btn_damages_send).performClick()
-        AppHost.settle(1500)
-        assertTrue(damages.isFinishing)
+        AppHost.until("the damages sent") { damages.isFinishing }
         val reported = AppHost.await { GetCarDamagesUseCase().getDamages(vehicle.carToken) }
         assertEquals(listOf(Damage("SCRATCH", IncidentZone.FRONT.row, IncidentZone.FRONT.column)), (reported as Result.Success).data)
     }
@@ -126,7 +123,7 @@ class RentalCancelTest {
         AppHost.clickText(main.getString(R.string.CANCEL_RESERVATION_REASONS_REASON_1))
         AppHost.settle(300)
         AppHost.clickText(main.getString(R.string.GL_RESERVATION_COMPLETE_SEND_BUTTON))
-        AppHost.idle(3000)
+        AppHost.until("the reservation cancelled") { reservation.state == "CANCELLED" && !main.findViewById<View>(R.id.map_rental).isShown }
         AppHost.show(main, "side-cancelled")
         assertEquals("CANCELLED", reservation.state)
         assertEquals("CANNOT_FIND", reservation.cancelType)
@@ -174,6 +171,7 @@ class RentalChecksTest {
         try {
             val (main, map) = RentalHost.mainWithMap()
             SideJobs.book(map, 0)
+            AppHost.until("the licence's refusal") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is es.milevik.carsharing.common.dialogs.InsufficientDrivingLicenseExperienceDialog }
             AppHost.show(main, "side-licence-too-young")
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is es.milevik.carsharing.common.dialogs.InsufficientDrivingLicenseExperienceDialog)
             assertNull(AppHost.backend.state.activeReservation())
@@ -204,7 +202,7 @@ class RentalUnpaidFeesTest {
     fun `B16 a pending registration fee blocks renting until it is paid`() {
         state.customer.addProperty("feeProcessed", false)
         val (main, map) = RentalHost.mainWithMap()
-        assertTrue(main.findViewById<View>(R.id.debt_alert).isShown)
+        AppHost.until("the debt's alert") { main.findViewById<View>(R.id.debt_alert).isShown }
         SideJobs.book(map, 0)
         SideJobs.shows(main.getString(R.string.UNABLE_BOOK_CAR_TITLE))
         AppHost.show(main, "side-fee-pending")
@@ -216,7 +214,7 @@ class RentalUnpaidFeesTest {
         state.chargesSucceed = true
         try {
             AppHost.clickText(main.getString(R.string.TRIP_DETAIL_PAYMENT_BUTTON))
-            AppHost.settle(1500)
+            AppHost.until("the fee paid") { state.customer.get("feeProcessed").asBoolean }
         } finally {
             state.chargesSucceed = false
         }
@@ -245,7 +243,7 @@ class RentalUnpaidTripTest {
         AppHost.show(main, "side-unpaid-trip")
         assertNull(state.activeReservation())
         AppHost.clickText(main.getString(R.string.GO_TO_TRIPS))
-        AppHost.settle(2000)
+        AppHost.until("the trips") { main.supportFragmentManager.findFragmentById(R.id.main_container) is TripsFragment }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is TripsFragment)
     }
 }

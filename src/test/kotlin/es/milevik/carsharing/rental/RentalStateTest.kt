@@ -22,18 +22,18 @@ class RentalStateTest {
     fun `a started trip is restored at the start, refused stand-by with the engine on, ended by the back office`() {
         val reservation = RentalHost.held("STARTED").apply { car.ignition = true }
         val (main, _) = RentalHost.mainWithMap()
-        AppHost.settle(2000)
+        AppHost.until("the restored trip's card") { RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING)) }
         AppHost.show(main, "rental-state-restored")
         assertTrue(RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING)))
         assertTrue(reservation.car.licensePlate in AppHost.visibleTexts())
         RentalHost.click(main, R.id.standby_button)
-        AppHost.idle(18000)
+        AppHost.until("the stand-by refused", 40_000) { main.getString(R.string.ENGINE_IS_RUNNING_PARKON) in AppHost.visibleTexts() }
         AppHost.show(main, "rental-state-engine-on")
         assertEquals(false, reservation.parkOn)
         assertTrue(main.getString(R.string.ENGINE_IS_RUNNING_PARKON) in AppHost.visibleTexts())
         reservation.car.ignition = false
         AppHost.backend.endReservationByBackOffice(reservation.code)
-        AppHost.settle(3000)
+        AppHost.until("the trip ended by the back office") { main.findViewById<View>(R.id.map_rental).visibility == View.GONE }
         AppHost.show(main, "rental-state-closed-bo")
         assertEquals("CLOSED", reservation.state)
         assertEquals(View.GONE, main.findViewById<View>(R.id.map_rental).visibility)
