@@ -107,7 +107,7 @@ class IdentityUploadErrorTest {
         try {
             val capture = DocumentCapture.captureBothSides(android.content.Intent(RuntimeEnvironment.getApplication(), DocumentCaptureActivity::class.java)
                 .putExtra("document", "IDENTIFICATION").putExtra("documentType", "card").putExtra("country_code", "ES"), untilFinished = false)
-            AppHost.idle(3000)
+            AppHost.until("the upload's error") { capture.getString(R.string.ACCEPT) in AppHost.visibleTexts() }
             AppHost.show(capture, "a5-upload-error")
             AppHost.clickText(capture.getString(R.string.ACCEPT))
             AppHost.idle()
@@ -150,8 +150,7 @@ object DocumentCapture {
     /** The capture part's next screen, which it starts from the application. */
     @Suppress("UNCHECKED_CAST")
     fun sdkScreen(from: Activity): Activity {
-        var next = AppHost.awaitNextActivity(from)
-        while (!next.component!!.className.startsWith("com.talbetro")) next = AppHost.awaitNextActivity(from)
+        val next = AppHost.until("the capture part's next screen") { shadowOf(from).nextStartedActivity?.takeIf { it.component!!.className.startsWith("com.talbetro") } }
         return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().windowFocusChanged(true)
             .also { screens += it }.get()
     }
@@ -160,7 +159,6 @@ object DocumentCapture {
     fun captureBothSides(intent: android.content.Intent, untilFinished: Boolean = true): Activity {
         cameraOnCard()
         val capture = Robolectric.buildActivity(DocumentCaptureActivity::class.java, intent).setup().get()
-        AppHost.settle(2500)
         val tutorial = sdkScreen(capture)
         tap(tutorial, R.id.vd_document_document_continue_button)
         val sdk = sdkScreen(tutorial)

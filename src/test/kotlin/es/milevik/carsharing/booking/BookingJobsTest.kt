@@ -39,7 +39,9 @@ internal fun stationsMain(): MainActivity {
     AppHost.signedIn()
     val main = AppHost.launchToMain()
     MainNavigator.changeMap(Service.Glide)
-    AppHost.idle(1500)
+    AppHost.until("the station map with the member's company") {
+        main.supportFragmentManager.findFragmentById(R.id.main_container) is es.milevik.carsharing.map.GlideMapFragment && Injector.localStorageManager.selectedGlideCompany != null
+    }
     assertEquals(Service.Glide, Injector.localStorageManager.currentService)
     return main
 }
@@ -137,7 +139,7 @@ class BookingJobsTest {
         AppHost.idle()
         AppHost.show(details, "C4-cancel-popup")
         clickText(details.getString(R.string.GL_BOOKING_CANCEL_CONFIRM_BUTTON))
-        AppHost.idle(800)
+        AppHost.until("the cancel's success") { details.getString(R.string.GL_BOOKING_CANCEL_SUCC) in AppHost.visibleTexts() }
         AppHost.show(details, "C4-cancelled")
         assertEquals("CANCELED", bookings().single().get("status").asString)
         assertTrue(AppHost.visibleTexts().contains(details.getString(R.string.GL_BOOKING_CANCEL_SUCC)))

@@ -142,7 +142,7 @@ class BookingTripJobsTest {
         val pickerRequest = AppHost.awaitNextActivity(main)
         val picker = open(AddressPickerActivity::class.java, pickerRequest)
         picker.findViewById<EditText>(R.id.search_edit_text).setText("Station street")
-        AppHost.idle(1500)
+        AppHost.until("the geocoder's address") { "1 Station street, Madrid" in AppHost.visibleTexts() }
         AppHost.show(picker, "C1-address")
         AppHost.clickText("1 Station street, Madrid")
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
@@ -286,12 +286,12 @@ class BookingTripJobsTest {
     fun `C10 the payment screen shows the member's card, which the member deletes`() {
         val main = stationsMain()
         MainNavigator.goToMyPayments()
-        AppHost.idle(1500)
+        AppHost.until("the member's card") { AppHost.visibleTexts().any { it.contains("4242") } }
         AppHost.show(main, "C10-payment")
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { it.contains("4242") })
         click(main, R.id.delete_card)
         AppHost.clickText(main.getString(R.string.GL_PAYMENT_DELETEPAYMENT_BUTTON))
-        AppHost.idle(800)
+        AppHost.until("the card deleted at the backend") { AppHost.backend.state.glide.creditCard == null }
         assertNull(AppHost.backend.state.glide.creditCard)
     }
 }

@@ -81,7 +81,7 @@ class InspectionAndCardTest {
         AppHost.backend.state.glide.run { activate(profile); creditCard = null; cardSetupsSucceed = false }
         val main = stationsMain()
         MainNavigator.goToMyPayments()
-        AppHost.idle(1500)
+        AppHost.until("the payment screen") { main.findViewById<android.view.View>(R.id.add_payment_method)?.isShown == true }
         return main
     }
 
@@ -118,7 +118,7 @@ class InspectionAndCardTest {
     fun `C10 a card set-up the gateway declines shows an error and adds no card`() {
         val main = paymentScreen("profile-es")
         click(main, R.id.add_payment_method)
-        AppHost.idle(1500)
+        AppHost.until("the decline's error") { main.getString(R.string.GENERIC_ERROR) in AppHost.visibleTexts() }
         AppHost.show(main, "C10-stripe-declined")
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(main.getString(R.string.GENERIC_ERROR)))
         assertNull(AppHost.backend.state.glide.creditCard)

@@ -33,8 +33,7 @@ class MainScreenTest {
     /** The titles of the drawer's items that show, after opening it. */
     private fun MainActivity.drawerItems(): List<String> {
         onOpenDrawerButtonClicked()
-        AppHost.idle(1000)
-        return menuRows().map { it.second }
+        return AppHost.until("the drawer's items") { menuRows().takeIf { it.isNotEmpty() } }.map { it.second }
     }
 
     private fun MainActivity.menuRows(): List<Pair<View, String>> {
@@ -100,7 +99,7 @@ class MainScreenTest {
     fun `the logged-in drawer of station bookings opens payment, notifications and bookings`() {
         val main = launchMain(signedIn = true)
         es.milevik.carsharing.common.navigation.MainNavigator.changeMap(Service.Glide) // as the map's switch-service button does
-        AppHost.idle(1500)
+        AppHost.until("the station map with the member's company") { main.screen is es.milevik.carsharing.map.GlideMapFragment && Injector.localStorageManager.selectedGlideCompany != null }
         main.opens(R.string.GL_MENU_PAYMENT, es.milevik.carsharing.profile.payment.glide.GlidePaymentFragment::class.java)
         main.opens(R.string.GL_MENU_NOTIFICATIONS, es.milevik.carsharing.profile.settings.NotificationsAndAlertsFragment::class.java)
         main.tap(R.string.GL_MENU_MYBOOKINGS)

@@ -60,11 +60,10 @@ class MapJobsTest {
             val (main, map) = RentalHost.mainWithMap()
             awaitMarker(map) { it.tag is CarouselItem }
             main.findViewById<View>(R.id.filter_button).performClick()
-            AppHost.settle(1000)
-            val dialog = map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().single().dialog!!
+            val dialog = AppHost.until("the filter") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().singleOrNull()?.dialog }
             dialog.findViewById<SeekBar>(R.id.slider_filter_autonomy).progress = 100
             dialog.findViewById<View>(R.id.btn_filter_apply).performClick()
-            AppHost.settle(1000)
+            AppHost.until("only the cars that reach it") { map.map.markers.mapNotNull { (it.tag as? CarouselItem)?.carToken } == listOf("car-madrid-1") }
             AppHost.show(main, "b2-filtered")
             assertEquals(listOf("car-madrid-1"), map.map.markers.mapNotNull { (it.tag as? CarouselItem)?.carToken })
         } finally {
@@ -78,16 +77,14 @@ class MapJobsTest {
         val (main, map) = RentalHost.mainWithMap()
         awaitMarker(map) { it.tag is CarouselItem }
         main.findViewById<View>(R.id.filter_button).performClick()
-        AppHost.settle(1000)
-        val dialog = map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().single().dialog!!
+        val dialog = AppHost.until("the filter") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().singleOrNull()?.dialog }
         dialog.findViewById<SeekBar>(R.id.slider_filter_autonomy).progress = 240
         dialog.findViewById<View>(R.id.btn_filter_apply).performClick()
-        AppHost.settle(1000)
+        AppHost.until("the no-results notice") { main.getString(R.string.MAP_FILTER_NO_RESULTS_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "b2-no-results")
         assertTrue(main.getString(R.string.MAP_FILTER_NO_RESULTS_TITLE) in AppHost.visibleTexts())
         map.childFragmentManager.fragments.filterIsInstance<PopupDialog>().single().dialog!!.findViewById<View>(R.id.btn_popup_accept).performClick()
-        AppHost.settle(1000)
-        assertTrue(map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().any { it.isVisible })
+        AppHost.until("the filter again") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().any { it.isVisible } }
         MapManager.zityMapFilters.reset()
     }
 
@@ -95,22 +92,25 @@ class MapJobsTest {
     fun `a tapped car's card shows its prices, flat rates and its model's tutorial`() {
         val (main, map) = RentalHost.mainWithMap()
         // Another car is tapped first, so the card shown is one drawn again for the new selection.
-        map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-2" })
-        AppHost.settle(2000)
+        val other = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-2" }
+        map.map.click(other)
+        AppHost.until("the other car's card") { runCatching { card(main, (other.tag as CarouselItem).licensePlate) }.getOrNull() }
         val marker = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-1" }
         map.map.click(marker)
-        AppHost.settle(2000)
-        val card = card(main, (marker.tag as CarouselItem).licensePlate)
+        val price = NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE)
+        val card = AppHost.until("the car's card with its prices") {
+            runCatching { card(main, (marker.tag as CarouselItem).licensePlate) }.getOrNull()?.takeIf { it.findViewById<VehicleFareView>(R.id.driving_fare).value == price }
+        }
         assertEquals("Zoe", card.findViewById<TextView>(R.id.vehicle_model).text.toString())
         assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
         card.findViewById<View>(R.id.flat_rates_view).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the flat rates") { AppHost.visibleTexts().any { "49" in it } }
         AppHost.show(main, "b3-flat-rates")
         val flatRates = ShadowDialog.getShownDialogs().filterIsInstance<FlatRatesDialog>().single()
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { "49" in it })
         flatRates.dismiss()
         card.findViewById<View>(R.id.vehicle_model).performClick()
-        AppHost.settle(1000)
+        AppHost.until("the model's tutorial") { ShadowDialog.getShownDialogs().any { it is VehicleTutorialDialog } }
         AppHost.show(main, "b3-tutorial")
         assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().single().isShowing)
     }
@@ -124,9 +124,9 @@ class MapJobsTest {
         try {
             val (main, map) = RentalHost.mainWithMap()
             map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == car.carToken })
-            AppHost.settle(1500)
+            AppHost.until("the car's bonus") { runCatching { card(main, car.licensePlate) }.getOrNull()?.findViewById<View>(R.id.incentive_car_bonus)?.isShown }
             card(main, car.licensePlate).findViewById<View>(R.id.incentive_car_bonus).performClick()
-            AppHost.settle(1500)
+            AppHost.until("the bonus's incentive") { ShadowDialog.getShownDialogs().any { it is VehicleBonusDialog } }
             AppHost.show(main, "b3-bonus")
             val bonus = ShadowDialog.getShownDialogs().filterIsInstance<VehicleBonusDialog>().single()
             assertEquals(main.getString(R.string.BOOK_THIS_CAR_PERCENTAGE, "20", "10", "2.5", "30"), bonus.findViewById<TextView>(R.id.dialog_footer).text.toString())
@@ -142,9 +142,10 @@ class MapJobsTest {
         val marker = awaitMarker(map) { it.tag is Parking }
         val parking = marker.tag as Parking
         map.map.click(marker)
-        AppHost.settle(500)
-        map.map.clickInfoWindow(map.map.markers.single { it.tag == parking && it.isInfoWindowShown })
-        AppHost.settle(2000)
+        map.map.clickInfoWindow(AppHost.until("the parking's info window") { map.map.markers.singleOrNull { it.tag == parking && it.isInfoWindowShown } })
+        AppHost.until("the parking with the cars inside it") {
+            ShadowDialog.getShownDialogs().any { it is ParkingInfoDialog } && AppHost.visibleTexts().containsAll(AppHost.backend.state.cars.filter { it.parkId == parking.id }.map { it.licensePlate })
+        }
         AppHost.show(main, "b4-parking")
         assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<ParkingInfoDialog>().single().isShowing)
         val inside = AppHost.backend.state.cars.filter { it.parkId == parking.id }.map { it.licensePlate }
@@ -166,7 +167,7 @@ class MapRouteTest {
         val car = marker.tag as CarouselItem
         ShadowDeviceLocation.location.apply { latitude = car.location.latitude + 0.003; longitude = car.location.longitude }
         map.map.click(marker)
-        AppHost.settle(1500)
+        AppHost.until("the car's card") { runCatching { card(main, car.licensePlate) }.getOrNull()?.findViewById<View>(R.id.book_button)?.isShown }
         card(main, car.licensePlate).findViewById<View>(R.id.book_button).performClick()
         val end = System.currentTimeMillis() + 25_000
         while (map.map.polylines.isEmpty() && System.currentTimeMillis() < end) AppHost.settle(200)
@@ -199,8 +200,7 @@ class MapBannersTest {
             AppHost.settle(1000)
             assertTrue(bannersOpened(main).isEmpty())
             ShadowMovingDevice.moveTo(lat, lng)
-            AppHost.settle(1000)
-            val opened = bannersOpened(main).single()
+            val opened = AppHost.until("the banner opened") { bannersOpened(main).singleOrNull() }
             ShadowMovingDevice.moveTo(lat + 0.001, lng)
             AppHost.settle(1000)
             assertTrue(bannersOpened(main).isEmpty())
@@ -223,7 +223,9 @@ class MapBannersTest {
         try {
             val (main, map) = RentalHost.mainWithMap()
             map.map.click(awaitMarker(map) { it.tag is MapPubIcon })
-            AppHost.settle(1500)
+            AppHost.until("the publicity banner") {
+                map.childFragmentManager.findFragmentByTag("PublicityBannerDialog") is PublicityBannerDialog && AppHost.visibleTexts().containsAll(listOf("See the offer", "No, thanks"))
+            }
             AppHost.show(main, "b15-publicity")
             assertTrue(map.childFragmentManager.findFragmentByTag("PublicityBannerDialog") is PublicityBannerDialog)
             assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(listOf("See the offer", "No, thanks")))

@@ -52,9 +52,9 @@ class BusinessProfileTest {
         }
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
-        AppHost.settle(1500)
+        AppHost.until("the wallet's business profile") { main.findViewById<View>(R.id.edit_business_profile)?.isShown == true }
         main.findViewById<View>(R.id.edit_business_profile).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the business profile's cards") { ((main.current() as? MyWalletBusinessProfileFragment)?.view?.findViewById<RecyclerView>(R.id.cards_recycler)?.childCount ?: 0) > 0 }
         AppHost.show(main, "business-profile")
         assertTrue(main.current() is MyWalletBusinessProfileFragment)
         return main
@@ -66,15 +66,15 @@ class BusinessProfileTest {
         val group = main.findViewById<RadioGroup>(R.id.radio_group)
         (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
             .first { it.text == main.getString(R.string.MY_WALLET_MONTHLY_LABEL) }.performClick()
-        AppHost.settle(1500)
+        AppHost.until("the frequency at the backend") { businessProfile()?.get("chargeFrequency")?.asString == "MONTHLY" }
         assertEquals("MONTHLY", businessProfile().get("chargeFrequency").asString)
 
         main.findViewById<View>(R.id.edit_business_info).performClick()
         val edit = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
-        AppHost.settle(1000)
+        AppHost.until("the business data") { edit.findViewById<ZityEditText>(R.id.name_field)?.text == "Acme SL" }
         edit.findViewById<ZityEditText>(R.id.cost_center_field).setText("CC-42")
         edit.findViewById<View>(R.id.continue_button).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the cost centre at the backend") { businessProfile()?.get("costCenter")?.asString == "CC-42" && edit.isFinishing }
         assertEquals("CC-42", businessProfile().get("costCenter").asString)
         assertTrue(edit.isFinishing)
     }
@@ -88,10 +88,11 @@ class BusinessProfileTest {
         AppHost.settle()
         (fragment.childFragmentManager.findFragmentByTag("DeletePaymentDialog") as DialogFragment)
             .requireView().findViewById<View>(R.id.delete_payment_button).performClick()
-        AppHost.settle(1500)
+        AppHost.until("the card deleted at the backend") { synchronized(state) { state.profilePaymentMethods.size } == 1 }
         assertEquals(listOf("bp-1"), synchronized(state) { state.profilePaymentMethods.map { it.get("id").asString } })
 
         deleteProfile(fragment)
+        AppHost.until("the wallet after the deletion") { main.current() is ZityCoinPurseFragment }
         AppHost.show(main, "business-profile-deleted")
         assertFalse(synchronized(state) { state.customer.has("businessProfile") })
         assertTrue(main.current() is ZityCoinPurseFragment)
@@ -102,7 +103,6 @@ class BusinessProfileTest {
         AppHost.settle()
         (fragment.childFragmentManager.findFragmentByTag("DeleteBusinessProfileInfoDialog") as DialogFragment)
             .requireView().findViewById<View>(R.id.delete_button).performClick()
-        AppHost.settle(2000)
     }
 
     @Test
@@ -110,7 +110,7 @@ class BusinessProfileTest {
         val main = openBusinessProfile()
         synchronized(state) { state.businessProfile = null }
         deleteProfile(main.current() as MyWalletBusinessProfileFragment)
-        assertTrue(main.getString(R.string.ALERT_DELETE_PROFILE_TITLE) in AppHost.visibleTexts())
+        AppHost.until("the deletion refused") { main.getString(R.string.ALERT_DELETE_PROFILE_TITLE) in AppHost.visibleTexts() }
         assertTrue(main.current() is MyWalletBusinessProfileFragment)
     }
 
@@ -122,12 +122,12 @@ class BusinessProfileTest {
         synchronized(state) { state.businessProfile = null; state.customer.remove("businessProfile") }
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
-        AppHost.settle(1500)
+        AppHost.until("the wallet's add-business button") { main.findViewById<View>(R.id.add_business_profile)?.isShown == true }
         main.findViewById<View>(R.id.add_business_profile).performClick()
         AppHost.settle()
         AppHost.clickText(main.getString(R.string.ADD_BUSINESS_PROFILE_INFO_CONTINUE_BTN))
         val form = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
-        AppHost.settle(1500)
+        AppHost.until("the cities") { "MADRID" in AppHost.visibleTexts() }
         AppHost.clickText("MADRID")
         mapOf(R.id.name_field to "Acme SL", R.id.tax_number_field to "B12345678", R.id.address_field to "Calle Mayor 2",
             R.id.city_field to "Madrid", R.id.zip_code_field to "28013", R.id.email_field to "billing@acme.example")
@@ -140,7 +140,7 @@ class BusinessProfileTest {
         val document = shadowOf(form).nextStartedActivityForResult
         assertEquals(AddDocumentBusinessProfileActivity::class.java.name, document.intent.component?.className)
         shadowOf(form).receiveResult(document.intent, Activity.RESULT_OK, Intent().putExtra("result", "https://storage.example/BUSINESS_PROFILE/acme.jpg"))
-        AppHost.settle(1500)
+        AppHost.until("the request at the backend") { synchronized(state) { state.businessProfile } != null }
         AppHost.show(form, "business-profile-requested")
         val request = synchronized(state) { state.businessProfile!! }
         assertEquals("Acme SL", request.getAsJsonObject("company").get("name").asString)

@@ -51,9 +51,9 @@ class ProductsTest {
     /** Opens the drawer's products and services (on [main], or on a new start) and taps the entry titled [entry]. */
     private fun openProduct(entry: Int, main: MainActivity = AppHost.run { start(); locatedDevice(); signedIn(); launchToMain() }): MainActivity {
         AppHost.clickOpenedDrawerItem(main, R.string.PRODUCTS_AND_SERVICES_MENU_LABEL)
-        AppHost.settle(1000)
+        val products = AppHost.until("the products and services") { main.current()?.takeIf { it.view?.let { view -> findText(view, main.getString(entry)) } != null } }
         findText(main.current()!!.requireView(), main.getString(entry))!!.performClick()
-        AppHost.settle(2000)
+        AppHost.until("the product's screen") { main.current()?.takeIf { it !== products }?.view }
         return main
     }
 
@@ -63,7 +63,6 @@ class ProductsTest {
         val y = bar.height / 2f
         val t = SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.width.toFloat(), y, 0))
-        AppHost.settle(2000)
     }
 
     private fun firstButtonIn(list: View): View =
@@ -72,27 +71,27 @@ class ProductsTest {
     @Test
     fun `a saving pack is bought with auto-rebuy after a declined charge, and the auto-rebuy is then cancelled`() {
         val main = openProduct(R.string.LATERAL_MENU_SAVING_PACK)
-        assertTrue(main.current() is SavingPacksFragment)
+        AppHost.until("the packs") { main.current() is SavingPacksFragment && main.findViewById<View>(R.id.ptv_form)?.findViewById<View>(R.id.button) != null }
         firstButtonIn(main.findViewById(R.id.ptv_form)).performClick()
-        AppHost.settle(1000)
-        assertTrue(main.current() is SavingPacksShoppingCartFragment)
+        AppHost.until("the pack's cart") { main.current() is SavingPacksShoppingCartFragment && main.findViewById<View>(R.id.unlockButton) != null }
         slide(main)
-        assertTrue(main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_TITLE) in AppHost.visibleTexts())
+        AppHost.until("the declined charge's notice") { main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_TITLE) in AppHost.visibleTexts() }
 
         AppHost.clickText(main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_BUTTON))
-        AppHost.settle(2000)
+        AppHost.until("the packs again") { main.current() is SavingPacksFragment && main.findViewById<View>(R.id.ptv_form)?.findViewById<View>(R.id.button) != null }
         firstButtonIn(main.findViewById(R.id.ptv_form)).performClick()
-        AppHost.settle(1000)
+        AppHost.until("the pack's cart") { main.current() is SavingPacksShoppingCartFragment && main.findViewById<View>(R.id.sv_filter_option_check) != null }
         val autoRebuy = main.findViewById<ToggleSwitch>(R.id.sv_filter_option_check).apply { toggleCheckState() }
         drawFrames(autoRebuy, 1000)
         assertTrue(autoRebuy.isChecked)
         AppHost.backend.state.chargesSucceed = true
         slide(main)
+        AppHost.until("the pack bought") { main.getString(R.string.SAVING_PACK_SUCCESS_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "saving-packs-bought")
         assertTrue(main.getString(R.string.SAVING_PACK_SUCCESS_TITLE) in AppHost.visibleTexts())
 
         AppHost.clickText(main.getString(R.string.SAVING_PACK_SUCCESS_BUTTON_1))
-        AppHost.settle(2000)
+        AppHost.until("the auto-rebuy's buttons") { main.findViewById<View>(R.id.buttonsLayout)?.isShown == true }
         assertTrue(main.findViewById<View>(R.id.buttonsLayout).isShown)
         main.findViewById<View>(R.id.rebuySavingPacks).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
@@ -101,10 +100,9 @@ class ProductsTest {
         rebuy.findViewById<CompoundButton>(R.id.renovation_saving_pack_switch).isChecked = false
         rebuy.findViewById<View>(R.id.saveButton).performClick()
         AppHost.clickText(main.getString(R.string.YES))
-        AppHost.settle(1500)
-        assertTrue(rebuy.isFinishing)
+        AppHost.until("the auto-rebuy cancelled") { rebuy.isFinishing }
         shadowOf(main).receiveResult(request.intent, shadowOf(rebuy).resultCode, null)
-        AppHost.settle(1500)
+        AppHost.until("the auto-rebuy's buttons gone") { !main.findViewById<View>(R.id.buttonsLayout).isShown }
         AppHost.show(main, "saving-packs-rebuy-cancelled")
         assertFalse(main.findViewById<View>(R.id.buttonsLayout).isShown)
     }
@@ -112,31 +110,30 @@ class ProductsTest {
     @Test
     fun `a plan is subscribed only with its terms accepted, on a retry after a declined charge, then cancelled`() {
         val main = openProduct(R.string.LATERAL_SUBSCRIPTIONS)
-        assertTrue(main.current() is SubscriptionsFragment)
+        AppHost.until("the plans") { main.current() is SubscriptionsFragment && "Monthly plan" in AppHost.visibleTexts() }
         AppHost.show(main, "subscriptions")
         assertTrue("Monthly plan" in AppHost.visibleTexts())
         firstButtonIn(main.findViewById(R.id.recycler_view)).performClick()
-        AppHost.settle(1000)
-        assertTrue(main.current() is SubscriptionsShoppingCartFragment)
+        AppHost.until("the plan's cart") { main.current() is SubscriptionsShoppingCartFragment && main.findViewById<View>(R.id.unlockButton) != null }
         slide(main)
-        assertTrue(main.findViewById<View>(R.id.error_text).isShown)
+        AppHost.until("the terms' notice") { main.findViewById<View>(R.id.error_text).isShown }
         assertFalse(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts())
 
         main.findViewById<CheckBox>(R.id.cb_check).isChecked = true
         slide(main)
-        assertTrue(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts())
+        AppHost.until("the declined charge's notice") { main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts() }
         AppHost.backend.state.chargesSucceed = true
         AppHost.clickText(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_BOTTOM_BUTTON))
-        AppHost.settle(2000)
+        AppHost.until("the plan subscribed") { main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "subscriptions-bought")
         assertTrue(main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_TITLE) in AppHost.visibleTexts())
 
         AppHost.clickText(main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_BOTTOM_BUTTON))
-        AppHost.settle(2000)
+        AppHost.until("the plan's cancel button") { main.findViewById<View>(R.id.button_unsub)?.isShown == true }
         main.findViewById<View>(R.id.button_unsub).performClick()
-        AppHost.settle(1000)
+        AppHost.until("the cancel's question") { main.getString(R.string.YES) in AppHost.visibleTexts() }
         AppHost.clickText(main.getString(R.string.YES))
-        AppHost.settle(1500)
+        AppHost.until("the plan cancelled") { main.getString(R.string.MY_SUBSCRIPTIONS_CANCELED_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "subscriptions-cancelled")
         assertTrue(main.getString(R.string.MY_SUBSCRIPTIONS_CANCELED_TITLE) in AppHost.visibleTexts())
     }
@@ -151,7 +148,7 @@ class ProductsTest {
         switch.isChecked = true
         assertTrue(save.isEnabled)
         save.performClick()
-        AppHost.settle(1500)
+        AppHost.until("the opt-in at the backend") { AppHost.backend.state.let { s -> synchronized(s) { s.customer.getAsJsonArray("extrafees")?.firstOrNull()?.asJsonObject?.get("valid")?.asBoolean } } }
         AppHost.show(main, "protection-plus")
         val state = AppHost.backend.state
         assertTrue(synchronized(state) { state.customer.getAsJsonArray("extrafees")[0].asJsonObject.get("valid").asBoolean })
