@@ -104,12 +104,6 @@ class WalletCardsTest {
         assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())
         assertEquals(null, layout.error)
 
-        // The same code again, in lower case: it was claimed already.
-        code.setText("welcome10")
-        AppHost.tap(main.findViewById(R.id.validate_bonus_button))
-        AppHost.until("the code refused") { layout.error }
-        assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), layout.error?.toString())
-
         // The redeemed bonus counts in the balance, here and back in the wallet, and lists among the active promos.
         val balance = main.getString(R.string.PROMOS_BALANCE, 10.0)
         AppHost.until("the promos balance with the bonus") { balance in AppHost.visibleTexts() }
@@ -119,5 +113,14 @@ class WalletCardsTest {
         repeat(2) { main.onBackPressed() } // the device's back key, to the wallet
         AppHost.until("the wallet's promos balance with the bonus") { main.current() is ZityCoinPurseFragment && balance in AppHost.visibleTexts() }
         AppHost.show(main, "wallet-balance")
+
+        // The same code again, in lower case: it was claimed already.
+        AppHost.tap(main.findViewById(R.id.add_promo_code_text))
+        AppHost.until("the promo code form") { main.findViewById<View>(R.id.bonus_code_edittext)?.isShown == true }
+        main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext).setText("welcome10")
+        AppHost.tap(main.findViewById(R.id.validate_bonus_button))
+        val refused = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
+        AppHost.until("the code refused") { refused.error }
+        assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), refused.error?.toString())
     }
 }
