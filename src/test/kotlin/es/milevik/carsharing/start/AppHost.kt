@@ -235,10 +235,12 @@ object AppHost {
         } while (System.currentTimeMillis() < end)
     }
 
-    /** Opens the main screen's drawer, as its menu button does, and lets its menu build. */
+    /** Opens the main screen's drawer, as its menu button does, lets its menu build and runs its slide's frames (nothing draws under Robolectric). */
     fun openDrawer(main: MainActivity) {
         main.onOpenDrawerButtonClicked()
         settle(1000)
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
+        repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); settle(20) } }
     }
 
     /** Opens the drawer and taps its item titled [title]. */
@@ -246,7 +248,7 @@ object AppHost {
         openDrawer(main)
         val items = main.findViewById<ViewGroup>(R.id.main_menu_items_container)
         (0 until items.childCount).map { items.getChildAt(it) }
-            .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.performClick()
+            .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.let { tap(it) }
             ?: throw AssertionError("No drawer item ${main.getString(title)}; the screen shows ${visibleTexts()}")
         settle()
     }
@@ -313,7 +315,7 @@ object AppHost {
         return page
     }
 
-    /** Clicks the shown text [text] in the topmost window that has it (a dialog's button, a list row). */
+    /** Taps the shown text [text] in the topmost window that has it (a dialog's button, a list row). */
     fun clickText(text: String) {
         fun find(v: View): View? = when {
             !v.isShown -> null
@@ -323,14 +325,11 @@ object AppHost {
         }
         var view = windowRoots().reversed().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" in ${visibleTexts()}")
         while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
+        tap(view)
     }
 
     /** Taps the drawer item titled [title] once the drawer has slid open (nothing draws under Robolectric, so its slide's frames are run here). */
     fun clickOpenedDrawerItem(main: MainActivity, title: Int) {
-        openDrawer(main)
-        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
-        repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); settle(20) } }
         clickDrawerItem(main, title)
     }
 
