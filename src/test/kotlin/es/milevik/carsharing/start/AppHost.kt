@@ -189,11 +189,16 @@ object AppHost {
         }
     }
 
-    /** A user's tap: fails when [view] is disabled, not shown, or not inside its window (a 0x0 view included), then clicks it. */
+    /**
+     * A user's tap: scrolls [view]'s scrolling parents to it, as a user scrolls, then fails when it is disabled, not shown,
+     * or not inside its window (a 0x0 view included), and else clicks it.
+     */
     fun tap(view: View) {
         val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
         if (!view.isShown) throw AssertionError("$name is not shown")
         if (!view.isEnabled) throw AssertionError("$name is disabled")
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
         val seen = android.graphics.Rect()
         val root = view.rootView
         val window = android.graphics.Rect(0, 0, root.width, root.height)
