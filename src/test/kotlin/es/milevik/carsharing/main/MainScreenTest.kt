@@ -32,7 +32,7 @@ class MainScreenTest {
 
     /** The titles of the drawer's items that show, after opening it. */
     private fun MainActivity.drawerItems(): List<String> {
-        onOpenDrawerButtonClicked()
+        AppHost.openDrawer(this)
         return AppHost.until("the drawer's items") { menuRows().takeIf { it.isNotEmpty() } }.map { it.second }
     }
 
@@ -43,8 +43,7 @@ class MainScreenTest {
     }
 
     private fun MainActivity.tap(title: Int) {
-        drawerItems()
-        menuRows().first { it.second == getString(title) }.first.performClick()
+        AppHost.clickDrawerItem(this, title)
         AppHost.idle()
     }
 
@@ -98,7 +97,7 @@ class MainScreenTest {
     @Test
     fun `the logged-in drawer of station bookings opens payment, notifications and bookings`() {
         val main = launchMain(signedIn = true)
-        es.milevik.carsharing.common.navigation.MainNavigator.changeMap(Service.Glide) // as the map's switch-service button does
+        AppHost.tap(main.findViewById(R.id.switch_button)) // the map's switch-service button
         AppHost.until("the station map with the member's company") { main.screen is es.milevik.carsharing.map.GlideMapFragment && Injector.localStorageManager.selectedGlideCompany != null }
         main.opens(R.string.GL_MENU_PAYMENT, es.milevik.carsharing.profile.payment.glide.GlidePaymentFragment::class.java)
         main.opens(R.string.GL_MENU_NOTIFICATIONS, es.milevik.carsharing.profile.settings.NotificationsAndAlertsFragment::class.java)

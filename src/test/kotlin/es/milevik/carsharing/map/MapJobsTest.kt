@@ -34,6 +34,7 @@ import es.milevik.carsharing.rental.RentalHost
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,10 +61,10 @@ class MapJobsTest {
         try {
             val (main, map) = RentalHost.mainWithMap()
             awaitMarker(map) { it.tag is CarouselItem }
-            main.findViewById<View>(R.id.filter_button).performClick()
+            AppHost.tap(main.findViewById(R.id.filter_button))
             val dialog = AppHost.until("the filter") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().singleOrNull()?.dialog }
             dialog.findViewById<SeekBar>(R.id.slider_filter_autonomy).progress = 100
-            dialog.findViewById<View>(R.id.btn_filter_apply).performClick()
+            AppHost.tap(dialog.findViewById(R.id.btn_filter_apply))
             AppHost.until("only the cars that reach it") { map.map.markers.mapNotNull { (it.tag as? CarouselItem)?.carToken } == listOf("car-madrid-1") }
             AppHost.show(main, "b2-filtered")
             assertEquals(listOf("car-madrid-1"), map.map.markers.mapNotNull { (it.tag as? CarouselItem)?.carToken })
@@ -77,14 +78,14 @@ class MapJobsTest {
     fun `a filter no car passes says so and opens the filter again`() {
         val (main, map) = RentalHost.mainWithMap()
         awaitMarker(map) { it.tag is CarouselItem }
-        main.findViewById<View>(R.id.filter_button).performClick()
+        AppHost.tap(main.findViewById(R.id.filter_button))
         val dialog = AppHost.until("the filter") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().singleOrNull()?.dialog }
         dialog.findViewById<SeekBar>(R.id.slider_filter_autonomy).progress = 240
-        dialog.findViewById<View>(R.id.btn_filter_apply).performClick()
+        AppHost.tap(dialog.findViewById(R.id.btn_filter_apply))
         AppHost.until("the no-results notice") { main.getString(R.string.MAP_FILTER_NO_RESULTS_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "b2-no-results")
         assertTrue(main.getString(R.string.MAP_FILTER_NO_RESULTS_TITLE) in AppHost.visibleTexts())
-        map.childFragmentManager.fragments.filterIsInstance<PopupDialog>().single().dialog!!.findViewById<View>(R.id.btn_popup_accept).performClick()
+        AppHost.tap(map.childFragmentManager.fragments.filterIsInstance<PopupDialog>().single().dialog!!.findViewById(R.id.btn_popup_accept))
         AppHost.until("the filter again") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().any { it.isVisible } }
         MapManager.zityMapFilters.reset()
     }
@@ -104,13 +105,13 @@ class MapJobsTest {
         }
         assertEquals("Zoe", card.findViewById<TextView>(R.id.vehicle_model).text.toString())
         assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
-        card.findViewById<View>(R.id.flat_rates_view).performClick()
+        AppHost.tap(card.findViewById(R.id.flat_rates_view))
         AppHost.until("the flat rates") { AppHost.visibleTexts().any { "49" in it } }
         AppHost.show(main, "b3-flat-rates")
         val flatRates = ShadowDialog.getShownDialogs().filterIsInstance<FlatRatesDialog>().single()
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { "49" in it })
         flatRates.dismiss()
-        card.findViewById<View>(R.id.vehicle_model).performClick()
+        AppHost.tap(card.findViewById(R.id.vehicle_model))
         AppHost.until("the model's tutorial") { ShadowDialog.getShownDialogs().any { it is VehicleTutorialDialog } }
         AppHost.show(main, "b3-tutorial")
         assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().single().isShowing)
@@ -130,7 +131,7 @@ class MapJobsTest {
             AppHost.until("the incentive zone on the map") { map.map.polygons.any { it.points == zone } }
             map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == car.carToken })
             AppHost.until("the car's bonus") { runCatching { card(main, car.licensePlate) }.getOrNull()?.findViewById<View>(R.id.incentive_car_bonus)?.isShown }
-            card(main, car.licensePlate).findViewById<View>(R.id.incentive_car_bonus).performClick()
+            AppHost.tap(card(main, car.licensePlate).findViewById(R.id.incentive_car_bonus))
             AppHost.until("the bonus's incentive") { ShadowDialog.getShownDialogs().any { it is VehicleBonusDialog } }
             AppHost.show(main, "b3-bonus")
             val bonus = ShadowDialog.getShownDialogs().filterIsInstance<VehicleBonusDialog>().single()
@@ -156,6 +157,11 @@ class MapJobsTest {
         val inside = AppHost.backend.state.cars.filter { it.parkId == parking.id }.map { it.licensePlate }
         assertTrue(inside.isNotEmpty())
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(inside + parking.name))
+        // With no rental the list shows alone; the switch button turns to the parking's info.
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<ParkingInfoDialog>().single()
+        assertFalse("the parking's info shows with the list", dialog.findViewById<View>(R.id.parking_dialog_info_view).isShown)
+        AppHost.tap(dialog.findViewById(R.id.switch_view_button))
+        assertTrue(dialog.findViewById<View>(R.id.parking_dialog_info_view).isShown)
     }
 }
 
@@ -173,7 +179,7 @@ class MapRouteTest {
         ShadowDeviceLocation.location.apply { latitude = car.location.latitude + 0.003; longitude = car.location.longitude }
         map.map.click(marker)
         AppHost.until("the car's card") { runCatching { card(main, car.licensePlate) }.getOrNull()?.findViewById<View>(R.id.book_button)?.isShown }
-        card(main, car.licensePlate).findViewById<View>(R.id.book_button).performClick()
+        AppHost.tap(card(main, car.licensePlate).findViewById(R.id.book_button))
         val end = System.currentTimeMillis() + 25_000
         while (map.map.polylines.isEmpty() && System.currentTimeMillis() < end) AppHost.settle(200)
         AppHost.show(main, "b6-route")
@@ -212,7 +218,7 @@ class MapBannersTest {
             val banner = Robolectric.buildActivity(BannerActivity::class.java, opened).setup().get()
             AppHost.show(banner, "b15-banner")
             assertTrue("Got it" in AppHost.visibleTexts())
-            banner.findViewById<View>(R.id.btn_banner_ok).performClick()
+            AppHost.tap(banner.findViewById(R.id.btn_banner_ok))
             assertTrue(banner.isFinishing)
         } finally {
             state.banners.clear()

@@ -37,11 +37,11 @@ class SwitchServiceTest {
         val main = AppHost.launchToMain()
         AppHost.until("the map's markers") { (main.supportFragmentManager.findFragmentById(R.id.main_container) as? ZityMapFragment)?.let { runCatching { it.map.markers.isNotEmpty() }.getOrNull() } }
         AppHost.openDrawer(main)
-        main.findViewById<MainMenuHeaderView>(R.id.main_menu_header_view).findViewById<View>(R.id.switch_service).performClick()
+        AppHost.tap(main.findViewById<MainMenuHeaderView>(R.id.main_menu_header_view).findViewById(R.id.switch_service))
         AppHost.until("the services") { main.findViewById<ViewPager2>(R.id.services_pager)?.findViewById<View>(R.id.select_button)?.isShown }
         val pager = main.findViewById<ViewPager2>(R.id.services_pager)
         assertTrue(pager.isShown)
-        pager.findViewById<View>(R.id.select_button).performClick()
+        AppHost.tap(pager.findViewById(R.id.select_button))
         AppHost.until("the station map's confirm dialog") {
             (main.supportFragmentManager.findFragmentById(R.id.main_container) as? GlideMapFragment)?.childFragmentManager?.findFragmentByTag("SWITCH_SERVICE_POPUP")?.view
         }
@@ -49,7 +49,7 @@ class SwitchServiceTest {
         assertEquals(Service.Glide, Injector.localStorageManager.currentService)
         val map = main.supportFragmentManager.findFragmentById(R.id.main_container)!!
         val confirm = map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") as DialogFragment
-        confirm.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        AppHost.tap(confirm.requireView().findViewById(R.id.btn_confirm))
         AppHost.idle()
         assertTrue(map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") == null)
     }

@@ -34,7 +34,7 @@ class StartAppTest {
 
         val landing = Robolectric.buildActivity(LandingActivity::class.java, toLanding).setup().get()
         AppHost.show(landing, "2-landing")
-        landing.findViewById<android.view.View>(R.id.guestBtn).performClick()
+        AppHost.tap(landing.findViewById(R.id.guestBtn))
         val toMain = AppHost.awaitNextActivity(landing)
         assertEquals(MainActivity::class.java.name, toMain.component?.className)
 
