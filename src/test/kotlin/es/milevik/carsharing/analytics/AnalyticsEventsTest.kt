@@ -28,7 +28,7 @@ class AnalyticsEventsTest {
         val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
         // The public-IP lookup answers the address the device calls from (here, this machine's loopback).
         assertEquals("127.0.0.1", AppHost.until("the public address") { Injector.localStorageManager.publicIp.ifBlank { null } })
-        landing.findViewById<View>(R.id.guestBtn).performClick()
+        AppHost.tap(landing.findViewById(R.id.guestBtn))
         AppHost.idle()
         val firebase = ShadowLog.getLogsForTag("FirebaseAnalyticsEngine").map { it.msg }
         assertTrue(firebase.toString(), firebase.any { it.startsWith("Logging enter_as_guest") })

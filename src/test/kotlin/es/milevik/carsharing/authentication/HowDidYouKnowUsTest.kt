@@ -31,7 +31,7 @@ class HowDidYouKnowUsTest {
         assertFalse(next.isEnabled)
         AppHost.clickText(screen.getString(R.string.SIGN_UP_FINISH_TEXT_5))
         assertTrue(next.isEnabled)
-        next.performClick()
+        AppHost.tap(next)
         assertEquals(MainActivity::class.java.name, AppHost.awaitNextActivity(screen).component?.className)
         AppHost.until("the reason at the backend") { AppHost.backend.state.customer.get("registerReason")?.asString == "FRIENDS" }
     }

@@ -52,7 +52,7 @@ class IdentityDocumentsTest {
         AppHost.settle()
         assertEquals(name, country.text.toString())
         assertTrue(next.isEnabled)
-        next.performClick()
+        AppHost.tap(next)
         val toCapture = shadowOf(select).nextStartedActivityForResult.intent
         shadowOf(select).nextStartedActivity // the same start, as the plain list records it
         return toCapture
@@ -65,7 +65,7 @@ class IdentityDocumentsTest {
         val main = AppHost.launchToMain()
         Navigator.goToTakeDocuments(main)
         val take = Robolectric.buildActivity(TakeDocumentsActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
-        take.findViewById<View>(R.id.continue_btn).performClick()
+        AppHost.tap(take.findViewById(R.id.continue_btn))
         val select = Robolectric.buildActivity(SelectDocumentCountryActivity::class.java, AppHost.awaitNextActivity(take))
             .setup().windowFocusChanged(true).get() // the front window has the focus, as on a device
         AppHost.settle()
@@ -140,7 +140,7 @@ object DocumentCapture {
         val end = System.currentTimeMillis() + timeoutMillis
         while (activity.findViewById<View>(id)?.isShown != true && System.currentTimeMillis() < end) AppHost.settle(100)
         AppHost.show(activity, "a5-" + activity.resources.getResourceEntryName(id))
-        activity.findViewById<View>(id).performClick()
+        AppHost.tap(activity.findViewById(id))
         AppHost.settle(500)
     }
 

@@ -45,7 +45,7 @@ class LoginTest {
     @Test
     fun `log in signs in through the browser, authorises and opens the main screen`() {
         val landing = landing()
-        landing.findViewById<View>(R.id.loginBtn).performClick()
+        AppHost.tap(landing.findViewById(R.id.loginBtn))
         val page = AppHost.browseSignIn(landing)
         assertTrue(page.path!!.endsWith("/protocol/openid-connect/auth"))
 
@@ -85,7 +85,7 @@ class LoginTest {
     @Test
     fun `closing the sign-in page leaves the landing screen, signed out`() {
         val landing = landing()
-        landing.findViewById<View>(R.id.loginBtn).performClick()
+        AppHost.tap(landing.findViewById(R.id.loginBtn))
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         repeat(400) { if (request == null) { AppHost.idle(50); request = shadowOf(landing).nextStartedActivityForResult } }
         shadowOf(landing).receiveResult(request!!.intent, Activity.RESULT_CANCELED, null)

@@ -33,7 +33,7 @@ class RegisterTest {
         try {
             AppHost.signedIn()
             val select = Robolectric.buildActivity(SelectDesiredServiceActivity::class.java).setup().get()
-            select.findViewById<View>(R.id.choose_zity_btn).performClick()
+            AppHost.tap(select.findViewById(R.id.choose_zity_btn))
             val toLocation = AppHost.awaitNextActivity(select)
             val location = Robolectric.buildActivity(ChooseYourLocationActivity::class.java, toLocation).setup().get()
             AppHost.until("the cities") { "MADRID" in AppHost.visibleTexts() }

@@ -26,6 +26,13 @@ internal fun drawFrames(view: View, millis: Long) {
     repeat((millis / 20).toInt()) { view.draw(Canvas(bitmap)); AppHost.settle(20) }
 }
 
+/** A user's tap on a ToggleSwitch, which answers a touch, not a click: shown, enabled and inside its window (AppHost.tap), then touched in its middle. */
+internal fun tapSwitch(switch: View) {
+    AppHost.tap(switch)
+    listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+        .forEach { switch.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, switch.width / 2f, switch.height / 2f, 0)) }
+}
+
 /** A10 log out and A11 delete account, from the profile screen the drawer opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +44,7 @@ class AccountTest {
     @Test
     fun `log out, confirmed, clears the session and shows the map as a guest`() {
         val main = profileScreen()
-        main.findViewById<View>(R.id.btn_profile_logout).performClick()
+        AppHost.clickText(main.getString(R.string.profile_logout))
         AppHost.idle()
         AppHost.clickText(main.getString(R.string.YES))
         AppHost.until("the guest's map after the log-out") { !Injector.localStorageManager.isUserLoggedIn && main.shown() is ZityMapFragment }
@@ -52,15 +59,18 @@ class AccountTest {
     fun `delete account asks to confirm with the switch, then sends the request`() {
         val main = profileScreen()
         assertTrue(main.shown() is ProfileFragment)
-        main.findViewById<View>(R.id.info_icon).performClick()
-        AppHost.idle()
-        val dialog = main.shown()!!.childFragmentManager.fragments.filterIsInstance<GlideCustomDialogFragment>().single()
+        fun shownDialog() = main.shown()!!.childFragmentManager.fragments.filterIsInstance<GlideCustomDialogFragment>().singleOrNull()
+        AppHost.tap(main.findViewById(R.id.info_icon))
+        AppHost.tap(AppHost.until("the deletion's dialog") { shownDialog()?.view }.findViewById(R.id.btn_close)) // closed, then opened again
+        AppHost.until("the dialog closed") { shownDialog() == null }
+        AppHost.tap(main.findViewById(R.id.info_icon))
+        val dialog = AppHost.until("the deletion's dialog") { shownDialog()?.takeIf { it.view != null } }
         val confirm = dialog.requireView().findViewById<View>(R.id.btn_positive)
         assertFalse(confirm.isEnabled)
-        dialog.requireView().findViewById<ToggleSwitch>(R.id.dialog_switch).toggleCheckState()
+        tapSwitch(dialog.requireView().findViewById<ToggleSwitch>(R.id.dialog_switch))
         drawFrames(dialog.requireView(), 1000) // the switch's slide runs as its window draws
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
+        AppHost.tap(confirm)
         AppHost.until("the deletion's confirmation") { main.getString(R.string.DELETE_USER_SUCCESS) in AppHost.visibleTexts() }
         assertEquals(listOf(BackendState.CUSTOMER_CODE), AppHost.backend.state.deleteRequests)
         assertTrue(main.getString(R.string.DELETE_USER_SUCCESS) in AppHost.visibleTexts())

@@ -49,14 +49,14 @@ class ProfileTest {
         assertTrue(main.shown() is ProfileFragment)
         assertTrue(AppHost.visibleTexts().containsAll(listOf("Test User", BackendState.CUSTOMER_EMAIL)))
 
-        main.findViewById<View>(R.id.user_config_button).performClick()
+        AppHost.clickText(main.getString(R.string.profile_data_title))
         AppHost.until("the profile's edit screen with the name") { main.shown() is ProfileDynamicFragment && main.findViewById<ZityEditText>(R.id.first_name)?.text == "Test" }
         assertTrue(main.shown() is ProfileDynamicFragment)
         val firstName = main.findViewById<ZityEditText>(R.id.first_name)
         assertEquals("Test", firstName.text)
         try {
             firstName.setText("Ana")
-            main.findViewById<View>(R.id.continue_button).performClick()
+            AppHost.tap(main.findViewById(R.id.continue_button))
             AppHost.until("the new name saved, back on the profile") { AppHost.backend.state.customer.get("name").asString == "Ana" && main.shown() is ProfileFragment }
             assertEquals("Ana", AppHost.backend.state.customer.get("name").asString)
             assertTrue(main.shown() is ProfileFragment)
@@ -69,7 +69,7 @@ class ProfileTest {
     fun `change password opens the sign-in server's password page in the browser`() {
         AppHost.installBrowser()
         val main = profileScreen()
-        main.findViewById<View>(R.id.change_password_btn).performClick()
+        AppHost.clickText(main.getString(R.string.profile_change_password))
         var request: Intent? = null
         val end = System.currentTimeMillis() + 20_000
         while (request?.component?.className != AuthorizationManagementActivity::class.java.name && System.currentTimeMillis() < end) {
@@ -86,7 +86,7 @@ class ProfileTest {
     fun `company fields ask for the mandatory employee number and save it to the member`() {
         AppHost.backend.state.companyCustomFields = true
         val main = profileScreen()
-        main.findViewById<View>(R.id.custom_fields_button).performClick()
+        AppHost.clickText(main.getString(R.string.CUSTOM_FIELDS_MENU_BUTTON))
         AppHost.until("the company's fields") { main.shown() is CustomFieldsFragment && main.findViewById<View>(R.id.fields_recyclerview)?.findViewById<View>(R.id.text_field) != null }
         assertTrue(main.shown() is CustomFieldsFragment)
         val save = main.findViewById<View>(R.id.saveButton)
@@ -95,7 +95,7 @@ class ProfileTest {
         number.requestFocus()
         number.setText("E-42")
         assertTrue(save.isEnabled)
-        save.performClick()
+        AppHost.tap(save)
         AppHost.until("back on the profile") { main.shown() is ProfileFragment }
         assertTrue(main.shown() is ProfileFragment)
         val saved = AppHost.await { GetBffMemberUseCase().getMember().successOr(null) }!!.customFields.orEmpty()

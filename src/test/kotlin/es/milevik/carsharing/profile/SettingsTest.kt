@@ -43,9 +43,9 @@ class SettingsTest {
         val switch = main.findViewById<CompoundButton>(R.id.privacy_settings_switch)
         assertEquals(before, switch.isChecked)
         assertFalse(main.findViewById<View>(R.id.saveButton).isEnabled)
-        switch.isChecked = !before
+        AppHost.tap(switch)
         assertTrue(main.findViewById<View>(R.id.saveButton).isEnabled)
-        main.findViewById<View>(R.id.saveButton).performClick()
+        AppHost.clickText(main.getString(R.string.privacy_settings_save))
         AppHost.idle()
         assertEquals(!before, storage.getPrivacySettingsForCustomer())
         assertFalse(main.shown() is PrivacySettingsFragment)
@@ -59,7 +59,7 @@ class SettingsTest {
         AppHost.until("the station map with the member's company") { main.shown() is es.milevik.carsharing.map.GlideMapFragment && Injector.localStorageManager.selectedGlideCompany != null }
         val map = main.shown()!!
         (map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") as? androidx.fragment.app.DialogFragment)
-            ?.requireView()?.findViewById<View>(R.id.btn_confirm)?.performClick()
+            ?.requireView()?.findViewById<View>(R.id.btn_confirm)?.let { AppHost.tap(it) }
         AppHost.settle()
         MainNavigator.goToNotificationsAndAlerts() // the station-bookings drawer's item
         AppHost.until("the member's alert choices") { main.shown() is NotificationsAndAlertsFragment && main.findViewById<CompoundButton>(R.id.toggle_allow_push_notifications)?.isChecked == true }
@@ -68,11 +68,11 @@ class SettingsTest {
         assertTrue(push.isChecked && main.findViewById<CompoundButton>(R.id.toggle_personal_charges).isChecked)
         val save = main.findViewById<View>(R.id.btn_save)
         assertFalse(save.isEnabled)
-        push.isChecked = false
+        AppHost.tap(push)
         assertTrue(save.isEnabled)
-        main.findViewById<CompoundButton>(R.id.toggle_before_arrival).isChecked = true
-        (main.findViewById<RadioGroup>(R.id.radio_group_before_arrival).getChildAt(2) as CompoundButton).isChecked = true
-        save.performClick()
+        AppHost.tap(main.findViewById(R.id.toggle_before_arrival))
+        AppHost.tap(main.findViewById<RadioGroup>(R.id.radio_group_before_arrival).getChildAt(2))
+        AppHost.tap(save)
         AppHost.until("the changed choice saved") { AppHost.backend.state.glide.notificationSettings.get("sendPushNotifications")?.asBoolean == false && main.shown() !is NotificationsAndAlertsFragment }
         assertFalse(AppHost.backend.state.glide.notificationSettings.get("sendPushNotifications").asBoolean)
         assertEquals(45, AppHost.backend.state.glide.notificationSettings.get("smsBeforeArrivalTime").asInt)

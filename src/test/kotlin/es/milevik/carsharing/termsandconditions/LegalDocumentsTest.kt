@@ -49,10 +49,11 @@ class LegalDocumentsTest {
         val loaded = (main.supportFragmentManager.findFragmentById(R.id.main_container) as MenuTermsAndConditionsFragment).legalDocuments
         assertEquals("loaded ${loaded.map { it.id }}", listOf(true, false), boxes.map { it.isChecked })
         assertFalse(boxes[0].isEnabled) // accepted before, mandatory
-        boxes[1].performClick()
-        val save = main.findViewById<View>(R.id.save_button)
+        val save = main.findViewById<android.widget.TextView>(R.id.save_button)
+        assertEquals(main.getString(R.string.ACCEPT) to false, save.text.toString() to save.isEnabled) // nothing to save before a tick
+        AppHost.tap(boxes[1])
         assertTrue(save.isEnabled)
-        save.performClick()
+        AppHost.clickText(main.getString(R.string.ACCEPT))
         AppHost.until("the document accepted at the backend") { "legal-privacy" in accepted }
         assertTrue("legal-privacy" in accepted)
     }
@@ -68,9 +69,9 @@ class LegalDocumentsTest {
         AppHost.show(main, "a12-before-booking")
         val accept = popup.requireView().findViewById<View>(R.id.btn_popup_accept)
         assertFalse(accept.isEnabled)
-        popup.requireView().findViewById<CompoundButton>(R.id.select_all_switch).performClick()
+        AppHost.tap(popup.requireView().findViewById<CompoundButton>(R.id.select_all_switch))
         assertTrue(accept.isEnabled)
-        accept.performClick()
+        AppHost.tap(accept)
         AppHost.until("the reservation", 40_000) { AppHost.backend.state.activeReservation()?.state == "IDLE" }
         assertTrue("legal-privacy" in accepted)
         val reservation = AppHost.backend.state.activeReservation()
