@@ -2,8 +2,6 @@ package es.milevik.carsharing.booking
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import es.milevik.carsharing.R
@@ -70,28 +68,6 @@ class BookingJobsTest {
 
     private fun bookings() = AppHost.backend.state.glide.bookings.values
 
-    /** Clicks the view showing [text] (or its nearest clickable parent) in any window of the app. */
-    private fun clickText(text: String) {
-        val view = findText(text) ?: throw AssertionError("no '$text' shown; the screen shows ${AppHost.visibleTexts()}")
-        var v: View = view
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
-        AppHost.idle()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun findText(text: String): View? {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text?.toString()?.trim() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return roots.reversed().firstNotNullOfOrNull { find(it) }
-    }
-
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
         assertEquals(cls.name, intent.component?.className)
         return Robolectric.buildActivity(cls, intent).setup().get().also { AppHost.idle(800) }
@@ -107,7 +83,7 @@ class BookingJobsTest {
         Navigator.goToBooking(main, car)
         val booking = open(BookingActivity::class.java, shadowOf(main).nextStartedActivity)
         AppHost.show(booking, "C2-booking")
-        booking.findViewById<View>(R.id.bookingButton).performClick()
+        AppHost.tap(booking.findViewById(R.id.bookingButton))
         val confirm = open(ConfirmationAndPayActivity::class.java, AppHost.awaitNextActivity(booking))
         AppHost.show(confirm, "C2-confirm")
         // A voucher typed in lower case: its discount (10 %) is applied.
@@ -116,7 +92,7 @@ class BookingJobsTest {
         val discount = AppHost.until("the voucher's discount") { confirm.findViewById<TextView>(R.id.discount_applied_value).takeIf { it.isShown } }
         AppHost.show(confirm, "C2-voucher")
         assertEquals(confirm.getString(R.string.PAYMENT_DETAILS_DISCOUNT_VALUE, "10.00"), discount.text.toString())
-        confirm.findViewById<View>(R.id.pay_btn).performClick()
+        AppHost.tap(confirm.findViewById(R.id.pay_btn))
         val success = open(BookingSuccessActivity::class.java, AppHost.awaitNextActivity(confirm))
         AppHost.show(success, "C2-success")
         val made = bookings().single { it.getAsJsonObject("vehicle").get("id").asString == car.glideVehicle?.id }
@@ -141,13 +117,13 @@ class BookingJobsTest {
         seedBooking()
         Navigator.goToMyBookings(main)
         val list = open(BookingListActivity::class.java, AppHost.awaitNextActivity(main))
-        clickText(list.getString(R.string.DETAILS_BTN))
+        AppHost.clickText(list.getString(R.string.DETAILS_BTN))
         val details = open(BookingDetailsActivity::class.java, AppHost.awaitNextActivity(list))
         AppHost.show(details, "C4-details")
-        details.findViewById<View>(R.id.cancelButton).performClick()
+        AppHost.tap(details.findViewById(R.id.cancelButton))
         AppHost.idle()
         AppHost.show(details, "C4-cancel-popup")
-        clickText(details.getString(R.string.GL_BOOKING_CANCEL_CONFIRM_BUTTON))
+        AppHost.clickText(details.getString(R.string.GL_BOOKING_CANCEL_CONFIRM_BUTTON))
         AppHost.until("the cancel's success") { details.getString(R.string.GL_BOOKING_CANCEL_SUCC) in AppHost.visibleTexts() }
         AppHost.show(details, "C4-cancelled")
         assertEquals("CANCELED", bookings().single().get("status").asString)

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import android.view.MotionEvent
 import android.widget.RatingBar
+import com.google.android.material.slider.Slider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R
@@ -32,6 +35,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,8 +85,18 @@ internal fun returnTo(parent: Activity, request: Intent, child: Activity) {
 }
 
 internal fun click(activity: Activity, id: Int) {
-    activity.findViewById<View>(id).performClick()
+    AppHost.tap(activity.findViewById(id))
     AppHost.idle(800)
+}
+
+/** A user's touch on [slider]'s track at [fraction] of its length: down and up there. */
+internal fun slide(slider: Slider, fraction: Float) {
+    assertTrue("the slider is not shown or not enabled", slider.isShown && slider.isEnabled)
+    val x = slider.trackSidePadding + fraction * (slider.width - 2 * slider.trackSidePadding)
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, slider.height / 2f, 0))
+    }
+    AppHost.idle()
 }
 
 /** Pumps the main looper until [done] holds (a Bluetooth attempt times out after 15 s before the API is called). */
@@ -159,6 +173,14 @@ class BookingTripJobsTest {
         val hours = ((result.getSerializableExtra("endDate") as Date).time - (result.getSerializableExtra("startDate") as Date).time) / 3_600_000.0
         assertEquals(1.0, hours, 0.02)
         returnTo(main, timeRequest, time)
+
+        // The filters: electric cars with 6 seats; the station's cars all have 5.
+        click(main, R.id.filter_button)
+        AppHost.clickText(main.getString(R.string.ELECTRIC))
+        AppHost.clickText(main.getString(R.string.filter_seat_6))
+        AppHost.clickText(main.getString(R.string.ACCEPT))
+        AppHost.until("no car found") { main.getString(R.string.GL_NO_RESULTS_MESSAGE) in AppHost.visibleTexts() }
+        AppHost.show(main, "C1-filtered")
     }
 
     @Test
@@ -180,9 +202,11 @@ class BookingTripJobsTest {
         AppHost.idle(800)
         val fuel = open(NCVFuelReportActivity::class.java, AppHost.awaitNextActivity(details))
         fuel.findViewById<ZityEditText>(R.id.mileageInputField).setText("1200")
+        slide(fuel.findViewById(R.id.autonomySlider), 0.6f)
         AppHost.show(fuel, "C5-fuel")
         click(fuel, R.id.save_button)
-        assertEquals(1200, backendBooking(id).getAsJsonObject("carSharingInfo").getAsJsonObject("inputAtStartForMember").get("mileageInKm").asInt)
+        val report = backendBooking(id).getAsJsonObject("carSharingInfo").getAsJsonObject("inputAtStartForMember")
+        assertEquals(listOf(1200, 60), listOf(report.get("mileageInKm").asInt, report.get("autonomyInPercentage").asInt))
         val tutorial = open(VehicleKeyTutorialActivity::class.java, Intent(details, VehicleKeyTutorialActivity::class.java))
         AppHost.show(tutorial, "C5-key-tutorial")
         assertTrue(tutorial.supportFragmentManager.fragments.isNotEmpty())
@@ -192,6 +216,7 @@ class BookingTripJobsTest {
     fun `C8 ending a booking after the checklist asks the backend to complete it`() {
         val main = stationsMain()
         val id = seedBooking("glide-vehicle-es-2-2", started = true)
+        call("api/v2/bookings/$id/update-starting-data", """{"mileageInKm":1200,"autonomyInPercentage":70}""")
         val details = details(main, id)
         click(details, R.id.finishReservationButton)
         val inspection = AppHost.awaitNextActivity(details)
@@ -200,7 +225,10 @@ class BookingTripJobsTest {
         AppHost.idle(800)
         val fuelRequest = AppHost.awaitNextActivity(details)
         val fuel = open(NCVFuelReportActivity::class.java, fuelRequest)
+        AppHost.show(fuel, "C8-fuel-start-level")
+        assertEquals("70 %", fuel.findViewById<TextView>(R.id.autonomyValue).text.toString())
         fuel.findViewById<ZityEditText>(R.id.mileageInputField).setText("1300")
+        slide(fuel.findViewById(R.id.autonomySlider), 0.4f)
         click(fuel, R.id.save_button)
         returnTo(details, fuelRequest, fuel)
         val checklistRequest = AppHost.awaitNextActivity(details)
@@ -212,7 +240,8 @@ class BookingTripJobsTest {
         AppHost.show(finish, "C8-finish")
         click(finish, R.id.button_done)
         assertEquals("REQUESTED_TO_COMPLETE", backendBooking(id).get("status").asString)
-        assertEquals(1300, backendBooking(id).getAsJsonObject("endAutonomyAndMileage").get("mileageInKm").asInt)
+        val end = backendBooking(id).getAsJsonObject("endAutonomyAndMileage")
+        assertEquals(listOf(1300, 40), listOf(end.get("mileageInKm").asInt, end.get("autonomyInPercentage").asInt))
     }
 
     @Test
@@ -222,6 +251,8 @@ class BookingTripJobsTest {
         call("api/v2/bookings/$id/finish")
         Navigator.goToBookingComplete(main, id)
         val rate = open(BookingCompleteActivity::class.java, AppHost.awaitNextActivity(main))
+        assertFalse("Send is enabled before a rating", rate.findViewById<View>(R.id.btn_send).isEnabled)
+        assertFalse("the comment is shown before a rating", rate.findViewById<View>(R.id.comment_input_layout).isShown)
         rate.findViewById<RatingBar>(R.id.rating_bar).rating = 4f
         rate.findViewById<EditText>(R.id.comment_edit_text).setText("Clean car")
         AppHost.show(rate, "C9-rate")

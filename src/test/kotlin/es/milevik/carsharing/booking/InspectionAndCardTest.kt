@@ -3,12 +3,12 @@ package es.milevik.carsharing.booking
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.camera.TakePictureActivity
+import es.milevik.carsharing.common.extensions.getTranslationFromName
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.damages.glide.CreateEditDamageActivity
 import es.milevik.carsharing.damages.glide.DamageReportDetailsActivity
@@ -33,8 +33,12 @@ class InspectionAndCardTest {
     private fun declare(report: android.app.Activity, area: String, comment: String, button: Int) {
         val request = AppHost.awaitNextActivity(report)
         val form = open(CreateEditDamageActivity::class.java, request)
-        listOf(form.findViewById<AutoCompleteTextView>(R.id.tv_damage_area) to area, form.findViewById<AutoCompleteTextView>(R.id.tv_damage_type) to "DENT")
-            .forEach { (field, name) -> (0 until field.adapter.count).first { field.adapter.getItem(it) == name }.let { field.onItemClickListener.onItemClick(null, null, it, it.toLong()) } }
+        // Each field's list opens from its arrow; the user taps the row that names the area or the type.
+        listOf(R.id.tv_damage_area_layout to area, R.id.tv_damage_type_layout to "DENT").forEach { (field, name) ->
+            AppHost.tap(form.findViewById<View>(field).findViewById(com.google.android.material.R.id.text_input_end_icon))
+            AppHost.idle()
+            AppHost.clickText(form.getTranslationFromName(name))
+        }
         click(form, R.id.damage_picture)
         val cameraRequest = AppHost.awaitNextActivity(form)
         val camera = open(TakePictureActivity::class.java, cameraRequest)

@@ -2,7 +2,6 @@ package es.milevik.carsharing.profile
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -39,11 +38,11 @@ class PartnerServicesTest {
         val main = AppHost.launchToMain()
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, Intent(Intent.ACTION_VIEW, Uri.parse("zity://add_personal_payment_method")))
         val addCard = AppHost.until("the add-card screen") { main.supportFragmentManager.findFragmentById(R.id.main_container) as? AddPaymentMethodFragment }
-        main.findViewById<View>(R.id.profile_header_container).performClick()
+        AppHost.tap(main.findViewById(R.id.profile_header_container))
         AppHost.settle()
         AppHost.show(main, "partner-card")
-        (addCard.childFragmentManager.findFragmentByTag("BestyCardDialog") as DialogFragment)
-            .requireView().findViewById<View>(R.id.besty_card_button).performClick()
+        AppHost.tap((addCard.childFragmentManager.findFragmentByTag("BestyCardDialog") as DialogFragment)
+            .requireView().findViewById(R.id.besty_card_button))
         val page = AppHost.awaitNextActivity(main).data!!
         assertEquals("https://carsharing.example/partner", page.toString().substringBefore('?'))
         assertTrue(page.getQueryParameter("token")!!.isNotBlank())

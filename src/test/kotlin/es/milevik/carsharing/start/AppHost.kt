@@ -204,7 +204,9 @@ object AppHost {
         val window = android.graphics.Rect(0, 0, root.width, root.height)
         if (!view.getGlobalVisibleRect(seen) || seen.isEmpty || !window.contains(seen.centerX(), seen.centerY()))
             throw AssertionError("$name (${view.width}x${view.height}, seen at $seen) is outside its window $window")
-        view.performClick()
+        // A list's row is tapped through its list, as the list's touch handling does.
+        val list = view.parent as? android.widget.AdapterView<*>
+        if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
     }
 
     /** Waits (pumping the main looper) until [activity] starts another activity, and returns its intent. */
@@ -329,7 +331,7 @@ object AppHost {
             else -> null
         }
         var view = windowRoots().reversed().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" in ${visibleTexts()}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
+        while (!view.isClickable && view.parent is View && view.parent !is android.widget.AdapterView<*>) view = view.parent as View
         tap(view)
     }
 
