@@ -59,7 +59,7 @@ class InspectionAndCardTest {
         declare(report, "FRONT_BUMPER", "Dent by the plate", R.id.addAnotherDamageButton)
         declare(report, "ROOF", "Dent on the roof", R.id.saveButton)
         AppHost.show(report, "C7-user-damages")
-        click(report, R.id.nothingToDeclareButton)
+        AppHost.clickText("Send") // the damage list's send button reads its word
         until { report.isFinishing }
         val sent = AppHost.backend.state.glide.reports.filter { it.get("bookingId").asString == id }
         assertEquals(setOf("Dent by the plate", "Dent on the roof"), sent.map { it.get("comment").asString }.toSet())
