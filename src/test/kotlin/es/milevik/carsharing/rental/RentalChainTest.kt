@@ -3,7 +3,10 @@ package es.milevik.carsharing.rental
 import android.Manifest
 import android.app.Activity
 import androidx.test.platform.app.InstrumentationRegistry
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import backend.BackendState
 import backend.Reservation
 import java.util.Date
@@ -13,6 +16,9 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.socket.model.LocationId
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.map.ZityMapFragment
+import es.milevik.carsharing.map.awaitMarker
+import es.milevik.carsharing.common.ui.widget.VehicleInfoView
+import es.milevik.carsharing.model.CarouselItem
 import es.milevik.carsharing.model.Vehicle
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
@@ -64,13 +70,13 @@ class RentalChainTest {
         RentalHost.click(main, R.id.finish_button)
         AppHost.until("the end's confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.filter_finish_button)?.isShown == true }
         AppHost.show(main, "rental-4-end-confirmation")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_finish_button).performClick()
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.filter_finish_button))
         val rating = Robolectric.buildActivity(RatingActivity::class.java, AppHost.awaitNextActivity(main, 40_000)).setup().get()
         assertEquals("CLOSED", reservation.state)
         AppHost.show(rating, "rental-5-rating")
         assertTrue(reservation.car.licensePlate in AppHost.visibleTexts())
-        rating.findViewById<RatingBar>(R.id.rb_rating_stars).rating = 5f
-        rating.findViewById<View>(R.id.btn_rating_send).performClick()
+        rating.findViewById<RatingBar>(R.id.rb_rating_stars).let { RentalHost.touch(it, x = it.width - 1f) } // the fifth star
+        AppHost.tap(rating.findViewById(R.id.btn_rating_send))
         AppHost.until("the rating sent") { reservation.rating == "5" && rating.isFinishing }
         assertEquals("5", reservation.rating)
         assertTrue(rating.isFinishing)
@@ -104,7 +110,7 @@ object RentalHost {
     /** B5 then B7 from the vehicle's card, standing by it: reserve, then start with the fees accepted, the tutorial and the damage check. */
     fun reserveAndStart(main: MainActivity, map: ZityMapFragment, vehicle: Vehicle) {
         ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
-        map.onCarouselCardClickListener.onBookVehicleClick(vehicle)
+        tapCard(main, map, vehicle, R.id.book_button)
         AppHost.until("the reserved car's card", 40_000) {
             AppHost.backend.state.activeReservation()?.state == "IDLE" && main.findViewById<View>(R.id.map_rental).findViewById<View>(R.id.unlock_button).isShown
         }
@@ -117,7 +123,7 @@ object RentalHost {
         AppHost.until("the car's tutorial") { ShadowDialog.getShownDialogs().any { it is VehicleTutorialDialog } }
         repeat(8) { if ("Car tutorial next step" in AppHost.visibleTexts()) AppHost.clickText("Car tutorial next step").also { AppHost.settle(500) } }
         AppHost.clickText("Finish tutorial text")
-        ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().forEach { it.findViewById<View>(R.id.close_icon).performClick() }
+        ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().filter { it.isShowing }.forEach { AppHost.tap(it.findViewById(R.id.close_icon)) }
         checkDamages(main)
     }
 
@@ -130,7 +136,7 @@ object RentalHost {
         val damages = Robolectric.buildActivity(DamagesActivity::class.java, intent).setup().get()
         AppHost.settle(1500)
         AppHost.show(damages, "rental-damages")
-        damages.findViewById<View>(R.id.btn_damages_send).performClick()
+        AppHost.tap(damages.findViewById(R.id.btn_damages_send))
         AppHost.until("the damage check closed") { damages.isFinishing }
         assertEquals(true, damages.isFinishing)
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null)
@@ -152,8 +158,27 @@ object RentalHost {
     fun text(main: MainActivity, id: Int): String = main.findViewById<View>(R.id.map_rental).findViewById<TextView>(id).text.toString()
 
     fun click(main: MainActivity, id: Int) {
-        val view = main.findViewById<View>(R.id.map_rental).findViewById<View>(id)
-        println("click ${main.resources.getResourceEntryName(id)} shown=${view.isShown}")
-        view.performClick()
+        AppHost.tap(main.findViewById<View>(R.id.map_rental).findViewById(id))
+    }
+
+    /** Taps the map's marker of [vehicle] (the map stand-in's tap), then the button [id] of its card in the carousel. */
+    fun tapCard(main: MainActivity, map: ZityMapFragment, vehicle: Vehicle, id: Int) {
+        map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == vehicle.carToken })
+        AppHost.tap(AppHost.until("the car's card") { card(main.findViewById(R.id.map_carousel), vehicle.licensePlate)?.findViewById<View>(id)?.takeIf { it.isShown } })
+    }
+
+    private fun card(v: View, plate: String): VehicleInfoView? = when {
+        v is VehicleInfoView && v.findViewById<TextView>(R.id.vehicle_license_plate)?.text?.toString() == plate -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), plate) }
+        else -> null
+    }
+
+    /** A finger's tap on the shown, enabled [view] at ([x], [y]) in it: down, then up. */
+    fun touch(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        assertTrue("${view.javaClass.simpleName} is not shown or not enabled", view.isShown && view.isEnabled)
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppHost.settle()
     }
 }

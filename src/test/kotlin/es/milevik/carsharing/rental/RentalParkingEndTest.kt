@@ -2,6 +2,8 @@ package es.milevik.carsharing.rental
 
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
+import com.google.android.material.textfield.TextInputLayout
 import es.milevik.carsharing.R
 import es.milevik.carsharing.rating.RatingActivity
 import es.milevik.carsharing.start.AppHost
@@ -31,16 +33,24 @@ class RentalParkingEndTest {
         AppHost.until("the parking's place to fill in") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.floor_picker_text) != null }
         AppHost.show(main, "rental-parking-detected")
         val parking = ShadowDialog.getLatestDialog()
-        listOf(R.id.floor_picker_text, R.id.space_picker_text).forEach { id ->
-            parking.findViewById<AutoCompleteTextView>(id).let { it.onItemClickListener.onItemClick(null, it, 0, 0) }
-        }
-        parking.findViewById<View>(R.id.parking_send_btn).performClick()
+        listOf(R.id.floor_picker, R.id.space_picker).forEach { pickFirst(parking.findViewById(it)) }
+        AppHost.tap(parking.findViewById(R.id.parking_send_btn))
         AppHost.until("the end's confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.filter_finish_button)?.isShown == true }
         AppHost.show(main, "rental-parking-confirmation")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_finish_button).performClick()
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.filter_finish_button))
         val rating = AppHost.awaitNextActivity(main, 40_000)
         assertEquals(RatingActivity::class.java.name, rating.component?.className)
         assertEquals("CLOSED", reservation.state)
         assertEquals(park, reservation.car.parkId)
+    }
+
+    /** Opens [picker]'s options with its dropdown icon and taps the first one, as a finger does on the list's row. */
+    private fun pickFirst(picker: TextInputLayout) {
+        AppHost.tap(picker.findViewById(R.id.text_input_end_icon))
+        val field = picker.editText as AutoCompleteTextView
+        val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as ListPopupWindow
+        val row = AppHost.until("the picker's options") { popup.listView?.getChildAt(0)?.takeIf { it.isShown && it.height > 0 } }
+        RentalHost.touch(popup.listView!!, y = row.top + row.height / 2f)
+        AppHost.until("the option picked") { field.text.toString() == field.adapter.getItem(0) }
     }
 }

@@ -33,15 +33,15 @@ import java.util.Date
 
 /** Issue 7's side jobs of a rental (B8, B11, B14, B16), one class (one JVM) each, from the main screen's map. */
 internal object SideJobs {
-    /** Books the market's vehicle [index] from the map, standing next to it. */
-    fun book(map: ZityMapFragment, index: Int): Vehicle {
+    /** Books the market's vehicle [index] from its card on the map, standing next to it. */
+    fun book(main: MainActivity, map: ZityMapFragment, index: Int): Vehicle {
         val vehicle = RentalHost.vehicles()[index]
         ShadowDeviceLocation.location.apply { latitude = vehicle.latitude; longitude = vehicle.longitude }
-        map.onCarouselCardClickListener.onBookVehicleClick(vehicle)
+        RentalHost.tapCard(main, map, vehicle, R.id.book_button)
         return vehicle
     }
 
-    fun reserve(main: MainActivity, map: ZityMapFragment, index: Int): Vehicle = book(map, index).also {
+    fun reserve(main: MainActivity, map: ZityMapFragment, index: Int): Vehicle = book(main, map, index).also {
         AppHost.until("the reserved car's card") {
             AppHost.backend.state.activeReservation() != null && RentalHost.text(main, R.id.rental_view_header).startsWith(main.getString(R.string.VEHICLE_SELECTED_CARD_BOOKED))
         }
@@ -66,8 +66,8 @@ internal object SideJobs {
 
     /** Opens the map's profile selector, picks the other profile and confirms; the selector then shows [shown]. */
     fun switchProfile(main: MainActivity, shown: Int) {
-        main.findViewById<View>(R.id.profile_text).performClick()
-        main.findViewById<View>(R.id.profile_select_text).performClick()
+        AppHost.tap(main.findViewById(R.id.profile_text))
+        AppHost.tap(main.findViewById(R.id.profile_select_text))
         AppHost.settle(500)
         AppHost.clickText(main.getString(R.string.ACCEPT))
         AppHost.settle(500)
@@ -92,16 +92,16 @@ class RentalDamageReportTest {
         val intent = AppHost.awaitNextActivity(main)
         val damages = Robolectric.buildActivity(DamagesActivity::class.java, intent).setup().get()
         AppHost.settle(1500)
-        damages.findViewById<View>(R.id.vehicle_front_button).performClick()
+        AppHost.tap(damages.findViewById(R.id.vehicle_front_button))
         val typesIntent = AppHost.awaitNextActivity(damages)
         val report = Robolectric.buildActivity(DamagesReportActivity::class.java, typesIntent).setup().get()
         AppHost.settle(500)
         AppHost.clickText(report.getString(R.string.DAMAGE_REPORT_TYPE_SCRATCH))
-        report.findViewById<View>(R.id.btn_damages_send).performClick()
+        AppHost.tap(report.findViewById(R.id.btn_damages_send))
         shadowOf(damages).receiveResult(typesIntent, shadowOf(report).resultCode, shadowOf(report).resultIntent)
         AppHost.show(damages, "side-damages-picked")
         SideJobs.shows(damages.getString(R.string.DAMAGES_LIST_REPORT_DAMAGES))
-        damages.findViewById<View>(R.id.btn_damages_send).performClick()
+        AppHost.tap(damages.findViewById(R.id.btn_damages_send))
         AppHost.until("the damages sent") { damages.isFinishing }
         val reported = AppHost.await { GetCarDamagesUseCase().getDamages(vehicle.carToken) }
         assertEquals(listOf(Damage("SCRATCH", IncidentZone.FRONT.row, IncidentZone.FRONT.column)), (reported as Result.Success).data)
@@ -114,13 +114,20 @@ class RentalDamageReportTest {
 class RentalCancelTest {
     @Test
     fun `B11 cancel the reservation saying the car could not be found`() {
-        val (main, map) = RentalHost.mainWithMap()
-        SideJobs.reserve(main, map, 1)
-        val reservation = AppHost.backend.state.activeReservation()!!
+        val reservation = RentalHost.held("IDLE")
+        val (main, _) = RentalHost.mainWithMap()
+        SideJobs.shows(reservation.car.licensePlate)
+        RentalHost.click(main, R.id.finish_button)
+        AppHost.settle(500)
+        AppHost.clickText(main.getString(R.string.MAP_CONFIRM_NOT_CANCEL_BOOKING))
+        AppHost.settle(500)
+        assertEquals("IDLE", reservation.state)
         RentalHost.click(main, R.id.finish_button)
         AppHost.settle(500)
         AppHost.clickText(main.getString(R.string.CANCEL))
         AppHost.settle(500)
+        val send = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.send_button)
+        assertFalse("Send is enabled before a reason is picked", send.isEnabled)
         AppHost.clickText(main.getString(R.string.CANCEL_RESERVATION_REASONS_REASON_1))
         AppHost.settle(300)
         AppHost.clickText(main.getString(R.string.GL_RESERVATION_COMPLETE_SEND_BUTTON))
@@ -171,7 +178,7 @@ class RentalChecksTest {
         AppHost.backend.state.customer.add("zeroDocuments", Gson().toJsonTree(listOf(mapOf("documentUrl" to "", "type" to "DRIVINGLICENSE_BACK", "number" to "L1", "emissionDate" to emitted, "expirationDate" to "2040-01-01 00:00"))))
         try {
             val (main, map) = RentalHost.mainWithMap()
-            SideJobs.book(map, 0)
+            SideJobs.book(main, map, 0)
             AppHost.until("the licence's refusal") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is es.milevik.carsharing.common.dialogs.InsufficientDrivingLicenseExperienceDialog }
             AppHost.show(main, "side-licence-too-young")
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is es.milevik.carsharing.common.dialogs.InsufficientDrivingLicenseExperienceDialog)
@@ -187,7 +194,7 @@ class RentalChecksTest {
         AppHost.backend.state.customer.run { addProperty("onboarded", false); remove("selfieUploaded") }
         try {
             val (main, map) = RentalHost.mainWithMap()
-            SideJobs.book(map, 0)
+            SideJobs.book(main, map, 0)
             assertEquals(TakeDocumentsActivity::class.java.name, AppHost.awaitNextActivity(main).component?.className)
             assertNull(AppHost.backend.state.activeReservation())
         } finally {
@@ -200,7 +207,7 @@ class RentalChecksTest {
         ShadowDeviceLocation.location.apply { latitude = 40.416742; longitude = -3.703777 }
         val (main, map) = RentalHost.mainWithMap()
         val vehicle = RentalHost.vehicles()[1]
-        map.onCarouselCardClickListener.onRentVehicleClick(vehicle)
+        RentalHost.tapCard(main, map, vehicle, R.id.unlock_button)
         SideJobs.shows(main.getString(R.string.MAP_TOO_FAR_FROM_VEHICLE_TO_MANAGE_DOORS, 200))
         AppHost.show(main, "side-too-far")
         assertNull(AppHost.backend.state.activeReservation())
@@ -218,7 +225,7 @@ class RentalUnpaidFeesTest {
         state.customer.addProperty("feeProcessed", false)
         val (main, map) = RentalHost.mainWithMap()
         AppHost.until("the debt's alert") { main.findViewById<View>(R.id.debt_alert).isShown }
-        SideJobs.book(map, 0)
+        SideJobs.book(main, map, 0)
         SideJobs.shows(main.getString(R.string.UNABLE_BOOK_CAR_TITLE))
         AppHost.show(main, "side-fee-pending")
         assertNull(state.activeReservation())
@@ -253,7 +260,7 @@ class RentalUnpaidTripTest {
             }
         }
         val (main, map) = RentalHost.mainWithMap()
-        SideJobs.book(map, 1)
+        SideJobs.book(main, map, 1)
         SideJobs.shows(main.getString(R.string.GO_TO_TRIPS))
         AppHost.show(main, "side-unpaid-trip")
         assertNull(state.activeReservation())
