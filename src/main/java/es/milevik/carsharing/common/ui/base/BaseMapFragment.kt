@@ -761,7 +761,8 @@ abstract class BaseMapFragment :
         lifecycleScope.launch {
             Logger.d(FLOW_TAG, "fun startObservingVehicles")
             setLoading(false)
-            VehicleManager.startObservingVehicles(this@BaseMapFragment, vehicles, doNotReselectVehicle)
+            // The vehicles are drawn on the map, so they are observed once it has loaded.
+            onMapIsLoaded { VehicleManager.startObservingVehicles(this@BaseMapFragment, vehicles, doNotReselectVehicle) }
         }
     }
 
