@@ -38,6 +38,14 @@ class BusinessProfileTest {
     private fun businessProfile() = synchronized(state) { state.customer.getAsJsonObject("businessProfile") }
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
 
+    /** The shown row of [field]'s dropdown whose text starts with [prefix]. */
+    private fun dropdownRow(field: android.widget.AutoCompleteTextView, prefix: String): View? {
+        if (!field.isPopupShowing) return null
+        val popup = android.widget.AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(field) as android.widget.ListPopupWindow
+        val list = popup.listView ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it as? android.widget.TextView)?.text?.startsWith(prefix) == true }
+    }
+
     private fun openBusinessProfile(): MainActivity {
         AppHost.start()
         AppHost.locatedDevice()
@@ -53,7 +61,7 @@ class BusinessProfileTest {
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet's business profile") { main.findViewById<View>(R.id.edit_business_profile)?.isShown == true }
-        main.findViewById<View>(R.id.edit_business_profile).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.edit_business_profile))
         AppHost.until("the business profile's cards") { ((main.current() as? MyWalletBusinessProfileFragment)?.view?.findViewById<RecyclerView>(R.id.cards_recycler)?.childCount ?: 0) > 0 }
         AppHost.show(main, "business-profile")
         assertTrue(main.current() is MyWalletBusinessProfileFragment)
@@ -64,16 +72,16 @@ class BusinessProfileTest {
     fun `the billing frequency and the cost centre of the business profile are changed`() {
         val main = openBusinessProfile()
         val group = main.findViewById<RadioGroup>(R.id.radio_group)
-        (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
-            .first { it.text == main.getString(R.string.MY_WALLET_MONTHLY_LABEL) }.performClick()
+        AppHost.tap((0 until group.childCount).map { group.getChildAt(it) as RadioButton }
+            .first { it.text == main.getString(R.string.MY_WALLET_MONTHLY_LABEL) })
         AppHost.until("the frequency at the backend") { businessProfile()?.get("chargeFrequency")?.asString == "MONTHLY" }
         assertEquals("MONTHLY", businessProfile().get("chargeFrequency").asString)
 
-        main.findViewById<View>(R.id.edit_business_info).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.edit_business_info))
         val edit = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
         AppHost.until("the business data") { edit.findViewById<ZityEditText>(R.id.name_field)?.text == "Acme SL" }
         edit.findViewById<ZityEditText>(R.id.cost_center_field).setText("CC-42")
-        edit.findViewById<View>(R.id.continue_button).performClick()
+        AppHost.tap(edit.findViewById<View>(R.id.continue_button))
         AppHost.until("the cost centre at the backend") { businessProfile()?.get("costCenter")?.asString == "CC-42" && edit.isFinishing }
         assertEquals("CC-42", businessProfile().get("costCenter").asString)
         assertTrue(edit.isFinishing)
@@ -84,10 +92,10 @@ class BusinessProfileTest {
         val main = openBusinessProfile()
         val fragment = main.current() as MyWalletBusinessProfileFragment
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.cards_recycler)
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.delete_card_icon) }.first { it.isShown }.performClick()
+        AppHost.tap((0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.delete_card_icon) }.first { it.isShown })
         AppHost.settle()
-        (fragment.childFragmentManager.findFragmentByTag("DeletePaymentDialog") as DialogFragment)
-            .requireView().findViewById<View>(R.id.delete_payment_button).performClick()
+        AppHost.tap((fragment.childFragmentManager.findFragmentByTag("DeletePaymentDialog") as DialogFragment)
+            .requireView().findViewById(R.id.delete_payment_button))
         AppHost.until("the card deleted at the backend") { synchronized(state) { state.profilePaymentMethods.size } == 1 }
         assertEquals(listOf("bp-1"), synchronized(state) { state.profilePaymentMethods.map { it.get("id").asString } })
 
@@ -99,10 +107,10 @@ class BusinessProfileTest {
     }
 
     private fun deleteProfile(fragment: MyWalletBusinessProfileFragment) {
-        fragment.requireView().findViewById<View>(R.id.delete_profile_btn).performClick()
+        AppHost.tap(fragment.requireView().findViewById<View>(R.id.delete_profile_btn))
         AppHost.settle()
-        (fragment.childFragmentManager.findFragmentByTag("DeleteBusinessProfileInfoDialog") as DialogFragment)
-            .requireView().findViewById<View>(R.id.delete_button).performClick()
+        AppHost.tap((fragment.childFragmentManager.findFragmentByTag("DeleteBusinessProfileInfoDialog") as DialogFragment)
+            .requireView().findViewById(R.id.delete_button))
     }
 
     @Test
@@ -123,19 +131,21 @@ class BusinessProfileTest {
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet's add-business button") { main.findViewById<View>(R.id.add_business_profile)?.isShown == true }
-        main.findViewById<View>(R.id.add_business_profile).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.add_business_profile))
         AppHost.settle()
         AppHost.clickText(main.getString(R.string.ADD_BUSINESS_PROFILE_INFO_CONTINUE_BTN))
-        val form = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
+        val form = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().windowFocusChanged(true).get() // its window in front, focused
         AppHost.until("the cities") { "MADRID" in AppHost.visibleTexts() }
         AppHost.clickText("MADRID")
         mapOf(R.id.name_field to "Acme SL", R.id.tax_number_field to "B12345678", R.id.address_field to "Calle Mayor 2",
             R.id.city_field to "Madrid", R.id.zip_code_field to "28013", R.id.email_field to "billing@acme.example")
             .forEach { (id, text) -> form.findViewById<ZityEditText>(id).setText(text) }
         val country = form.findViewById<View>(R.id.country_field).findViewById<android.widget.AutoCompleteTextView>(R.id.text_field)
-        country.onItemClickListener.onItemClick(null, null, (0 until country.adapter.count).first { country.adapter.getItem(it).toString().startsWith("ES,") }, 0)
+        fingerTap(country)
+        country.setText("ES, ") // typed: the dropdown offers the one country that matches
+        fingerTap(AppHost.until("the country offered") { dropdownRow(country, "ES,") })
         AppHost.show(form, "business-profile-form")
-        form.findViewById<View>(R.id.continue_button).performClick()
+        AppHost.tap(form.findViewById<View>(R.id.continue_button))
         // The document's photo is the camera's part (no stand-in): its screen hands back the uploaded image's address.
         val document = shadowOf(form).nextStartedActivityForResult
         assertEquals(AddDocumentBusinessProfileActivity::class.java.name, document.intent.component?.className)

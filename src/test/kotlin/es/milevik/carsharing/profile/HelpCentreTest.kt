@@ -39,18 +39,18 @@ class HelpCentreTest {
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
-        main.findViewById<View>(R.id.customer_service_button).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.customer_service_button))
         AppHost.until("the help centre") { main.current() is HelpSystemFragment }
         assertTrue(main.current() is HelpSystemFragment)
         val contact = main.getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE)
         repeat(150) { if (findText(main.current()!!.requireView(), contact) == null) AppHost.settle(100) }
         AppHost.show(main, "help-centre")
-        findText(main.current()!!.requireView(), contact)!!.performClick()
+        AppHost.tap(findText(main.current()!!.requireView(), contact)!!)
         AppHost.until("the ticket's form") { main.current() is HelpSystemOpenTicketFragment }
         assertTrue(main.current() is HelpSystemOpenTicketFragment)
 
         main.findViewById<EditText>(R.id.comment).setText("The car was dirty")
-        main.findViewById<View>(R.id.button).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.button))
         AppHost.until("the ticket sent") { main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "help-ticket-sent")
         val state = AppHost.backend.state
@@ -64,7 +64,7 @@ class HelpCentreTest {
         AppHost.locatedDevice()
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
-        main.findViewById<View>(R.id.customer_service_button).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.customer_service_button))
         val chat = AppHost.until("the messenger opened") { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }
         assertEquals(android.content.Intent.ACTION_VIEW, chat.action)
         assertEquals("api.whatsapp.com", chat.data!!.host)

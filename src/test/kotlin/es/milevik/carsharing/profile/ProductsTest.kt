@@ -29,6 +29,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/**
+ * A finger's tap at [view]'s centre, sent to its window as a touch down and up, for views that read touches rather than
+ * clicks (a ToggleSwitch, a text field, a dropdown's row). Like AppHost.tap it scrolls to the view and fails when the view
+ * is disabled, not shown or outside its window.
+ */
+internal fun fingerTap(view: View) {
+    if (!view.isShown) throw AssertionError("$view is not shown")
+    if (!view.isEnabled) throw AssertionError("$view is disabled")
+    view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+    AppHost.settle(20)
+    val seen = android.graphics.Rect()
+    val root = view.rootView
+    if (!view.getGlobalVisibleRect(seen) || seen.isEmpty || !android.graphics.Rect(0, 0, root.width, root.height).contains(seen.centerX(), seen.centerY()))
+        throw AssertionError("$view (${view.width}x${view.height}, seen at $seen) is outside its window")
+    val t = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, it, seen.exactCenterX(), seen.exactCenterY(), 0))
+    }
+    AppHost.settle()
+}
+
 /** E1 saving packs, E2 subscriptions and E3 Protection Plus, from the drawer's products and services, on a device in Madrid. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +73,7 @@ class ProductsTest {
     private fun openProduct(entry: Int, main: MainActivity = AppHost.run { start(); locatedDevice(); signedIn(); launchToMain() }): MainActivity {
         AppHost.clickOpenedDrawerItem(main, R.string.PRODUCTS_AND_SERVICES_MENU_LABEL)
         val products = AppHost.until("the products and services") { main.current()?.takeIf { it.view?.let { view -> findText(view, main.getString(entry)) } != null } }
-        findText(main.current()!!.requireView(), main.getString(entry))!!.performClick()
+        AppHost.tap(findText(main.current()!!.requireView(), main.getString(entry))!!)
         AppHost.until("the product's screen") { main.current()?.takeIf { it !== products }?.view }
         return main
     }
@@ -72,16 +93,16 @@ class ProductsTest {
     fun `a saving pack is bought with auto-rebuy after a declined charge, and the auto-rebuy is then cancelled`() {
         val main = openProduct(R.string.LATERAL_MENU_SAVING_PACK)
         AppHost.until("the packs") { main.current() is SavingPacksFragment && main.findViewById<View>(R.id.ptv_form)?.findViewById<View>(R.id.button) != null }
-        firstButtonIn(main.findViewById(R.id.ptv_form)).performClick()
+        AppHost.tap(firstButtonIn(main.findViewById(R.id.ptv_form)))
         AppHost.until("the pack's cart") { main.current() is SavingPacksShoppingCartFragment && main.findViewById<View>(R.id.unlockButton) != null }
         slide(main)
         AppHost.until("the declined charge's notice") { main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_TITLE) in AppHost.visibleTexts() }
 
         AppHost.clickText(main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_BUTTON))
         AppHost.until("the packs again") { main.current() is SavingPacksFragment && main.findViewById<View>(R.id.ptv_form)?.findViewById<View>(R.id.button) != null }
-        firstButtonIn(main.findViewById(R.id.ptv_form)).performClick()
-        AppHost.until("the pack's cart") { main.current() is SavingPacksShoppingCartFragment && main.findViewById<View>(R.id.sv_filter_option_check) != null }
-        val autoRebuy = main.findViewById<ToggleSwitch>(R.id.sv_filter_option_check).apply { toggleCheckState() }
+        AppHost.tap(firstButtonIn(main.findViewById(R.id.ptv_form)))
+        AppHost.until("the pack's cart, loaded") { main.current() is SavingPacksShoppingCartFragment && main.findViewById<View>(R.id.sv_filter_option_check) != null && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
+        val autoRebuy = main.findViewById<ToggleSwitch>(R.id.sv_filter_option_check).also { fingerTap(it) }
         drawFrames(autoRebuy, 1000)
         assertTrue(autoRebuy.isChecked)
         AppHost.backend.state.chargesSucceed = true
@@ -93,12 +114,12 @@ class ProductsTest {
         AppHost.clickText(main.getString(R.string.SAVING_PACK_SUCCESS_BUTTON_1))
         AppHost.until("the auto-rebuy's buttons") { main.findViewById<View>(R.id.buttonsLayout)?.isShown == true }
         assertTrue(main.findViewById<View>(R.id.buttonsLayout).isShown)
-        main.findViewById<View>(R.id.rebuySavingPacks).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.rebuySavingPacks))
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(RebuySavingPacksActivity::class.java.name, request.intent.component?.className)
         val rebuy = Robolectric.buildActivity(RebuySavingPacksActivity::class.java, request.intent).setup().get()
-        rebuy.findViewById<CompoundButton>(R.id.renovation_saving_pack_switch).isChecked = false
-        rebuy.findViewById<View>(R.id.saveButton).performClick()
+        AppHost.tap(rebuy.findViewById<CompoundButton>(R.id.renovation_saving_pack_switch))
+        AppHost.tap(rebuy.findViewById<View>(R.id.saveButton))
         AppHost.clickText(main.getString(R.string.YES))
         AppHost.until("the auto-rebuy cancelled") { rebuy.isFinishing }
         shadowOf(main).receiveResult(request.intent, shadowOf(rebuy).resultCode, null)
@@ -113,13 +134,13 @@ class ProductsTest {
         AppHost.until("the plans") { main.current() is SubscriptionsFragment && "Monthly plan" in AppHost.visibleTexts() }
         AppHost.show(main, "subscriptions")
         assertTrue("Monthly plan" in AppHost.visibleTexts())
-        firstButtonIn(main.findViewById(R.id.recycler_view)).performClick()
+        AppHost.tap(firstButtonIn(main.findViewById(R.id.recycler_view)))
         AppHost.until("the plan's cart") { main.current() is SubscriptionsShoppingCartFragment && main.findViewById<View>(R.id.unlockButton) != null }
         slide(main)
         AppHost.until("the terms' notice") { main.findViewById<View>(R.id.error_text).isShown }
         assertFalse(main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts())
 
-        main.findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        AppHost.tap(main.findViewById<CheckBox>(R.id.cb_check))
         slide(main)
         AppHost.until("the declined charge's notice") { main.getString(R.string.MY_SUBSCRIPTIONS_ERROR_TITLE) in AppHost.visibleTexts() }
         AppHost.backend.state.chargesSucceed = true
@@ -130,7 +151,7 @@ class ProductsTest {
 
         AppHost.clickText(main.getString(R.string.MY_SUBSCRIPTIONS_SUCCESS_BOTTOM_BUTTON))
         AppHost.until("the plan's cancel button") { main.findViewById<View>(R.id.button_unsub)?.isShown == true }
-        main.findViewById<View>(R.id.button_unsub).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.button_unsub))
         AppHost.until("the cancel's question") { main.getString(R.string.YES) in AppHost.visibleTexts() }
         AppHost.clickText(main.getString(R.string.YES))
         AppHost.until("the plan cancelled") { main.getString(R.string.MY_SUBSCRIPTIONS_CANCELED_TITLE) in AppHost.visibleTexts() }
@@ -145,13 +166,14 @@ class ProductsTest {
         val switch = main.findViewById<android.widget.CompoundButton>(R.id.extra_fee_switch)
         val save = main.findViewById<View>(R.id.save_button)
         assertFalse(switch.isChecked || save.isEnabled)
-        switch.isChecked = true
+        AppHost.tap(switch)
         assertTrue(save.isEnabled)
-        save.performClick()
+        AppHost.tap(save)
         AppHost.until("the opt-in at the backend") { AppHost.backend.state.let { s -> synchronized(s) { s.customer.getAsJsonArray("extrafees")?.firstOrNull()?.asJsonObject?.get("valid")?.asBoolean } } }
         AppHost.show(main, "protection-plus")
         val state = AppHost.backend.state
         assertTrue(synchronized(state) { state.customer.getAsJsonArray("extrafees")[0].asJsonObject.get("valid").asBoolean })
+        AppHost.until("the saved answer") { !save.isEnabled }
         assertFalse(save.isEnabled)
     }
 }

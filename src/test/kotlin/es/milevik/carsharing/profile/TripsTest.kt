@@ -46,8 +46,8 @@ class TripsTest {
         AppHost.show(main, "trips-list")
         assertTrue(AppHost.visibleTexts().toString(), trip.car.licensePlate in AppHost.visibleTexts())
         val list = main.findViewById<RecyclerView>(R.id.rv_my_trips_list)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate }.performClick()
+        AppHost.tap((0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate })
         AppHost.until("the trip's detail") { main.current() is TripDetailFragment && main.findViewById<View>(R.id.paymentButton)?.isShown == true }
         assertTrue(main.current() is TripDetailFragment)
         AppHost.show(main, "trip-detail")
@@ -61,7 +61,7 @@ class TripsTest {
         val (main, trip) = openUnpaidTrip(4.2, 0)
         AppHost.backend.state.chargesSucceed = true
         try {
-            main.findViewById<View>(R.id.paymentButton).performClick()
+            AppHost.tap(main.findViewById<View>(R.id.paymentButton))
             AppHost.until("the trip paid") { !main.findViewById<View>(R.id.paymentButton).isShown }
         } finally {
             AppHost.backend.state.chargesSucceed = false
@@ -69,7 +69,7 @@ class TripsTest {
         assertFalse(main.findViewById<View>(R.id.paymentButton).isShown)
         assertFalse(main.findViewById<View>(R.id.unpaidHeader).isShown)
 
-        main.findViewById<View>(R.id.download_invoice_btn).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.download_invoice_btn))
         val opened: Intent = AppHost.until("the invoice opened") { shadowOf(main).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString!!.endsWith("invoices/${trip.code}.pdf"))
@@ -78,7 +78,7 @@ class TripsTest {
     @Test
     fun `a declined charge leaves the trip unpaid and says so`() {
         val (main, _) = openUnpaidTrip(7.5, 1)
-        main.findViewById<View>(R.id.paymentButton).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.paymentButton))
         AppHost.until("the decline's notice") { main.getString(R.string.ACCEPT) in AppHost.visibleTexts() }
         AppHost.show(main, "trip-pay-declined")
         assertTrue(main.findViewById<View>(R.id.paymentButton).isShown)

@@ -36,9 +36,9 @@ class WalletAddCardTest {
         val main = AppHost.launchToMain()
         AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet") { main.findViewById<View>(R.id.edit_personal_profile)?.isShown == true }
-        main.findViewById<View>(R.id.edit_personal_profile).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.edit_personal_profile))
         AppHost.until("the personal cards") { main.findViewById<View>(R.id.add_payment_method)?.isShown == true }
-        main.findViewById<View>(R.id.add_payment_method).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.add_payment_method))
         AppHost.until("the add-card form") { main.findViewById<View>(R.id.card_number_edittext)?.isShown == true }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is AddPaymentMethodFragment)
         mapOf(R.id.card_number_edittext to "5555555555554444", R.id.card_name_edittext to "Test", R.id.card_surname_edittext to "User",
@@ -47,7 +47,7 @@ class WalletAddCardTest {
         }
         AppHost.settle()
         AppHost.show(main, "wallet-add-card")
-        main.findViewById<View>(R.id.next_button).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.next_button))
         return main
     }
 

@@ -54,22 +54,23 @@ class WalletCardsTest {
     @Test
     fun `a card becomes the default, and a card that is not the default is deleted`() {
         val main = openWallet()
-        main.findViewById<View>(R.id.edit_personal_profile).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.edit_personal_profile))
         AppHost.until("the personal cards") { ((main.current() as? MyWalletPersonalProfileFragment)?.view?.findViewById<RecyclerView>(R.id.cards_recycler)?.childCount ?: 0) > 0 }
         val cards = main.current() as MyWalletPersonalProfileFragment
         AppHost.show(main, "wallet-cards")
         val list = cards.requireView().findViewById<RecyclerView>(R.id.cards_recycler)
         // The other card, in the list, is chosen as the default: the backend's default changes.
-        list.getChildAt(0).findViewById<View>(R.id.full_view).performClick()
+        AppHost.tap(list.getChildAt(0).findViewById<View>(R.id.full_view))
         val state = AppHost.backend.state
         AppHost.until("the new default at the backend") { synchronized(state) { state.paymentMethods.first { it.get("valid").asBoolean }.get("id").asString } == "pm-2" }
+        AppHost.until("the former default listed, loaded") { main.findViewById<View>(R.id.zity_progress)?.isShown == false && list.getChildAt(0)?.findViewById<android.widget.TextView>(R.id.card_number)?.text?.toString() == "**** 4242" }
         assertEquals("pm-2", synchronized(state) { state.paymentMethods.first { it.get("valid").asBoolean }.get("id").asString })
 
         // The former default now lists with a delete button; confirming the dialog deletes it.
-        list.getChildAt(0).findViewById<View>(R.id.delete_card_icon).performClick()
+        AppHost.tap(list.getChildAt(0).findViewById<View>(R.id.delete_card_icon))
         AppHost.settle()
         val dialog = cards.childFragmentManager.findFragmentByTag("DeletePaymentDialog") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.delete_payment_button).performClick()
+        AppHost.tap(dialog.requireView().findViewById<View>(R.id.delete_payment_button))
         AppHost.until("the card deleted") { synchronized(state) { state.paymentMethods.size } == 1 && "**** 1111" in AppHost.visibleTexts() }
         AppHost.show(main, "wallet-cards-after-delete")
         assertEquals(listOf("pm-2"), synchronized(state) { state.paymentMethods.map { it.get("id").asString } })
@@ -79,7 +80,7 @@ class WalletCardsTest {
     @Test
     fun `refer a friend shows the customer's code and shares it`() {
         val main = openWallet()
-        main.findViewById<View>(R.id.bonus_for_friends_view).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.bonus_for_friends_view))
         AppHost.until("the referral code") { "REF-${backend.BackendState.CUSTOMER_CODE}" in AppHost.visibleTexts() }
         AppHost.show(main, "wallet-refer-a-friend")
         assertTrue(AppHost.visibleTexts().toString(), "REF-${backend.BackendState.CUSTOMER_CODE}" in AppHost.visibleTexts())
@@ -88,17 +89,17 @@ class WalletCardsTest {
     @Test
     fun `a promo code is redeemed once, in any case, counts in the balance and the active promos, and an unknown one is refused`() {
         val main = openWallet()
-        main.findViewById<View>(R.id.add_promo_code_text).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.add_promo_code_text))
         AppHost.until("the promo code form") { main.findViewById<View>(R.id.bonus_code_edittext)?.isShown == true }
         val code = main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext)
         val layout = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
         code.setText("NOSUCHCODE")
-        main.findViewById<View>(R.id.validate_bonus_button).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.validate_bonus_button))
         AppHost.until("the code refused") { layout.error?.toString() == main.getString(R.string.WALLET_PROMO_CODE_ERROR) }
         assertEquals(main.getString(R.string.WALLET_PROMO_CODE_ERROR), layout.error?.toString())
 
         code.setText("WELCOME10")
-        main.findViewById<View>(R.id.validate_bonus_button).performClick()
+        AppHost.tap(main.findViewById<View>(R.id.validate_bonus_button))
         AppHost.until("the bonus redeemed") { main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString() == main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€") }
         AppHost.show(main, "wallet-promo-redeemed")
         assertEquals(main.getString(R.string.WALLET_PROMO_VIEW_TEXT_BONUS, "10€"), main.findViewById<android.widget.TextView>(R.id.valid_promo_balance_text).text.toString())

@@ -248,7 +248,7 @@ object AppHost {
         repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); settle(20) } }
     }
 
-    /** Opens the drawer and taps its item titled [title]. */
+    /** Opens the drawer, taps its item titled [title] and runs the drawer's closing slide's frames, as [openDrawer] runs its opening ones. */
     fun clickDrawerItem(main: MainActivity, title: Int) {
         openDrawer(main)
         val items = main.findViewById<ViewGroup>(R.id.main_menu_items_container)
@@ -256,6 +256,9 @@ object AppHost {
             .firstOrNull { it.isShown && main.getString(title) in texts(it) }?.let { tap(it) }
             ?: throw AssertionError("No drawer item ${main.getString(title)}; the screen shows ${visibleTexts()}")
         settle()
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
+        repeat(100) { if (drawer.isDrawerVisible(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); settle(20) } }
+        drawer.computeScroll() // the last frame, which clears its scrim
     }
 
     /** The device's Bluetooth adapter is on and its location (GPS) is on, as on a phone ready to rent. */

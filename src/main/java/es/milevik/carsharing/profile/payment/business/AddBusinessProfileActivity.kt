@@ -297,8 +297,8 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
     private fun initCitiesRecyclerView(locations: List<Location>) {
         binding.citiesRecycler.layoutManager = GridLayoutManager(binding.root.context, 1, RecyclerView.VERTICAL, false)
 
-        // Every location is offered as selectable and not preselected.
-        val serviceLocations = locations.map { ServiceLocation(it.id, it.name, true, false, it.countryCode) }
+        // Every location is offered as selectable.
+        val serviceLocations = locations.map { ServiceLocation(it.id, it.name, true, countryCode = it.countryCode) }
 
         binding.citiesRecycler.adapter = ChooseYourLocationAdapter(serviceLocations, this)
     }
