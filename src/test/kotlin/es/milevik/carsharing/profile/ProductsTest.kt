@@ -101,7 +101,7 @@ class ProductsTest {
         AppHost.clickText(main.getString(R.string.SAVING_PACK_PURCHASE_ERROR_BUTTON))
         AppHost.until("the packs again") { main.current() is SavingPacksFragment && main.findViewById<View>(R.id.ptv_form)?.findViewById<View>(R.id.button) != null }
         AppHost.tap(firstButtonIn(main.findViewById(R.id.ptv_form)))
-        AppHost.until("the pack's cart, loaded") { main.current() is SavingPacksShoppingCartFragment && main.findViewById<View>(R.id.sv_filter_option_check) != null && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
+        AppHost.until("the pack's cart with the customer's card, loaded") { main.current() is SavingPacksShoppingCartFragment && "**** 4242" in AppHost.visibleTexts() && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
         val autoRebuy = main.findViewById<ToggleSwitch>(R.id.sv_filter_option_check).also { fingerTap(it) }
         drawFrames(autoRebuy, 1000)
         assertTrue(autoRebuy.isChecked)
