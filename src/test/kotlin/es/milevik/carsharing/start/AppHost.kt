@@ -116,7 +116,7 @@ object AppHost {
         var next = awaitNextActivity(splash)
         if (next.component?.className == LandingActivity::class.java.name) {
             val landing = Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
-            landing.findViewById<View>(R.id.guestBtn).performClick()
+            tap(landing.findViewById(R.id.guestBtn))
             next = awaitNextActivity(landing)
         }
         check(next.component?.className == MainActivity::class.java.name) { "the launcher went to $next" }
