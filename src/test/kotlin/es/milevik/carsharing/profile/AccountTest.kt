@@ -26,13 +26,6 @@ internal fun drawFrames(view: View, millis: Long) {
     repeat((millis / 20).toInt()) { view.draw(Canvas(bitmap)); AppHost.settle(20) }
 }
 
-/** A user's tap on a ToggleSwitch, which answers a touch, not a click: shown, enabled and inside its window (AppHost.tap), then touched in its middle. */
-internal fun tapSwitch(switch: View) {
-    AppHost.tap(switch)
-    listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
-        .forEach { switch.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, switch.width / 2f, switch.height / 2f, 0)) }
-}
-
 /** A10 log out and A11 delete account, from the profile screen the drawer opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +60,7 @@ class AccountTest {
         val dialog = AppHost.until("the deletion's dialog") { shownDialog()?.takeIf { it.view != null } }
         val confirm = dialog.requireView().findViewById<View>(R.id.btn_positive)
         assertFalse(confirm.isEnabled)
-        tapSwitch(dialog.requireView().findViewById<ToggleSwitch>(R.id.dialog_switch))
+        AppHost.touch(dialog.requireView().findViewById<ToggleSwitch>(R.id.dialog_switch))
         drawFrames(dialog.requireView(), 1000) // the switch's slide runs as its window draws
         assertTrue(confirm.isEnabled)
         AppHost.tap(confirm)

@@ -141,9 +141,9 @@ class BusinessProfileTest {
             R.id.city_field to "Madrid", R.id.zip_code_field to "28013", R.id.email_field to "billing@acme.example")
             .forEach { (id, text) -> form.findViewById<ZityEditText>(id).setText(text) }
         val country = form.findViewById<View>(R.id.country_field).findViewById<android.widget.AutoCompleteTextView>(R.id.text_field)
-        fingerTap(country)
+        AppHost.touch(country)
         country.setText("ES, ") // typed: the dropdown offers the one country that matches
-        fingerTap(AppHost.until("the country offered") { dropdownRow(country, "ES,") })
+        AppHost.touch(AppHost.until("the country offered") { dropdownRow(country, "ES,") })
         AppHost.show(form, "business-profile-form")
         AppHost.tap(form.findViewById<View>(R.id.continue_button))
         // The document's photo is the camera's part (no stand-in): its screen hands back the uploaded image's address.

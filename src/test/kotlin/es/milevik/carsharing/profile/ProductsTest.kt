@@ -29,27 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/**
- * A finger's tap at [view]'s centre, sent to its window as a touch down and up, for views that read touches rather than
- * clicks (a ToggleSwitch, a text field, a dropdown's row). Like AppHost.tap it scrolls to the view and fails when the view
- * is disabled, not shown or outside its window.
- */
-internal fun fingerTap(view: View) {
-    if (!view.isShown) throw AssertionError("$view is not shown")
-    if (!view.isEnabled) throw AssertionError("$view is disabled")
-    view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-    AppHost.settle(20)
-    val seen = android.graphics.Rect()
-    val root = view.rootView
-    if (!view.getGlobalVisibleRect(seen) || seen.isEmpty || !android.graphics.Rect(0, 0, root.width, root.height).contains(seen.centerX(), seen.centerY()))
-        throw AssertionError("$view (${view.width}x${view.height}, seen at $seen) is outside its window")
-    val t = SystemClock.uptimeMillis()
-    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, it, seen.exactCenterX(), seen.exactCenterY(), 0))
-    }
-    AppHost.settle()
-}
-
 /** E1 saving packs, E2 subscriptions and E3 Protection Plus, from the drawer's products and services, on a device in Madrid. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +81,7 @@ class ProductsTest {
         AppHost.until("the packs again") { main.current() is SavingPacksFragment && main.findViewById<View>(R.id.ptv_form)?.findViewById<View>(R.id.button) != null }
         AppHost.tap(firstButtonIn(main.findViewById(R.id.ptv_form)))
         AppHost.until("the pack's cart with the customer's card, loaded") { main.current() is SavingPacksShoppingCartFragment && "**** 4242" in AppHost.visibleTexts() && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
-        val autoRebuy = main.findViewById<ToggleSwitch>(R.id.sv_filter_option_check).also { fingerTap(it) }
+        val autoRebuy = main.findViewById<ToggleSwitch>(R.id.sv_filter_option_check).also { AppHost.touch(it) }
         drawFrames(autoRebuy, 1000)
         assertTrue(autoRebuy.isChecked)
         AppHost.backend.state.chargesSucceed = true

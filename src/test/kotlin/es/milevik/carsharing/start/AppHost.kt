@@ -194,6 +194,27 @@ object AppHost {
      * or not inside its window (a 0x0 view included), and else clicks it.
      */
     fun tap(view: View) {
+        reach(view)
+        // A list's row is tapped through its list, as the list's touch handling does.
+        val list = view.parent as? android.widget.AdapterView<*>
+        if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
+    }
+
+    /**
+     * A finger's tap at [view]'s centre, sent to its window as a touch down and up, for views that read touches rather than
+     * clicks (a ToggleSwitch, a text field, a dropdown's row); it reaches the view as [tap] does.
+     */
+    fun touch(view: View) {
+        val seen = reach(view)
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, it, seen.exactCenterX(), seen.exactCenterY(), 0))
+        }
+        settle()
+    }
+
+    /** Scrolls [view]'s scrolling parents to it and fails when it is disabled, not shown or outside its window; returns where it is seen. */
+    private fun reach(view: View): android.graphics.Rect {
         val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
         if (!view.isShown) throw AssertionError("$name is not shown")
         if (!view.isEnabled) throw AssertionError("$name is disabled")
@@ -204,9 +225,7 @@ object AppHost {
         val window = android.graphics.Rect(0, 0, root.width, root.height)
         if (!view.getGlobalVisibleRect(seen) || seen.isEmpty || !window.contains(seen.centerX(), seen.centerY()))
             throw AssertionError("$name (${view.width}x${view.height}, seen at $seen) is outside its window $window")
-        // A list's row is tapped through its list, as the list's touch handling does.
-        val list = view.parent as? android.widget.AdapterView<*>
-        if (list != null) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) } else view.performClick()
+        return seen
     }
 
     /** Waits (pumping the main looper) until [activity] starts another activity, and returns its intent. */
