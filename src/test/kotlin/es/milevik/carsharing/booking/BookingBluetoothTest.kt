@@ -28,8 +28,8 @@ class BookingBluetoothTest {
         val key = JsonParser.parseString(call("api/v2/bookings/$id/key")).asJsonObject
         val box = ShadowVehicleBox.place(key.get("deviceId").asString, key.get("token").asString, key.get("sessionKey").asString)
         val details = details(main, id)
-        tap(details, R.id.startButton)
-        tap(details, R.id.unlockVehicleButton)
+        click(details, R.id.startButton)
+        click(details, R.id.unlockVehicleButton)
         settleUntil { !box.doorsLocked }
         assertFalse(box.doorsLocked)
         val vehicle = AppHost.backend.state.glide.vehicleState("glide-vehicle-es-2-1")
@@ -39,7 +39,7 @@ class BookingBluetoothTest {
         val status = finishToStatus(details)
         AppHost.show(status, "C6-bluetooth-status")
         vehicle.remove("centralLockLastCommand") // an API lock would set it again
-        tap(status, R.id.btn_lock_and_finish)
+        click(status, R.id.btn_lock_and_finish)
         settleUntil { backendBooking(id).get("status").asString == "COMPLETED" }
         assertTrue(box.doorsLocked)
         assertEquals("COMPLETED", backendBooking(id).get("status").asString)
@@ -47,11 +47,6 @@ class BookingBluetoothTest {
     }
 
     /** A user's tap on [activity]'s view [id] (AppHost.tap), then the screen's work. */
-    private fun tap(activity: android.app.Activity, id: Int) {
-        AppHost.tap(activity.findViewById(id))
-        AppHost.idle(800)
-    }
-
     /** Like [until], moving the main looper's clock too (the box link's steps are posted with delays). */
     private fun settleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
