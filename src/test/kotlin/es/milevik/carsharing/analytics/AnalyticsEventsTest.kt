@@ -36,7 +36,7 @@ class AnalyticsEventsTest {
         assertTrue(salesforce.toString(), salesforce.any { it.startsWith("Event app_init") })
         // The drawer's terms item, on the main screen: its event carries the address.
         val main = Robolectric.buildActivity(MainActivity::class.java, AppHost.awaitNextActivity(landing)).setup().get()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_TERMS_AND_CONDITIONS)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_TERMS_AND_CONDITIONS)
         val about = ShadowLog.getLogsForTag("FirebaseAnalyticsEngine").map { it.msg }.filter { it.startsWith("Logging lateral_menu_about") }
         assertTrue(about.toString(), about.any { "remote_ip_address=127.0.0.1" in it })
     }

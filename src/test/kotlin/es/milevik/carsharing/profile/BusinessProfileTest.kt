@@ -59,7 +59,7 @@ class BusinessProfileTest {
             state.profilePaymentMethods += state.paymentMethod("bp-2", "4444", false)
         }
         val main = AppHost.launchToMain()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet's business profile") { main.findViewById<View>(R.id.edit_business_profile)?.isShown == true }
         AppHost.tap(main.findViewById<View>(R.id.edit_business_profile))
         AppHost.until("the business profile's cards") { ((main.current() as? MyWalletBusinessProfileFragment)?.view?.findViewById<RecyclerView>(R.id.cards_recycler)?.childCount ?: 0) > 0 }
@@ -129,7 +129,7 @@ class BusinessProfileTest {
         AppHost.signedIn()
         synchronized(state) { state.businessProfile = null; state.customer.remove("businessProfile") }
         val main = AppHost.launchToMain()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet's add-business button") { main.findViewById<View>(R.id.add_business_profile)?.isShown == true }
         AppHost.tap(main.findViewById<View>(R.id.add_business_profile))
         AppHost.settle()

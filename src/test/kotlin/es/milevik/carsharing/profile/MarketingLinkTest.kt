@@ -36,7 +36,7 @@ class MarketingLinkTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(FirebaseDefaultValues.toMap() + (FirebaseKeys.APP_DATA to data.toString()))
 
         val main = AppHost.launchToMain()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_MARKETING)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_MARKETING)
         val opened: Intent = AppHost.until("the link opened") { shadowOf(main).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://carsharing.example/en/offers", opened.dataString)

@@ -50,7 +50,7 @@ class ProductsTest {
 
     /** Opens the drawer's products and services (on [main], or on a new start) and taps the entry titled [entry]. */
     private fun openProduct(entry: Int, main: MainActivity = AppHost.run { start(); locatedDevice(); signedIn(); launchToMain() }): MainActivity {
-        AppHost.clickOpenedDrawerItem(main, R.string.PRODUCTS_AND_SERVICES_MENU_LABEL)
+        AppHost.clickDrawerItem(main, R.string.PRODUCTS_AND_SERVICES_MENU_LABEL)
         val products = AppHost.until("the products and services") { main.current()?.takeIf { it.view?.let { view -> findText(view, main.getString(entry)) } != null } }
         AppHost.tap(findText(main.current()!!.requireView(), main.getString(entry))!!)
         AppHost.until("the product's screen") { main.current()?.takeIf { it !== products }?.view }

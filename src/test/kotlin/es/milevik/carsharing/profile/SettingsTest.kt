@@ -45,7 +45,7 @@ class SettingsTest {
         assertFalse(main.findViewById<View>(R.id.saveButton).isEnabled)
         AppHost.tap(switch)
         assertTrue(main.findViewById<View>(R.id.saveButton).isEnabled)
-        AppHost.clickText(main.getString(R.string.privacy_settings_save))
+        AppHost.clickText(main.getString(R.string.GL_ALERTS_SAVE_BUTTON))
         AppHost.idle()
         assertEquals(!before, storage.getPrivacySettingsForCustomer())
         assertFalse(main.shown() is PrivacySettingsFragment)

@@ -40,7 +40,7 @@ class TripsTest {
             }
         }
         val main = AppHost.launchToMain()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
         AppHost.until("the trip in the list") { main.current() is TripsFragment && trip.car.licensePlate in AppHost.visibleTexts() }
         assertTrue(main.current() is TripsFragment)
         AppHost.show(main, "trips-list")

@@ -34,7 +34,7 @@ class WalletAddCardTest {
         AppHost.locatedDevice()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet") { main.findViewById<View>(R.id.edit_personal_profile)?.isShown == true }
         AppHost.tap(main.findViewById<View>(R.id.edit_personal_profile))
         AppHost.until("the personal cards") { main.findViewById<View>(R.id.add_payment_method)?.isShown == true }

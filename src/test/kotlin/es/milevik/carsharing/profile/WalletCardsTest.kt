@@ -34,7 +34,7 @@ class WalletCardsTest {
             state.paymentMethods += state.paymentMethod("pm-2", "1111", false)
         }
         val main = AppHost.launchToMain()
-        AppHost.clickOpenedDrawerItem(main, R.string.LATERAL_MENU_WALLET)
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_WALLET)
         AppHost.until("the wallet with the default card") { main.current() is ZityCoinPurseFragment && "**** 4242" in AppHost.visibleTexts() }
         return main
     }

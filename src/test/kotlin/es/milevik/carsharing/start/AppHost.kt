@@ -357,11 +357,6 @@ object AppHost {
         tap(view)
     }
 
-    /** Taps the drawer item titled [title] once the drawer has slid open (nothing draws under Robolectric, so its slide's frames are run here). */
-    fun clickOpenedDrawerItem(main: MainActivity, title: Int) {
-        clickDrawerItem(main, title)
-    }
-
     /**
      * Registers the framework drawable that a plain ProgressBar's spinner names by class (AnimationScaleListDrawable):
      * the resources load such classes through the JVM's class loader, not the sandbox's, and the spinner then fails to inflate.

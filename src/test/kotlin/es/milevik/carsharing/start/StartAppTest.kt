@@ -72,7 +72,7 @@ class StartAppTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp", shadows = [ShadowDeviceLocation::class])
+    @Config(shadows = [ShadowDeviceLocation::class])
     fun `the start, map, wallet and profile screens show no button without a word or a picture`() {
         AppHost.start()
         AppHost.locatedDevice()
@@ -83,11 +83,11 @@ class StartAppTest {
         blank += blankButtons(landing, "landing")
         AppHost.tap(landing.findViewById(R.id.guestBtn))
         val main = Robolectric.buildActivity(MainActivity::class.java, AppHost.awaitNextActivity(landing)).setup().get()
-        AppHost.idle(2000)
+        AppHost.until("the map") { main.supportFragmentManager.findFragmentById(R.id.main_container) is es.milevik.carsharing.map.ZityMapFragment && !main.isLoading() }
         blank += blankButtons(main, "map")
         val drawer = main.findViewById<DrawerLayout>(R.id.main_drawer)
         fun drawerItem(title: Int) { // taps the drawer's item, then closes the drawer (back) if the item leaves it open
-            AppHost.clickOpenedDrawerItem(main, title)
+            AppHost.clickDrawerItem(main, title)
             if (drawer.isDrawerOpen(GravityCompat.START)) main.onBackPressed()
             repeat(100) { if (drawer.isDrawerOpen(GravityCompat.START)) { drawer.computeScroll(); AppHost.settle(20) } }
             AppHost.settle(1500)
