@@ -2,11 +2,13 @@ package es.milevik.carsharing.map
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendState
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -105,6 +107,11 @@ class MapJobsTest {
         }
         assertEquals("Zoe", card.findViewById<TextView>(R.id.vehicle_model).text.toString())
         assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
+        // Each fare reads with its currency and name.
+        val perMinute = main.getString(R.string.EUR_PER_MINUTE)
+        assertEquals(listOf(perMinute, main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING), price), shownTexts(card.findViewById(R.id.driving_fare)))
+        assertEquals(listOf(perMinute, main.getString(R.string.VEHICLE_SELECTED_CARD_STAND_BY), NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_STANDBY)),
+            shownTexts(card.findViewById(R.id.standby_fare)))
         AppHost.tap(card.findViewById(R.id.flat_rates_view))
         AppHost.until("the flat rates") { AppHost.visibleTexts().any { "49" in it } }
         AppHost.show(main, "b3-flat-rates")
@@ -115,6 +122,22 @@ class MapJobsTest {
         AppHost.until("the model's tutorial") { ShadowDialog.getShownDialogs().any { it is VehicleTutorialDialog } }
         AppHost.show(main, "b3-tutorial")
         assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().single().isShowing)
+    }
+
+    @Test
+    fun `the carousel's first card, picked, lies whole inside the window`() {
+        val (main, map) = RentalHost.mainWithMap()
+        val carousel = main.findViewById<RecyclerView>(R.id.map_carousel)
+        val plate = AppHost.until("the carousel's first card") { carousel.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.vehicle_license_plate)?.text?.toString() }
+        map.map.click(awaitMarker(map) { (it.tag as? CarouselItem)?.licensePlate == plate })
+        val card = AppHost.until("its card shown, the carousel at rest") {
+            runCatching { card(main, plate) }.getOrNull()?.takeIf { it.isShown && carousel.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        }
+        AppHost.show(main, "b1-first-card")
+        val at = IntArray(2).also { card.getLocationInWindow(it) }
+        val seen = Rect().also { card.getGlobalVisibleRect(it) }
+        val window = main.window.decorView
+        assertEquals("$plate's card seen whole in the ${window.width}x${window.height} window", Rect(at[0], at[1], at[0] + card.width, at[1] + card.height), seen)
     }
 
     @Test
@@ -257,6 +280,14 @@ internal fun awaitMarker(map: ZityMapFragment, match: (Marker) -> Boolean): Mark
         AppHost.settle(100)
     }
     throw AssertionError("no such marker in ${map.map.markers.map { it.tag }}")
+}
+
+/** The texts that [view] shows, in layout order. */
+private fun shownTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+    else -> emptyList()
 }
 
 /** The carousel's card of the car with [plate]. */

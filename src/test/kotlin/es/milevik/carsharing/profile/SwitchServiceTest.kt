@@ -1,6 +1,8 @@
 package es.milevik.carsharing.profile
 
+import android.graphics.PixelFormat
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager2.widget.ViewPager2
 import es.milevik.carsharing.R
@@ -41,6 +43,11 @@ class SwitchServiceTest {
         AppHost.until("the services") { main.findViewById<ViewPager2>(R.id.services_pager)?.findViewById<View>(R.id.select_button)?.isShown }
         val pager = main.findViewById<ViewPager2>(R.id.services_pager)
         assertTrue(pager.isShown)
+        // The sheet's card is solid behind its text, so the map does not show through it.
+        val text = pager.findViewById<TextView>(R.id.service_text)
+        val sheet = main.findViewById<View>(R.id.switchServiceBottomView)
+        val behind = generateSequence<View>(text) { it.parent as? View }.takeWhile { it !== sheet.parent }.firstOrNull { it.background != null }?.background
+        assertEquals("the background behind \"${text.text}\"", PixelFormat.OPAQUE, behind?.opacity)
         AppHost.tap(pager.findViewById(R.id.select_button))
         AppHost.until("the station map's confirm dialog") {
             (main.supportFragmentManager.findFragmentById(R.id.main_container) as? GlideMapFragment)?.childFragmentManager?.findFragmentByTag("SWITCH_SERVICE_POPUP")?.view

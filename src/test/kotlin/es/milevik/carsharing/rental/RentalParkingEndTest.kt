@@ -33,6 +33,8 @@ class RentalParkingEndTest {
         AppHost.until("the parking's place to fill in") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.floor_picker_text) != null }
         AppHost.show(main, "rental-parking-detected")
         val parking = ShadowDialog.getLatestDialog()
+        // Before a pick, each picker shows its label.
+        assertEquals(listOf("FLOOR", "SPACE"), listOf(R.id.floor_picker, R.id.space_picker).map { parking.findViewById<TextInputLayout>(it).hint?.toString() })
         listOf(R.id.floor_picker, R.id.space_picker).forEach { pickFirst(parking.findViewById(it)) }
         AppHost.tap(parking.findViewById(R.id.parking_send_btn))
         AppHost.until("the end's confirmation") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.filter_finish_button)?.isShown == true }

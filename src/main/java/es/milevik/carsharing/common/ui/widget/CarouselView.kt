@@ -97,6 +97,10 @@ class CarouselView @JvmOverloads constructor(
 
     private fun setUpCarousel() {
         addItemDecoration(CarouselItemDecoration())
+        // The room beside a centred card (its 24 dp side padding and its 16 dp overlap), so the
+        // first and last cards scroll to the centre as the others do.
+        setPadding(getDp(24 + 16), 0, getDp(24 + 16), 0)
+        clipToPadding = false
         setItemTransformer(
             ScaleTransformer.Builder().apply {
                 setMinScale(0.75f)
