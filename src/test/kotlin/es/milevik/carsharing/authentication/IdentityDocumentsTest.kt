@@ -59,7 +59,7 @@ class IdentityDocumentsTest {
     }
 
     @Test
-    fun `the ID card's country is picked, both sides are captured and uploaded, then the licence's`() {
+    fun `the ID card's country is picked, both sides are captured and uploaded, then the licence's, the preview and the selfie`() {
         AppHost.start()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
@@ -90,6 +90,22 @@ class IdentityDocumentsTest {
         assertEquals(listOf("IDENTIFICATION_FRONT", "IDENTIFICATION_BACK", "DRIVINGLICENSE_FRONT", "DRIVINGLICENSE_BACK"), sent().map { it.get("type").asString })
         assertTrue(sent().all { it.get("documentUrl").asString.isNotEmpty() })
         assertEquals(Activity.RESULT_OK, shadowOf(licence).resultCode)
+
+        // The preview of the four sides, then on to the selfie.
+        shadowOf(select).receiveResult(licenceCapture, Activity.RESULT_OK, shadowOf(licence).resultIntent)
+        AppHost.settle()
+        AppHost.show(select, "a5-preview")
+        assertEquals(select.getString(R.string.ZENRATRO_VERIFICATION_TITLE), select.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(listOf(R.id.image1, R.id.image2, R.id.image3, R.id.image4).all { select.findViewById<android.widget.ImageView>(it).drawable != null })
+        AppHost.tap(select.findViewById(R.id.continue_btn))
+        AppHost.settle()
+        assertTrue(select.getString(R.string.ZENRATRO_DESCRIPTION_SELFIE) in AppHost.visibleTexts())
+        AppHost.tap(select.findViewById(R.id.continue_btn))
+        val toSelfie = shadowOf(select).nextStartedActivityForResult.intent
+        assertEquals("SELFIE", toSelfie.getStringExtra("document"))
+        val selfie = Robolectric.buildActivity(DocumentCaptureActivity::class.java, toSelfie).setup().get()
+        AppHost.show(selfie, "a5-selfie")
+        assertTrue(selfie.getString(R.string.ZENRATRO_INFO_TOOLBAR_DESC_SELFIE_2) in AppHost.visibleTexts())
     }
 }
 

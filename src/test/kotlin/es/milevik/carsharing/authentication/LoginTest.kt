@@ -6,6 +6,7 @@ import android.widget.EditText
 import backend.BackendState
 import backend.Tokens
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
 import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.main.MainActivity
@@ -77,6 +78,30 @@ class LoginTest {
             AppHost.show(phone, "login-phone-step")
             assertEquals("611222333", phone.findViewById<EditText>(R.id.phone_number_text).text.toString())
             assertTrue(phone.findViewById<View>(R.id.code_section).isShown)
+        } finally {
+            AppHost.backend.state.customer = seeded
+        }
+    }
+
+    @Test
+    fun `a customer whose documents are in but not the selfie logs in and reaches the selfie screen`() {
+        val seeded = AppHost.backend.state.customer.deepCopy()
+        try {
+            // Signed up earlier: phone validated, both documents uploaded, the selfie not yet taken, so no profile validated.
+            AppHost.backend.state.customer.apply {
+                addProperty("onboarded", false)
+                addProperty("selfieUploaded", false)
+                getAsJsonArray("profiles").forEach { it.asJsonObject.addProperty("status", "PENDING") }
+            }
+            val landing = landing()
+            AppHost.tap(landing.findViewById(R.id.loginBtn))
+            AppHost.browseSignIn(landing)
+            val toSelfie = AppHost.awaitNextActivity(landing)
+            assertEquals(DocumentCaptureActivity::class.java.name, toSelfie.component?.className)
+            val selfie = Robolectric.buildActivity(DocumentCaptureActivity::class.java, toSelfie).setup().get()
+            AppHost.idle()
+            AppHost.show(selfie, "login-selfie-step")
+            assertTrue(selfie.getString(R.string.ZENRATRO_INFO_TOOLBAR_DESC_SELFIE_2) in AppHost.visibleTexts())
         } finally {
             AppHost.backend.state.customer = seeded
         }

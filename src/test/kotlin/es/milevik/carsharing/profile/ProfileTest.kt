@@ -56,7 +56,7 @@ class ProfileTest {
         assertEquals("Test", firstName.text)
         try {
             firstName.setText("Ana")
-            AppHost.tap(main.findViewById(R.id.continue_button))
+            AppHost.clickText(main.getString(R.string.CONTINUE))
             AppHost.until("the new name saved, back on the profile") { AppHost.backend.state.customer.get("name").asString == "Ana" && main.shown() is ProfileFragment }
             assertEquals("Ana", AppHost.backend.state.customer.get("name").asString)
             assertTrue(main.shown() is ProfileFragment)

@@ -247,6 +247,7 @@ object Navigator {
         activity.startActivity(
             Intent(activity, DocumentCaptureActivity::class.java)
                 .putExtra("document", Document.SELFIE.name)
+                .putExtra("documentType", "card")
         )
     }
 
