@@ -154,12 +154,12 @@ class BackendState {
     /** Payment methods of the customer (MyMethodPayments); the first valid one is the default. */
     val paymentMethods = mutableListOf(paymentMethod("pm-1", "4242", true))
 
-    fun paymentMethod(id: String, lastFour: String, valid: Boolean, month: String = "12", year: String = "30") = obj(
+    fun paymentMethod(id: String, lastFour: String, valid: Boolean, month: String = "12", year: String = "30", type: String = "VISA") = obj(
         "valid" to valid, "updateDate" to System.currentTimeMillis(), "deleted" to false, "customerCode" to CUSTOMER_CODE, "id" to id,
         "gateway" to "BRAINTREE", "createDate" to System.currentTimeMillis(),
         "paymentMethod" to obj(
             "payment_method" to "CREDIT_CARD", "gateway" to "BRAINTREE",
-            "card_data" to obj("month_expire" to month, "year_expire" to year, "last_four_digits" to lastFour, "credit_card_type" to "VISA", "token" to "card-$id", "3ds" to true),
+            "card_data" to obj("month_expire" to month, "year_expire" to year, "last_four_digits" to lastFour, "credit_card_type" to type, "token" to "card-$id", "3ds" to true),
             "customer_data" to obj("full_name" to "Test User", "email" to CUSTOMER_EMAIL), "gateway_data" to "none",
         ),
     )

@@ -131,8 +131,8 @@ internal class SocketApi(private val server: BackendServer) {
     private fun trip(r: Reservation) = obj(
         "realStart" to (r.activated ?: r.startDate).time, "realEnd" to (r.ended ?: Date()).time, "licensePlate" to r.car.licensePlate,
         "reservationCode" to r.code, "model" to r.car.model, "startAddress" to r.startAddress, "endAddress" to (r.endAddress ?: r.car.address),
-        "distance" to 3, "endDate" to (r.ended ?: Date()).time, "standByTime" to r.standBySeconds, "totalTripCost" to r.cost,
-        "inUseTime" to inUseSeconds(r), "imgURL" to "", "parkOn" to r.parkOn, "carClubId" to BackendState.CAR_CLUB_ID,
+        "distance" to 3, "endDate" to (r.ended ?: Date()).time, "standByTime" to r.standBySeconds * 1000, "totalTripCost" to r.cost,
+        "inUseTime" to inUseSeconds(r) * 1000, "imgURL" to "", "parkOn" to r.parkOn, "carClubId" to BackendState.CAR_CLUB_ID,
         "locationId" to r.car.market.id, "paid" to (r.code in paidTrips || r.cost == 0.0), "assetName" to r.car.model,
         "asset" to obj("model" to r.car.model, "imageUrl" to "", "licensePlate" to r.car.licensePlate), "profileId" to r.profileId,
     )
@@ -179,7 +179,7 @@ internal class SocketApi(private val server: BackendServer) {
     private fun addPaymentMethod(list: MutableList<JsonObject>, p: JsonObject, makeDefault: Boolean): JsonObject {
         val card = p.objOf("card_data") ?: p.objOf("paymentMethod")?.objOf("card_data")
         val method = state.paymentMethod("pm-${UUID.randomUUID().toString().take(8)}", card?.str("last_four_digits") ?: "1111", makeDefault || list.none { it.bool("valid") == true },
-            card?.str("month_expire") ?: "12", card?.str("year_expire") ?: "30")
+            card?.str("month_expire") ?: "12", card?.str("year_expire") ?: "30", card?.str("credit_card_type") ?: "VISA")
         if (makeDefault) list.forEach { it.addProperty("valid", false) }
         if (makeDefault) list.add(0, method) else list.add(method)
         return method

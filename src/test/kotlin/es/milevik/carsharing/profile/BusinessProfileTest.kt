@@ -145,7 +145,7 @@ class BusinessProfileTest {
         country.setText("ES, ") // typed: the dropdown offers the one country that matches
         AppHost.touch(AppHost.until("the country offered") { dropdownRow(country, "ES,") })
         AppHost.show(form, "business-profile-form")
-        AppHost.tap(form.findViewById<View>(R.id.continue_button))
+        AppHost.clickText(form.getString(R.string.CONTINUE))
         // The document's photo is the camera's part (no stand-in): its screen hands back the uploaded image's address.
         val document = shadowOf(form).nextStartedActivityForResult
         assertEquals(AddDocumentBusinessProfileActivity::class.java.name, document.intent.component?.className)
@@ -154,6 +154,7 @@ class BusinessProfileTest {
         AppHost.show(form, "business-profile-requested")
         val request = synchronized(state) { state.businessProfile!! }
         assertEquals("Acme SL", request.getAsJsonObject("company").get("name").asString)
+        assertEquals("ES", request.getAsJsonObject("company").get("country").asString)
         assertEquals("https://storage.example/BUSINESS_PROFILE/acme.jpg", request.get("docUrlImage").asString)
     }
 }

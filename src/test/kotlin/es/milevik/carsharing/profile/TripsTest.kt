@@ -35,7 +35,7 @@ class TripsTest {
         val state = AppHost.backend.state
         val trip = synchronized(state) {
             Reservation(backend.BackendState.newCode(), state.cars[car], backend.BackendState.CUSTOMER_CODE, null, Date()).apply {
-                this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 600_000); ended = Date(); this.cost = cost
+                this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 1_500_000); ended = Date(); this.cost = cost
                 state.reservations[code] = this
             }
         }
@@ -46,8 +46,11 @@ class TripsTest {
         AppHost.show(main, "trips-list")
         assertTrue(AppHost.visibleTexts().toString(), trip.car.licensePlate in AppHost.visibleTexts())
         val list = main.findViewById<RecyclerView>(R.id.rv_my_trips_list)
-        AppHost.tap((0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate })
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate }
+        val useTime = row.findViewById<android.widget.TextView>(R.id.trip_use_time).text.toString()
+        assertTrue("the 25-minute trip lists \"$useTime\"", useTime.endsWith(main.getString(R.string.TRIPS_CELL_TIME_TRIPS, "25")))
+        AppHost.tap(row)
         AppHost.until("the trip's detail") { main.current() is TripDetailFragment && main.findViewById<View>(R.id.paymentButton)?.isShown == true }
         assertTrue(main.current() is TripDetailFragment)
         AppHost.show(main, "trip-detail")
@@ -55,6 +58,39 @@ class TripsTest {
     }
 
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    @Test
+    fun `the personal and the business trips list under their tabs, below the title, and the back arrow leaves`() {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        val state = AppHost.backend.state
+        val (personal, business) = synchronized(state) {
+            state.reservations.values.removeIf { it.state == "CLOSED" } // the customer's history: these two trips
+            listOf(null to 2, "bp-trips" to 4).map { (profile, car) ->
+                Reservation(backend.BackendState.newCode(), state.cars[car], backend.BackendState.CUSTOMER_CODE, profile, Date()).apply {
+                    this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 600_000); ended = Date()
+                    state.reservations[code] = this
+                }.car.licensePlate
+            }
+        }
+        val main = AppHost.launchToMain()
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
+        AppHost.until("both trips in the list") { main.current() is TripsFragment && AppHost.visibleTexts().containsAll(listOf(personal, business)) }
+        listOf(R.string.my_trips_tab_personal to (personal to business), R.string.my_trips_tab_business to (business to personal)).forEach { (tab, trips) ->
+            AppHost.clickText(main.getString(tab))
+            AppHost.until("${main.getString(tab)}: ${trips.first} without ${trips.second}") { AppHost.visibleTexts().let { trips.first in it && trips.second !in it } }
+            AppHost.show(main, "trips-tab-${main.getString(tab)}")
+        }
+        AppHost.clickText(main.getString(R.string.my_trips_tab_all))
+        AppHost.until("all the trips") { AppHost.visibleTexts().containsAll(listOf(personal, business)) }
+        val view = (main.current() as TripsFragment).requireView()
+        val top = IntArray(2).also { view.findViewById<RecyclerView>(R.id.rv_my_trips_list).getChildAt(0).getLocationInWindow(it) }[1]
+        val tabs = view.findViewById<View>(R.id.tabs_container).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[1] + it.height }
+        assertTrue("the first trip at y=$top, the tabs end at y=$tabs", top >= tabs)
+        AppHost.tap(view.findViewById(R.id.back_button))
+        AppHost.until("the screen before the trips") { main.current() !is TripsFragment }
+    }
 
     @Test
     fun `an unpaid trip is paid from its detail, and its invoice opens`() {

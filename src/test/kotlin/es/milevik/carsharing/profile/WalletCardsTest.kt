@@ -10,6 +10,7 @@ import es.milevik.carsharing.profile.payment.zity.ZityCoinPurseFragment
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,7 @@ class WalletCardsTest {
         AppHost.until("the promo code form") { main.findViewById<View>(R.id.bonus_code_edittext)?.isShown == true }
         val code = main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext)
         val layout = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
+        assertFalse("Validate is enabled with no code", main.findViewById<View>(R.id.validate_bonus_button).isEnabled)
         code.setText("NOSUCHCODE")
         AppHost.tap(main.findViewById<View>(R.id.validate_bonus_button))
         AppHost.until("the code refused") { layout.error?.toString() == main.getString(R.string.WALLET_PROMO_CODE_ERROR) }

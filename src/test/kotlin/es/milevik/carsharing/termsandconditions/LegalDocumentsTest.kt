@@ -56,6 +56,13 @@ class LegalDocumentsTest {
         AppHost.clickText(main.getString(R.string.ACCEPT))
         AppHost.until("the document accepted at the backend") { "legal-privacy" in accepted }
         assertTrue("legal-privacy" in accepted)
+
+        // Another city: touching the city field lists every city, and the one picked shows.
+        AppHost.touch(main.findViewById(R.id.service_location_text))
+        AppHost.until("every city offered") { AppHost.visibleTexts().containsAll(listOf("Paris", "Milan", "Lisbon")) }
+        AppHost.clickText("Milan")
+        AppHost.until("Milan in the city field") { "Milan" in AppHost.visibleTexts() && "Madrid" !in AppHost.visibleTexts() }
+        AppHost.show(main, "a12-terms-milan")
     }
 
     @Test

@@ -47,6 +47,8 @@ class ZityPickerWithDropdown @JvmOverloads constructor(
             binding.textInputLayout.error = value
         }
 
+    private var items: List<String> = emptyList()
+
     init {
         // This lets the container take focus; onFocusChanged then passes that focus to the inner
         // field.
@@ -146,6 +148,7 @@ class ZityPickerWithDropdown @JvmOverloads constructor(
      * Indexes later reported by setOnItemClickListener match positions in this list.
      */
     fun setItemsAdapter(items: List<String>) {
+        this.items = items
         val adapter = ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, items)
         binding.textField.setAdapter(adapter)
     }
@@ -155,7 +158,8 @@ class ZityPickerWithDropdown @JvmOverloads constructor(
      * @see setItemsAdapter to set items
      */
     fun setOnItemClickListener(onItemClick: (Int) -> Unit) {
-        binding.textField.setOnItemClickListener { _, _, i, _ -> onItemClick(i) }
+        // The dropdown's position counts the rows its filter left; the item's index in the given list is handed on.
+        binding.textField.setOnItemClickListener { parent, _, i, _ -> onItemClick(items.indexOf(parent.getItemAtPosition(i))) }
     }
 
     /**
