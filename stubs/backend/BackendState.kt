@@ -154,7 +154,7 @@ class BackendState {
     /** Payment methods of the customer (MyMethodPayments); the first valid one is the default. */
     val paymentMethods = mutableListOf(paymentMethod("pm-1", "4242", true))
 
-    fun paymentMethod(id: String, lastFour: String, valid: Boolean, month: String = "12", year: String = "30", type: String = "VISA") = obj(
+    fun paymentMethod(id: String, lastFour: String, valid: Boolean, month: String = "12", year: String = "30", type: String = "visa") = obj(
         "valid" to valid, "updateDate" to System.currentTimeMillis(), "deleted" to false, "customerCode" to CUSTOMER_CODE, "id" to id,
         "gateway" to "BRAINTREE", "createDate" to System.currentTimeMillis(),
         "paymentMethod" to obj(

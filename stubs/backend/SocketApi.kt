@@ -179,7 +179,7 @@ internal class SocketApi(private val server: BackendServer) {
     private fun addPaymentMethod(list: MutableList<JsonObject>, p: JsonObject, makeDefault: Boolean): JsonObject {
         val card = p.objOf("card_data") ?: p.objOf("paymentMethod")?.objOf("card_data")
         val method = state.paymentMethod("pm-${UUID.randomUUID().toString().take(8)}", card?.str("last_four_digits") ?: "1111", makeDefault || list.none { it.bool("valid") == true },
-            card?.str("month_expire") ?: "12", card?.str("year_expire") ?: "30", card?.str("credit_card_type") ?: "VISA")
+            card?.str("month_expire") ?: "12", card?.str("year_expire") ?: "30", card?.str("credit_card_type")?.lowercase()?.replace(' ', '-') ?: "visa")
         if (makeDefault) list.forEach { it.addProperty("valid", false) }
         if (makeDefault) list.add(0, method) else list.add(method)
         return method

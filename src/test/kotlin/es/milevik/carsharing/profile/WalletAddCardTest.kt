@@ -61,7 +61,7 @@ class WalletAddCardTest {
         AppHost.until("the card at the backend") { cardsEndingIn4444() == before + 1 }
         val card = AppHost.backend.state.let { s -> synchronized(s) { s.paymentMethods.last { it.toString().contains("\"4444\"") }.getAsJsonObject("paymentMethod").getAsJsonObject("card_data") } }
         assertEquals("08" to "28", card.get("month_expire").asString to card.get("year_expire").asString)
-        assertEquals("MasterCard", card.get("credit_card_type").asString)
+        assertEquals("mastercard", card.get("credit_card_type").asString)
         AppHost.until("the new card's expiry in the cards") { "08/28" in AppHost.visibleTexts() }
         AppHost.show(main, "wallet-card-added")
     }
