@@ -581,6 +581,7 @@ class GlideMapFragment : BaseMapFragment() {
             )
         }
         setWhenText()
+        setWhereText(userSelectedAddress?.formattedAddress)
     }
 
     private fun searchByLocation(

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonParser
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.Navigator
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.map.whenwhere.TimePickerActivity
 import kotlinx.coroutines.runBlocking
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -56,9 +59,8 @@ class BookingJobsTest {
         assertEquals("glide-company-es", Injector.localStorageManager.selectedGlideCompany?.companyId)
     }
 
-    /** Books [vehicleId] at the backend as the customer (another device of theirs), in [hours] from now; returns the booking's JSON. */
-    private fun seedBooking(vehicleId: String = "glide-vehicle-es-1-2", hours: Int = 2): String {
-        val start = Date(System.currentTimeMillis() + hours * 3_600_000L)
+    /** Books [vehicleId] at the backend as the customer (another device of theirs) for an hour from [start]; returns the booking's JSON. */
+    private fun seedBooking(vehicleId: String = "glide-vehicle-es-1-2", start: Date = Date(System.currentTimeMillis() + 2 * 3_600_000L)): String {
         val body = """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(Date(start.time + 3_600_000L))}"}}"""
         val request = Request.Builder().url("${AppHost.backend.baseUrl}api/v2/bookings")
             .header("Authorization", "Bearer ${Injector.localStorageManager.token}")
@@ -92,6 +94,11 @@ class BookingJobsTest {
         val discount = AppHost.until("the voucher's discount") { confirm.findViewById<TextView>(R.id.discount_applied_value).takeIf { it.isShown } }
         AppHost.show(confirm, "C2-voucher")
         assertEquals(confirm.getString(R.string.PAYMENT_DETAILS_DISCOUNT_VALUE, "10.00"), discount.text.toString())
+        // The price block: the price before the voucher less its discount gives the total, which the pay button charges.
+        assertEquals(confirm.getString(R.string.GL_BOOKING_BUTTON, "14.40 €"), confirm.findViewById<TextView>(R.id.pay_btn).text.toString())
+        val block = listOf(confirm.getString(R.string.GL_BOOKING_PRICING_BEFORE_DISCOUNT, "16.00 €"),
+            confirm.getString(R.string.PAYMENT_DETAILS_DISCOUNT_VALUE, "-1.60 €"), confirm.getString(R.string.PAYMENT_DETAILS_TOTAL_VALUE, "14.40 €"))
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(block))
         AppHost.tap(confirm.findViewById(R.id.pay_btn))
         val success = open(BookingSuccessActivity::class.java, AppHost.awaitNextActivity(confirm))
         AppHost.show(success, "C2-success")
@@ -128,5 +135,25 @@ class BookingJobsTest {
         AppHost.show(details, "C4-cancelled")
         assertEquals("CANCELED", bookings().single().get("status").asString)
         assertTrue(AppHost.visibleTexts().contains(details.getString(R.string.GL_BOOKING_CANCEL_SUCC)))
+    }
+
+    @Test
+    fun `C4 a booking that starts on the next day, less than 24 h ahead, is extended to the end its picker shows`() {
+        val main = mainOnStations()
+        val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time
+        val id = JsonParser.parseString(seedBooking("glide-vehicle-es-2-2", start)).asJsonObject.get("id").asString
+        val details = details(main, id)
+        AppHost.tap(details.findViewById(R.id.extendReservationButton))
+        val request = AppHost.awaitNextActivity(details)
+        val picker = open(TimePickerActivity::class.java, request)
+        AppHost.show(picker, "C4-extend")
+        // The departure is the booking's start, the arrival offered its end (an hour later) plus 15 minutes.
+        val end = Date(start.time + 75 * 60_000L)
+        val dates = listOf(start, end).map { SimpleDateFormat("EEE dd MMM 'at' HH:mm", Locale.getDefault()).format(it) }
+        assertEquals(dates, listOf(R.id.departure_time, R.id.arrival_time).map { picker.findViewById<TextView>(it).text.toString() })
+        AppHost.tap(picker.findViewById(R.id.btn_validate))
+        returnTo(details, request, picker)
+        AppHost.until("the extension's success") { details.getString(R.string.GL_BOOKING_EXTEND_SUCCESS) in AppHost.visibleTexts() }
+        assertEquals(iso(end), backendBooking(id).getAsJsonObject("end").get("date").asString)
     }
 }

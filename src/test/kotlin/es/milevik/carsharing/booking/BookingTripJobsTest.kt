@@ -152,6 +152,8 @@ class BookingTripJobsTest {
     @Test
     fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
         val main = stationsMain()
+        // The where line reads its placeholder before any search.
+        assertTrue(AppHost.visibleTexts().toString(), main.getString(R.string.GL_MAP_SEARCH_BAR_WHERE) in AppHost.visibleTexts())
         click(main, R.id.where_text_view)
         val pickerRequest = AppHost.awaitNextActivity(main)
         val picker = open(AddressPickerActivity::class.java, pickerRequest)
@@ -181,6 +183,12 @@ class BookingTripJobsTest {
         AppHost.clickText(main.getString(R.string.ACCEPT))
         AppHost.until("no car found") { main.getString(R.string.GL_NO_RESULTS_MESSAGE) in AppHost.visibleTexts() }
         AppHost.show(main, "C1-filtered")
+        // The filters' clear button says what it does; cleared and accepted, the station's cars show again.
+        click(main, R.id.filter_button)
+        AppHost.clickText(main.getString(R.string.map_filter_remove))
+        AppHost.clickText(main.getString(R.string.ACCEPT))
+        AppHost.until("the station's cars") { AppHost.visibleTexts().any { it.contains("Clio") } }
+        AppHost.show(main, "C1-filters-removed")
     }
 
     @Test

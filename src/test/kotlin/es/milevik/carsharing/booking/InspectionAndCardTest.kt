@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.ChooseYourLocationActivity
 import es.milevik.carsharing.common.camera.TakePictureActivity
 import es.milevik.carsharing.common.extensions.getTranslationFromName
 import es.milevik.carsharing.common.navigation.MainNavigator
@@ -95,10 +96,11 @@ class InspectionAndCardTest {
         val main = paymentScreen("profile-es")
         AppHost.backend.state.glide.cardSetupsSucceed = true
         click(main, R.id.add_payment_method)
-        // The card only: the success notice's timing here varies from run to run; the Worldpay test reads the same notice.
+        // The card listed and held at the backend (the success notice shows for 3.5 s only).
         until { "**** **** **** 4444" in AppHost.visibleTexts() }
         AppHost.show(main, "C10-stripe-card-added")
         assertTrue(AppHost.visibleTexts().toString(), "**** **** **** 4444" in AppHost.visibleTexts())
+        assertEquals("**** **** **** 4444", AppHost.backend.state.glide.creditCard?.get("number")?.asString)
     }
 
     @Test
@@ -121,9 +123,18 @@ class InspectionAndCardTest {
         val back = Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location"))).addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(back, 0)?.activityInfo?.name)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, back)
-        until { AppHost.visibleTexts().containsAll(listOf("**** **** **** 1111", main.getString(R.string.GENERIC_SUCCESS_MSG))) }
+        // The card listed and held at the backend (the success notice shows for 3.5 s only).
+        until { "**** **** **** 1111" in AppHost.visibleTexts() }
         AppHost.show(main, "C10-worldpay-card-added")
-        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(listOf("**** **** **** 1111", main.getString(R.string.GENERIC_SUCCESS_MSG))))
+        assertTrue(AppHost.visibleTexts().toString(), "**** **** **** 1111" in AppHost.visibleTexts())
+        assertEquals("**** **** **** 1111", AppHost.backend.state.glide.creditCard?.get("number")?.asString)
+    }
+
+    @Test
+    fun `C10 Add profile on the payment screen opens the choice of the new profile's country`() {
+        val main = paymentScreen("profile-es")
+        click(main, R.id.btn_add_payment_profile)
+        assertEquals(ChooseYourLocationActivity::class.java.name, AppHost.awaitNextActivity(main).component?.className)
     }
 
     @Test

@@ -28,12 +28,15 @@ class BookingPricingView(context: Context, attrs: AttributeSet?) : LinearLayout(
             return
         }
         addBookingText(context.getString(R.string.GL_BOOKING_PRICING_TITLE), R.style.MBLZ_Bold_Large)
-        val discount = booking.carSharingInfo?.cost?.voucherDiscountAmount ?: 0.0
+        val cost = booking.carSharingInfo?.cost
+        val discount = cost?.voucherDiscountAmount ?: 0.0
         if (discount > 0.0) {
-            addBookingText(context.getString(R.string.GL_BOOKING_PRICING_BEFORE_DISCOUNT, booking.priceAmountBeforeDiscount.toPriceText()))
+            addBookingText(context.getString(R.string.GL_BOOKING_PRICING_BEFORE_DISCOUNT, cost?.estimatedPriceWithoutVoucher.toPriceText()))
             addBookingText(context.getString(R.string.PAYMENT_DETAILS_DISCOUNT_VALUE, (-discount).toPriceText()))
         }
-        addBookingText(context.getString(R.string.PAYMENT_DETAILS_TOTAL_VALUE, booking.priceAmount.toPriceText(true)))
+        // A booking not yet made (no id) pays its estimate with the voucher, as its pay button reads; priceAmount is a made booking's.
+        val total = if (booking.id.isEmpty()) cost?.estimatedPriceForDuration ?: 0.0 else booking.priceAmount
+        addBookingText(context.getString(R.string.PAYMENT_DETAILS_TOTAL_VALUE, total.toPriceText(true)))
         visibility = View.VISIBLE
     }
 }

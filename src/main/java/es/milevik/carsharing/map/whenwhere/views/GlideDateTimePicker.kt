@@ -26,8 +26,10 @@ class GlideDateTimePicker : LinearLayout, NumberPicker.OnValueChangeListener, Ti
 	var minDate: Date = Date()
 		set(value)
 		{
+			// The date picked so far, read while the wheel still counts from the previous minDate.
+			val dateBeforeUpdate = getDate()
 			field = value
-			onMinDateUpdated()
+			onMinDateUpdated(dateBeforeUpdate)
 		}
 
 	private var date = minDate
@@ -78,9 +80,8 @@ class GlideDateTimePicker : LinearLayout, NumberPicker.OnValueChangeListener, Ti
 	{
 		date = if (value.before(minDate)) minDate else value
 
-		// Day index counts whole days from minDate, so a date on or before minDate lands on the
-		// first entry.
-		datePicker.value = max(0, minDate.daysBefore(date).toInt())
+		// A date on or before minDate's day lands on the first entry.
+		datePicker.value = dayIndex(date)
 		timePicker.setHour(date.hours)
 		timePicker.setMinute(date.minutes)
 
@@ -92,12 +93,8 @@ class GlideDateTimePicker : LinearLayout, NumberPicker.OnValueChangeListener, Ti
 		}
 	}
 
-	private fun onMinDateUpdated()
+	private fun onMinDateUpdated(dateBeforeUpdate: Date = getDate())
 	{
-		// Read before the wheel is rebuilt, so the previous selection is kept relative to the new
-		// minDate.
-		val dateBeforeUpdate = getDate()
-
 		var currentDate = Date(minDate.time)
 		val maxDate = currentDate.addYears(1)
 
@@ -112,7 +109,7 @@ class GlideDateTimePicker : LinearLayout, NumberPicker.OnValueChangeListener, Ti
 		datePicker.minValue = 0
 		datePicker.maxValue = dayNames.size - 1
 		datePicker.displayedValues = dayNames.toTypedArray()
-		datePicker.value = max(0, minDate.daysBefore(dateBeforeUpdate).toInt())
+		datePicker.value = dayIndex(dateBeforeUpdate)
 
 		// A selection now earlier than minDate takes minDate's time of day instead.
 		if (dateBeforeUpdate.before(minDate))
@@ -121,6 +118,10 @@ class GlideDateTimePicker : LinearLayout, NumberPicker.OnValueChangeListener, Ti
 			timePicker.setMinute(minDate.minutes)
 		}
 	}
+
+	// The wheel's entry of [value]'s day: calendar days from minDate's day, as getDate adds them (from midnight to noon, so
+	// that a daylight-saving hour does not change the count).
+	private fun dayIndex(value: Date) = max(0, minDate.setHour(0).setMinute(0).daysBefore(value.setHour(12)).toInt())
 
 	override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int)
 	{
