@@ -3,7 +3,7 @@ package es.milevik.carsharing.map
 import es.milevik.carsharing.common.managers.VehicleManager
 import es.milevik.carsharing.common.utils.Logger
 
-private suspend fun doOncePerSession(fragment: ZityMapFragment) {
+internal suspend fun doOncePerSession(fragment: ZityMapFragment) {
     Logger.d("ZityMapFragment_flow", "fun doOncePerSession")
     // Runs once per session UUID, and only for a logged-in user.
     if (fragment.localStorageManager.sessionUUID == fragment.localStorageManager.previousSessionUUID ||

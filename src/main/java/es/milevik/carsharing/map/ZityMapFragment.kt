@@ -276,10 +276,10 @@ class ZityMapFragment :
     private fun getCachedRental() = localStorageManager.rental
 
     /**
-     * Despite the name, nothing here stops a second run: it is called on every onResume once the
-     * session is connected. The booking, auth and damages flags are re-read from local storage
-     * each time. hasShowedBannerActivity is reset to false before the banner observer is
-     * registered.
+     * Called on every onResume once the session is connected. The booking, auth and damages flags
+     * are re-read from local storage each time. hasShowedBannerActivity is reset to false before
+     * the banner observer is registered. Only the last step (DoOncePerSession.kt), after them, runs
+     * once per session.
      */
     private fun doOncePerSession() {
         activity?.runOnUiThread {
@@ -306,6 +306,7 @@ class ZityMapFragment :
                 } catch (e: Exception) {
                     Logger.e(TAG, e.toString())
                 }
+                doOncePerSession(this@ZityMapFragment)
             }
         }
     }

@@ -252,14 +252,28 @@ class RentalUnpaidTripTest {
     private val state get() = AppHost.backend.state
 
     @Test
-    fun `an unpaid trip blocks renting and the dialog leads to the trips`() {
-        synchronized(state) {
+    fun `an unpaid trip shows its dialog once a session, blocks renting and the dialog leads to the trips`() {
+        val trip = synchronized(state) {
             Reservation(BackendState.newCode(), state.cars[2], BackendState.CUSTOMER_CODE, null, Date()).apply {
                 this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 600_000); ended = Date(); cost = 3.4
                 AppHost.backend.state.reservations[code] = this
             }
         }
         val (main, map) = RentalHost.mainWithMap()
+        // B16: the session's start shows the unpaid trip's dialog, once.
+        SideJobs.shows(main.getString(R.string.GO_TO_TRIPS))
+        AppHost.show(main, "side-unpaid-trip-start")
+        assertEquals(1, AppHost.visibleTexts().count { it == main.getString(R.string.GO_TO_TRIPS) })
+        AppHost.clickText(main.getString(R.string.GO_TO_TRIPS))
+        AppHost.until("the trips") { main.supportFragmentManager.findFragmentById(R.id.main_container) is TripsFragment }
+        // Back on the map (its second resume in this session), the drawer's trips answer after it: no dialog again.
+        main.onBackPressed()
+        AppHost.until("the map again") { map.isResumed }
+        AppHost.clickDrawerItem(main, R.string.LATERAL_MENU_MY_TRIPS)
+        AppHost.until("the trip in the list") { trip.car.licensePlate in AppHost.visibleTexts() }
+        assertFalse(AppHost.visibleTexts().toString(), main.getString(R.string.GO_TO_TRIPS) in AppHost.visibleTexts())
+        main.onBackPressed()
+        AppHost.until("the map again") { map.isResumed }
         SideJobs.book(main, map, 1)
         SideJobs.shows(main.getString(R.string.GO_TO_TRIPS))
         AppHost.show(main, "side-unpaid-trip")

@@ -630,7 +630,7 @@ abstract class BaseMapFragment :
                 }
             }
             Logger.d(TAG, "Center user in map")
-            centerUser()
+            lifecycleScope.launch { centerUser() }
         }
         MapManager.style(map, R.raw.map_style)
 
