@@ -361,6 +361,9 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
                 null
             }
             location?.let {
+                // The market is picked again with the position: answered after the locations, the
+                // pick in syncData took the default market.
+                MarketManager.getCurrentMarketOrDefault()
                 val trackedLocation = with(LocationManager) { location.track() }
                 val data = StartLocationEventData(
                     latLong = trackedLocation,
