@@ -43,6 +43,18 @@ class LoginTest {
         return Robolectric.buildActivity(LandingActivity::class.java, next).setup().get()
     }
 
+    /** Logs in from the landing screen and opens the sign-up step that it is sent on to, saving its screenshot. */
+    private fun <T : Activity> logInTo(landing: LandingActivity, step: Class<T>, screenshot: String): T {
+        AppHost.tap(landing.findViewById(R.id.loginBtn))
+        AppHost.browseSignIn(landing)
+        val next = AppHost.awaitNextActivity(landing)
+        assertEquals(step.name, next.component?.className)
+        val activity = Robolectric.buildActivity(step, next).setup().get()
+        AppHost.idle()
+        AppHost.show(activity, screenshot)
+        return activity
+    }
+
     @Test
     fun `log in signs in through the browser, authorises and opens the main screen`() {
         val landing = landing()
@@ -69,13 +81,7 @@ class LoginTest {
             val request = Request.Builder().url("${AppHost.backend.baseUrl}api/v1/users").header("Authorization", "Bearer ${Tokens.issue(BackendState.CUSTOMER_EMAIL, 3600)}")
                 .post(registration.toRequestBody("application/json".toMediaType())).build()
             assertEquals(200, OkHttpClient().newCall(request).execute().use { it.code })
-            AppHost.tap(landing.findViewById(R.id.loginBtn))
-            AppHost.browseSignIn(landing)
-            val toPhone = AppHost.awaitNextActivity(landing)
-            assertEquals(SignUpPhoneNumberActivity::class.java.name, toPhone.component?.className)
-            val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, toPhone).setup().get()
-            AppHost.idle()
-            AppHost.show(phone, "login-phone-step")
+            val phone = logInTo(landing, SignUpPhoneNumberActivity::class.java, "login-phone-step")
             assertEquals("611222333", phone.findViewById<EditText>(R.id.phone_number_text).text.toString())
             assertTrue(phone.findViewById<View>(R.id.code_section).isShown)
         } finally {
@@ -94,13 +100,7 @@ class LoginTest {
                 getAsJsonArray("profiles").forEach { it.asJsonObject.addProperty("status", "PENDING") }
             }
             val landing = landing()
-            AppHost.tap(landing.findViewById(R.id.loginBtn))
-            AppHost.browseSignIn(landing)
-            val toSelfie = AppHost.awaitNextActivity(landing)
-            assertEquals(DocumentCaptureActivity::class.java.name, toSelfie.component?.className)
-            val selfie = Robolectric.buildActivity(DocumentCaptureActivity::class.java, toSelfie).setup().get()
-            AppHost.idle()
-            AppHost.show(selfie, "login-selfie-step")
+            val selfie = logInTo(landing, DocumentCaptureActivity::class.java, "login-selfie-step")
             assertTrue(selfie.getString(R.string.ZENRATRO_INFO_TOOLBAR_DESC_SELFIE_2) in AppHost.visibleTexts())
         } finally {
             AppHost.backend.state.customer = seeded
