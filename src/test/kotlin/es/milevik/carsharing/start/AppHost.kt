@@ -358,6 +358,26 @@ object AppHost {
     }
 
     /**
+     * The text field that a user finds by its [label], in the topmost window that shows it: the field of a TextInputLayout
+     * whose floating label (or the multiline label above it) reads [label], or a plain field whose own hint reads it (a
+     * mandatory field's trailing "*" aside). It is reached as [tap] reaches a view, so it fails when hidden or disabled.
+     */
+    fun field(label: String): android.widget.EditText {
+        fun reads(text: CharSequence?) = text?.toString()?.trim()?.removeSuffix("*")?.trim() == label
+        fun find(v: View): android.widget.EditText? = when {
+            !v.isShown -> null
+            v is com.google.android.material.textfield.TextInputLayout &&
+                (reads(v.hint) || (0 until v.childCount).any { (v.getChildAt(it) as? TextView)?.let { t -> t.isShown && reads(t.text) } == true }) -> v.editText
+            v is android.widget.EditText && reads(v.hint) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val field = windowRoots().reversed().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no field labelled \"$label\" on ${visibleTexts()}")
+        reach(field)
+        return field
+    }
+
+    /**
      * Registers the framework drawable that a plain ProgressBar's spinner names by class (AnimationScaleListDrawable):
      * the resources load such classes through the JVM's class loader, not the sandbox's, and the spinner then fails to inflate.
      */
