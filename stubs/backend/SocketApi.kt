@@ -141,6 +141,11 @@ internal class SocketApi(private val server: BackendServer) {
 
     private fun inUseSeconds(r: Reservation) = ((r.ended ?: Date()).time - (r.activated ?: r.startDate).time) / 1000 - r.standBySeconds
 
+    /** The trip's costs in use and in stand-by at its market's pricing plan, in cents. */
+    private fun costs(r: Reservation) = state.pricingPlan(r.car.market).let { plan ->
+        listOf(inUseSeconds(r) / 60.0 * plan.dbl("priceInUse")!!, r.standBySeconds / 60.0 * plan.dbl("priceInStandby")!!).map { Math.round(it * 100) / 100.0 }
+    }
+
     private fun trips(customerCode: String, p: JsonObject, business: Boolean?): JsonObject {
         val all = state.reservations.values.filter { it.customerCode == customerCode && it.state == "CLOSED" && (business == null || (it.profileId != null) == business) }.reversed()
         val limit = (p.int("limit") ?: p.int("pageSize") ?: 20).coerceAtLeast(1)
@@ -223,7 +228,7 @@ internal class SocketApi(private val server: BackendServer) {
         r.ended = Date()
         p.objOf("parkPlaceCar")?.str("parkId")?.let { r.car.parkId = it }
         r.endAddress = r.car.address
-        r.cost = Math.round((inUseSeconds(r) / 60.0 * BackendState.PRICE_IN_USE + r.standBySeconds / 60.0 * BackendState.PRICE_IN_STANDBY) * 100) / 100.0
+        r.cost = Math.round(costs(r).sum() * 100) / 100.0
         r.car.available = true
         r.car.doorsClosed = true
         r.car.immobilized = true
@@ -347,7 +352,10 @@ internal class SocketApi(private val server: BackendServer) {
                 "status" to if (r.code in paidTrips) "OK" else "PENDING", "priceLeftToPay" to if (r.code in paidTrips) 0.0 else r.cost)),
                 "driver" to obj("phone" to "+34600000000", "name" to "Test User", "email" to BackendState.CUSTOMER_EMAIL),
                 "billingItem" to obj("chargedAmount" to r.cost, "timeInStandBy" to r.standBySeconds, "timeInReservation" to 0, "distanceTravelled" to 3,
-                    "rateApplied" to state.pricingPlan(r.car.market), "invoiceUrl" to "${server.baseUrl}invoices/${r.code}.pdf"))
+                    "rateApplied" to state.pricingPlan(r.car.market), "invoiceUrl" to "${server.baseUrl}invoices/${r.code}.pdf"),
+                "billingItemCosts" to costs(r).let { (inUse, standBy) -> obj("reservationCode" to r.code, "inUseCost" to inUse, "standByCost" to standBy, "startingFee" to 0.0,
+                    "kmCost" to 0.0, "distance" to 3, "grossTotal" to r.cost, "totalTripCharge" to r.cost, "totalCost" to r.cost, "charged" to (r.code in paidTrips)) })
+                .apply { trip(r).entrySet().forEach { (k, v) -> add(k, v) } }
         }
         "RESERVATION/DOWNLOAD_INVOICE_FOR_APP" -> reservation(customerCode, p).let { r -> obj("result" to "${server.baseUrl}invoices/${r.code}.pdf", "success" to true) }
         "RESERVATION/GET_DAMAGES" -> arr(damages[p.str("carToken")].orEmpty())

@@ -27,15 +27,15 @@ import java.util.Date
 @Config(shadows = [ShadowDeviceLocation::class])
 class TripsTest {
 
-    /** A finished trip of the test customer that cost [cost] and is not paid yet; the drawer's trips opened on its detail. */
-    private fun openUnpaidTrip(cost: Double, car: Int): Pair<MainActivity, Reservation> {
+    /** A finished trip of the test customer, [inUse] minutes in use and [standBy] in stand-by, that cost [cost] and is not paid yet; the drawer's trips opened on its detail. */
+    private fun openUnpaidTrip(cost: Double, car: Int, inUse: Int, standBy: Int): Pair<MainActivity, Reservation> {
         AppHost.start()
         AppHost.locatedDevice()
         AppHost.signedIn()
         val state = AppHost.backend.state
         val trip = synchronized(state) {
             Reservation(backend.BackendState.newCode(), state.cars[car], backend.BackendState.CUSTOMER_CODE, null, Date()).apply {
-                this.state = "CLOSED"; activated = Date(System.currentTimeMillis() - 1_500_000); ended = Date(); this.cost = cost
+                this.state = "CLOSED"; ended = Date(); activated = Date(ended!!.time - (inUse + standBy) * 60_000L); standBySeconds = standBy * 60L; this.cost = cost
                 state.reservations[code] = this
             }
         }
@@ -49,11 +49,14 @@ class TripsTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.car_license_plate_text)?.text?.toString() == trip.car.licensePlate }
         val useTime = row.findViewById<android.widget.TextView>(R.id.trip_use_time).text.toString()
-        assertTrue("the 25-minute trip lists \"$useTime\"", useTime.endsWith(main.getString(R.string.TRIPS_CELL_TIME_TRIPS, "25")))
+        assertTrue("the ${inUse + standBy}-minute trip lists \"$useTime\"", useTime.endsWith(main.getString(R.string.TRIPS_CELL_TIME_TRIPS, "${inUse + standBy}")))
         AppHost.tap(row)
         AppHost.until("the trip's detail") { main.current() is TripDetailFragment && main.findViewById<View>(R.id.paymentButton)?.isShown == true }
         assertTrue(main.current() is TripDetailFragment)
         AppHost.show(main, "trip-detail")
+        val texts = AppHost.visibleTexts()
+        assertTrue(texts.toString(), trip.car.licensePlate in texts && main.getString(R.string.TRIP_DETAIL_AMOUNT, "%.2f".format(cost)) in texts &&
+            listOf(R.string.TRIP_DETAIL_DRIVE to inUse, R.string.TRIP_DETAIL_STANBY to standBy).all { (line, min) -> texts.any { it.startsWith(main.getString(line, "$min", "")) } })
         return main to trip
     }
 
@@ -94,7 +97,7 @@ class TripsTest {
 
     @Test
     fun `an unpaid trip is paid from its detail, and its invoice opens`() {
-        val (main, trip) = openUnpaidTrip(4.2, 0)
+        val (main, trip) = openUnpaidTrip(4.2, 0, 15, 3)
         AppHost.backend.state.chargesSucceed = true
         try {
             AppHost.tap(main.findViewById<View>(R.id.paymentButton))
@@ -113,7 +116,7 @@ class TripsTest {
 
     @Test
     fun `a declined charge leaves the trip unpaid and says so`() {
-        val (main, _) = openUnpaidTrip(7.5, 1)
+        val (main, _) = openUnpaidTrip(13.42, 1, 47, 12)
         AppHost.tap(main.findViewById<View>(R.id.paymentButton))
         AppHost.until("the decline's notice") { main.getString(R.string.ACCEPT) in AppHost.visibleTexts() }
         AppHost.show(main, "trip-pay-declined")
