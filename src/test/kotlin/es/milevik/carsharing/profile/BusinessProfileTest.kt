@@ -80,7 +80,7 @@ class BusinessProfileTest {
         AppHost.tap(main.findViewById<View>(R.id.edit_business_info))
         val edit = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().get()
         AppHost.until("the business data") { edit.findViewById<ZityEditText>(R.id.name_field)?.text == "Acme SL" }
-        edit.findViewById<ZityEditText>(R.id.cost_center_field).setText("CC-42")
+        AppHost.field(edit.getString(R.string.ADD_BUSINESS_PROFILE_COST_CENTER)).setText("CC-42")
         AppHost.tap(edit.findViewById<View>(R.id.continue_button))
         AppHost.until("the cost centre at the backend") { businessProfile()?.get("costCenter")?.asString == "CC-42" && edit.isFinishing }
         assertEquals("CC-42", businessProfile().get("costCenter").asString)
@@ -137,10 +137,10 @@ class BusinessProfileTest {
         val form = Robolectric.buildActivity(AddBusinessProfileActivity::class.java, AppHost.awaitNextActivity(main)).setup().windowFocusChanged(true).get() // its window in front, focused
         AppHost.until("the cities") { "MADRID" in AppHost.visibleTexts() }
         AppHost.clickText("MADRID")
-        mapOf(R.id.name_field to "Acme SL", R.id.tax_number_field to "B12345678", R.id.address_field to "Calle Mayor 2",
-            R.id.city_field to "Madrid", R.id.zip_code_field to "28013", R.id.email_field to "billing@acme.example")
-            .forEach { (id, text) -> form.findViewById<ZityEditText>(id).setText(text) }
-        val country = form.findViewById<View>(R.id.country_field).findViewById<android.widget.AutoCompleteTextView>(R.id.text_field)
+        mapOf(R.string.ADD_BUSINESS_PROFILE_NAME to "Acme SL", R.string.ADD_BUSINESS_PROFILE_TAX_NUMBER to "B12345678", R.string.ADD_BUSINESS_PROFILE_ADDRESS to "Calle Mayor 2",
+            R.string.ADD_BUSINESS_PROFILE_CITY to "Madrid", R.string.ADD_BUSINESS_PROFILE_ZIP_CODE to "28013", R.string.ADD_BUSINESS_PROFILE_EMAIL to "billing@acme.example")
+            .forEach { (label, text) -> AppHost.field(form.getString(label)).setText(text) }
+        val country = AppHost.field(form.getString(R.string.ADD_BUSINESS_PROFILE_COUNTRY).uppercase()) as android.widget.AutoCompleteTextView
         AppHost.touch(country)
         country.setText("ES, ") // typed: the dropdown offers the one country that matches
         AppHost.touch(AppHost.until("the country offered") { dropdownRow(country, "ES,") })

@@ -52,8 +52,9 @@ class ProfileTest {
         AppHost.clickText(main.getString(R.string.profile_data_title))
         AppHost.until("the profile's edit screen with the name") { main.shown() is ProfileDynamicFragment && main.findViewById<ZityEditText>(R.id.first_name)?.text == "Test" }
         assertTrue(main.shown() is ProfileDynamicFragment)
-        val firstName = main.findViewById<ZityEditText>(R.id.first_name)
-        assertEquals("Test", firstName.text)
+        AppHost.show(main, "profile-edit")
+        val firstName = AppHost.field(main.getString(R.string.SIGN_UP_BASIC_DATA_NAME))
+        assertEquals("Test", firstName.text.toString())
         try {
             firstName.setText("Ana")
             AppHost.clickText(main.getString(R.string.CONTINUE))
@@ -91,7 +92,9 @@ class ProfileTest {
         assertTrue(main.shown() is CustomFieldsFragment)
         val save = main.findViewById<View>(R.id.saveButton)
         assertTrue(save.isShown && !save.isEnabled)
-        val number = main.findViewById<View>(R.id.fields_recyclerview).findViewById<android.widget.EditText>(R.id.text_field)
+        AppHost.show(main, "custom-fields")
+        assertEquals("Station bookings Spain", AppHost.field(main.getString(R.string.custom_fields_service_location).uppercase()).text.toString())
+        val number = AppHost.field("EMPLOYEE NUMBER")
         number.requestFocus()
         number.setText("E-42")
         assertTrue(save.isEnabled)
