@@ -57,12 +57,17 @@ class ProfileTest {
         assertEquals("Test", firstName.text.toString())
         try {
             firstName.setText("Ana")
+            // The civility is picked from the list that its field's arrow opens.
+            AppHost.touch((AppHost.field(main.getString(R.string.GENDER).uppercase()).parent as View).findViewById(R.id.text_input_end_icon))
+            AppHost.clickText(main.getString(R.string.FEMALE))
             AppHost.clickText(main.getString(R.string.CONTINUE))
             AppHost.until("the new name saved, back on the profile") { AppHost.backend.state.customer.get("name").asString == "Ana" && main.shown() is ProfileFragment }
             assertEquals("Ana", AppHost.backend.state.customer.get("name").asString)
+            assertEquals("FEMALE", AppHost.backend.state.customer.get("gender").asString)
             assertTrue(main.shown() is ProfileFragment)
         } finally {
             AppHost.backend.state.customer.addProperty("name", "Test")
+            AppHost.backend.state.customer.remove("gender")
         }
     }
 
