@@ -189,6 +189,8 @@ class BookingTripJobsTest {
         AppHost.clickText(main.getString(R.string.ACCEPT))
         AppHost.until("the station's cars") { AppHost.visibleTexts().any { it.contains("Clio") } }
         AppHost.show(main, "C1-filters-removed")
+        // A station car's card has no per-minute fares.
+        assertFalse(AppHost.visibleTexts().toString(), main.getString(R.string.EUR_PER_MINUTE) in AppHost.visibleTexts())
     }
 
     @Test
