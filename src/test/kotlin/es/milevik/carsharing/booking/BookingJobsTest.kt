@@ -6,6 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.dates.addDays
+import es.milevik.carsharing.common.dates.setHour
+import es.milevik.carsharing.common.dates.setMinute
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.Navigator
 import es.milevik.carsharing.common.navigation.MainNavigator
@@ -59,9 +62,9 @@ class BookingJobsTest {
         assertEquals("glide-company-es", Injector.localStorageManager.selectedGlideCompany?.companyId)
     }
 
-    /** Books [vehicleId] at the backend as the customer (another device of theirs) for an hour from [start]; returns the booking's JSON. */
-    private fun seedBooking(vehicleId: String = "glide-vehicle-es-1-2", start: Date = Date(System.currentTimeMillis() + 2 * 3_600_000L)): String {
-        val body = """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(Date(start.time + 3_600_000L))}"}}"""
+    /** Books [vehicleId] at the backend as the customer (another device of theirs) from [start] to [end] (an hour later); returns the booking's JSON. */
+    private fun seedBooking(vehicleId: String = "glide-vehicle-es-1-2", start: Date = Date(System.currentTimeMillis() + 2 * 3_600_000L), end: Date = Date(start.time + 3_600_000L)): String {
+        val body = """{"vehicle":{"id":"$vehicleId"},"start":{"date":"${iso(start)}"},"end":{"date":"${iso(end)}"}}"""
         val request = Request.Builder().url("${AppHost.backend.baseUrl}api/v2/bookings")
             .header("Authorization", "Bearer ${Injector.localStorageManager.token}")
             .post(body.toRequestBody("application/json".toMediaType())).build()
@@ -141,14 +144,15 @@ class BookingJobsTest {
     fun `C4 a booking that starts on the next day, less than 24 h ahead, is extended to the end its picker shows`() {
         val main = mainOnStations()
         val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time
-        val id = JsonParser.parseString(seedBooking("glide-vehicle-es-2-2", start)).asJsonObject.get("id").asString
+        // It ends at 23:40, so the earliest end (23:55) rounds up to the quarter on the day after.
+        val id = JsonParser.parseString(seedBooking("glide-vehicle-es-2-2", start, start.setHour(23).setMinute(40))).asJsonObject.get("id").asString
         val details = details(main, id)
         AppHost.tap(details.findViewById(R.id.extendReservationButton))
         val request = AppHost.awaitNextActivity(details)
         val picker = open(TimePickerActivity::class.java, request)
         AppHost.show(picker, "C4-extend")
-        // The departure is the booking's start, the arrival offered its end (an hour later) plus 15 minutes.
-        val end = Date(start.time + 75 * 60_000L)
+        // The departure is the booking's start, the arrival offered the next day's 00:00.
+        val end = start.addDays(1)
         val dates = listOf(start, end).map { SimpleDateFormat("EEE dd MMM 'at' HH:mm", Locale.getDefault()).format(it) }
         assertEquals(dates, listOf(R.id.departure_time, R.id.arrival_time).map { picker.findViewById<TextView>(it).text.toString() })
         AppHost.tap(picker.findViewById(R.id.btn_validate))

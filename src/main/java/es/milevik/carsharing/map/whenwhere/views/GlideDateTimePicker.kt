@@ -8,6 +8,7 @@ import android.widget.NumberPicker
 import android.widget.TimePicker
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.dates.addDays
+import es.milevik.carsharing.common.dates.addHours
 import es.milevik.carsharing.common.dates.addYears
 import es.milevik.carsharing.common.dates.daysBefore
 import es.milevik.carsharing.common.dates.prettyDate
@@ -86,10 +87,12 @@ class GlideDateTimePicker : LinearLayout, NumberPicker.OnValueChangeListener, Ti
 		timePicker.setMinute(date.minutes)
 
 		// With a 15-minute step, 50 minutes rounds to index 4, which becomes 60 minutes and shows
-		// as 00; the hour is bumped to keep the time from going back.
+		// as 00; the pickers move on to the next hour (at 23:xx, the next day's 00) to keep the time from going back.
 		if (timePicker.getMinute() == 0 && date.minutes > 0)
 		{
-			timePicker.setHour(timePicker.getHour() + 1) //Minutes rounded up to the next interval wrapped to 0
+			val nextHour = date.setMinute(0).addHours(1) //Minutes rounded up to the next interval wrapped to 0
+			datePicker.value = dayIndex(nextHour)
+			timePicker.setHour(nextHour.hours)
 		}
 	}
 
