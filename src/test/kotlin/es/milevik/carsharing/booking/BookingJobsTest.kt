@@ -89,7 +89,7 @@ class BookingJobsTest {
         val confirm = open(ConfirmationAndPayActivity::class.java, AppHost.awaitNextActivity(booking))
         AppHost.show(confirm, "C2-confirm")
         // A voucher typed in lower case: its discount (10 %) is applied.
-        confirm.findViewById<EditText>(R.id.discount_code).setText("glide10")
+        AppHost.field(confirm.getString(R.string.confirmation_and_pay_voucher_code).uppercase()).setText("glide10")
         AppHost.tap(confirm.findViewById(R.id.apply_button))
         val discount = AppHost.until("the voucher's discount") { confirm.findViewById<TextView>(R.id.discount_applied_value).takeIf { it.isShown } }
         AppHost.show(confirm, "C2-voucher")

@@ -35,8 +35,8 @@ class InspectionAndCardTest {
         val request = AppHost.awaitNextActivity(report)
         val form = open(CreateEditDamageActivity::class.java, request)
         // Each field's list opens from its arrow; the user taps the row that names the area or the type.
-        listOf(R.id.tv_damage_area_layout to area, R.id.tv_damage_type_layout to "DENT").forEach { (field, name) ->
-            AppHost.tap(form.findViewById<View>(field).findViewById(com.google.android.material.R.id.text_input_end_icon))
+        listOf(R.string.damage_zone_title to area, R.string.type_of_damage_title to "DENT").forEach { (label, name) ->
+            AppHost.tap((AppHost.field(form.getString(label).uppercase()).parent.parent as View).findViewById(com.google.android.material.R.id.text_input_end_icon))
             AppHost.idle()
             AppHost.clickText(form.getTranslationFromName(name))
         }
