@@ -2,7 +2,6 @@ package es.milevik.carsharing.booking
 
 import android.app.Activity
 import android.content.Intent
-import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonParser
 import es.milevik.carsharing.R

@@ -18,7 +18,6 @@ import es.milevik.carsharing.booking.ncv.NCVStartReservationActivity
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.navigation.Navigator
-import es.milevik.carsharing.common.ui.widget.ZityEditText
 import es.milevik.carsharing.customersupport.GlideFAQActivity
 import es.milevik.carsharing.customersupport.GlideFAQActivityDetails
 import es.milevik.carsharing.damages.glide.GlideDamageReportActivity
@@ -129,8 +128,9 @@ internal fun inspectionAtDamages(main: MainActivity, id: String): Triple<Booking
     click(details, R.id.completeReportButton)
     val reportRequest = AppHost.awaitNextActivity(details)
     val report = open(GlideDamageReportActivity::class.java, reportRequest)
-    report.findViewById<RatingBar>(R.id.rb_rating_inside_cleaning).rating = 4f
+    report.findViewById<RatingBar>(R.id.rb_rating_inside_cleaning).rating = 2f
     report.findViewById<RatingBar>(R.id.rb_rating_outside_cleaning).rating = 5f
+    AppHost.field("COMMENTS").setText("Crumbs on the seats") // a rating under 3 asks for a comment
     AppHost.show(report, "C7-cleanliness")
     click(report, R.id.continueButton)
     click(report, R.id.continueButton) // the photos to take

@@ -3,7 +3,6 @@ package es.milevik.carsharing.booking
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import es.milevik.carsharing.R
@@ -45,7 +44,7 @@ class InspectionAndCardTest {
         val camera = open(TakePictureActivity::class.java, cameraRequest)
         click(camera, R.id.btn_camera)
         returnTo(form, cameraRequest, camera)
-        form.findViewById<EditText>(R.id.comment_edit_text).setText(comment)
+        AppHost.field("COMMENTS").setText(comment)
         AppHost.show(form, "C7-damage-$area")
         click(form, button)
         returnTo(report, request, form)
