@@ -1,7 +1,6 @@
 package es.milevik.carsharing.profile
 
 import android.view.View
-import android.widget.EditText
 import com.braintreepayments.api.threedsecure.ThreeDSecureClient
 import es.milevik.carsharing.R
 import es.milevik.carsharing.main.MainActivity
@@ -41,10 +40,12 @@ class WalletAddCardTest {
         AppHost.tap(main.findViewById<View>(R.id.add_payment_method))
         AppHost.until("the add-card form") { main.findViewById<View>(R.id.card_number_edittext)?.isShown == true }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is AddPaymentMethodFragment)
-        mapOf(R.id.card_number_edittext to "5555555555554444", R.id.card_name_edittext to "Test", R.id.card_surname_edittext to "User",
-            R.id.card_date_edittext to "08/28", R.id.card_cvc_edittext to "123").forEach { (id, text) ->
-            main.findViewById<EditText>(id).setText(text)
+        // Read top down, in the order the form reads them.
+        val tops = mapOf(R.string.sign_up_payment_method_number to "5555555555554444", R.string.SIGN_UP_BASIC_DATA_NAME to "Test",
+            R.string.SIGN_UP_BASIC_DATA_SURNAME to "User", R.string.sign_up_payment_method_date to "08/28", R.string.sign_up_payment_method_cvv to "123").map { (label, text) ->
+            AppHost.field(main.getString(label).uppercase()).apply { setText(text) }.let { IntArray(2).apply(it::getLocationOnScreen)[1] }
         }
+        assertEquals(tops.sorted(), tops)
         AppHost.settle()
         AppHost.show(main, "wallet-add-card")
         AppHost.tap(main.findViewById<View>(R.id.next_button))
