@@ -53,7 +53,10 @@ class RegisterTest {
             AppHost.tap(terms.findViewById(R.id.select_all_switch))
             AppHost.tap(terms.findViewById(R.id.continue_btn))
             val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, AppHost.awaitNextActivity(terms)).setup().get()
-            phone.findViewById<EditText>(R.id.phone_number_text).setText("611222333")
+            AppHost.show(phone, "signup-phone")
+            assertEquals("+34", AppHost.field(phone.getString(R.string.select_country).uppercase()).text.toString())
+            AppHost.field(phone.getString(R.string.invite_code_hint).uppercase()).setText("REF-FRIEND")
+            AppHost.field(phone.getString(R.string.sign_up_phone_label).uppercase()).setText("611222333")
             AppHost.tap(phone.findViewById(R.id.continue_btn))
             // Registered: the new phone number waits for its SMS code, which leads on to the documents.
             val code = AppHost.until("the SMS code asked") { phone.findViewById<CodeSectionView>(R.id.code_section).takeIf { it.isShown } }

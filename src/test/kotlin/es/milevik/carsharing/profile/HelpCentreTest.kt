@@ -2,7 +2,6 @@ package es.milevik.carsharing.profile
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import es.milevik.carsharing.R
 import es.milevik.carsharing.main.MainActivity
@@ -49,7 +48,8 @@ class HelpCentreTest {
         AppHost.until("the ticket's form") { main.current() is HelpSystemOpenTicketFragment }
         assertTrue(main.current() is HelpSystemOpenTicketFragment)
 
-        main.findViewById<EditText>(R.id.comment).setText("The car was dirty")
+        AppHost.show(main, "help-ticket")
+        AppHost.field(main.getString(R.string.help_open_ticket_comment)).setText("The car was dirty")
         AppHost.tap(main.findViewById<View>(R.id.button))
         AppHost.until("the ticket sent") { main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts() }
         AppHost.show(main, "help-ticket-sent")

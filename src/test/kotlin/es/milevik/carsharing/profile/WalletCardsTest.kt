@@ -92,7 +92,7 @@ class WalletCardsTest {
         val main = openWallet()
         AppHost.tap(main.findViewById<View>(R.id.add_promo_code_text))
         AppHost.until("the promo code form") { main.findViewById<View>(R.id.bonus_code_edittext)?.isShown == true }
-        val code = main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext)
+        val code = AppHost.field(main.getString(R.string.promos_insert_code).uppercase())
         val layout = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
         assertFalse("Validate is enabled with no code", main.findViewById<View>(R.id.validate_bonus_button).isEnabled)
         code.setText("NOSUCHCODE")
@@ -120,7 +120,7 @@ class WalletCardsTest {
         // The same code again, in lower case: it was claimed already.
         AppHost.tap(main.findViewById(R.id.add_promo_code_text))
         AppHost.until("the promo code form") { main.findViewById<View>(R.id.bonus_code_edittext)?.isShown == true }
-        main.findViewById<android.widget.EditText>(R.id.bonus_code_edittext).setText("welcome10")
+        AppHost.field(main.getString(R.string.promos_insert_code).uppercase()).setText("welcome10")
         AppHost.tap(main.findViewById(R.id.validate_bonus_button))
         val refused = main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.bonus_code_layout)
         AppHost.until("the code refused") { refused.error }

@@ -58,7 +58,7 @@ class LegalDocumentsTest {
         assertTrue("legal-privacy" in accepted)
 
         // Another city: touching the city field lists every city, and the one picked shows.
-        AppHost.touch(main.findViewById(R.id.service_location_text))
+        AppHost.touch(AppHost.field(main.getString(R.string.CHOOSE_YOUR_LOCATION).uppercase()))
         AppHost.until("every city offered") { AppHost.visibleTexts().containsAll(listOf("Paris", "Milan", "Lisbon")) }
         AppHost.clickText("Milan")
         AppHost.until("Milan in the city field") { "Milan" in AppHost.visibleTexts() && "Madrid" !in AppHost.visibleTexts() }
