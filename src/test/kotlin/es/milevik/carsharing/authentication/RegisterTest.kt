@@ -13,6 +13,7 @@ import es.milevik.carsharing.authentication.signup.TakeDocumentsActivity
 import es.milevik.carsharing.authentication.signup.TermsAndConditionsActivity
 import es.milevik.carsharing.start.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +55,7 @@ class RegisterTest {
             AppHost.tap(terms.findViewById(R.id.continue_btn))
             val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, AppHost.awaitNextActivity(terms)).setup().get()
             AppHost.show(phone, "signup-phone")
+            assertFalse("the SMS code is asked before the number is sent", phone.findViewById<View>(R.id.code_section).isShown)
             assertEquals("+34", AppHost.field(phone.getString(R.string.select_country).uppercase()).text.toString())
             AppHost.field(phone.getString(R.string.invite_code_hint).uppercase()).setText("REF-FRIEND")
             AppHost.field(phone.getString(R.string.sign_up_phone_label).uppercase()).setText("611222333")
@@ -61,6 +63,7 @@ class RegisterTest {
             // Registered: the new phone number waits for its SMS code, which leads on to the documents.
             val code = AppHost.until("the SMS code asked") { phone.findViewById<CodeSectionView>(R.id.code_section).takeIf { it.isShown } }
             AppHost.show(phone, "signup-phone-code")
+            assertFalse("a wrong code is told before one is typed", phone.getString(R.string.code_section_error_code) in AppHost.visibleTexts())
             assertEquals("Ana" to "+34611222333", customer.get("name").asString to customer.get("homeMobile").asString)
             code.codeNumbers = "123456".toList()
             assertEquals(TakeDocumentsActivity::class.java.name, AppHost.awaitNextActivity(phone).component?.className)
