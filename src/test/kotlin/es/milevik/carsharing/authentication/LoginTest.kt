@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.EditText
 import backend.BackendState
 import backend.Tokens
+import camera.CameraStandIn
 import es.milevik.carsharing.R
 import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
+import es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity
 import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.main.MainActivity
@@ -90,7 +92,7 @@ class LoginTest {
     }
 
     @Test
-    fun `a customer whose documents are in but not the selfie logs in and reaches the selfie screen`() {
+    fun `a customer whose documents are in but not the selfie logs in, takes the selfie and opens the main screen`() {
         val seeded = AppHost.backend.state.customer.deepCopy()
         try {
             // Signed up earlier: phone validated, both documents uploaded, the selfie not yet taken, so no profile validated.
@@ -100,8 +102,23 @@ class LoginTest {
                 getAsJsonArray("profiles").forEach { it.asJsonObject.addProperty("status", "PENDING") }
             }
             val landing = landing()
-            val selfie = logInTo(landing, DocumentCaptureActivity::class.java, "login-selfie-step")
+            val select = logInTo(landing, SelectDocumentCountryActivity::class.java, "login-selfie-step")
+            AppHost.tap(select.findViewById(R.id.continue_btn))
+            val toSelfie = shadowOf(select).nextStartedActivityForResult.intent
+            shadowOf(select).nextStartedActivity // the same start, as the plain list records it
+            DocumentCapture.cameraOnCard()
+            val selfie = Robolectric.buildActivity(DocumentCaptureActivity::class.java, toSelfie).setup().get()
             assertTrue(selfie.getString(R.string.ZENRATRO_INFO_TOOLBAR_DESC_SELFIE_2) in AppHost.visibleTexts())
+            val sdk = DocumentCapture.sdkScreen(selfie)
+            AppHost.until("the request to look serious") { sdk.getString(R.string.ZENRATRO_SERIOUS_REQUEST) in AppHost.visibleTexts() }
+            AppHost.show(sdk, "login-selfie-camera")
+            CameraStandIn.feed(android.graphics.Bitmap.createBitmap(1280, 720, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLACK) }) // the user looks serious
+            DocumentCapture.tap(sdk, R.id.vd_photo_positive_button) // the selfie taken is kept
+            AppHost.until("the selfie's upload", 60_000) { selfie.isFinishing }
+            assertTrue(AppHost.backend.state.customer.get("selfieUploaded").asBoolean)
+            shadowOf(select).receiveResult(toSelfie, Activity.RESULT_OK, shadowOf(selfie).resultIntent)
+            assertEquals(MainActivity::class.java.name, AppHost.awaitNextActivity(select).component?.className)
+            assertTrue(select.isFinishing)
         } finally {
             AppHost.backend.state.customer = seeded
         }

@@ -43,7 +43,7 @@ class NavigatorTest {
             { Navigator.goToPhoneNumber(host) } to es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity::class.java,
             { Navigator.goToTakeDocuments(host) } to es.milevik.carsharing.authentication.signup.TakeDocumentsActivity::class.java,
             { Navigator.goToDocumentValidationForResult(host) } to es.milevik.carsharing.authentication.signup.TakeDocumentsActivity::class.java,
-            { Navigator.goToSelfieActivity(host) } to es.milevik.carsharing.authentication.signup.DocumentCaptureActivity::class.java,
+            { Navigator.goToSelfieActivity(host) } to es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity::class.java,
             { Navigator.goToHowDidYouKnowUs(host) } to es.milevik.carsharing.authentication.signup.HowDidYouKnowUsActivity::class.java,
             { Navigator.goToRebuySavingPack(host, empty(), launcher) } to es.milevik.carsharing.profile.savingpacks.RebuySavingPacksActivity::class.java,
             { Navigator.goToDamages(fragment, rental, false) } to es.milevik.carsharing.damages.DamagesActivity::class.java,

@@ -15,9 +15,9 @@ import es.milevik.carsharing.authentication.passwordreset.PasswordResetActivity
 import es.milevik.carsharing.authentication.signup.BasicDataActivity
 import es.milevik.carsharing.authentication.signup.ChooseYourLocationActivity
 import es.milevik.carsharing.authentication.signup.Document
-import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
 import es.milevik.carsharing.authentication.signup.HowDidYouKnowUsActivity
 import es.milevik.carsharing.authentication.signup.SelectDesiredServiceActivity
+import es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity
 import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.authentication.signup.TakeDocumentsActivity
 import es.milevik.carsharing.authentication.signup.TermsAndConditionsActivity
@@ -245,9 +245,8 @@ object Navigator {
 
     fun goToSelfieActivity(activity: Activity) {
         activity.startActivity(
-            Intent(activity, DocumentCaptureActivity::class.java)
-                .putExtra("document", Document.SELFIE.name)
-                .putExtra("documentType", "card")
+            Intent(activity, SelectDocumentCountryActivity::class.java)
+                .putExtra("document", Document.SELFIE)
         )
     }
 
