@@ -15,6 +15,7 @@ import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
+import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -129,7 +130,7 @@ class LoginTest {
         val landing = landing()
         AppHost.tap(landing.findViewById(R.id.loginBtn))
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        repeat(400) { if (request == null) { AppHost.idle(50); request = shadowOf(landing).nextStartedActivityForResult } }
+        repeat(400) { if (request == null) { AppHost.idle(50); request = shadowOf(landing).nextStartedActivityForResult?.takeIf { it.intent.component?.className == AuthorizationManagementActivity::class.java.name } } }
         shadowOf(landing).receiveResult(request!!.intent, Activity.RESULT_CANCELED, null)
         AppHost.idle()
         assertFalse(Injector.localStorageManager.isUserLoggedIn)

@@ -331,7 +331,8 @@ object AppHost {
     fun browseSignIn(activity: Activity): android.net.Uri {
         val end = System.currentTimeMillis() + 20_000
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        while (request == null && System.currentTimeMillis() < end) { idle(50); request = shadowOf(activity).nextStartedActivityForResult }
+        // AppAuth's own start: the host's list of starts for a result also keeps the plain starts before it (the launcher's).
+        while (request == null && System.currentTimeMillis() < end) { idle(50); request = shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == net.openid.appauth.AuthorizationManagementActivity::class.java.name } }
         shadowOf(activity).nextStartedActivity // the same start, as the plain list records it
         val auth = Robolectric.buildActivity(net.openid.appauth.AuthorizationManagementActivity::class.java, request!!.intent).setup()
         val page = shadowOf(auth.get()).nextStartedActivity.data!!
