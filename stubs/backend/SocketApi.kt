@@ -141,7 +141,7 @@ internal class SocketApi(private val server: BackendServer) {
 
     private fun inUseSeconds(r: Reservation) = ((r.ended ?: Date()).time - (r.activated ?: r.startDate).time) / 1000 - r.standBySeconds
 
-    /** The trip's costs in use and in stand-by at its market's pricing plan, in cents. */
+    /** The trip's costs in use and in stand-by at its market's pricing plan, in euros, each rounded to the cent. */
     private fun costs(r: Reservation) = state.pricingPlan(r.car.market).let { plan ->
         listOf(inUseSeconds(r) / 60.0 * plan.dbl("priceInUse")!!, r.standBySeconds / 60.0 * plan.dbl("priceInStandby")!!).map { Math.round(it * 100) / 100.0 }
     }

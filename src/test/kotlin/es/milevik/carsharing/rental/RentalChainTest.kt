@@ -76,7 +76,7 @@ class RentalChainTest {
         AppHost.show(rating, "rental-5-rating")
         assertTrue(reservation.car.licensePlate in AppHost.visibleTexts())
         rating.findViewById<RatingBar>(R.id.rb_rating_stars).let { RentalHost.touch(it, x = it.width - 1f) } // the fifth star
-        AppHost.field(rating.getString(R.string.rating_comments).uppercase()).setText("A clean car")
+        AppHost.field(rating.getString(R.string.damage_comments_title).uppercase()).setText("A clean car")
         AppHost.tap(rating.findViewById(R.id.btn_rating_send))
         AppHost.until("the rating sent") { reservation.rating == "5" && rating.isFinishing }
         assertEquals("5", reservation.rating)
