@@ -53,18 +53,24 @@ class RegisterTest {
             AppHost.until("the terms") { terms.findViewById<View>(R.id.select_all_switch).isShown }
             AppHost.tap(terms.findViewById(R.id.select_all_switch))
             AppHost.tap(terms.findViewById(R.id.continue_btn))
-            val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, AppHost.awaitNextActivity(terms)).setup().get()
+            val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, AppHost.awaitNextActivity(terms)).setup().windowFocusChanged(true).get() // the front window has the focus, as on a device
             AppHost.show(phone, "signup-phone")
             assertFalse("the SMS code is asked before the number is sent", phone.findViewById<View>(R.id.code_section).isShown)
-            assertEquals("+34", AppHost.field(phone.getString(R.string.select_country).uppercase()).text.toString())
+            val country = AppHost.field(phone.getString(R.string.select_country).uppercase())
+            assertEquals("+34", country.text.toString())
+            // A Belgian number: the user types part of the country's name and touches its row in the list.
+            AppHost.touch(country)
+            country.setText("Belg")
+            AppHost.until("Belgium listed") { "+32, Belgium" in AppHost.visibleTexts() }
+            AppHost.clickText("+32, Belgium")
             AppHost.field(phone.getString(R.string.invite_code_hint).uppercase()).setText("REF-FRIEND")
-            AppHost.field(phone.getString(R.string.sign_up_phone_label).uppercase()).setText("611222333")
+            AppHost.field(phone.getString(R.string.sign_up_phone_label).uppercase()).setText("470318642")
             AppHost.tap(phone.findViewById(R.id.continue_btn))
             // Registered: the new phone number waits for its SMS code, which leads on to the documents.
             val code = AppHost.until("the SMS code asked") { phone.findViewById<CodeSectionView>(R.id.code_section).takeIf { it.isShown } }
             AppHost.show(phone, "signup-phone-code")
             assertFalse("a wrong code is told before one is typed", phone.getString(R.string.code_section_error_code) in AppHost.visibleTexts())
-            assertEquals("Ana" to "+34611222333", customer.get("name").asString to customer.get("homeMobile").asString)
+            assertEquals("Ana" to "+32470318642", customer.get("name").asString to customer.get("homeMobile").asString)
             code.codeNumbers = "123456".toList()
             assertEquals(TakeDocumentsActivity::class.java.name, AppHost.awaitNextActivity(phone).component?.className)
             assertEquals("VALIDATED", customer.get("mobileValidation").asString)

@@ -130,8 +130,8 @@ class SignUpPhoneNumberActivity :
                     countryCodes
                 )
             )
-            binding.contryText.setOnItemClickListener { _, _, position, _ ->
-                val code = countries[position]
+            binding.contryText.setOnItemClickListener { parent, _, position, _ ->
+                val code = countries[countryCodes.indexOf(parent.getItemAtPosition(position))]
                 binding.contryText.setText("+${code.code}", false)
             }
         }
