@@ -99,6 +99,16 @@ class MapJobsTest {
         val other = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-2" }
         map.map.click(other)
         AppHost.until("the other car's card") { runCatching { card(main, (other.tag as CarouselItem).licensePlate) }.getOrNull() }
+        // Its neighbour, the Twingo, not selected, reads "-" for its fares.
+        val carousel = main.findViewById<RecyclerView>(R.id.map_carousel)
+        val twingo = AppHost.backend.state.car("car-madrid-3")!!.licensePlate
+        val neighbour = AppHost.until("the neighbouring card in the window, the carousel at rest") {
+            runCatching { card(main, twingo) }.getOrNull()?.takeIf { it.getGlobalVisibleRect(Rect()) && carousel.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        }
+        AppHost.settle(1000)
+        val perMinute = main.getString(R.string.EUR_PER_MINUTE)
+        assertEquals(listOf(perMinute, main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING), "-"), shownTexts(neighbour.findViewById(R.id.driving_fare)))
+        assertEquals(listOf(perMinute, main.getString(R.string.VEHICLE_SELECTED_CARD_STAND_BY), "-"), shownTexts(neighbour.findViewById(R.id.standby_fare)))
         val marker = awaitMarker(map) { (it.tag as? CarouselItem)?.carToken == "car-madrid-1" }
         map.map.click(marker)
         val price = NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE)
@@ -108,7 +118,6 @@ class MapJobsTest {
         assertEquals("Zoe", card.findViewById<TextView>(R.id.vehicle_model).text.toString())
         assertEquals(NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_USE), card.findViewById<VehicleFareView>(R.id.driving_fare).value)
         // Each fare reads with its currency and name.
-        val perMinute = main.getString(R.string.EUR_PER_MINUTE)
         assertEquals(listOf(perMinute, main.getString(R.string.VEHICLE_SELECTED_CARD_DRIVING), price), shownTexts(card.findViewById(R.id.driving_fare)))
         assertEquals(listOf(perMinute, main.getString(R.string.VEHICLE_SELECTED_CARD_STAND_BY), NumberFormats.TwoRequiredDecimals.format(BackendState.PRICE_IN_STANDBY)),
             shownTexts(card.findViewById(R.id.standby_fare)))

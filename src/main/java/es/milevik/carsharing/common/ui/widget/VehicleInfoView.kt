@@ -39,6 +39,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -86,7 +87,15 @@ class VehicleInfoView @JvmOverloads constructor(
      */
     private val viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val binding: VehicleInfoViewBinding = VehicleInfoViewBinding.inflate(LayoutInflater.from(context), this)
+    private var pricesRequest: Job? = null
+    private var requestPricesAgain: () -> Unit = {}
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A carousel may detach a card and show it again without binding it again; a price request
+        // cancelled by that detach is made again.
+        if (pricesRequest?.isCancelled == true) requestPricesAgain()
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -220,7 +229,8 @@ class VehicleInfoView @JvmOverloads constructor(
     ) {
         // onStart and onFinish run on the main thread; if the view detaches mid-request the job is
         // cancelled and onFinish is not called.
-        viewScope.launch {
+        requestPricesAgain = { requestPrices(vehicle, isRentalActive) }
+        pricesRequest = viewScope.launch {
             listener?.onStart()
 
             getPricingPlanWithModifier(vehicle, isRentalActive)
