@@ -16,6 +16,7 @@ import es.milevik.carsharing.booking.ncv.NCVEndReservationRequestFinishActivity
 import es.milevik.carsharing.booking.ncv.NCVFuelReportActivity
 import es.milevik.carsharing.booking.ncv.NCVStartReservationActivity
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.managers.VehicleManager
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.navigation.Navigator
 import es.milevik.carsharing.customersupport.GlideFAQActivity
@@ -25,8 +26,10 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.api.glide.model.GlideAddress
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.map.GlideMapFragment
 import es.milevik.carsharing.map.whenwhere.AddressPickerActivity
 import es.milevik.carsharing.map.whenwhere.TimePickerActivity
+import es.milevik.carsharing.model.Parking
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.usecases.booking.BookingActionsUseCase
 import okhttp3.MediaType.Companion.toMediaType
@@ -149,21 +152,36 @@ internal fun inspectionAtDamages(main: MainActivity, id: String): Triple<Booking
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTripJobsTest {
 
+    /** Searches [text] in the where line's address picker and takes [address] from its list, back to the map. */
+    private fun searchAddress(main: MainActivity, text: String, address: String, city: String) {
+        click(main, R.id.where_text_view)
+        val pickerRequest = AppHost.awaitNextActivity(main)
+        val picker = open(AddressPickerActivity::class.java, pickerRequest)
+        AppHost.field(picker.getString(R.string.GL_SEARCH_BAR_TITLE).uppercase()).setText(text)
+        AppHost.until("the geocoder's address") { address in AppHost.visibleTexts() }
+        AppHost.show(picker, "C1-address-$city")
+        AppHost.clickText(address)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(city, shadowOf(picker).resultIntent.getParcelableExtra<GlideAddress>("extraAddress")?.city)
+        returnTo(main, pickerRequest, picker)
+    }
+
+    /** The ids of the station markers on [main]'s station map. */
+    private fun stationMarkers(main: MainActivity) =
+        (main.supportFragmentManager.findFragmentById(R.id.main_container) as GlideMapFragment).map.markers.mapNotNull { (it.tag as? Parking)?.id }.toSet()
+
     @Test
     fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
         val main = stationsMain()
         // The where line reads its placeholder before any search.
         assertTrue(AppHost.visibleTexts().toString(), main.getString(R.string.GL_MAP_SEARCH_BAR_WHERE) in AppHost.visibleTexts())
-        click(main, R.id.where_text_view)
-        val pickerRequest = AppHost.awaitNextActivity(main)
-        val picker = open(AddressPickerActivity::class.java, pickerRequest)
-        AppHost.field(picker.getString(R.string.GL_SEARCH_BAR_TITLE).uppercase()).setText("Station street")
-        AppHost.until("the geocoder's address") { "1 Station street, Madrid" in AppHost.visibleTexts() }
-        AppHost.show(picker, "C1-address")
-        AppHost.clickText("1 Station street, Madrid")
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        assertEquals("Madrid", shadowOf(picker).resultIntent.getParcelableExtra<GlideAddress>("extraAddress")?.city)
-        returnTo(main, pickerRequest, picker)
+        searchAddress(main, "Station street", "1 Station street, Madrid", "Madrid")
+        // The search in Spain loads the company's stations: drawn on the map and held by the app.
+        val stations = setOf("glide-park-es-1", "glide-park-es-2")
+        AppHost.until("the stations' markers") { stationMarkers(main) == stations }
+        AppHost.show(main, "C1-stations")
+        assertEquals(stations, stationMarkers(main))
+        assertEquals(stations, VehicleManager.getGlideParkings().map { it.id }.toSet())
 
         click(main, R.id.when_text_view)
         val timeRequest = AppHost.awaitNextActivity(main)
@@ -191,6 +209,18 @@ class BookingTripJobsTest {
         AppHost.show(main, "C1-filters-removed")
         // A station car's card has no per-minute fares.
         assertFalse(AppHost.visibleTexts().toString(), main.getString(R.string.EUR_PER_MINUTE) in AppHost.visibleTexts())
+    }
+
+    @Test
+    fun `C1 a station search in Paris switches to France's company and lists Paris's cars`() {
+        val main = stationsMain()
+        searchAddress(main, "Station street, Paris", "1 Station street, Paris", "Paris")
+        AppHost.until("France's company") { Injector.localStorageManager.selectedGlideCompany?.companyId == "glide-company-fr" }
+        AppHost.until("Paris's cars") { AppHost.visibleTexts().any { it.contains("FR-") } }
+        AppHost.show(main, "C1-paris")
+        assertEquals("glide-company-fr", Injector.localStorageManager.selectedGlideCompany?.companyId)
+        assertEquals(setOf("glide-park-fr-1", "glide-park-fr-2"), stationMarkers(main))
+        assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { it.contains("ES-") })
     }
 
     @Test
