@@ -16,8 +16,10 @@ import es.milevik.carsharing.booking.ncv.NCVEndReservationRequestFinishActivity
 import es.milevik.carsharing.booking.ncv.NCVFuelReportActivity
 import es.milevik.carsharing.booking.ncv.NCVStartReservationActivity
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.managers.MapManager
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.navigation.Navigator
+import es.milevik.carsharing.common.ui.widget.MainMenuHeaderView
 import es.milevik.carsharing.customersupport.GlideFAQActivity
 import es.milevik.carsharing.customersupport.GlideFAQActivityDetails
 import es.milevik.carsharing.damages.glide.GlideDamageReportActivity
@@ -25,9 +27,13 @@ import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.api.glide.model.GlideAddress
 import es.milevik.carsharing.data.network.api.glide.model.GlideBooking
 import es.milevik.carsharing.main.MainActivity
+import es.milevik.carsharing.map.GlideMapFragment
+import es.milevik.carsharing.map.ZityMapFragment
 import es.milevik.carsharing.map.whenwhere.AddressPickerActivity
 import es.milevik.carsharing.map.whenwhere.TimePickerActivity
+import es.milevik.carsharing.model.Vehicle
 import es.milevik.carsharing.start.AppHost
+import es.milevik.carsharing.start.ShadowDeviceLocation
 import es.milevik.carsharing.usecases.booking.BookingActionsUseCase
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
 
@@ -144,14 +151,36 @@ internal fun inspectionAtDamages(main: MainActivity, id: String): Triple<Booking
     return Triple(details, reportRequest, report)
 }
 
+/**
+ * The station map as a user reaches it from the drawer: the free-floating map shows its cars around the device (Madrid)
+ * and selects one, then the drawer's switch offers the services and the station bookings are chosen.
+ */
+internal fun stationsFromDrawer(): MainActivity {
+    AppHost.start()
+    AppHost.locatedDevice()
+    AppHost.signedIn()
+    val main = AppHost.launchToMain()
+    AppHost.until("the free-floating map's selected car") {
+        (main.supportFragmentManager.findFragmentById(R.id.main_container) as? ZityMapFragment)?.let { runCatching { MapManager.selectedVehicleMarker in it.map.markers }.getOrNull() }
+    }
+    AppHost.openDrawer(main)
+    AppHost.tap(main.findViewById<MainMenuHeaderView>(R.id.main_menu_header_view).findViewById(R.id.switch_service))
+    AppHost.tap(AppHost.until("the services") { main.findViewById<View>(R.id.services_pager)?.findViewById<View>(R.id.select_button)?.takeIf { it.isShown } })
+    AppHost.until("the station map with the member's company") {
+        main.supportFragmentManager.findFragmentById(R.id.main_container) is GlideMapFragment && Injector.localStorageManager.selectedGlideCompany != null
+    }
+    return main
+}
+
 /** Station bookings on the way (jobs C1, C5-C11): search, start, lock, end, rate, help and payment card. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTripJobsTest {
 
     @Test
+    @Config(shadows = [ShadowDeviceLocation::class])
     fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
-        val main = stationsMain()
+        val main = stationsFromDrawer()
         // The where line reads its placeholder before any search.
         assertTrue(AppHost.visibleTexts().toString(), main.getString(R.string.GL_MAP_SEARCH_BAR_WHERE) in AppHost.visibleTexts())
         click(main, R.id.where_text_view)
@@ -175,6 +204,9 @@ class BookingTripJobsTest {
         val hours = ((result.getSerializableExtra("endDate") as Date).time - (result.getSerializableExtra("startDate") as Date).time) / 3_600_000.0
         assertEquals(1.0, hours, 0.02)
         returnTo(main, timeRequest, time)
+        // The station map draws no pin of the free-floating car that its map had selected.
+        val markers = (main.supportFragmentManager.findFragmentById(R.id.main_container) as GlideMapFragment).map.markers
+        assertTrue(markers.map { it.tag }.toString(), markers.none { (it.tag as? Vehicle)?.isGlide == false })
 
         // The filters: electric cars with 6 seats; the station's cars all have 5.
         click(main, R.id.filter_button)
@@ -191,6 +223,8 @@ class BookingTripJobsTest {
         AppHost.show(main, "C1-filters-removed")
         // A station car's card has no per-minute fares.
         assertFalse(AppHost.visibleTexts().toString(), main.getString(R.string.EUR_PER_MINUTE) in AppHost.visibleTexts())
+        // Nor the free-floating flat rates.
+        assertFalse(AppHost.visibleTexts().toString(), main.getString(R.string.vehicle_card_flat_rates) in AppHost.visibleTexts())
     }
 
     @Test

@@ -347,6 +347,8 @@ abstract class BaseMapFragment :
 
     private fun changeMap() {
         cleanMap()
+        // MapManager's record of the cleared markers goes too, or the next map redraws its selected car.
+        MapManager.removeAllMarkers(map)
         MapManager.removeListeners(map)
         // Switches to the other service: Zity goes to Glide and anything else to Zity.
         val service = if (this is ZityMapFragment) Service.Glide else Service.Zity
