@@ -247,13 +247,17 @@ class BookingTripJobsTest {
     @Test
     fun `C1 a station search in Paris switches to France's company and lists Paris's cars`() {
         val main = stationsMain()
-        searchAddress(main, "Station street, Paris", "1 Station street, Paris", "Paris")
-        AppHost.until("France's company") { Injector.localStorageManager.selectedGlideCompany?.companyId == "glide-company-fr" }
-        AppHost.until("Paris's cars") { AppHost.visibleTexts().any { it.contains("FR-") } }
-        AppHost.show(main, "C1-paris")
-        assertEquals("glide-company-fr", Injector.localStorageManager.selectedGlideCompany?.companyId)
-        assertEquals(setOf("glide-park-fr-1", "glide-park-fr-2"), stationMarkers(main))
-        assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { it.contains("ES-") })
+        try {
+            searchAddress(main, "Station street, Paris", "1 Station street, Paris", "Paris")
+            AppHost.until("France's company") { Injector.localStorageManager.selectedGlideCompany?.companyId == "glide-company-fr" }
+            AppHost.until("Paris's cars") { AppHost.visibleTexts().any { it.contains("FR-") } }
+            AppHost.show(main, "C1-paris")
+            assertEquals("glide-company-fr", Injector.localStorageManager.selectedGlideCompany?.companyId)
+            assertEquals(setOf("glide-park-fr-1", "glide-park-fr-2"), stationMarkers(main))
+            assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().any { it.contains("ES-") })
+        } finally {
+            AppHost.backend.state.glide.activate("profile-es") // the search made France's profile the member's active one
+        }
     }
 
     @Test
