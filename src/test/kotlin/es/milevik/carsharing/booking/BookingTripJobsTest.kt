@@ -193,9 +193,12 @@ class BookingTripJobsTest {
         returnTo(main, pickerRequest, picker)
     }
 
+    /** What the markers on [main]'s station map stand for. */
+    private fun markerTags(main: MainActivity) =
+        (main.supportFragmentManager.findFragmentById(R.id.main_container) as GlideMapFragment).map.markers.map { it.tag }
+
     /** The ids of the station markers on [main]'s station map. */
-    private fun stationMarkers(main: MainActivity) =
-        (main.supportFragmentManager.findFragmentById(R.id.main_container) as GlideMapFragment).map.markers.mapNotNull { (it.tag as? Parking)?.id }.toSet()
+    private fun stationMarkers(main: MainActivity) = markerTags(main).mapNotNull { (it as? Parking)?.id }.toSet()
 
     @Test
     @Config(shadows = [ShadowDeviceLocation::class])
@@ -222,8 +225,8 @@ class BookingTripJobsTest {
         assertEquals(1.0, hours, 0.02)
         returnTo(main, timeRequest, time)
         // The station map draws no pin of the free-floating car that its map had selected.
-        val markers = (main.supportFragmentManager.findFragmentById(R.id.main_container) as GlideMapFragment).map.markers
-        assertTrue(markers.map { it.tag }.toString(), markers.none { (it.tag as? Vehicle)?.isGlide == false })
+        val tags = markerTags(main)
+        assertTrue(tags.toString(), tags.none { (it as? Vehicle)?.isGlide == false })
 
         // The filters: electric cars with 6 seats; the station's cars all have 5.
         click(main, R.id.filter_button)
