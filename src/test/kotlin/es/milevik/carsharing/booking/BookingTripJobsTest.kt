@@ -248,8 +248,9 @@ class BookingTripJobsTest {
     }
 
     @Test
+    @Config(shadows = [ShadowDeviceLocation::class])
     fun `C1 a station search in Paris switches to France's company and lists Paris's cars`() {
-        val main = stationsMain()
+        val main = stationsFromDrawer()
         try {
             searchAddress(main, "Station street, Paris", "1 Station street, Paris", "Paris")
             AppHost.until("France's company") { Injector.localStorageManager.selectedGlideCompany?.companyId == "glide-company-fr" }
