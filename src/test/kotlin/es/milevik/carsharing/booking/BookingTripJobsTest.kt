@@ -174,10 +174,12 @@ internal fun stationsFromDrawer(): MainActivity {
     return main
 }
 
-/** Station bookings on the way (jobs C1, C5-C11): search, start, lock, end, rate, help and payment card. */
+/** Station bookings on the way (job C1): the station search from the drawer, with the device in Madrid. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BookingTripJobsTest {
+@Config(shadows = [ShadowDeviceLocation::class])
+// a class (a JVM) of its own: its LocationServices shadow takes another Robolectric sandbox, and two sandboxes in one JVM with native graphics can crash it
+class BookingStationSearchTest {
 
     /** Searches [text] in the where line's address picker and takes [address] from its list, back to the map. */
     private fun searchAddress(main: MainActivity, text: String, address: String, city: String) {
@@ -201,7 +203,6 @@ class BookingTripJobsTest {
     private fun stationMarkers(main: MainActivity) = markerTags(main).mapNotNull { (it as? Parking)?.id }.toSet()
 
     @Test
-    @Config(shadows = [ShadowDeviceLocation::class])
     fun `C1 the station search takes an address found by the geocoder and the chosen dates`() {
         val main = stationsFromDrawer()
         // The where line reads its placeholder before any search.
@@ -248,7 +249,6 @@ class BookingTripJobsTest {
     }
 
     @Test
-    @Config(shadows = [ShadowDeviceLocation::class])
     fun `C1 a station search in Paris switches to France's company and lists Paris's cars`() {
         val main = stationsFromDrawer()
         try {
@@ -263,6 +263,12 @@ class BookingTripJobsTest {
             AppHost.backend.state.glide.activate("profile-es") // the search made France's profile the member's active one
         }
     }
+}
+
+/** Station bookings on the way (jobs C5-C11): start, lock, end, rate, help and payment card. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BookingTripJobsTest {
 
     @Test
     fun `C5 a booked car with a key is started, inspected and its start fuel read`() {

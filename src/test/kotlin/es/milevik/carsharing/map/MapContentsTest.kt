@@ -49,10 +49,17 @@ class MapContentsTest {
         val markets = map.markers.mapNotNull { it.tag as? Location }
         assertEquals(AppHost.backend.state.markets.map { it.name }.sorted(), markets.map { it.name }.sorted())
     }
+}
+
+/** B1: the map of a customer whose device is in Lisbon. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowSlowFixDevice::class])
+// a class (a JVM) of its own: its LocationServices shadow takes another Robolectric sandbox, and two sandboxes in one JVM with native graphics can crash it
+class MapContentsLisbonTest {
 
     /** B1: a customer whose device is in Lisbon, its first fix coming after the markets (the default one is Madrid), gets Lisbon's cars, parking and zones. */
     @Test
-    @Config(shadows = [ShadowSlowFixDevice::class])
     fun `a customer's device in Lisbon shows Lisbon's cars, parking and zones`() {
         val lisbon = AppHost.backend.state.markets.first { it.name == "Lisbon" }
         ShadowDeviceLocation.location.apply { latitude = lisbon.latitude; longitude = lisbon.longitude }

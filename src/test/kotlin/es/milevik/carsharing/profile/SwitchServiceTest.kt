@@ -60,9 +60,16 @@ class SwitchServiceTest {
         AppHost.idle()
         assertTrue(map.childFragmentManager.findFragmentByTag("SWITCH_SERVICE_POPUP") == null)
     }
+}
+
+/** A15: change the city on the markets view (the device located in Madrid). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+// a class (a JVM) of its own: its LocationServices shadow takes another Robolectric sandbox, and two sandboxes in one JVM with native graphics can crash it
+class SwitchMarketTest {
 
     @Test
-    @Config(shadows = [ShadowDeviceLocation::class])
     fun `zoomed out, the map shows the markets, and tapping another city shows that city's cars`() {
         val (_, fragment) = RentalHost.mainWithMap()
         val map = fragment.map

@@ -52,6 +52,14 @@ class StartAppTest {
         AppHost.show(main, "4-main-logged-in")
         assertNotNull(main.supportFragmentManager.findFragmentById(R.id.main_container))
     }
+}
+
+/** The start, map, wallet and profile screens as a user finds them (the device located in Madrid). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+// a class (a JVM) of its own: its LocationServices shadow takes another Robolectric sandbox, and two sandboxes in one JVM with native graphics can crash it
+class StartScreensButtonsTest {
 
     /** The shown, enabled buttons inside [activity]'s window with no word and no picture (a switch with no word too), by id. */
     private fun blankButtons(activity: android.app.Activity, screen: String): List<String> {
@@ -72,7 +80,6 @@ class StartAppTest {
     }
 
     @Test
-    @Config(shadows = [ShadowDeviceLocation::class])
     fun `the start, map, wallet and profile screens show no button without a word or a picture`() {
         AppHost.start()
         AppHost.locatedDevice()

@@ -64,9 +64,18 @@ class LegalDocumentsTest {
         AppHost.until("Milan in the city field") { "Milan" in AppHost.visibleTexts() && "Madrid" !in AppHost.visibleTexts() }
         AppHost.show(main, "a12-terms-milan")
     }
+}
+
+/** A12 before booking: a mandatory document not accepted yet is asked for when a car is booked. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+// a class (a JVM) of its own: its LocationServices shadow takes another Robolectric sandbox, and two sandboxes in one JVM with native graphics can crash it
+class LegalDocumentsBeforeBookingTest {
+
+    private val accepted get() = AppHost.backend.state.acceptedDocuments
 
     @Test
-    @Config(shadows = [ShadowDeviceLocation::class])
     fun `booking a car first asks for a mandatory document not accepted yet, then books`() {
         val (main, map) = RentalHost.mainWithMap()
         accepted -= "legal-privacy" // a new version of the privacy policy while the map is open,
