@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
@@ -82,7 +83,9 @@ class CbBleManager(
             isConnected.first { it }
             cbState.deviceName = connectionData.qnr
             cbState.isAuthenticated = true
-            currentCbStateFlow
+            // Starts with the connected state: the box's first characteristics may go out before
+            // the caller collects, and the changes flow does not replay them.
+            currentCbStateFlow.onStart { emit(cbState) }
         }
     }
 
