@@ -39,8 +39,9 @@ class GenericDialogWithImageAndLoading(context: Context) :
             buttonOneConfig?.let { buttonConfig ->
                 button1.text = getString(buttonConfig.titleResId)
                 button1.setOnClickListener {
+                    // Closed before the action, so a dialog that the action shows at once stays.
+                    dismiss()
                     buttonOneConfig!!.onClick.invoke()
-                    instance?.dismiss()
                 }
                 if (buttonConfig.isVoid == true) {
                     button1.background = ContextCompat.getDrawable(context, R.drawable.white_button_drawable)
@@ -52,8 +53,8 @@ class GenericDialogWithImageAndLoading(context: Context) :
             buttonTwoConfig?.let { buttonConfig ->
                 button2.text = getString(buttonConfig.titleResId)
                 button2.setOnClickListener {
+                    dismiss()
                     buttonTwoConfig!!.onClick.invoke()
-                    instance?.dismiss()
                 }
                 button2.visibility = View.VISIBLE
 
@@ -101,10 +102,10 @@ class GenericDialogWithImageAndLoading(context: Context) :
             descriptionText: String? = null
 
         ) {
-            if (instance == null) {
+            if (instance?.isShowing != true) {
                 instance = GenericDialogWithImageAndLoading(context).apply {
                     setOnDismissListener {
-                        instance = null
+                        if (instance === it) instance = null
                     }
                 }
             }
