@@ -80,10 +80,11 @@ internal class CompoundButtonsHandler(
 
     /**
      * Moves the entry to the new id. If previousId is unknown nothing happens, and if both ids are
-     * equal the entry is removed.
+     * equal the entry is kept.
      */
     fun onCompoundIdUpdate(previousId: Long, newId: Long) {
         val compoundData = composableMap[previousId] ?: return
+        if (previousId == newId) return
         composableMap[newId] = compoundData
         val removeResult = composableMap.remove(previousId)
     }
