@@ -110,9 +110,9 @@ internal class TableReloadHandler(
 
     private fun getRecomposedLayout(layoutInfo: LayoutInfo): LayoutInfo? {
         return if (layoutInfo.semanticsId in recomposedTablesTimestamps.keys) {
-            // Returns the parent of the first marked layout on the path to the root, or null when
+            // Returns the first marked layout on the path to the root, or null when
             // none is marked.
-            layoutInfo.parentInfo
+            layoutInfo
         } else {
             layoutInfo.parentInfo?.let { getRecomposedLayout(it) }
         }
