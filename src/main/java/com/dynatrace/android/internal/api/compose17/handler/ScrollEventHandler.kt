@@ -91,9 +91,9 @@ internal class ScrollEventHandler : CoroutineHandler() {
     ) {
         val layoutInfo = scrollModifier.referenceNode?.layoutInfo
         if (layoutInfo != null) {
-            // drop a reference layout that is no longer placed
+            // replace a reference layout that is no longer placed
             if (!layoutInfo.isPlaced) {
-                scrollModifier.referenceNode?.layoutInfo = null
+                scrollModifier.referenceNode?.layoutInfo = childLayout
             }
             return
         }
