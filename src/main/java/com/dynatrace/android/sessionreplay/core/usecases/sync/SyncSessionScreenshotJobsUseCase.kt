@@ -28,7 +28,7 @@ internal class SyncSessionScreenshotJobsUseCase(
 
     /**
      * These flags and the counter are set from the private handlers and read by start. They are
-     * fields of the instance and are not reset inside start.
+     * fields of the instance and are reset at the beginning of start.
      */
     private var stopped = false
     private var jobFailed = false
@@ -42,6 +42,9 @@ internal class SyncSessionScreenshotJobsUseCase(
      *         including the number of successful jobs and whether synchronization was stopped.
      */
     override fun start(visitId: String): SyncJobsResult {
+        stopped = false
+        jobFailed = false
+        successJobs = 0
         val screenshotJobs = getSessionScreenshotJobsUseCase.start(visitId)
 
         for ((index, screenshotJob) in screenshotJobs.withIndex()) {
@@ -138,6 +141,7 @@ internal class SyncSessionScreenshotJobsUseCase(
                         DTLogger.error("Error sending beacon")
                         jobFailed = true
                     }
+                    return
                 }
             }
         }
