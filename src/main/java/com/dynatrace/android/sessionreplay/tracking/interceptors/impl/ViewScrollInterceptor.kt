@@ -54,11 +54,16 @@ class ViewScrollInterceptor(
                         scrollState.dy += y - scrollState.lastPosition.y
                         scrollState.lastPosition.x = x
                         scrollState.lastPosition.y = y
+                        // The debouncer is shared, so when it fires it reports every view with
+                        // a pending scroll, not only the one that scrolled last.
                         debouncer.debounce(DELAY_MS) {
-                            scrollState.listener.invoke(view, scrollState.dx, scrollState.dy)
-                            // reset for further scrolling
-                            scrollState.dx = 0
-                            scrollState.dy = 0
+                            for ((pendingView, pendingState) in interceptedViews.toList()) {
+                                if (pendingState == null || (pendingState.dx == 0 && pendingState.dy == 0)) continue
+                                pendingState.listener.invoke(pendingView, pendingState.dx, pendingState.dy)
+                                // reset for further scrolling
+                                pendingState.dx = 0
+                                pendingState.dy = 0
+                            }
                         }
                     }
                 }
