@@ -67,8 +67,9 @@ fun CompoundButton.registerAnimatedDrawableListener(
         drawable.registerAnimationCallback(
             object : Animatable2.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable) {
-                    // The listener is notified after every animation end of this drawable.
+                    // The listener is notified once, after the next animation end of this drawable.
                     super.onAnimationEnd(drawable)
+                    (drawable as? Animatable2)?.unregisterAnimationCallback(this)
                     listener.onAnimationEnd()
                 }
             },
