@@ -1,8 +1,12 @@
 package com.dynatrace.android.sessionreplay.tracking.interceptors.impl.webview
 
 import android.graphics.Bitmap
+import android.net.http.SslError
 import android.os.Message
 import android.view.KeyEvent
+import android.webkit.RenderProcessGoneDetail
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -48,5 +52,14 @@ internal class WebLoadInterceptorImpl(
 
         override fun shouldOverrideKeyEvent(view: WebView, event: KeyEvent): Boolean =
             client.shouldOverrideKeyEvent(view, event)
+
+        override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) =
+            client.onReceivedError(view, request, error)
+
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) =
+            client.onReceivedSslError(view, handler, error)
+
+        override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean =
+            client.onRenderProcessGone(view, detail)
     }
 }
