@@ -49,13 +49,17 @@ class CustomAreaScreenshotHandler() {
                     )
 
                     // PixelCopy reads from the window surface and reports on the view's handler;
-                    // the result code is not checked, so the bitmap is passed on whatever the
-                    // outcome.
+                    // the bitmap is passed on only when the copy succeeds, otherwise null.
                     PixelCopy.request(
                         window,
                         intersection,
                         bitmap,
                         { result ->
+                            if (result != PixelCopy.SUCCESS) {
+                                DTLogger.error("PixelCopy Screenshot failed: $result")
+                                onScreenshot(null)
+                                return@request
+                            }
                             DebugBitmapHelper.saveBitmap(rootView, bitmap)
                             DebugOverlay.showDebugOverlay(rootContainer, bitmap)
                             DTLogger.info("PixelCopy Screenshot done!")
@@ -88,9 +92,8 @@ class CustomAreaScreenshotHandler() {
         val rootView = rootContainer.containerView
         if (rootView != null) {
             return try {
-                // The bitmap matches the root view size while the crop rect is in screen
-                // coordinates, so a root view smaller than the screen can make the crop throw and
-                // return null.
+                // The bitmap matches the root view size, so the crop rect is moved from screen
+                // coordinates into the root view's and clipped to its bounds.
                 val bitmap = Bitmap.createBitmap(
                     rootView.width,
                     rootView.height,
@@ -101,7 +104,14 @@ class CustomAreaScreenshotHandler() {
                 rootView.draw(canvas)
                 val context = rootView.context
                 val screenRect = getScreenRect(context)
-                val intersection = calculateIntersection(rect, screenRect)
+                val location = IntArray(2)
+                rootView.getLocationOnScreen(location)
+                val screenIntersection = calculateIntersection(rect, screenRect)
+                screenIntersection.offset(-location[0], -location[1])
+                val intersection = calculateIntersection(
+                    screenIntersection,
+                    Rect(0, 0, bitmap.width, bitmap.height)
+                )
                 val customAreaBitmap = Bitmap.createBitmap(
                     bitmap,
                     intersection.left,
