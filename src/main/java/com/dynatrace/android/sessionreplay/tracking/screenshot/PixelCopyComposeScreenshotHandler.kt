@@ -22,9 +22,9 @@ internal class PixelCopyComposeScreenshotHandler(
 ) {
     private var composeMaskedAreas: List<MaskedArea> = emptyList()
     fun takeScreenshot(uiComposeView: UIComposeView, function: (Bitmap?) -> Unit) {
-        // Copied so masks stay fixed while the asynchronous copy is pending, though a new call
-        // replaces this field.
-        composeMaskedAreas = uiComposeView.maskedAreas.toList()
+        // Copied so masks stay fixed while the asynchronous copy is pending; the field is set from
+        // this copy when the copy completes.
+        val maskedAreas = uiComposeView.maskedAreas.toList()
 
         val view = uiComposeView.containerView
         val viewMetadata = uiComposeView.metadata
@@ -39,17 +39,23 @@ internal class PixelCopyComposeScreenshotHandler(
             // pending layout.
             view.post {
                 try {
-                    val viewBoundsInScreen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                    // A null source rect copies the whole window into a bitmap of the view's width
+                    val window = uiComposeView.containerWindow ?: view.getWindow()
+                    val viewBoundsInScreen = Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
+                    // A null source rect copies the whole window into a bitmap of the window's width
                     // and height.
                     PixelCopy.request(
-                        uiComposeView.containerWindow ?: view.getWindow(),
+                        window,
                         null,
                         viewBoundsInScreen,
                         { result ->
                             DTLogger.info("PixelCopy Screenshot finished")
-                            // The callback runs on the main looper; result is not checked, so a
-                            // failed copy is still masked, cropped and delivered.
+                            // The callback runs on the main looper; a failed copy delivers null.
+                            if (result != PixelCopy.SUCCESS) {
+                                DTLogger.error("PixelCopy failed with result $result")
+                                function(null)
+                                return@request
+                            }
+                            composeMaskedAreas = maskedAreas
                             val partialBitmapUnCropped = viewBoundsInScreen.let {
                                 mask(it)
                                 drawPartialBitmapUnCropped(
