@@ -30,8 +30,8 @@ internal class PixelCopyNativeScreenshotHandler(
 ) {
     private var composeMaskedRects: List<MaskedArea> = emptyList()
     fun takeScreenshot(uiView: UIView, function: (Bitmap?) -> Unit) {
-        // Copied so the masks used match this call; a later call overwrites the field before an
-        // earlier copy finishes.
+        // Copied so the masks used match this call; getRootBitmap keeps this copy and sets the
+        // field back from it when its own copy finishes.
         composeMaskedRects = uiView.maskedAreas.toList()
 
         val view = uiView.containerView
@@ -47,6 +47,7 @@ internal class PixelCopyNativeScreenshotHandler(
 
     private fun getRootBitmap(uiView: UIView, function: (Bitmap?) -> Unit) {
         val view = uiView.containerView
+        val maskedAreas = composeMaskedRects
         view?.let {
             // Posted so the root sizes are read and the request is made on the UI thread.
             view.post {
@@ -60,8 +61,13 @@ internal class PixelCopyNativeScreenshotHandler(
                         rootBitmap,
                         { result ->
                             DTLogger.info("PixelCopy Screenshot finished")
-                            // Runs on the main looper after the copy; result is ignored, so a
-                            // failed copy still goes through masking.
+                            // Runs on the main looper after the copy; a failed copy delivers null.
+                            if (result != PixelCopy.SUCCESS) {
+                                DTLogger.error("PixelCopy failed with result $result")
+                                function(null)
+                                return@request
+                            }
+                            composeMaskedRects = maskedAreas
                             val screenshot = rootBitmap.let {
                                 // Decide whether it is a full or partial screenshot
                                 if (view == view.rootView) {
