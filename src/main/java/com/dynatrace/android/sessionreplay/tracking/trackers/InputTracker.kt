@@ -52,7 +52,7 @@ internal class InputTracker(
                     inputModificationId = UUID.randomUUID().toString(),
                     accessibilityId = name ?: DEFAULT_NAME,
                     inputType = field,
-                    value = value)
+                    value = processValue(value))
 
             trackingObserver.onInputStart(
                     eventTime = startEventTime,
