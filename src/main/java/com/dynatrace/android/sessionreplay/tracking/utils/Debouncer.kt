@@ -17,8 +17,8 @@ internal class Debouncer(private val executor: Executor = MainThreadExecutor()) 
 
     @Synchronized
     fun debounce(delay: Long, block: () -> Unit) {
-        // Cancelling also decrements the idling counter, so every call pairs one decrement with
-        // the increment below.
+        // Cancelling a still-pending block also decrements the idling counter, balancing the
+        // increment made when that block was scheduled.
         cancel()
         EspressoTrackingIdlingResource.increment("Debouncer: execute")
         pendingRunnable =
@@ -34,8 +34,10 @@ internal class Debouncer(private val executor: Executor = MainThreadExecutor()) 
 
     private fun cancel() {
         // Passing false lets a block that has already started finish.
-        pendingRunnable?.cancel(false)
+        val cancelled = pendingRunnable?.cancel(false) == true
         pendingRunnable = null
-        EspressoTrackingIdlingResource.decrement("Debouncer: cancel")
+        if (cancelled) {
+            EspressoTrackingIdlingResource.decrement("Debouncer: cancel")
+        }
     }
 }
