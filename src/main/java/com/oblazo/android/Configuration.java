@@ -251,11 +251,10 @@ public class Configuration {
                 PreferenceUtils.setDefaultActivity(context, defaultActivity);
             }
         }
-        // Stored api-enabled state is only ever written as enabled here, never as 0. A server
-        // value of false is not stored unless the stored flag was already on or force is set, and
-        // even then it is skipped.
+        // An unforced update never writes 0 here, since a Builder-made object leaves enabled at 0.
+        // A forced update stores the server value, including 0.
         if (PreferenceUtils.getApiEnabled(context) || force) {
-            if (this.enabled != 0) {
+            if (this.enabled != 0 || force) {
                 PreferenceUtils.setApiEnabled(context, this.enabled);
             }
         }
@@ -289,12 +288,12 @@ public class Configuration {
         if (PreferenceUtils.getServiceSyncTime(context) == 0 || force) {
             PreferenceUtils.setServiceSyncTime(context, this.serviceSyncTime);
         }
-        // Unlike the other first-run checks, these run only when a value is already stored (or
-        // force is set). So the defaults "01:00" and "05:00" are not written to empty preferences.
-        if (PreferenceUtils.getMaintenanceStart(context) != null || force) {
+        // Like the other first-run checks, these run only when no value is stored (or force is
+        // set). So the defaults "01:00" and "05:00" are written to empty preferences.
+        if (PreferenceUtils.getMaintenanceStart(context) == null || force) {
             PreferenceUtils.setMaintenanceStart(context, this.maintenanceStart);
         }
-        if (PreferenceUtils.getMaintenanceEnd(context) != null || force) {
+        if (PreferenceUtils.getMaintenanceEnd(context) == null || force) {
             PreferenceUtils.setMaintenanceEnd(context, this.maintenanceEnd);
         }
         // Location, network interval, in-app and inbox settings come from the server JSON. They
