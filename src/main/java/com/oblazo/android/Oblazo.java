@@ -267,11 +267,11 @@ public class Oblazo {
 					}
 					@Override
 					public void onFail(Error e) {
-						// A failed application fetch is treated as a successful empty response, so
-						// init still proceeds with a Configuration built from an empty JSON
-						// object; whether the platform is then enabled depends only on how
-						// Configuration reads an empty object.
-						onSuccess(new JSONObject());
+						// A failed application fetch is passed to initCallBack and init stops
+						// there, leaving the stored server configuration untouched.
+						if (initCallBack != null) {
+							initCallBack.onErrorInitialized(e);
+						}
 					}
 				});
 			}
