@@ -84,9 +84,9 @@ public class BaseResponse {
                     // reachable under the "data" key.
                     if (objectData instanceof JSONArray) {
                         this.data = data;
-                    } else {
-                        // Any other value is cast, so a string or number under "data" throws
-                        // ClassCastException, which the JSONException handler does not catch.
+                    } else if (objectData instanceof JSONObject) {
+                        // Only an object is taken as the data; a string or number under "data"
+                        // leaves the data field empty.
                         this.data = (JSONObject)objectData;
                     }
                 }
