@@ -322,6 +322,9 @@ public class BaseAction {
         Intent intent = null;
 
         String url = null;
+        if (this.type == null) {
+            return intent;
+        }
         switch (this.type) {
             case APP:
                 String defaultActivity = null;
