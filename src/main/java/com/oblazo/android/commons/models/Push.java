@@ -330,7 +330,7 @@ public class Push {
 
             // A JSON null value here is JSONObject.NULL, not Java null, so getInt would throw on
             // it.
-            if (json.has(JOURNEY_STATE_ID) && json.get(JOURNEY_STATE_ID) != null) {
+            if (json.has(JOURNEY_STATE_ID) && !json.isNull(JOURNEY_STATE_ID)) {
                 this.journeyStateId = json.getInt(JOURNEY_STATE_ID);
             }
         }
