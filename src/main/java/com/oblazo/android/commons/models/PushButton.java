@@ -133,8 +133,10 @@ public class PushButton {
         JSONObject json = new JSONObject();
         try {
             json.put(LABEL, this.label);
-            // Throws NullPointerException, caught by nothing here, when the button had no action.
-            json.put(ACTION, this.action.toString());
+            // Left out when the button had no action.
+            if (this.action != null) {
+                json.put(ACTION, this.action.toString());
+            }
 
             if (this.topics != null) {
                 // Written as array text in a string, read back by the "[" branch of the
