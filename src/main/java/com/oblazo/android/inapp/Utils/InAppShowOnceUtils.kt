@@ -58,8 +58,8 @@ object InAppShowOnceUtils {
                             showOnceItem.timesShowed?.let{ it1 ->
                                 var timesShowed = it1.toInt()
                                 val finishDate: Date? = sdf.parse(showOnceItem.expiredDate)
-                                // An expired entry is dropped, and showOnce becomes true, so every
-                                // later entry is also left out of the rewritten array.
+                                // An expired entry is dropped from the rewritten array, and showOnce
+                                // becomes true.
                                 if (Date().after(finishDate)){
                                     item = ""
                                     showOnce = true
@@ -80,7 +80,7 @@ object InAppShowOnceUtils {
                             }
                         }
 
-                        if (item != "" && !showOnce){
+                        if (item != ""){
                             newShowOnce.put(item)
                         }
                     }
