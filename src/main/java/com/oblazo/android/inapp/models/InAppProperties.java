@@ -140,7 +140,7 @@ public class InAppProperties {
         try {
             // The action is written as its string form while the layout is put as an object, so
             // the two keys serialize differently.
-            jsonObject.put(ACTION, this.action.toString());
+            jsonObject.put(ACTION, this.action != null ? this.action.toString() : null);
             jsonObject.put(CONTENT_URL, this.contentUrl);
             jsonObject.put(SHOWTIME, this.showTime);
             jsonObject.put(LAYOUT, this.layout);
