@@ -42,9 +42,10 @@ abstract class InboxAuthenticationCallback(context: Context): BaseCallback() {
     }
 
     /**
-     * Failures are dropped here and never forwarded to onError.
+     * Failures are forwarded to onError.
      */
     override fun onFail(error: Error) {
+        onError(error)
     }
 
 }
