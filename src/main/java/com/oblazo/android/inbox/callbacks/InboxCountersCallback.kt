@@ -28,7 +28,8 @@ abstract class InboxCountersCallback(context: Context): BaseCallback() {
         // A null body is ignored silently, and neither onSuccess nor onError is called.
         json?.let {
             try {
-                onSuccess(InboxCounters(it))
+                val inboxCounters = try { InboxCounters(it) } catch (ex: Exception) { ex.printStackTrace(); null }
+                onSuccess(inboxCounters)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
