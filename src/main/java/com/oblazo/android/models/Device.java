@@ -282,7 +282,7 @@ public class Device implements Serializable {
                 // without checking whether those packages are installed.
                 if(jsonDevice.has(JSON_EXTERNAL_APPS)) {
                     externalApps = ExternalApp.createArrayToPutMethod(context, jsonDevice.getJSONArray(JSON_EXTERNAL_APPS));
-                } else {
+                } else if (PreferenceUtils.getExternalApps(context) != null) {
                     try {
                         JSONArray jsonApps = new JSONArray(PreferenceUtils.getExternalApps(context));
                         externalApps       = new ExternalApp[jsonApps.length()];
@@ -436,6 +436,9 @@ public class Device implements Serializable {
                 if (!Objects.equals(currentDevice.osName, storedDevice.osName)) {
                     updatedDevice.osName = currentDevice.osName;
                 }
+                if (!Objects.equals(currentDevice.osVersion, storedDevice.osVersion)) {
+                    updatedDevice.osVersion = currentDevice.osVersion;
+                }
                 if (!Objects.equals(currentDevice.productVersion, storedDevice.productVersion)) {
                     updatedDevice.productVersion = currentDevice.productVersion;
                 }
@@ -448,8 +451,8 @@ public class Device implements Serializable {
                 // Ids are compared, not packages. The whole current list is sent once any current
                 // id is judged unregistered.
                 if (currentDevice.externalApps != null && storedDevice.externalApps != null) {
-                    boolean isRegistered = false;
                     for (int i = 0; i < currentDevice.externalApps.length; i++) {
+                        boolean isRegistered = false;
                         for (int j = 0; j < storedDevice.externalApps.length; j++) {
                             if (currentDevice.externalApps[i].getId() == storedDevice.externalApps[j].getId()) {
                                 isRegistered = true;
