@@ -33,10 +33,10 @@ open class HMSMessagingService : HmsMessageService() {
 
     private fun newToken(refreshedToken: String?) {
         val applicationContext = applicationContext
-        // Registers when no token is stored yet, or when the refreshed token equals the stored
-        // one; a token that differs from a stored one is only saved below, not registered.
+        // Registers when no token is stored yet, or when the refreshed token differs from the
+        // stored one; a token equal to the stored one is only saved below, not registered.
         if (PreferenceUtils.getPushToken(applicationContext) == null
-            || (refreshedToken != null && refreshedToken == PreferenceUtils.getPushToken(applicationContext))
+            || (refreshedToken != null && refreshedToken != PreferenceUtils.getPushToken(applicationContext))
         ) {
             ServiceUtils.registerPushToken(applicationContext, refreshedToken)
         }
