@@ -27,6 +27,10 @@ import com.oblazo.android.utils.WifiUtils
 class WifiStatusService : JobService() {
     private var wifiManager: WifiManager? = null
 
+    companion object {
+        private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    }
+
     private fun registerWifiAlarmService(context: Context) {
         val log = Log("WifiStatusService", context)
         val am = context.getSystemService(ALARM_SERVICE) as AlarmManager
@@ -70,6 +74,8 @@ class WifiStatusService : JobService() {
                             .build()
                         val connectivityManager =
                             context.getSystemService(ConnectivityManager::class.java)
+                        networkCallback?.let { connectivityManager?.unregisterNetworkCallback(it) }
+                        networkCallback = null
                         connectivityManager?.registerNetworkCallback(
                             request,
                             object : ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
@@ -92,7 +98,7 @@ class WifiStatusService : JobService() {
                                         WifiUtils.setWifiRequest(context, ssid, supplicantState)
                                     }
                                 }
-                            })
+                            }.also { networkCallback = it })
                     } else {
                         wifiManager =
                             context.getSystemService(WIFI_SERVICE) as WifiManager
@@ -120,7 +126,7 @@ class WifiStatusService : JobService() {
          * False si se ha completado el trabajo
          * True si el trabajo aún debe continuar en otro hilo
          */
-        return true
+        return false
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
