@@ -67,10 +67,10 @@ internal object FirebaseUtils {
             override fun onSuccess(token: String?) {
                 log.d("Refreshed token: $token").writeLog()
                 // Registers with the server when no token was stored yet, or when the new token
-                // equals the stored one; the token is saved afterwards in every case.
+                // differs from the stored one; the token is saved afterwards in every case.
                 if (PreferenceUtils.getPushToken(context) == null ||
                         token != null &&
-                        token == PreferenceUtils.getPushToken(context)) {
+                        token != PreferenceUtils.getPushToken(context)) {
                     ServiceUtils.registerPushToken(context, token)
                 }
                 PreferenceUtils.setPushToken(context, token)
