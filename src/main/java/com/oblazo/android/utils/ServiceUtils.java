@@ -320,9 +320,13 @@ public class ServiceUtils {
         calEnd.set(Calendar.MINUTE, Integer.valueOf(endTimeUTC[1]));
 
         long start = calStart.getTimeInMillis();
+        // A window that crosses midnight ends on the following day.
+        if (calEnd.getTimeInMillis() < start) {
+            calEnd.add(Calendar.DATE, 1);
+        }
         long end = calEnd.getTimeInMillis();
         // Random moment between start and end
-        long random = Math.floorMod(new Random(System.currentTimeMillis()).nextLong(), end - start) + start + 1;
+        long random = Math.floorMod(new Random(System.currentTimeMillis()).nextLong(), Math.max(end - start, 1L)) + start + 1;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(random);
         nightServiceCalendar = calendar;
@@ -363,6 +367,7 @@ public class ServiceUtils {
                             final String IND_ACTION_REGISTER_PUSH_TOKEN = context.getPackageName() + ".action.REGISTER_PUSH_TOKEN";
                             Intent in = new Intent();
                             in.setAction(IND_ACTION_REGISTER_PUSH_TOKEN);
+                            in.setPackage(context.getPackageName());
                             in.putExtra(Intent.EXTRA_TEXT, indToken);
                             context.sendBroadcast(in);
                         }
@@ -489,10 +494,10 @@ public class ServiceUtils {
      */
     public static void unregisterLocationService(Context ctx) {
         final FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(ctx);
-        Intent intent = new Intent("LocationService.Action.LOCATION_UPDATE");
-        // This PendingIntent is a service intent with a different action from the broadcast
-        // registered earlier, so it does not match that registration.
-        PendingIntent pi = PendingIntent.getService(ctx, 50012, intent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent intent = new Intent(ctx, LocationReceiver.class);
+        intent.setAction("LocationReceiver.Action.LOCATION_UPDATE");
+        // This PendingIntent matches the broadcast registered in registerLocationService.
+        PendingIntent pi = PendingIntent.getBroadcast(ctx, 50012, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         mFusedLocationClient.removeLocationUpdates(pi);
     }
 
