@@ -39,7 +39,7 @@ internal class ActivityActionReceiver(private val activity: DocumentCaptureActiv
                 val status = intent.getBooleanExtra("com.zenratro.documentCapture.documentFragment.finishFragment", false)
                 activity.finishFromFragment(status)
             }
-            "com.zenratro.documentCapture.documentClassificationActivity.timeWithoutCapture" -> {
+            "com.zenratro.documentCapture.documentFragment.timeWithoutCapture" -> {
                 // The seconds are read under a documentFragment key, with the activity's
                 // timeoutSeconds as the default, and sent on under the classification key.
                 val timeInSeconds = intent.getIntExtra("com.zenratro.documentCapture.documentFragment.timeWithoutCapture.seconds", activity.timeoutSeconds)
