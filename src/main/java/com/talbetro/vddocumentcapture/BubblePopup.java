@@ -58,7 +58,7 @@ public final class BubblePopup extends PopupWindow {
 		((GradientDrawable) rotateDrawable.getDrawable()).setColor(bubbleBorderColor);
 		((GradientDrawable) textView.getBackground()).setColor(bubbleBorderColor);
 		// Text is parsed as HTML, so markup in the configured message is rendered.
-		textView.setText(HtmlCompat.fromHtml(bubbleText, 0));
+		textView.setText(bubbleText != null ? HtmlCompat.fromHtml(bubbleText, 0) : "");
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setOutsideTouchable(false);
