@@ -136,6 +136,9 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
           Log.e("e", ex);
         }
         // If the request threw, spatialResult is still null here.
+        if (spatialResult == null) {
+          return;
+        }
         Rectangle spatialRect = spatialResult.getCandidate();
         // A non-empty candidate moves the flow on to FPS calculation; an empty one keeps waiting
         // in AWAIT_DOCUMENT.
@@ -182,6 +185,9 @@ public final class DocumentCaptureAnalyzer extends DocumentCameraController {
           }
 
           // If detectSequence threw, result is still null here.
+          if (result == null) {
+            return;
+          }
           SpatialDetectionResult spatialResult = result.getSpatialDetectionResult();
           Rectangle spatialRect = spatialResult.getCandidate();
           boolean spatialDetected = spatialRect.isNotEmpty();
