@@ -134,10 +134,8 @@ public class DocumentCheckFragment extends CaptureBaseFragment {
      */
     public final void updateContentMargins() {
         Context context = getContext();
-        // The nav bar height comes in pixels and is converted to dp. The rounded dp value is then
-        // added to the bottom margin as a raw int.
+        // The nav bar height comes in pixels and is added to the bottom margin, also in pixels.
         int navBarSize = DisplayUtils.getNavBarHeight(DisplayUtils.getDefaultDisplay(context));
-        float navBarSizeDp = DisplayUtils.getSizeInDp(context, navBarSize);
 
         View contentPanel = rootView.findViewById(R.id.vd_document_content_panel);
         ViewGroup.LayoutParams uncastedParams = contentPanel.getLayoutParams();
@@ -149,7 +147,7 @@ public class DocumentCheckFragment extends CaptureBaseFragment {
             layoutParams.leftMargin,
             layoutParams.topMargin,
             layoutParams.rightMargin,
-            bottomMargin + Math.round(navBarSizeDp)
+            bottomMargin + navBarSize
         );
 
         rootView.invalidate();
