@@ -36,9 +36,9 @@ public class DocumentTutorialFragment extends CaptureBaseFragment {
     public int continueButtonColor;
     public int continueButtonTextColor;
 
-    public String tutorialTitle;
-    public String tutorialText;
-    public String continueButtonText;
+    public String tutorialTitle = "";
+    public String tutorialText = "";
+    public String continueButtonText = "";
 
     public String tutorialGifPath;
     public String tutorialAlternativePath;
@@ -102,8 +102,8 @@ public class DocumentTutorialFragment extends CaptureBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_document_capture_tutorial, container, false);
 
-        // Fields are applied as loaded; if loadConfiguration has not run, the String fields are
-        // still null when passed to fromHtml.
+        // Fields are applied as loaded; if loadConfiguration has not run, the text fields are
+        // still empty strings when passed to fromHtml.
         view.setBackgroundColor(tutorialBackgroundColor);
 
         TextView textView = view.findViewById(R.id.vd_document_tutorial_title);
