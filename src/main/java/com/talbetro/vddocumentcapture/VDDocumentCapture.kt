@@ -261,8 +261,10 @@ object VDDocumentCapture {
                         )
                     } catch (error: InvalidDisplayOrientationException) {
                         Log.e("c0", error)
+                        finishSdk(appContext, false)
                     } catch (error: PropertyNameNotFoundException) {
                         Log.e("c0", error)
+                        finishSdk(appContext, false)
                     }
                 } else {
                     DocumentCaptureActivity2.start(appContext, configuration, mDocuments)
