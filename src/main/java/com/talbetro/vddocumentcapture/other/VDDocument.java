@@ -84,12 +84,11 @@ public class VDDocument {
 
     @Override
     public String toString() {
-        // Throws NullPointerException if no group was set, because country.toString() is called
-        // directly.
+        // A group that was never set is printed as null.
         return "[" +
                 "Id: " + mID +
                 ", document type: " + mDocumentType +
-                " and country: " + country.toString() +
+                " and country: " + country +
                 ", has obverse: " + hasObverse +
                 ", has reverse: " + hasReverse +
                 "]";
