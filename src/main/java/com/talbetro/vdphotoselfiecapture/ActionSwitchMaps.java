@@ -18,7 +18,7 @@ public abstract class ActionSwitchMaps //NOSONAR
     {
         // The copy into steps is never read afterwards; the step table is filled by fixed index
         // for exactly four steps.
-        int[] steps = new int[4];
+        Object[] steps = new Object[4];
         System.arraycopy(CaptureStep.VALUES, 0, steps, 0, 4);
         $SwitchMap$com$talbetro$vdphotoselfiecapture$CaptureStep = new int[4];
         try {
