@@ -23,10 +23,10 @@ abstract class BaseFaceDetector {
         )
 
     companion object {
-        // orders faces by bounding-box area; sortedWith returns a new list, the input list is left unchanged
+        // orders faces by bounding-box area; the input list is sorted in place
         @JvmStatic
         fun sortFaces(faces: MutableList<Face>) {
-            faces.sortedWith(FaceAreaComparator)
+            faces.sortWith(FaceAreaComparator)
         }
     }
 }
