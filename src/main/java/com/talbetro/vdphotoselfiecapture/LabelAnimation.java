@@ -22,9 +22,9 @@ public final class LabelAnimation extends Animation {
     @Override
     public final void applyTransformation(final float interpolatedTime, final Transformation transformation) {
 
-        // At interpolatedTime 0 the size is toSize and at 1 it is fromSize. For example, fromSize
+        // At interpolatedTime 0 the size is fromSize and at 1 it is toSize. For example, fromSize
         // 20 and toSize 10 give 15 at 0.5.
-        final float newSize = this.toSize + (this.fromSize - this.toSize) * interpolatedTime;
+        final float newSize = this.fromSize + (this.toSize - this.fromSize) * interpolatedTime;
         this.textView.setTextSize(newSize);
         this.textView.requestLayout();
     }
