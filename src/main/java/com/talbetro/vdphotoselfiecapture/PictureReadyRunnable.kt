@@ -32,7 +32,7 @@ internal class PictureReadyRunnable(private val presenter: SelfieCaptureFragment
             // In landscape the width and height are swapped, so the target width becomes the
             // height.
             pictureResolution = if (rotate) {
-                Resolution.create(pictureResolution.height * targetWidth / pictureResolution.width, targetWidth)
+                Resolution.create(pictureResolution.width * targetWidth / pictureResolution.height, targetWidth)
             } else {
                 Resolution.create(targetWidth, pictureResolution.height * targetWidth / pictureResolution.width)
             }
