@@ -72,6 +72,10 @@ public final class SelfieCameraAdapter extends CameraAdapter {
     public final void onMediaRecorderInitialized(final Camera camera, final MediaRecorder mediaRecorder) {
         // Start recording after a short delay.
         new Handler(Looper.getMainLooper()).postDelayed(() -> camera.startMediaRecorder(success -> {
+            // Do not start the challenge when the recorder did not start.
+            if (!success) {
+                return;
+            }
             // Take the current time as the reference for the start of the recording.
             this.fragment.challengeVideoStart = (new Date()).getTime();
 
