@@ -64,17 +64,17 @@ public class ShowSelfieFragment extends DasFragment<VDPhotoSelfieConfiguration, 
 
     public int repeatButtonTextColor;
 
-    public String checkSelfieText;
+    public String checkSelfieText = "";
 
     public String continueButtonIcon;
 
-    public String continueButtonText;
+    public String continueButtonText = "";
 
     public String popupValidationTextColor;
 
     public String repeatButtonIcon;
 
-    public String repeatButtonText;
+    public String repeatButtonText = "";
 
     public String userInfo;
 
@@ -126,8 +126,8 @@ public class ShowSelfieFragment extends DasFragment<VDPhotoSelfieConfiguration, 
             Log.e("com.talbetro.vdphotoselfiecapture.v1", e);
         }
         positiveButton = (Button) rootView.findViewById(R.id.vd_photo_positive_button);
-        // Button texts are parsed as HTML, so configured strings may carry markup; a null text
-        // left by a failed configuration load is passed on unchanged.
+        // Button texts are parsed as HTML, so configured strings may carry markup; a text not
+        // reached by a failed configuration load stays empty.
         positiveButton.setText(HtmlCompat.fromHtml(continueButtonText, 0));
         positiveButton.setTextColor(continueButtonTextColor);
         positiveButton.setBackgroundColor(continueButtonBackgroundColor);
@@ -184,7 +184,7 @@ public class ShowSelfieFragment extends DasFragment<VDPhotoSelfieConfiguration, 
 
     /**
      * Every key is read in one try block, so the first missing key or bad colour stops the
-     * remaining reads; later fields keep their defaults (0, null or false).
+     * remaining reads; later fields keep their defaults (0, null, empty text or false).
      */
     public final void loadConfiguration() {
         VDPhotoSelfieConfiguration config = getConfiguration();
