@@ -16,7 +16,7 @@ public abstract class TokenEncoder {
      */
     public static String buildWebVtt(final Token token) {
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
+        final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         final Action[] actions = token.getChallenge().getActions();
