@@ -14,6 +14,6 @@ internal object TokenParser {
             // 12.
             base64EncodedBody += "====".substring(base64EncodedBody.length % 4)
         }
-        return String(Base64.decode(base64EncodedBody, Base64.DEFAULT), charset("UTF-8"))
+        return String(Base64.decode(base64EncodedBody, Base64.URL_SAFE), charset("UTF-8"))
     }
 }
