@@ -65,12 +65,12 @@ public final class TutorialPagerAdapter extends PagerAdapter {
         final LayoutInflater li = LayoutInflater.from(this.context);
         final View view = li.inflate(R.layout.tutorial_item, container, false);
 
-        // Lookups stop at the first failure, so later values keep these defaults. A color of 0 is
-        // fully transparent, and the button texts stay null.
-        int titleColorInt = 0,
-            descriptionColorInt = 0,
-            nextTextColorInt = 0,
-            previousTextColorInt = 0;
+        // Lookups stop at the first failure, so later values stay null and the layout's own
+        // texts and colors are kept for them.
+        Integer titleColorInt = null,
+            descriptionColorInt = null,
+            nextTextColorInt = null,
+            previousTextColorInt = null;
         String nextButtonText = null,
             previousButtonText = null;
         try {
@@ -103,22 +103,34 @@ public final class TutorialPagerAdapter extends PagerAdapter {
         title.setText(HtmlCompat.fromHtml(step.title, HtmlCompat.FROM_HTML_MODE_LEGACY));
         text.setText(HtmlCompat.fromHtml(step.description, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        title.setTextColor(titleColorInt);
-        text.setTextColor(descriptionColorInt);
+        if (titleColorInt != null) {
+            title.setTextColor(titleColorInt);
+        }
+        if (descriptionColorInt != null) {
+            text.setTextColor(descriptionColorInt);
+        }
 
-        nextButton.setText(HtmlCompat.fromHtml(nextButtonText, HtmlCompat.FROM_HTML_MODE_LEGACY));
-        nextButton.setTextColor(nextTextColorInt);
+        if (nextButtonText != null) {
+            nextButton.setText(HtmlCompat.fromHtml(nextButtonText, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        }
         final Drawable arrow = this.context.getResources().getDrawable(R.drawable.vd_photo_nextbuttonarrow2);
-        // MULTIPLY tints the arrow with the same color as the button text.
-        arrow.setColorFilter(nextTextColorInt, PorterDuff.Mode.MULTIPLY);
+        if (nextTextColorInt != null) {
+            nextButton.setTextColor(nextTextColorInt);
+            // MULTIPLY tints the arrow with the same color as the button text.
+            arrow.setColorFilter(nextTextColorInt, PorterDuff.Mode.MULTIPLY);
+        }
         nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 arrow,
                 null);
 
-        previousButton.setText(HtmlCompat.fromHtml(previousButtonText, HtmlCompat.FROM_HTML_MODE_LEGACY));
-        previousButton.setTextColor(previousTextColorInt);
+        if (previousButtonText != null) {
+            previousButton.setText(HtmlCompat.fromHtml(previousButtonText, HtmlCompat.FROM_HTML_MODE_LEGACY));
+        }
         final Drawable arrow2 = this.context.getResources().getDrawable(R.drawable.vd_photo_previousbuttonarrow2);
-        arrow2.setColorFilter(previousTextColorInt, PorterDuff.Mode.MULTIPLY);
+        if (previousTextColorInt != null) {
+            previousButton.setTextColor(previousTextColorInt);
+            arrow2.setColorFilter(previousTextColorInt, PorterDuff.Mode.MULTIPLY);
+        }
         previousButton.setCompoundDrawablesWithIntrinsicBounds(arrow2, null, null, null);
 
         // Position 0 is checked first, so a single-page tutorial shows only the next button. The
