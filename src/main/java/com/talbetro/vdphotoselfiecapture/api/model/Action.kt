@@ -312,7 +312,7 @@ class Action : Parcelable {
             if (type.equals(TYPE.MOVE_HEAD_AND_BACK, ignoreCase = true)) {
                 actionValidationIndex = 0
                 actionInvalidationIndex = 0
-                when (currentFacePositionState) {
+                when (nextExpectedFacePosition) {
                     FacePositionState.CENTER_RIGHT -> actionStatus = ActionStatus.RETURNING_TO_CENTER_HORIZONTAL_RIGHT
                     FacePositionState.CENTER_LEFT -> actionStatus = ActionStatus.RETURNING_TO_CENTER_HORIZONTAL_LEFT
                     FacePositionState.TOP_CENTER -> actionStatus = ActionStatus.RETURNING_TO_CENTER_VERTICAL_TOP
@@ -440,12 +440,13 @@ class Action : Parcelable {
     }
 
     /**
-     * actionInvalidationIndex is not cleared here. Any count left over carries into the next run.
+     * actionInvalidationIndex is cleared here as well, so no count carries into the next run.
      */
     fun resetParameters() {
         actionStatus = ActionStatus.REACHING_POSITION
 
         actionValidationIndex = 0
+        actionInvalidationIndex = 0
 
         challengeStartDetectionTime = 0
         webVTTStartTime = 0
