@@ -56,6 +56,9 @@ public class FaceShape extends View {
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
+        if (shapeBounds == null) {
+            return;
+        }
         if (isOval) {
             // shapeBounds stays null until updateShape runs, so drawing must wait for it.
             canvas.drawOval(shapeBounds, strokePaint);
