@@ -59,18 +59,18 @@ public class MeteringArea {
             );
         }
 
-        // The right edge x + width must not exceed 2000. For example, x = -1000 with width = 2000
+        // The right edge x + width must not exceed 1000. For example, x = -1000 with width = 2000
         // gives 1000 and is accepted, while x = 500 with width = 1600 gives 2100 and is rejected.
         // The sum is at most 3000, so it cannot overflow.
         int rightX = x + width;
 
-        if (rightX > MAX_WIDTH) {
+        if (rightX > MAX_X) {
             throw new IllegalArgumentException(
                     String.format(
                             "Right edge = (%d) is out of range (%d..%d)",
                             rightX,
-                            MIN_WIDTH,
-                            MAX_WIDTH
+                            MIN_X,
+                            MAX_X
                     )
             );
         }
@@ -92,9 +92,9 @@ public class MeteringArea {
         // Same rule for y + height: y = 900 with height = 1200 gives 2100 and is rejected.
         int bottomY = y + height;
 
-        if (bottomY > MAX_HEIGHT) {
+        if (bottomY > MAX_Y) {
             throw new IllegalArgumentException(
-                    String.format("Bottom edge (%d) is out of range (%d..%d)", bottomY, MIN_WIDTH, MAX_HEIGHT)
+                    String.format("Bottom edge (%d) is out of range (%d..%d)", bottomY, MIN_Y, MAX_Y)
             );
         }
 
