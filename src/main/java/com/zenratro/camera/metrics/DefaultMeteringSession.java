@@ -141,6 +141,7 @@ public class DefaultMeteringSession implements MeteringSession {
             // is never mixed into a new one.
             this.from = new Date();
             this.until = null;
+            this.startFocus = null;
 
             this.previewTimes.clear();
             this.pictureTimes.clear();
