@@ -91,10 +91,10 @@ class DefaultMetrics extends AbstractMetrics {
             // Despite the field name, this first holds the total span from the first frame to the
             // last.
             this.previewAvgInterval = this.previewTimes.get(lastPosition) - firstPreviewTime;
-            // The span is divided by the frame count, not by the number of intervals, which is one
-            // fewer. For example, frames at 0, 100 and 200 give a span of 200, divided by 3, which
-            // rounds to 67.
-            this.previewAvgInterval = Math.round((float) this.previewAvgInterval / this.numberOfPreviewPictures);
+            // The span is divided by the number of intervals, which is one fewer than the frame
+            // count. For example, frames at 0, 100 and 200 give a span of 200, divided by 2, which
+            // is 100.
+            this.previewAvgInterval = Math.round((float) this.previewAvgInterval / lastPosition);
             // With a single frame, or identical timestamps, the interval is 0. Float division then
             // gives Infinity, which Math.round turns into Long.MAX_VALUE.
             this.previewAvgFps = Math.round(1000f / this.previewAvgInterval);
