@@ -307,6 +307,8 @@ class CameraOneCamera extends AbstractCamera {
             run(action, false);
             return;
         }
+        // Taking a picture stops the preview.
+        previewing = false;
         camera.takePicture(null, null, (data, device) -> {
             final Resolution resolution = Resolution.from(device.getParameters().getPictureSize());
             fireOnPictureReady(pictureFactory.createPicture(data, resolution, getPictureRotation()));
