@@ -331,8 +331,10 @@ class CameraOneParametersBuilder extends AbstractParametersBuilder {
                 );
                 Log.i(LOG_TAG, "Capture resolution set to %dx%d",
                         selectedCaptureResolution.width, selectedCaptureResolution.height);
+            } else if (selectedCaptureResolution == null) {
+                Log.w(LOG_TAG, "No capture resolution selected.");
             } else {
-                // Dereferences the selection, so a null from the strategy throws here.
+                // Dereferences the selection, which is not null on this branch.
                 Log.w(LOG_TAG, "Capture resolution %dx%d is not supported.",
                         selectedCaptureResolution.width, selectedCaptureResolution.height);
             }
@@ -357,6 +359,8 @@ class CameraOneParametersBuilder extends AbstractParametersBuilder {
                 );
                 Log.i(LOG_TAG, "Preview resolution set to %dx%d",
                         selectedPreviewResolution.width, selectedPreviewResolution.height);
+            } else if (selectedPreviewResolution == null) {
+                Log.w(LOG_TAG, "No preview resolution selected.");
             } else {
                 Log.w(LOG_TAG, "Preview resolution %dx%d is not supported.",
                         selectedPreviewResolution.width, selectedPreviewResolution.height);
