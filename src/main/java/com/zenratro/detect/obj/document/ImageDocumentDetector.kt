@@ -34,7 +34,9 @@ class ImageDocumentDetector(
     // Lazily created detectors are finished here although initialize never started them; each is
     // started once at creation.
     cascadeDetectorMap.values.forEach { it.finish() }
+    cascadeDetectorMap.clear()
     templateDetectorMap.values.forEach { it.finish() }
+    templateDetectorMap.clear()
     return true
   }
 
