@@ -69,7 +69,7 @@ data class Frame(
 		}
 
 		/**
-		 * Create a pre-configured RGB encoded frame from an existing Bitmap.
+		 * Create a pre-configured RGBA encoded frame from an existing 32-bit Bitmap.
 		 *
 		 * @param bitmap      {@link android.graphics.Bitmap} The Bitmap to use.
 		 * @param orientation {@link Int} The orientation of data as provided by the source device sensor, in degrees
@@ -82,11 +82,12 @@ data class Frame(
 			// allocationByteCount can be larger than the pixel data, for example after
 			// reconfiguring a bitmap, so the limit set by flip marks the real end.
 			val buffer = ByteBuffer.allocateDirect(bitmap.allocationByteCount)
+			// A 32-bit bitmap copies four bytes a pixel, in R, G, B, A order.
 			bitmap.copyPixelsToBuffer(buffer)
 			// copyPixelsToBuffer advances the position, so without flip readers would start at the
 			// end.
 			buffer.flip()
-			return Frame(buffer, dimension, ImageEncoding.RGB, orientation)
+			return Frame(buffer, dimension, ImageEncoding.RGBA, orientation)
 		}
 
 		/**

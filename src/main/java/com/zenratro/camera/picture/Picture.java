@@ -81,7 +81,7 @@ public class Picture {
     }
 
     /**
-     * The image as a frame for the detectors: NV21 previews as YUV frames, pictures as RGB.
+     * The image as a frame for the detectors: NV21 previews as YUV frames, pictures as RGBA.
      */
     public Frame toFrame() {
         if (format == Format.NV21) {

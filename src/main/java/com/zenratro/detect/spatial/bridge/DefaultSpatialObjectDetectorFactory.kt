@@ -149,7 +149,7 @@ class DefaultSpatialObjectDetectorFactory(
                 "The template parameter can't be null for document \"$documentId\"."
             }
 
-            // The template is converted to an RGB frame before building, even when isGray is set;
+            // The template is converted to an RGBA frame before building, even when isGray is set;
             // grayscale handling is left to the detector.
             val frame = Frame.createRgb(template)
 
