@@ -33,7 +33,11 @@ class ConcurrentLoggerList : ConcurrentSkipListSet<Logger>(LoggerComparator()) {
          * <em>N > 0</em> if <code>left</code> is greater than <code>right</code> and
          * <em>N < 0</em> if <code>left</code> is less than <code>right</code>.
          */
-        override fun compare(left: Logger, right: Logger): Int = getScore(left) - getScore(right)
+        override fun compare(left: Logger, right: Logger): Int {
+            val byScore = getScore(left) - getScore(right)
+            if (byScore != 0 || left === right) return byScore
+            return System.identityHashCode(left).compareTo(System.identityHashCode(right))
+        }
 
     }
 
