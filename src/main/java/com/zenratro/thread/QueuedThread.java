@@ -39,7 +39,7 @@ public class QueuedThread<E> {
     /**
      * The current thread.
      */
-    private Thread thread;
+    private volatile Thread thread;
 
     /**
      * Runnable instance which contains the implementation of the task to be done.
@@ -154,9 +154,9 @@ public class QueuedThread<E> {
         this.thread = new Thread() {
             @Override
             public void run() {
-                // take() blocks until an item arrives. The loop ends only once the flag is false
-                // and the thread is woken or finishes an item.
-                while (keepRunning.get()) {
+                // take() blocks until an item arrives. The loop ends once the flag is false or this
+                // thread is no longer the current one, and the thread is woken or finishes an item.
+                while (keepRunning.get() && QueuedThread.this.thread == Thread.currentThread()) {
                     // If new data is found inside the queue and a new element is ready, its processor will be notified
                     // synchronously:
                     try {
