@@ -136,21 +136,15 @@ class LoginPhoneValidationActivity: ViewBindingBaseActivity<LoginPhoneValidation
     }
 
     /**
-     * Shows the error view on success as well: the success branch fills
-     * R.string.error_request_code with an empty argument, and setErrorMessage also clears the
-     * loading state.
+     * Clears the loading state on success; on error, setErrorMessage shows the error view and
+     * also clears the loading state.
      */
     private fun requestNewCode() = lifecycleScope.launch {
         setLoading(true)
         val request = SmsCodeRequest(username, "ZTY")
         val result = RequestSmsCodeUseCase().requestCode(request)
         when(result) {
-            is Result.Success ->setErrorMessage(
-                getString(
-                    R.string.error_request_code,
-                    ""
-                )
-            )
+            is Result.Success -> setLoading(false)
             is Result.Error ->  setErrorMessage(result.errorMessageResId)
         }
     }
