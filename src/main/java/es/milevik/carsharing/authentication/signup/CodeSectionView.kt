@@ -99,6 +99,7 @@ class CodeSectionView @JvmOverloads constructor(
                         if (s.length > 1) {
                             editText.setText(s[0].toString())
                             editText.setSelection(1)
+                            return
                         }
                         if (index < editTexts.size - 1) {
                             editTexts[index + 1].requestFocus()
