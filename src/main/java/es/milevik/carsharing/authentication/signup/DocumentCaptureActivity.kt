@@ -423,8 +423,10 @@ class DocumentCaptureActivity :
         }
 
         // Counts uploaded URLs. This count decides when the activity finishes.
-        images.add(doc.url!!)
         sendDocumentAndContinue(doc)
+        if (imageFiles.contains(doc)) return
+        doc.file?.delete()
+        images.add(doc.url!!)
 
         // imagesUri follows capture order, so index 0 is the first saved image (the front) and
         // index 1 is the second (the back).
@@ -472,11 +474,11 @@ class DocumentCaptureActivity :
     private fun saveFile(bytes: ByteArray, docType: DocumentType) {
 
         // Keeps two copies. The PNG URI is handed back to the caller, and the raw JPEG bytes in
-        // the external media dir are what gets uploaded.
+        // the app cache dir are what gets uploaded.
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         val imageUri :Uri? = saveImageToInternalStorage(this,bitmap!!)
         imagesUri.add(imageUri.toString())
-        val mediaDir = externalMediaDirs[0]
+        val mediaDir = cacheDir
         val fileJPEG = File(mediaDir, "${System.currentTimeMillis()}.jpg")
         val fos = FileOutputStream(fileJPEG)
 
