@@ -51,7 +51,10 @@ class SelectDocumentCountryActivity : ViewBindingBaseActivity<SelectDocumentCoun
         val document: Document = intent.getSerializableExtra("document") as? Document ?: Document.IDENTIFICATION
 
         // Registered after the observer so setting the step immediately shows the first fragment.
-        sharedViewModel.step.value = document
+        // A recreated activity keeps the step of the retained view model.
+        if (savedInstanceState == null) {
+            sharedViewModel.step.value = document
+        }
     }
 
 
