@@ -185,7 +185,10 @@ class SignUpPhoneNumberActivity :
                         // finishes.
                         val result = GetBffMemberUseCase().getMember()
                         when(result){
-                            is Result.Error -> showErrorDialog(R.string.GENERIC_ERROR)
+                            is Result.Error -> {
+                                setLoading(false)
+                                showErrorDialog(R.string.GENERIC_ERROR)
+                            }
                             is Result.Success<*> -> authorizeGlideAndZity()
                         }
                     }
