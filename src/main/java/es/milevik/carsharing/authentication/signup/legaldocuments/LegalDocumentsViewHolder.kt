@@ -23,6 +23,7 @@ class LegalDocumentsViewHolder(binding: ViewholderLegalDocumentBinding) :
         }
 
     fun setLegalDocument(legalDocument: LegalDocument) {
+        binding.checkbox.setOnCheckedChangeListener(null)
         isChecked = legalDocument.isAccept
         binding.checkbox.run {
             // A mandatory document accepted from the start cannot be unticked.
