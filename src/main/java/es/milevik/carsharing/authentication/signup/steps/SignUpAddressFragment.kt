@@ -23,6 +23,7 @@ class SignUpAddressFragment : ViewBindingBaseFragment<SignUpAddressFragmentBindi
     private var addressExtra = ""
     private var city = ""
     private var zipCode = ""
+    private var addressUpdateFailed = false
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = SignUpAddressFragmentBinding::inflate
 
@@ -90,7 +91,7 @@ class SignUpAddressFragment : ViewBindingBaseFragment<SignUpAddressFragmentBindi
 
                     // The same request object received in setSignUpData is handed on, since this
                     // step sends the address through its own update call.
-                    signUpStepHandler?.onNextStep(signUpData)
+                    if (!addressUpdateFailed) signUpStepHandler?.onNextStep(signUpData)
                 }
             }
         }
@@ -103,6 +104,8 @@ class SignUpAddressFragment : ViewBindingBaseFragment<SignUpAddressFragmentBindi
             city,
             zipCode
         )
+
+        addressUpdateFailed = result is Result.Error
 
         if (result is Result.Success) {
             Logger.d(TAG, "Customer ${result.data.code} updated correctly.")
