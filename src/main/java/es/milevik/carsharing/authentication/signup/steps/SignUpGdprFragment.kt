@@ -55,12 +55,13 @@ class SignUpGdprFragment : ViewBindingBaseFragment<SignUpGdprFragmentBinding>(),
                 resetErrorMessage()
                 lifecycleScope.launch {
                     signUpStepHandler?.onLoading(true)
-                    // Checked ids are appended to any documents already in the request; a set of
-                    // LegalDocument keeps one entry per equal document, so each is added only once
-                    // per click.
+                    // Ids of the optional documents already in the request are replaced by the
+                    // checked ones; a set of LegalDocument keeps one entry per equal document, so
+                    // each is added only once.
                     signUpData = signUpData.copy(
-                        documents = signUpData.documents +
-                                checkedDocuments.map { it.id }
+                        documents = signUpData.documents.filter { id ->
+                            optionalLegalDocuments.none { it.id == id }
+                        } + checkedDocuments.map { it.id }
                     )
                     signUpStepHandler?.onLoading(false)
                     signUpStepHandler?.onNextStep(signUpData)
