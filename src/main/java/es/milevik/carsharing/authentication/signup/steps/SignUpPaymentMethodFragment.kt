@@ -487,12 +487,14 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
                     }
 
                     is Result.Error -> {
+                        isThreeDSecureRequested = false
                         showPopup(addResult.errorMessageResId)
                     }
                 }
             }
 
             is Result.Error -> {
+                isThreeDSecureRequested = false
                 showPopup(result.errorMessageResId)
             }
         }
