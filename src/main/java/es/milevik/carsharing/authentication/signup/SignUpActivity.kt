@@ -175,7 +175,7 @@ class SignUpActivity : ViewBindingBaseActivity<SignUpActivityBinding>() {
         }
     }
 
-    private val stepHandler = object : SignUpStepHandler {
+    internal val stepHandler = object : SignUpStepHandler {
         override fun onLoading(isLoading: Boolean) {
             setLoading(isLoading)
         }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.isNotValidPhoneNumber
@@ -44,6 +45,17 @@ class SignUpPhoneFragment : ViewBindingBaseFragment<SignUpPhoneFragmentBinding>(
     private var countryCode = ""
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = SignUpPhoneFragmentBinding::inflate
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
+    }
 
     /**
      * Retrieve [signUpData] from the saved instance state.
@@ -277,8 +289,8 @@ class SignUpPhoneFragment : ViewBindingBaseFragment<SignUpPhoneFragmentBinding>(
          */
         fun newInstance(signUpStepHandler: SignUpStepHandler): SignUpPhoneFragment {
             val fragment = SignUpPhoneFragment()
-            // The handler is set only here and is not saved in the bundle, so a fragment recreated
-            // by the system has a null handler and every signUpStepHandler call becomes a no-op.
+            // The handler is set here and is not saved in the bundle; a fragment recreated by the
+            // system takes it in onAttach from the hosting SignUpActivity.
             fragment.signUpStepHandler = signUpStepHandler
             return fragment
         }
