@@ -42,6 +42,8 @@ import es.milevik.carsharing.usecases.authentication.RequiredFieldsUseCase
 import es.milevik.carsharing.usecases.booking.BookingActionsUseCase
 import es.milevik.carsharing.usecases.booking.LockActionType
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BookingDetailsActivity : ViewBindingBaseActivity<BookingDetailsActivityBinding>(),
@@ -286,10 +288,10 @@ private val timePickerLauncher = registerForActivityResult(
 
     override fun onDestroy() {
         super.onDestroy()
-        // lifecycleScope is already cancelled after super.onDestroy(), so this disconnect may
-        // never run.
-        lifecycleScope.launch {
-            bleManager?.disconnectFromDevice()
+        // lifecycleScope is already cancelled here, so the disconnect runs on its own scope.
+        val manager = bleManager ?: return
+        CoroutineScope(Dispatchers.Main).launch {
+            manager.disconnectFromDevice()
         }
     }
     // endregion Handle BLE for CB vehicles token check
