@@ -29,7 +29,7 @@ class BookingSuccessActivity : ViewBindingBaseActivity<BookingSuccessBinding>(),
 
     /**
      * Order matters: the calendar button setup runs initBooking first, so booking is assigned
-     * before the OK button setup reads it; without an extra, line 56 throws.
+     * before the OK button setup reads it; without an extra, the vehicle counts as not connected.
      */
     override fun init(savedInstanceState: Bundle?) {
         setAddToCalendarButtonLogic()
@@ -58,7 +58,8 @@ class BookingSuccessActivity : ViewBindingBaseActivity<BookingSuccessBinding>(),
     }
 
     private fun setOkButtonLogic() {
-        val isConnectedVehicle = booking.glideVehicle?.isConnected ?: false
+        val isConnectedVehicle =
+            ::booking.isInitialized && (booking.glideVehicle?.isConnected ?: false)
         binding.btnOk.apply {
             if (isConnectedVehicle) {
                 setText(R.string.OK_BTN)
