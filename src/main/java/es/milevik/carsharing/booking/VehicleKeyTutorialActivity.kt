@@ -14,7 +14,9 @@ class VehicleKeyTutorialActivity : ViewBindingBaseActivity<EmptyContainerBinding
 
     override fun init(savedInstanceState: Bundle?) {
         // The first step is added without the back stack, so Back from it closes the activity.
-        supportFragmentManager.beginTransaction().replace(binding.emptyContainer.id, Step1Fragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(binding.emptyContainer.id, Step1Fragment()).commit()
+        }
     }
 
     /**
