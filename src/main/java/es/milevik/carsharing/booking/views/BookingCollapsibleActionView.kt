@@ -101,13 +101,14 @@ class BookingCollapsibleActionView @JvmOverloads constructor(
 
     private fun handleCollapsible() {
         if (collapsible) {
-            // Taps are taken on the root while collapsible; switching to false leaves this root
-            // listener set.
+            // Taps are taken on the root while collapsible; switching to false clears this root
+            // listener.
             binding.root.setOnClickListener {
                 toggleCollapse()
             }
         } else {
             // Non-collapsible forces details open and removes the arrow.
+            binding.root.setOnClickListener(null)
             binding.layoutDhActionDetails.visibility = VISIBLE
             binding.tvDhActionTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             // An empty listener keeps title taps from doing anything of their own.
