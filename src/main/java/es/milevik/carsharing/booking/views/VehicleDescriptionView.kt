@@ -36,12 +36,12 @@ class VehicleDescriptionView @JvmOverloads constructor(
     }
 
     /**
-     * The style is passed as the fourth constructor argument's slot via defStyleAttr position, so
-     * it applies as the default style.
+     * The style is passed as the fourth constructor argument, defStyleRes, so it applies as the
+     * default style.
      */
     private fun getTextView(text: String): TextView {
         val dp10 = 10.getDp()
-        return TextView(context, null, R.style.MBLZ_Regular_Medium).apply {
+        return TextView(context, null, 0, R.style.MBLZ_Regular_Medium).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
