@@ -43,7 +43,7 @@ class VehicleOptionsView @JvmOverloads constructor(
         // GONE.
         if (option.isBlank()) return
         val dp10 = 10.getDp()
-        val optionView = TextView(context, null, R.style.MBLZ_Regular_Medium).apply {
+        val optionView = TextView(context, null, 0, R.style.MBLZ_Regular_Medium).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
