@@ -72,7 +72,7 @@ class VehicleSpecsView @JvmOverloads constructor(
             gravity = Gravity.CENTER_VERTICAL
         }
 
-        val nameTextView = TextView(context, null, R.style.MBLZ_Regular_Medium).apply {
+        val nameTextView = TextView(context, null, 0, R.style.MBLZ_Regular_Medium).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
@@ -83,7 +83,7 @@ class VehicleSpecsView @JvmOverloads constructor(
             compoundDrawablePadding = 8.getDp()
         }
 
-        val valueTextView = TextView(context, null, R.style.MBLZ_Regular_Medium).apply {
+        val valueTextView = TextView(context, null, 0, R.style.MBLZ_Regular_Medium).apply {
             layoutParams = LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
