@@ -15,6 +15,7 @@ class BookingListPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter
     private val tabs = listOf(GlideBookingListTab.UPCOMING, GlideBookingListTab.PAST)
     private val lists = mutableMapOf<GlideBookingListTab, GlideBookingList>()
     private val fragments = mutableMapOf<GlideBookingListTab, BookingListPagerFragment>()
+    private val fragmentManager = activity.supportFragmentManager
 
     override fun getItemCount() = tabs.size
 
@@ -29,7 +30,12 @@ class BookingListPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter
     /** Replaces the list of the tab. */
     fun setData(tab: GlideBookingListTab, bookingList: GlideBookingList) {
         lists[tab] = bookingList
-        fragments[tab]?.bookingList = bookingList
+        (fragments[tab] ?: findRestoredFragment(tab))?.bookingList = bookingList
+    }
+
+    private fun findRestoredFragment(tab: GlideBookingListTab): BookingListPagerFragment? {
+        val fragment = fragmentManager.findFragmentByTag("f${getItemId(tabs.indexOf(tab))}")
+        return (fragment as? BookingListPagerFragment)?.also { fragments[tab] = it }
     }
 
     /** Appends a further page to the list of the tab. */
