@@ -132,6 +132,7 @@ class DialogFactory {
                     // A null message is reported as an empty string, so onDismiss always receives
                     // a non-null value.
                     onDismiss(message ?: "")
+                    dialog = null
                 }
 
                 customDialog.show()
@@ -223,7 +224,7 @@ class DialogFactory {
             popupDialog.cancelButtonText = cancelButtonText
             popupDialog.applyBlur = applyBlur
             popupDialog.listener = object : PopupDialog.Listener {
-                override fun onAcceptClicked() = onAcceptClicked()
+                override fun onAcceptClicked() = onAcceptClicked.invoke()
 
                 override fun onCancelClicked() {
                     onCancelClicked?.invoke()
@@ -263,7 +264,7 @@ class DialogFactory {
 
                 // The code and message are forwarded unchanged to the caller.
                 override fun onError(code: Int, message: String) {
-                    onError(code, message)
+                    onError.invoke(code, message)
                 }
             }
 
