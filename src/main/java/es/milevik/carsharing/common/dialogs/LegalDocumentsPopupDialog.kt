@@ -49,7 +49,7 @@ class LegalDocumentsPopupDialog : ViewBindingBaseDialogFragment<ZityLegalDocumen
 
     fun show(fragmentManager: FragmentManager) {
         // Showing after the state is saved would throw, so the call is skipped instead.
-        if (!isStateSaved) {
+        if (!fragmentManager.isStateSaved) {
             show(fragmentManager, TAG)
         }
     }
