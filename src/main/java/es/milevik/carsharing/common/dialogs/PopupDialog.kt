@@ -54,7 +54,7 @@ class PopupDialog : ViewBindingBaseDialogFragment<ZityPopupDialogBinding>() {
     fun show(fragmentManager: FragmentManager) {
         // Showing after onSaveInstanceState would throw, so the call is skipped silently in that
         // case and when the manager is destroyed.
-        if (!isStateSaved && !fragmentManager.isDestroyed) {
+        if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
             this@PopupDialog.show(fragmentManager, TAG)
         }
     }
