@@ -103,9 +103,9 @@ suspend fun Activity.checkLocationAccuracyAsync(): Boolean = suspendCancellableC
                     e.startResolutionForResult(this, 901)
                     continuation.resume(false)
                 } catch (e: Exception) {
-                    // If the resolution fails to start, the continuation is never resumed and the
-                    // caller stays suspended until cancelled.
+                    // If the resolution fails to start, the settings cannot be resolved here.
                     Logger.e("CheckLocationAccuracyAsync", e.localizedMessage ?: "", e)
+                    continuation.resume(true)
                 }
             } else {
                 Logger.e("CheckLocationAccuracyAsync", e.localizedMessage ?: "", e)
