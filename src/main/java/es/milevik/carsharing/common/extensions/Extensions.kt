@@ -57,7 +57,7 @@ fun Double?.toPriceText(evenZero: Boolean = false): String {
                     numberFormat.maximumFractionDigits = 2
                     // Returns straight from toPriceText, so CO prices skip the "%.2f %s" layout
                     // and put the symbol first, with up to two decimals.
-                    return "$" + numberFormat.format(this)
+                    return "$" + numberFormat.format(this ?: 0.0)
                 }
                 else -> {
                     Currency.getInstance(Locale("", countryCode)).symbol
