@@ -4,9 +4,16 @@ fun Int?.orZero() = this ?: 0
 fun Float?.orZero() = this ?: 0.0f
 fun Double?.orZero() = this ?: 0.0
 /**
- * The cast of Int 0 to T fails at runtime for any T other than Int, such as Long or Double.
+ * The zero is created with the matching type for T, such as Long or Double.
  */
-inline fun <reified T : Number> T?.orZero() = this ?: 0 as T
+inline fun <reified T : Number> T?.orZero() = this ?: when (T::class) {
+    Long::class -> 0L
+    Short::class -> 0.toShort()
+    Byte::class -> 0.toByte()
+    Double::class -> 0.0
+    Float::class -> 0.0f
+    else -> 0
+} as T
 
 fun Float?.format(formatter: NumberFormats) = formatter.format(orZero())
 fun Double?.format(formatter: NumberFormats) = formatter.format(orZero())
