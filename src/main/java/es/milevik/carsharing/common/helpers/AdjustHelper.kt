@@ -2,6 +2,7 @@ package es.milevik.carsharing.common.helpers
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import es.milevik.carsharing.R
@@ -29,7 +30,8 @@ object AdjustHelper {
             val config = AdjustConfig(
                 app,
                 app.getString(R.string.adjust_app_token),
-                environment
+                if ((app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) environment
+                else AdjustConfig.ENVIRONMENT_PRODUCTION
             )
 
             // The callbacks are registered only after onCreate succeeds. If config creation
