@@ -24,7 +24,9 @@ fun launchUrl(context: Context, url: String, inCustomTab: Boolean = false) {
     try {
         val uri = Uri.parse(url)
         if (inCustomTab) {
-            CustomTabsIntent.Builder().build().launchUrl(context, uri)
+            val customTabsIntent = CustomTabsIntent.Builder().build()
+            if (context !is android.app.Activity) customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            customTabsIntent.launchUrl(context, uri)
         } else {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
