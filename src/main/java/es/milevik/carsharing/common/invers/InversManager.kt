@@ -34,6 +34,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -99,6 +100,9 @@ object InversManager: BleManager() {
             // Scanning runs in this object's Main scope and stops when cancel() cancels that
             // scope.
             currentCollectionJob = cbBleManager.startScanningForCloudBoxxes().launchIn(coroutineScope)
+            // Maps the box's characteristics into cbBleManager.cbState as they arrive, so the state
+            // read before a command is the vehicle's current one.
+            cbBleManager.cbStateFlow.retry { Logger.e(TAG, it.message ?: "", it); true }.launchIn(coroutineScope)
 
             // Only mirrors the adapter state into isBluetoothEnabled; nothing here reconnects when
             // Bluetooth turns back on.
@@ -115,14 +119,17 @@ object InversManager: BleManager() {
         return withContext(Dispatchers.IO) {
             var authenticated = false
             try {
+                val previousBluetoothData = lastBluetoothData
                 lastBluetoothData = bluetoothData
 
-                // A session that is already authenticated is reused without reconnecting. Only the
-                // cached state is refreshed. This early return skips the flag and isConnecting
-                // updates below, which is fine because isConnecting was never set true on this
-                // path.
-                if (isAuthenticated) {
-                    currentCbState = cbBleManager.cbStateFlow.first()
+                // A session that is already authenticated to the same box and still connected is
+                // reused without reconnecting. Only the cached state is refreshed. This early
+                // return skips the flag and isConnecting updates below, which is fine because
+                // isConnecting was never set true on this path.
+                if (isAuthenticated && previousBluetoothData?.boxxId == bluetoothData.boxxId &&
+                    cbBleManager.isConnected.first()
+                ) {
+                    currentCbState = cbBleManager.cbState
                     authenticated = true
                     return@withContext true
                 }
@@ -191,15 +198,19 @@ object InversManager: BleManager() {
     override fun isConnectedToVehicle(callback: (Boolean)->Unit) {
         try {
             coroutineScope.launch {
-                cbBleManager.cbStateFlow.firstOrNull()
-                    ?.let {
-                        // A non-empty device name is taken as "connected". If the state flow
-                        // completes without emitting, the callback is never invoked.
-                        val stateConnected: Boolean = it.deviceName.isNotEmpty()
-                        withContext(Dispatchers.Main) {
-                            callback(stateConnected)
+                try {
+                    cbBleManager.cbStateFlow.firstOrNull()
+                        ?.let {
+                            // A non-empty device name is taken as "connected". If the state flow
+                            // completes without emitting, the callback is never invoked.
+                            val stateConnected: Boolean = it.deviceName.isNotEmpty()
+                            withContext(Dispatchers.Main) {
+                                callback(stateConnected)
+                            }
                         }
-                    }
+                } catch (e: Exception) {
+                    callback(false)
+                }
             }
         } catch (e: Exception) {
             callback(false)
@@ -217,6 +228,7 @@ object InversManager: BleManager() {
                 stopConnectedService()
                 cancelCloudBoxxConnection()
                 isAuthenticated = false
+                currentCbState = null
             }
         }
     }
@@ -235,14 +247,8 @@ object InversManager: BleManager() {
                 )
                 onFinished(false, null)
             } else {
-                // Use the cached state if available, otherwise fetch fresh state
-                var cbState = currentCbState
-                if (cbState == null) {
-                    withContext(coroutineContext) {
-                        cbState = cbBleManager.cbStateFlow.first()
-                    }
-                }
-                val ignitionState = cbState?.carInformation?.status1?.ignition
+                // The current state, so the ignition check reflects the vehicle now
+                val ignitionState = cbBleManager.cbState.carInformation.status1?.ignition
 
                 when {
                     // Locking is refused unless the ignition is known to be something other than
@@ -332,9 +338,10 @@ object InversManager: BleManager() {
     override suspend fun getVehicleStatus(): VehicleInfo {
         Logger.w(TAG, "Get vehicle state")
 
-        // The cached state is returned without the status1 check that is applied to a freshly
-        // fetched state.
+        // The cached state is refreshed and returned without the status1 check that is applied to
+        // a freshly fetched state.
         if (currentCbState != null) {
+            currentCbState = cbBleManager.cbState
             return VehicleInfo(currentCbState!!)
         } else {
             val cbState = cbBleManager.cbStateFlow.first()
@@ -383,9 +390,8 @@ object InversManager: BleManager() {
     @Throws(CbBluetoothException::class, BLEStateUnknown::class, EngineRunningException::class)
     private suspend fun lockDoorsAndImmobilizer(): CbState {
         Logger.d(TAG, "Lock doors and immobilizer")
-        // Prefers the cached state, so the ignition check can use a state captured at
-        // authentication time.
-        val cbState = currentCbState ?: cbBleManager.cbStateFlow.first()
+        // The current state, so the ignition check reflects the vehicle now.
+        val cbState = cbBleManager.cbState
         val ignitionState = cbState.carInformation.status1?.ignition
         
         when {
