@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 private const val CONNECT_TIMEOUT_MILLIS = 15_000L
 private const val COMMAND_TIMEOUT_MILLIS = 5_000L
@@ -144,12 +144,13 @@ class CbBleManager(
 
         return executeWithTimeout(COMMAND_TIMEOUT, ActionLog.SEND_COMMAND) {
             bleCommunicator.sendCommand(commands)
-            withTimeout(COMMAND_RESPONSE_TIMEOUT) {
+            withTimeoutOrNull(COMMAND_RESPONSE_TIMEOUT) {
                 // Waits until the mapped state shows every command took effect. Commands with no
                 // observable state count as done at once. This 3000 ms limit sits inside the 5000
                 // ms outer limit.
-                currentCbStateFlow.first { commands.all { command -> isCommandSuccessful(command, cbState) } }
-            }
+                currentCbStateFlow.onStart { emit(cbState) }
+                    .first { commands.all { command -> isCommandSuccessful(command, cbState) } }
+            } ?: throw CbBluetoothException("Timeout during ${ActionLog.SEND_COMMAND}")
         }
     }
 
@@ -207,10 +208,11 @@ class CbBleManager(
         // LAZY, so function only starts once select registers onAwait, after the exception channel
         // is already collecting.
         val deferred = async(start = CoroutineStart.LAZY) { function() }
+        exceptions.resetReplayCache()
         val exceptionDeferred = exceptions.produceIn(this)
-        // exceptions replays its latest value, so this channel also delivers the last exception
-        // reported before this call. Whichever of exception, result or timeout comes first decides
-        // the outcome.
+        // exceptions replays its latest value, cleared just above, so this channel also delivers an
+        // exception reported before collection begins. Whichever of exception, result or timeout
+        // comes first decides the outcome.
         val result = select<Result<T>> {
             exceptionDeferred.onReceive { exception -> Result.failure(exception) }
             deferred.onAwait { result -> Result.success(result) }
