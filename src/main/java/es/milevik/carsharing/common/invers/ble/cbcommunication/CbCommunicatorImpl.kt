@@ -127,8 +127,9 @@ class CbCommunicatorImpl(context: Context) : CbCommunicator {
      */
     @Synchronized
     override fun sendCommand(commands: List<CbCommand>) {
-        pendingCommand = commands.toByteArray()
+        val command = commands.toByteArray()
         enqueue { gatt ->
+            pendingCommand = command
             characteristic(gatt, CbConfiguration.CarInformationService.ID,
                 CbConfiguration.CarInformationService.COMMAND_CHALLENGE)
                 ?.let { gatt.readCharacteristic(it) } ?: false
@@ -274,8 +275,13 @@ class CbCommunicatorImpl(context: Context) : CbCommunicator {
                     mutableException.tryEmit(CbBluetoothException("Command could not be signed"))
                     return
                 }
-                enqueue { gatt ->
-                    write(gatt, CbConfiguration.CarControlService.ID, CbConfiguration.CarControlService.COMMAND_PHONE, safeCommand)
+                synchronized(this) {
+                    operations.addFirst { gatt ->
+                        write(gatt, CbConfiguration.CarControlService.ID, CbConfiguration.CarControlService.COMMAND_PHONE, safeCommand)
+                    }
+                    if (!operationRunning) {
+                        runNext()
+                    }
                 }
             }
             else -> mutableChangedCharacteristics.tryEmit(BluetoothCharacteristic(uuid, value))
