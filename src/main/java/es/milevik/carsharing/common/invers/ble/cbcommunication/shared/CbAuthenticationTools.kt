@@ -98,6 +98,8 @@ object CbAuthenticationTools {
             e.printStackTrace()
         } catch (e: InvalidKeyException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
 
         return null
