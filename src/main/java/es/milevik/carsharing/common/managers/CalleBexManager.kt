@@ -297,7 +297,7 @@ object CalleBexManager : BleListener {
             // Only one virtual-key request is made per failure chain: the flag is cleared before
             // recursing, so a second OtaKeyNotFoundException falls through to the final branch and
             // yields null instead of looping. The flag is set back to true whenever a lookup
-            // succeeds.
+            // succeeds or the retry chain ends.
             if (e is OtaKeyNotFoundException && shouldRetryGetKey) {
                 // We've not got a key to operate on for this current vehicle;
                 // Let's get a new virtual key and retry the operation
@@ -311,7 +311,9 @@ object CalleBexManager : BleListener {
 
                         // try to retrieve the key again
                         // if was stored, it should be set now
-                        getKey(vinNumber)
+                        getKey(vinNumber).also {
+                            shouldRetryGetKey = true
+                        }
                     }
                     is Result.Error -> {
                         // rethrow the OtaKeyNotFoundException
@@ -320,6 +322,7 @@ object CalleBexManager : BleListener {
                         // Rethrows the original OtaKeyNotFoundException, which propagates out of
                         // connectToDevice and is caught by parkOn or parkOff as a failed
                         // operation.
+                        shouldRetryGetKey = true
                         throw e
                     }
                 }
