@@ -88,9 +88,9 @@ object MapPinsHelper {
         )
     }
 
-    val negativeZoneFeePin: BitmapDescriptor by lazy { createIconMarker(R.drawable.positive_fee_zone_marker) }
+    val negativeZoneFeePin: BitmapDescriptor by lazy { createIconMarker(R.drawable.negative_fee_zone_marker) }
 
-    val positiveZoneFeePin: BitmapDescriptor by lazy { createIconMarker(R.drawable.negative_fee_zone_marker) }
+    val positiveZoneFeePin: BitmapDescriptor by lazy { createIconMarker(R.drawable.positive_fee_zone_marker) }
 
     val incentiveZonePin: BitmapDescriptor by lazy { createIconMarker(R.drawable.incentive_zone_marker) }
 
