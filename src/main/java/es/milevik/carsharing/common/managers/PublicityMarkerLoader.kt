@@ -34,8 +34,8 @@ internal suspend fun MapManager.loadPublicityMarkerSvg(pub: MapPubIcon, markerOp
 
             //convert drawable to bitmap
             val bmp = Bitmap.createBitmap(
-                svg.documentWidth.toInt(),
-                svg.documentHeight.toInt(),
+                if (svg.documentWidth > 0) svg.documentWidth.toInt() else drawable.picture.width,
+                if (svg.documentHeight > 0) svg.documentHeight.toInt() else drawable.picture.height,
                 Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(bmp)
