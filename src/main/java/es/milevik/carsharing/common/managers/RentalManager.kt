@@ -659,8 +659,8 @@ object RentalManager {
                     }
 
                     // With no model match and no "default" entry, index 0 is used. An empty
-                    // rateByModel would throw here.
-                    if (selected == null) selected = rateByModel[defaultIndex]
+                    // rateByModel falls back to the market standby price.
+                    if (selected == null) selected = rateByModel.getOrNull(defaultIndex)
                     selected?.priceInStandBy(isGoldPin)
                 } ?: priceInStandby
             }
