@@ -588,11 +588,11 @@ object MainNavigator {
 
             // When the subscriptions screen is already added, it is replaced in place with
             // commitNow and no back-stack entry. Refreshing the list therefore does not add
-            // another step to back. The replace carries no tag, so a later lookup by the
-            // SUBSCRIPTIONS tag does not find the new fragment.
+            // another step to back. The replace keeps the SUBSCRIPTIONS tag, so a later lookup
+            // by that tag finds the new fragment.
             if (fragment != null && fragment.isAdded) {
                 fragmentManager.beginTransaction().apply {
-                    replace(container, it)
+                    replace(container, it, Tag.SUBSCRIPTIONS.toString())
                     commitNow()
                 }
             } else {
