@@ -104,8 +104,10 @@ abstract class BaseCameraActivity<T : ViewBinding>(
         when (requestCode) {
             REQUEST_CODE_CAMERA_AND_STORAGE -> {
                 // Any single denial counts as failure; an empty result array, as when the request
-                // is interrupted, counts as granted.
-                if (grantResults.contains(PackageManager.PERMISSION_DENIED)) {
+                // is interrupted, counts as denied without showing the settings dialog.
+                if (grantResults.isEmpty()) {
+                    onPermissionsDenied()
+                } else if (grantResults.contains(PackageManager.PERMISSION_DENIED)) {
                     // The settings dialog is shown before the completion gets false, so the
                     // caller's handling runs while the dialog is up.
                     alertOpenSettings()
