@@ -348,8 +348,10 @@ abstract class BaseMapFragment :
     private fun changeMap() {
         cleanMap()
         // MapManager's record of the cleared markers goes too, or the next map redraws its selected car.
-        MapManager.removeAllMarkers(map)
-        MapManager.removeListeners(map)
+        if (this::map.isInitialized) {
+            MapManager.removeAllMarkers(map)
+            MapManager.removeListeners(map)
+        }
         // Switches to the other service: Zity goes to Glide and anything else to Zity.
         val service = if (this is ZityMapFragment) Service.Glide else Service.Zity
         MainNavigator.changeMap(service)
@@ -935,6 +937,10 @@ abstract class BaseMapFragment :
             // height.
             val location = IntArray(2)
             anchor.getLocationOnScreen(location)
+            popupWindow.contentView.measure(
+                View.MeasureSpec.makeMeasureSpec(anchor.rootView.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            )
             val popupSize = Size(popupWindow.contentView.measuredWidth, popupWindow.contentView.measuredHeight)
             
             popupWindow.showAtLocation(anchor, Gravity.TOP or Gravity.START, location[0], location[1] - popupSize.height)
