@@ -13,11 +13,10 @@ import es.milevik.carsharing.databinding.TermsAndConditionsItemBinding
 class AboutButtonView : ConstraintLayout {
 
     /**
-     * This binding is inflated without a parent, so its title is not the one added by View.inflate
-     * in the constructor; setText writes to this detached copy.
+     * This binding is inflated into this view, so setText writes to the visible title.
      */
     private val binding: TermsAndConditionsItemBinding =
-        TermsAndConditionsItemBinding.inflate(LayoutInflater.from(context))
+        TermsAndConditionsItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     val attrs: AttributeSet?
 
@@ -30,7 +29,6 @@ class AboutButtonView : ConstraintLayout {
         defStyleAttr: Int = 0
     ) : super(context, attrs, defStyleAttr) {
         this.attrs = attrs
-        View.inflate(context, R.layout.terms_and_conditions_item, this)
         initViewFromAttrs()
     }
 
