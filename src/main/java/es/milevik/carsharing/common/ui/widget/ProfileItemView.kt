@@ -19,6 +19,7 @@ class ProfileItemView @JvmOverloads constructor(
     var title: String? = null
         set(value) {
             field = value
+            binding.tvProfileMenuItemTitle.text = value
             invalidate()
             requestLayout()
         }
@@ -26,6 +27,7 @@ class ProfileItemView @JvmOverloads constructor(
     var imageDrawable: Drawable? = null
         set(value) {
             field = value
+            binding.ivProfileMenuItemImage.setImageDrawable(value)
             invalidate()
             requestLayout()
         }
@@ -47,8 +49,8 @@ class ProfileItemView @JvmOverloads constructor(
             }
         }
 
-        // The binding is written only in init, so setting title or imageDrawable later stores the
-        // value but does not update the shown views.
+        // The setters also write the binding, so setting title or imageDrawable later updates the
+        // shown views.
         title?.let {
             binding.tvProfileMenuItemTitle.text = it
         }
