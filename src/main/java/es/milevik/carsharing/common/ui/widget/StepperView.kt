@@ -30,11 +30,12 @@ class StepperView : LinearLayout {
   }
 
   /**
-   * Selection state is kept across calls, so re-initialising with the same position leaves the new
-   * dots without a selected state or alpha.
+   * Selection state is reset on each call, so re-initialising with the same position still gives
+   * the new dots a selected state and alpha.
    */
   fun initStepper(count: Int, initialPos: Int) {
     setDotCount(count)
+    previouslySelectedPos = -1
     selectDot(initialPos)
   }
 
