@@ -30,6 +30,7 @@ class ToggleSwitch(context: Context, val attrs: AttributeSet?) : RoundedMotionLa
     private var onClickListener: ISwipeClick? = null
     private var startX: Float? = null
     private var startY: Float? = null
+    private var clickEnabled: Boolean = true
 
 
     val isChecked: Boolean
@@ -62,12 +63,14 @@ class ToggleSwitch(context: Context, val attrs: AttributeSet?) : RoundedMotionLa
         backgroundView.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_button_access_zity_disabled, null)
         toggleThumb.background = ResourcesCompat.getDrawable(resources, R.drawable.switch_thumb_on, null)
         rootView.isClickable = false
+        clickEnabled = false
     }
 
     fun enable() {
         backgroundView.background = ResourcesCompat.getDrawable(resources, R.drawable.switch_background_on, null)
         toggleThumb.background = ResourcesCompat.getDrawable(resources, R.drawable.switch_thumb_off, null)
         rootView.isClickable = true
+        clickEnabled = true
     }
 
     fun setBackgroundView(drawable: Drawable) {
@@ -155,7 +158,11 @@ class ToggleSwitch(context: Context, val attrs: AttributeSet?) : RoundedMotionLa
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Only touches within the clickable area's bounds are examined for a click. Everything
         // else goes straight to the MotionLayout so it can handle swipes.
-        if (ev != null && touchEventInsideTargetView(clickableArea, ev)) {
+        if (ev?.action == MotionEvent.ACTION_DOWN) {
+            startX = null
+            startY = null
+        }
+        if (ev != null && clickEnabled && touchEventInsideTargetView(clickableArea, ev)) {
             when (ev.action) {
                 MotionEvent.ACTION_DOWN -> {
                     startX = ev.x
@@ -164,11 +171,12 @@ class ToggleSwitch(context: Context, val attrs: AttributeSet?) : RoundedMotionLa
                 MotionEvent.ACTION_UP -> {
                     val endX = ev.x
                     val endY = ev.y
-                    // The `!!` assumes the DOWN for this gesture also landed inside the clickable
-                    // area. An UP inside the area with no earlier DOWN there throws
-                    // NullPointerException. If the check passes, the event is consumed and the
+                    // Only counts as a click when the DOWN for this gesture also landed inside the
+                    // clickable area. If the check passes, the event is consumed and the
                     // MotionLayout never sees this UP.
-                    if (isAClick(startX!!, endX, startY!!, endY) && doClickTransition()) {
+                    val sx = startX
+                    val sy = startY
+                    if (sx != null && sy != null && isAClick(sx, endX, sy, endY) && doClickTransition()) {
                         onClickListener?.onClick()
                         return true
                     }
