@@ -228,14 +228,18 @@ class VehicleInfoView @JvmOverloads constructor(
         isRentalActive: Boolean
     ) {
         // onStart and onFinish run on the main thread; if the view detaches mid-request the job is
-        // cancelled and onFinish is not called.
+        // cancelled and onFinish is still called.
         requestPricesAgain = { requestPrices(vehicle, isRentalActive) }
+        pricesRequest?.cancel()
         pricesRequest = viewScope.launch {
-            listener?.onStart()
+            val requestListener = listener
+            requestListener?.onStart()
 
-            getPricingPlanWithModifier(vehicle, isRentalActive)
-
-            listener?.onFinish()
+            try {
+                getPricingPlanWithModifier(vehicle, isRentalActive)
+            } finally {
+                requestListener?.onFinish()
+            }
         }
     }
 
@@ -324,6 +328,7 @@ class VehicleInfoView @JvmOverloads constructor(
                     // prices.rate above; the surcharges below are added on top of this value.
                     drivePrice = selectedPricingModifier?.priceInUse(isGoldPin)
                     standByPrice = selectedPricingModifier?.priceInStandBy(isGoldPin)
+                }
 
                     // Reset so the modifier lookup starts fresh and does not reuse the rateByModel
                     // entry found above.
@@ -425,7 +430,6 @@ class VehicleInfoView @JvmOverloads constructor(
                             }
                         }
                     }
-                }
             }
 
             // Either price still null (no market, vehicle not selected outside parking modes, or
