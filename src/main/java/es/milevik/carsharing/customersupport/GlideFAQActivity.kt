@@ -42,6 +42,7 @@ class GlideFAQActivity : ViewBindingBaseActivity<GlideFaqActivityBinding>() {
 			faqSection = Gson().fromJson(it, GlideFAQSection::class.java)
 		} ?: run {
 			finish()
+			return
 		}
 
 		// Section and item names are resource names, not display text. getResIdFromName turns them
