@@ -299,6 +299,9 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
         }
 
         getCurrentDamages()
+        if (getIncidentTypesResult is Result.Error) {
+            showErrorPopup(getIncidentTypesResult.errorMessageResId)
+        }
     }
 
     private suspend fun getCurrentDamages() {
@@ -316,6 +319,7 @@ class DamagesActivity : ViewBindingBaseActivity<DamagesActivityBinding>() {
         } else if (getCarDamagesResult is Result.Error) {
             val errorMessage = getCarDamagesResult.errorMessageResId
             val errorMessageFix = getCarDamagesResult.socketErrorDescription
+            showErrorPopup(errorMessage)
         }
 
         setLoading(false)
