@@ -290,12 +290,13 @@ class GlideDamageReportActivity : BaseCameraActivity<GlideDamageReportActivityBi
             }
             setupToolbar(state)
             val damagesListFragment = supportFragmentManager.findFragmentByTag(DamagesListFragment.TAG_USER_DAMAGES) as? DamagesListFragment
-            // Refreshes an already shown user-damages list in place. showFragment below still
-            // replaces it with a new instance.
+            // Refreshes an already shown user-damages list in place, so no new instance is
+            // pushed for it below.
             damagesListFragment?.refreshDamagesList(userDamages)
         }
         // Runs even when report is null, so returning without a report still lands on the
         // user-damages list.
+        if (state == State.USER_DAMAGES && supportFragmentManager.findFragmentByTag(DamagesListFragment.TAG_USER_DAMAGES) != null) return
         state = State.USER_DAMAGES
         showFragment()
     }
