@@ -77,7 +77,7 @@ sealed class Result<out T> {
                     socketErrorDescription = "${error.errors[0].errorCode}_${error.errors[0].localizationCode}"
                 )
                 else -> Error(
-                    errorMessageResId = context.getResIdFromName(R.string.UNKNOWN_ERROR_DESCRIPTION.toString())
+                    errorMessageResId = R.string.UNKNOWN_ERROR_DESCRIPTION
                 )
             }
     }
