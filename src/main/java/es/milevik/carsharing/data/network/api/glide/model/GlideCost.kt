@@ -36,6 +36,7 @@ data class GlideCost(
         ).forEach {
             if (it == null) dest.writeInt(0) else { dest.writeInt(1); dest.writeDouble(it) }
         }
+        dest.writeString(voucherCode)
     }
 
     companion object {
@@ -46,6 +47,7 @@ data class GlideCost(
                 // Read in the order writeToParcel writes them
                 val values = List(8) { if (source.readInt() == 0) null else source.readDouble() }
                 return GlideCost(values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7])
+                    .apply { voucherCode = source.readString() }
             }
         }
     }
