@@ -91,7 +91,7 @@ abstract class SocketMessage<INPUT, OUTPUT>(
                 // Start watching for ACK timeout
                 ackWatchJob = async {
                     delay(ACK_TIMEOUT)
-                    if (!ackReceived.get()) {
+                    if (ack && !ackReceived.get()) {
                         Logger.w(TAG, "$className: ACK not received for $wsId in $ACK_TIMEOUT ms. Reconnecting.")
                         throw AckNotReceivedException()
                     }
