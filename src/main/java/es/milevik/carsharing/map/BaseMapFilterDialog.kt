@@ -69,7 +69,7 @@ abstract class BaseMapFilterDialog<T : ViewBinding> : ViewBindingBaseDialogFragm
         observers.add(Injector.analyticsObservers.mapObserver)
         // After state is saved, showing would throw, so neither observers are notified nor the
         // dialog shown.
-        if (!isStateSaved) {
+        if (!fragmentManager.isStateSaved) {
             observers.forEach { e ->
                 e.onFiltersOpened()
             }
