@@ -58,9 +58,10 @@ internal suspend fun checkInParking(
             }
         }
         is Result.Error -> {
-            // On a parking list error afterCheck is never called, so the caller gets no callback.
+            // On a parking list error afterCheck reports no parking.
             val errorMessageResId = parkingListResult.errorMessageResId
             val socketErrorDescription = parkingListResult.socketErrorDescription
+            afterCheck(false, null, false)
             return
         }
     }
