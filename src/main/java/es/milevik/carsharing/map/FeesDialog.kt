@@ -86,10 +86,11 @@ class FeesDialog(activity: Activity) :
          */
         fun dismissInstanceIgnoreCallback() {
             if (instance?.isShowing == true) {
-                // Replacing the listener also skips clearing the singleton, so instance keeps
-                // pointing at this dismissed dialog and the next showInstance() reuses it.
+                // Replacing the listener skips the callback, so the singleton is cleared here and
+                // the next showInstance() builds a fresh dialog.
                 instance?.setOnDismissListener {}
                 instance?.dismiss()
+                instance = null
             }
         }
     }
@@ -215,13 +216,8 @@ class FeesDialog(activity: Activity) :
             if (rentalCode == null || feeId == null) {
                 showErrorPopup()
             } else {
+                // Registration happens inside applyFee() on success, before the checkbox is reset.
                 applyFee(feeId)
-                // Registration only runs after applyFee() returns, whatever its result; by then
-                // showNextFee() may have reset the checkbox, so this reads the state for the next
-                // fee, or false.
-                if (binding.selectAlwaysText.isChecked) {
-                    registerFee(feeId)
-                }
             }
             setLoading(false)
             // Observers and analytics hear about the accept even when applying failed, as long as
@@ -244,6 +240,9 @@ class FeesDialog(activity: Activity) :
         when (val result = ApplyAdditionalFeeUseCase().applyFee(reservationCode, feeId)) {
             is Result.Success -> {
                 Logger.d(TAG, "fee applied: feeName->${result.data.name.orEmpty()}")
+                if (binding.selectAlwaysText.isChecked) {
+                    registerFee(feeId)
+                }
                 showNextFee()
             }
             is Result.Error -> {
