@@ -41,7 +41,7 @@ class GenericDialogWithImageAndLoading(context: Context) :
                 button1.setOnClickListener {
                     // Closed before the action, so a dialog that the action shows at once stays.
                     dismiss()
-                    buttonOneConfig!!.onClick.invoke()
+                    buttonConfig.onClick.invoke()
                 }
                 if (buttonConfig.isVoid == true) {
                     button1.background = ContextCompat.getDrawable(context, R.drawable.white_button_drawable)
@@ -54,7 +54,7 @@ class GenericDialogWithImageAndLoading(context: Context) :
                 button2.text = getString(buttonConfig.titleResId)
                 button2.setOnClickListener {
                     dismiss()
-                    buttonTwoConfig!!.onClick.invoke()
+                    buttonConfig.onClick.invoke()
                 }
                 button2.visibility = View.VISIBLE
 
