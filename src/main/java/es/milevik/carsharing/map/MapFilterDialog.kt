@@ -34,7 +34,7 @@ class MapFilterDialog :
      * adapter and the slider read these fields while they bind.
      */
     override fun init() {
-        unselectedVehicleTypes = mapFilter.unselectedVehicleTypes
+        unselectedVehicleTypes = mapFilter.unselectedVehicleTypes.toMutableList()
         selectedAutonomy = mapFilter.selectedAutonomy
         initButtons()
         setupFilterWith(mapFilter.getVehicleTypes())
