@@ -24,6 +24,8 @@ class SearchAssetAgentDialog(
     R.style.TranslucentDialogTheme
 ) {
 
+    private val ownerContext = context
+
     companion object {
         private var instance: SearchAssetAgentDialog? = null
 
@@ -33,9 +35,9 @@ class SearchAssetAgentDialog(
             onClickUnlock: (CarouselItem) -> Unit,
             onClickAddress: (CarouselItem) -> Unit
         ) {
-            if (instance == null) {
+            if (instance == null || instance?.ownerContext !== context) {
                 instance = SearchAssetAgentDialog(context, onClickBook, onClickUnlock, onClickAddress).apply {
-                    setOnDismissListener { instance = null }
+                    setOnDismissListener { if (instance === this) instance = null }
                 }
             }
             if (instance?.isShowing == false) instance?.show()
