@@ -39,6 +39,11 @@ class UnpaidTripDialog(
 
     override fun onCreateBinding() = UnpaidTripDialogBinding.inflate(layoutInflater)
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (instance === this) instance = null
+    }
+
     override fun init() {
         initButtons()
     }
