@@ -137,7 +137,7 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
         unselectedVehicleTypes.clear()
         initialUnselectedVehicleTypes.clear()
 
-        binding.sliderFilterAutonomy.progress = ZityMapFilters.MIN_AUTONOMY
+        binding.sliderFilterAutonomy.progress = 0
         binding.tvFilterSelectedAutonomy.text =
             getString(R.string.VEHICLE_FILTER_DISTANCE, ZityMapFilters.MIN_AUTONOMY.toString())
 
@@ -190,10 +190,10 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
                 getString(R.string.VEHICLE_FILTER_DISTANCE, selectedAutonomy.toString())
 
             sliderFilterAutonomy.run {
-                // Progress runs from 0 to 260 minus MIN_AUTONOMY and is used directly as the
-                // autonomy value.
+                // Progress runs from 0 to 260 minus MIN_AUTONOMY and is offset by MIN_AUTONOMY
+                // to give the autonomy value.
                 max = (260 - ZityMapFilters.MIN_AUTONOMY)
-                progress = selectedAutonomy
+                progress = selectedAutonomy - ZityMapFilters.MIN_AUTONOMY
                 setOnSeekBarChangeListener(onSeekBarChangeListener)
             }
         }
@@ -203,7 +203,7 @@ class ZityMapFilterDialog : BaseMapFilterDialog<ZityMapFilterDialogBinding>() {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             // This also fires when progress is set from code, as in setupSlider and clearFilters,
             // so the label and button state stay in sync either way.
-            selectedAutonomy = progress
+            selectedAutonomy = progress + ZityMapFilters.MIN_AUTONOMY
 
             binding.tvFilterSelectedAutonomy.text =
                 getString(R.string.VEHICLE_FILTER_DISTANCE, selectedAutonomy.toString())
