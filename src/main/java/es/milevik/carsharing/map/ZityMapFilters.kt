@@ -47,9 +47,9 @@ class ZityMapFilters(
         const val MAX_AUTONOMY = 260
 
         // Logged-in agents start with no minimum autonomy
-        val MIN_AUTONOMY = if (Injector.localStorageManager.isUserLoggedIn && Injector.localStorageManager.customer.isAgent) 0 else 10
+        val MIN_AUTONOMY: Int get() = if (Injector.localStorageManager.isUserLoggedIn && Injector.localStorageManager.customer.isAgent) 0 else 10
 
-        val DEFAULT_SELECTED_AUTONOMY = MIN_AUTONOMY
+        val DEFAULT_SELECTED_AUTONOMY: Int get() = MIN_AUTONOMY
         const val DEFAULT_ARE_VEHICLES_WITH_BABY_SEAT_VISIBLE = false
         const val DEFAULT_ARE_BONUS_ZONES_VISIBLE = true
         const val DEFAULT_ARE_PARKING_ZONES_VISIBLE = true
