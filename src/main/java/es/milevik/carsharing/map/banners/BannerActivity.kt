@@ -41,6 +41,7 @@ class BannerActivity :
     private val banners = mutableSetOf<Banner>()
     private var currentBanner: Banner? = null
     private val observers = mutableSetOf<Observer>()
+    private var monitorStopped = false
 
     override fun onSaveInstanceState(saveInstanceState: Bundle) {
         super.onSaveInstanceState(saveInstanceState)
@@ -73,6 +74,10 @@ class BannerActivity :
     override fun onStart() {
         super.onStart()
         observers += Injector.analyticsObservers.bannerObserver
+        if (monitorStopped) {
+            monitorStopped = false
+            if (hasLocationPermission()) BannerMonitor.start(this)
+        }
         bind()
     }
 
@@ -81,6 +86,7 @@ class BannerActivity :
         // Observers are re-added in onStart, so clearing here keeps them from piling up across
         // start/stop cycles.
         observers.clear()
+        monitorStopped = true
         BannerMonitor.stop(this)
     }
 
