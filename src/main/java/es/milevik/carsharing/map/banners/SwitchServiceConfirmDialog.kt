@@ -70,12 +70,12 @@ class SwitchServiceConfirmDialog:
         }
 
         fun show(fragmentManager: FragmentManager) {
-            // An existing dialog found under the tag is shown again instead of creating a second
+            // An existing dialog found under the tag is reused instead of creating a second
             // one.
             val dialog = (fragmentManager
                 .findFragmentByTag(SWITCH_SERVICE_POPUP_TAG) as? DialogFragment)
                 ?: newInstance()
-            dialog.show(fragmentManager, SWITCH_SERVICE_POPUP_TAG)
+            if (!dialog.isAdded) dialog.show(fragmentManager, SWITCH_SERVICE_POPUP_TAG)
         }
     }
 }
