@@ -197,6 +197,13 @@ class ParkingInfoDialog(context: Context) : ViewBindingBaseDialog<ParkingInfoDia
                 }
                 // This replaces the available-count title that setupTexts set earlier.
                 binding.parkingDialogVehicleViewTitle.text = getString(R.string.PARK_INFO_VEHICLE_RESERVED_INFO_WINDOW)
+
+                binding.switchViewButton.setOnClickListener {
+                    if (viewType == VIEW_TYPE_VEHICLES)
+                        setInfoView()
+                    else
+                        setVehicleView()
+                }
             }
 
             Mode.ACTIVE_RENTAL, Mode.BOOKED_RENTAL_IN_OTHER_PARK -> {
