@@ -118,6 +118,10 @@ class TimePickerActivity: ViewBindingBaseActivity<TimePickerActivityBinding>(), 
             // The tab is kept in step with swipes. Selecting a tab sets the same page again, and
             // the pager ignores that as a no-op.
             override fun onPageSelected(position: Int) {
+                if (state == PickerState.EXTEND_BOOKING && position == 0) {
+                    binding.dtpViewPager.currentItem = 1
+                    return
+                }
                 updateTexts()
                 binding.tabLayout.getTabAt(position)?.select()
             }
