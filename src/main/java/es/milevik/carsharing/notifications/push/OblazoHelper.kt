@@ -85,10 +85,11 @@ object OblazoHelper {
         val cachedLanguage = Injector.localStorageManager.language.orEmpty().lowercase(Locale.getDefault())
             .ifBlank { DEFAULT_TOPIC_CODE }
 
-        // Nothing happens unless the cached language (blank counts as DEFAULT_TOPIC_CODE) matches
-        // an available topic, so with no matching previous topic the device is never subscribed to
-        // a new one and the cache is never updated.
-        getTopicFromCode(topics = availableTopics, code = cachedLanguage)?.let { previousTopic ->
+        // The previous topic is the one matching the cached language (blank counts as
+        // DEFAULT_TOPIC_CODE); when none matches, the default topic that was subscribed in its
+        // place is used. Nothing happens only when no topics are available.
+        (getTopicFromCode(topics = availableTopics, code = cachedLanguage)
+            ?: availableTopics.takeIf { it.isNotEmpty() }?.let { getDefaultTopic(it) })?.let { previousTopic ->
             unsubscribeFromTopic(context, previousTopic) {
                 // Falls back to the DEFAULT_TOPIC_CODE topic, else the first topic; getTopics
                 // guarantees a non-empty list here, so first() cannot throw.
