@@ -142,9 +142,9 @@ object OblazoService {
         // A blank cache, as on the first run, is treated as "en", so the first switch moves away
         // from the English topic.
         val cachedLanguage = Injector.localStorageManager.language.orEmpty().lowercase(Locale.getDefault()).ifBlank { DEFAULT_TOPIC_CODE }
-        // Nothing is done when no topic matches the cached language (or "en" when nothing is
-        // cached), so the subscription and the cached language stay as they are.
-        val oldTopic = getTopicFromCode(topics, cachedLanguage) ?: return
+        // When no topic matches the cached language (or "en" when nothing is cached), the
+        // fallback topic is taken as the old one. Nothing is done when the list is empty.
+        val oldTopic = getTopicFromCode(topics, cachedLanguage) ?: topics.takeIf { it.isNotEmpty() }?.let { getDefaultTopic(it) } ?: return
         unsubscribeFromTopic(context, oldTopic) {
             // Falls back to the "en" topic, then to the first topic. topics is non-empty here
             // because getNotificationTopics only passes on non-empty lists and oldTopic was found
