@@ -47,6 +47,7 @@ class MoreActivePromosFragment : ViewBindingBaseFragment<MoreActivePromosFragmen
                 requestPromos()
             } else {
                 initPromosRecycler(promos)
+                setLoading(false)
             }
 
         }
