@@ -232,6 +232,7 @@ class FieldsRecyclerViewAdapter(private val fieldsListener: FieldsListener) :
         private val context: Context = binding.root.context
 
         override fun bind(field: Field) {
+            binding.textField.setText(field.value ?: "", false)
             // Only these names set a hint or a list. Other names keep whatever the recycled view
             // last showed.
             when (field.name) {
@@ -262,6 +263,7 @@ class FieldsRecyclerViewAdapter(private val fieldsListener: FieldsListener) :
         private fun initGenderAdapter(field: Field) {
             val genres = Gender.entries.toTypedArray()
             setItemsAdapter(genres.map { it.toString() })
+            binding.textField.setText(genres.firstOrNull { it.name == field.value }?.toString() ?: "", false)
             initGenderListeners(field, genres)
         }
 
@@ -283,6 +285,7 @@ class FieldsRecyclerViewAdapter(private val fieldsListener: FieldsListener) :
             // The list shows "id, name", but a choice puts only the name in the box and stores the
             // id as the value.
             setItemsAdapter(countries.map { it.id + ", " + it.name })
+            binding.textField.setText(countries.firstOrNull { it.id == field.value }?.name ?: "", false)
             binding.textField.setOnItemClickListener { _, _, position, _ ->
                 val selectedCountry = countries[position]
                 binding.textField.setText(selectedCountry.name, false)
