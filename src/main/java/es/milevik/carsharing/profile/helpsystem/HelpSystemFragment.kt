@@ -26,9 +26,6 @@ import es.milevik.carsharing.model.getEmailOptionItem
 import es.milevik.carsharing.model.getFaqOptionItem
 import es.milevik.carsharing.usecases.helpcenter.GetCategoriesUseCase
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -210,10 +207,9 @@ class HelpSystemFragment :
             }
             //Get secondary items
         } else {
-            // This coroutine is not tied to the fragment lifecycle, so it keeps running after the
-            // view is destroyed, and the loading and dialog calls below can then reach a detached
-            // fragment.
-            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+            // This coroutine is tied to the view lifecycle, so it is cancelled when the view is
+            // destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
                 setLoading(true)
                 val getCategoriesUseCase = GetCategoriesUseCase()
                 when (val result = getCategoriesUseCase.getSecondaryCategory(optionData.sourceObject.id)) {
