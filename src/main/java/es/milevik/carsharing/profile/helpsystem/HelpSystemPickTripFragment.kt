@@ -16,7 +16,6 @@ import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
 import es.milevik.carsharing.common.utils.GenericUtils
 import es.milevik.carsharing.data.Result
-import es.milevik.carsharing.data.onSuccess
 import es.milevik.carsharing.databinding.HelpSystemPickTripFragmentBinding
 import es.milevik.carsharing.model.SecondaryHelpItem
 import es.milevik.carsharing.model.Trip
@@ -34,6 +33,7 @@ import kotlinx.coroutines.launch
 class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFragmentBinding>() {
     lateinit var ticketConfig: SecondaryHelpItem
     private lateinit var tripsAdapter: HelpSystemTripsAdapter
+    private var adapterJob: Job? = null
     private val trips: MutableList<Trip> = mutableListOf()
 
     private var currentPage = STARTING_PAGE
@@ -80,11 +80,14 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
             // after the view is gone.
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 try {
-                    GetParkingUseCase().getParkingList(MarketManager.getCurrentMarketOrDefault().id).onSuccess {
-                        MainNavigator.goToHelpSystemOpenTicket(ticketConfig, selectedTrip, it)
+                    val result = GetParkingUseCase().getParkingList(MarketManager.getCurrentMarketOrDefault().id)
+                    if (result is Result.Success) {
+                        MainNavigator.goToHelpSystemOpenTicket(ticketConfig, selectedTrip, result.data)
                         // The selection is cleared only after a successful parking load; the
                         // fallback path keeps it.
                         selectedTrip = null
+                    } else {
+                        MainNavigator.goToHelpSystemOpenTicket(ticketConfig, selectedTrip, emptyList())
                     }
                 } catch (ex: Exception) {
                     // Open the ticket without parkings if they couldn't be loaded
@@ -118,7 +121,7 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
                     super.onScrollStateChanged(recyclerView, newState)
 
                     // Fires once per arrival at the bottom: hasReachedBottom blocks repeat page
-                    // requests until loadTrips resets it after a successful load.
+                    // requests until loadTrips resets it after a load.
                     if (!recyclerView.canScrollVertically(1) && !hasReachedBottom) {
                         hasReachedBottom = true
                         if (!isLastPage) {
@@ -129,15 +132,14 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
             })
             layoutManager = LinearLayoutManager(requireContext())
             // The adapter is built only after the parking list returns, so tripsAdapter is
-            // uninitialised until then and a loadTrips that finishes earlier would touch it before
-            // assignment.
-            lifecycleScope.launch {
+            // uninitialised until then; loadTrips waits for this job before touching it.
+            adapterJob = lifecycleScope.launch {
                 try {
-                    GetParkingUseCase().getParkingList(MarketManager.getCurrentMarketOrDefault().id).onSuccess { parkings ->
-                        tripsAdapter = HelpSystemTripsAdapter(trips, parkings) { trip, isSelected ->
-                            selectedTrip = if (selectedTrip?.reservationCode == trip.reservationCode)  null else trip
-                            binding.button.isEnabled = selectedTrip != null
-                        }
+                    val result = GetParkingUseCase().getParkingList(MarketManager.getCurrentMarketOrDefault().id)
+                    val parkings = if (result is Result.Success) result.data else emptyList()
+                    tripsAdapter = HelpSystemTripsAdapter(trips, parkings) { trip, isSelected ->
+                        selectedTrip = if (selectedTrip?.reservationCode == trip.reservationCode)  null else trip
+                        binding.button.isEnabled = selectedTrip != null
                     }
                 } catch (ex: Exception) {
                     // When parkings fail to load, the list still works and simply has no parking
@@ -197,6 +199,7 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
                     } else {
                         setNoTravelsViewVisibility(false)
                         isLastPage = tripsResponse.isLastPage
+                        adapterJob?.join()
                         tripsAdapter.addTrips(tripsResponse.trips)
                         // Re-arms bottom detection now that new rows can push the bottom out of
                         // view.
@@ -207,7 +210,10 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
                     showErrorPopup(result.errorMessageResId)
                     if (currentPage == STARTING_PAGE) {
                         setNoTravelsViewVisibility(true)
+                    } else {
+                        currentPage--
                     }
+                    hasReachedBottom = false
                 }
             }
             binding.strMyTripsRefresh.isRefreshing = false
@@ -216,8 +222,8 @@ class HelpSystemPickTripFragment : ViewBindingBaseFragment<HelpSystemPickTripFra
     }
 
     private fun getNextPage() {
-        // The page number advances before the request and is not rolled back when the request
-        // fails, so a failed page is skipped on the next scroll.
+        // The page number advances before the request; loadTrips rolls it back when the request
+        // fails, so a failed page is retried on the next scroll.
         currentPage++
         loadTrips()
     }
