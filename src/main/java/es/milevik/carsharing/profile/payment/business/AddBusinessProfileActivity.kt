@@ -365,10 +365,13 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        // The base implementation runs before the handler, so the activity may already be
-        // finishing when the handler resets the form.
-        super.onBackPressed()
-        onBackPressedHandler()
+        // While the create form is shown, back returns to city selection; otherwise the base
+        // implementation closes the screen.
+        if (chosenLocation != null && !editMode) {
+            onBackPressedHandler()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     @Deprecated("Deprecated in Java")
