@@ -128,6 +128,7 @@ class MyWalletPersonalProfileFragment :
             val defaultCardPaymentMethod = myPaymentMethods.firstOrNull { it.valid }
                 ?: myPaymentMethods.firstOrNull()
             defaultCardPaymentMethod?.apply {
+                cardsFavorite.root.visibility = View.VISIBLE
                 MyCardsPaymentAdapter.bindSingleCardView(
                     cardsFavorite.root,
                     this,
