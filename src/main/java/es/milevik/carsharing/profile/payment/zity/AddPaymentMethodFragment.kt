@@ -350,6 +350,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                             positiveButtonText = getString(R.string.ACCEPT),
                             onPositiveButtonClick = {}
                         )
+                        setLoading(false)
                         onError()
                     }
                 }
@@ -504,7 +505,7 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                             threeDSecureResult.error
                         )
 
-                        is ThreeDSecureResult.Cancel -> {}
+                        is ThreeDSecureResult.Cancel -> isLoading(false)
                     }
                 }
             }
@@ -613,6 +614,8 @@ class AddPaymentMethodFragment : ViewBindingBaseFragment<AddPaymentMethodFragmen
                                 }
                             }
                         }
+                    } else {
+                        showPopup(R.string.GENERIC_ERROR)
                     }
                 }
             }
