@@ -577,12 +577,12 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
     }
 
     /**
-     * Only a confirmed change is acted on; the dialog is opened only while the personal profile is
+     * Only a confirmed change is acted on; it switches away from whichever profile is currently
      * selected. A false result leaves the selection as it is.
      */
     override fun hasChangedProfile(hasChangedProfile: Boolean) {
         if (hasChangedProfile) {
-            changeToBusinessProfile()
+            if (binding.personalProfile.isSelected) changeToBusinessProfile() else changeToPersonalProfile()
         }
     }
 }
