@@ -170,6 +170,7 @@ class SavingPacksTransactionDialog(context: Context) : ViewBindingBaseDialog<Sav
             instance?.let {
                 // show() is called only when the dialog is not already visible.
                 if (!it.isShowing) it.show()
+                it.changeState(dialogType)
             }
 
         }
