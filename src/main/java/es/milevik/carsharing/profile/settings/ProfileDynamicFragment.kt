@@ -93,7 +93,7 @@ internal class ProfileDynamicFragment : ViewBindingBaseFragment<ProfileDynamicFr
                     || (binding.civility.text.isNullOrEmpty() && userDetails?.gender != null)
                     || (countryValue.isNullOrEmpty() && !userDetails?.address?.country.isNullOrEmpty())
                     || (nationalityValue.isNullOrEmpty() && !userDetails?.nationality.isNullOrEmpty())
-                    || (binding.birthday.isEnabled && binding.birthday.isErrorEnabled)
+                    || (binding.birthday.isEnabled && !binding.birthday.error.isNullOrEmpty())
                     )
     }
 
