@@ -471,6 +471,7 @@ class TripDetailFragment : ViewBindingBaseFragment<MyTravelDetailFragmentBinding
                 }
 
                 is Result.Error -> {
+                    setLoading(false)
                     val errorRes = result.errorMessageResId
                     val errorDescription = result.socketErrorDescription
 
