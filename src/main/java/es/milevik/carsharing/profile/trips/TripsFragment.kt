@@ -15,7 +15,6 @@ import es.milevik.carsharing.common.managers.MarketManager
 import es.milevik.carsharing.common.navigation.MainNavigator
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
 import es.milevik.carsharing.data.Result
-import es.milevik.carsharing.data.onSuccess
 import es.milevik.carsharing.databinding.MyTripsFragmentBinding
 import es.milevik.carsharing.model.Trip
 import es.milevik.carsharing.profile.trips.recyclerview.TripsAdapter
@@ -134,7 +133,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
             try {
                 val gpuc = GetParkingUseCase()
                 val parkingResult = gpuc.getParkingList(MarketManager.getCurrentMarketOrDefault().id)
-                parkingResult.onSuccess { list ->
+                (if (parkingResult is Result.Success) parkingResult.data else listOf()).let { list ->
                     tripsAdapter =
                         TripsAdapter(
                             trips = orderUnpaidTrips(trips = trips).toMutableList(),
@@ -149,7 +148,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 }
             } catch (e: Exception) {
                 // If the parking fetch throws, the list is still shown, just with no parking data.
-                // A non-success result that doesn't throw leaves the previous adapter in place.
+                // A non-success result that doesn't throw also builds the list with no parking data.
                 tripsAdapter =
                     TripsAdapter(
                         trips = orderUnpaidTrips(trips = trips).toMutableList(),
@@ -274,8 +273,9 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                     setNoPersonalorBusinessViewVisibility(false)
                     isLastPage = data.isLastPage
                     // Each page is ordered on its own before being appended, so the grouping holds
-                    // within a page of up to PAGE_SIZE trips but not across pages. "trips" itself
-                    // is not filled here; the adapter holds the loaded rows.
+                    // within a page of up to PAGE_SIZE trips but not across pages. "trips" also
+                    // keeps the loaded rows so a rebuilt adapter includes them.
+                    trips.addAll(data.trips)
                     tripsAdapter?.addTrips(orderUnpaidTrips(data.trips))
                     // Resetting this re-arms the scroll listener so the next bottom reach fetches
                     // another page. After an error it stays true, and no further page is requested
@@ -353,6 +353,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                     setNoPersonalorBusinessViewVisibility(false)
                     setNoTravelsViewVisibility(false)
                     isLastPage = data.isLastPage
+                    trips.addAll(data.trips)
                     tripsAdapter?.addTrips(orderUnpaidTrips(data.trips))
                     hasReachedBottom = false
                 }
@@ -387,6 +388,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 } else {
                     setNoPersonalorBusinessViewVisibility(false)
                     setNoTravelsViewVisibility(false)
+                    trips.addAll(data.trips)
                     tripsAdapter?.addTrips(orderUnpaidTrips(data.trips))
                     hasReachedBottom = false
                 }
