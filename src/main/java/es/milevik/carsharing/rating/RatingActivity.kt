@@ -65,6 +65,7 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
     override fun init(savedInstanceState: Bundle?) {
         setupToolbar(binding.toolbar, R.string.RATING_THANKS, 0)
         getRental()
+        if (!::currentRental.isInitialized) return
         initRatingBar()
         initRatingProblemsRecycler()
         initComments()
