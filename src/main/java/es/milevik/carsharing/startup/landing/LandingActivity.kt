@@ -84,8 +84,13 @@ class LandingActivity : ViewBindingBaseActivity<ActivityIntroBinding>() {
     override fun onResume() {
         super.onResume()
         enableFullScreenMode()
-        // Each resume posts another delayed scroll; nothing here removes it on pause.
+        // Each resume posts another delayed scroll; onPause removes it.
         startAutoScroll()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        stopAutoScroll()
     }
 
     override fun onStop() {
