@@ -20,6 +20,8 @@ import es.milevik.carsharing.usecases.profile.GetBffMemberUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.IOException
 
 class RequiredFieldsUseCase(
     private val apiRepository: BffApiRepository = Injector.bffRepository,
@@ -302,14 +304,14 @@ class RequiredFieldsUseCase(
     suspend fun updateUser(toUpdate: List<UserUpdateDetails>): Result<Unit> {
         return withContext(Dispatchers.IO) {
             try {
-                // Only FILE custom fields with a non-empty value, meaning a local path, are
-                // uploaded; a missing "/customFields" entry yields no uploads.
+                // Only FILE custom fields whose value is a local path are uploaded; a stored file
+                // id is sent as it is, and a missing "/customFields" entry yields no uploads.
                 val customToUpload = (toUpdate.firstOrNull { it.path == "/customFields" }?.value as? List<*>)?.map {
                     // A non-CustomField element makes this cast throw, which the catch turns into
                     // a Result.Error.
                     it as CustomField
                 }?.filter {
-                    it.fieldType == FieldType.FILE && it.value.isNullOrEmpty().not()
+                    it.fieldType == FieldType.FILE && File(it.value.orEmpty()).isAbsolute
                 } ?: emptyList()
 
                 if (customToUpload.isNotEmpty()) {
@@ -320,7 +322,10 @@ class RequiredFieldsUseCase(
 
                     // All uploads must finish before the update request, because each successful
                     // sendFile rewrites its CustomField value in place to the uploaded id.
-                    resultDeferred.forEach { it.await() }
+                    val uploadResults = resultDeferred.map { it.await() }
+                    if (uploadResults.contains(false)) {
+                        throw IOException("File upload failed")
+                    }
                 }
 
                 val response = apiRepository.updateUser(toUpdate)
