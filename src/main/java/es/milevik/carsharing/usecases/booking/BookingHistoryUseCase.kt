@@ -70,19 +70,28 @@ class BookingHistoryUseCase(
 
     /**
      * Covers scheduled, in-progress and requested-to-complete bookings, and refreshes the stored
-     * rental state from the result.
+     * rental state from the result when the request succeeds.
      */
     suspend fun getGlideFutureBookings(page: Int = 1, size: Int = 10): GlideBookingList {
-        val glideBookingList = getGlideBookings(
-            page,
-            size,
-            listOf(
-                GlideBookingStatus.SCHEDULED,
-                GlideBookingStatus.IN_PROGRESS,
-                GlideBookingStatus.REQUESTED_TO_COMPLETE
+        val fetchedList = try {
+            bffRepository.getBookingList(
+                offset = (page - 1) * size,
+                limit = size,
+                origin = BookingOrigin.GLIDE,
+                state = listOf(
+                    GlideBookingStatus.SCHEDULED,
+                    GlideBookingStatus.IN_PROGRESS,
+                    GlideBookingStatus.REQUESTED_TO_COMPLETE
+                )
             )
-        )
-        updateGlideRental(glideBookingList)
+        } catch (e: Exception) {
+            Logger.e(TAG, "getGlideFutureBookings: $e")
+            null
+        }
+        val glideBookingList = (fetchedList ?: GlideBookingList(emptyList())).fromApi(page, size)
+        if (fetchedList != null) {
+            updateGlideRental(glideBookingList)
+        }
         return glideBookingList
     }
 
