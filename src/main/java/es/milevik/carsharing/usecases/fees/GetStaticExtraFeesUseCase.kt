@@ -28,11 +28,10 @@ class GetStaticExtraFeesUseCase {
             if (Injector.localStorageManager.staticFeesListByLocation.containsKey(locationId.locationId)) {
                 val feeLocation = Injector.localStorageManager.staticFeesListByLocation[locationId.locationId]
                 // Only the first fee of the "default"/"EN" list carries the cache timestamp. If
-                // that path or list is empty, the !! below throws, and the catch returns an error
-                // instead of refetching.
-                val firstFee = feeLocation?.get("default")?.get("EN")?.get(0)
+                // that path or list is empty, the fees are fetched again.
+                val firstFee = feeLocation?.get("default")?.get("EN")?.getOrNull(0)
                 // cached fees stay valid for one minute after their last update
-                if (firstFee!!.lastUpdate + 60000 >= Calendar.getInstance().timeInMillis) {
+                if (firstFee != null && firstFee.lastUpdate + 60000 >= Calendar.getInstance().timeInMillis) {
                     return Result.Success(Injector.localStorageManager.staticFeesListByLocation[locationId.locationId]!!)
                 }
             }
