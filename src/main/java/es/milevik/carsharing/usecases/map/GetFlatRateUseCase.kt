@@ -40,8 +40,8 @@ object GetFlatRateUseCase {
         val key = locationId + model
         // The key is locationId followed by model with no separator. Freshness is read from the
         // first element only, so an empty cached list (possible when the source returns nothing)
-        // makes get(0) null and the !! throws.
-        if(cachedFlatRates.containsKey(key) && cachedFlatRates[key]?.get(0)?.let { it.lastUpdate + 60000 }!! >= Calendar.getInstance().timeInMillis){
+        // counts as stale and is fetched again.
+        if(cachedFlatRates.containsKey(key) && (cachedFlatRates[key]?.firstOrNull()?.let { it.lastUpdate + 60000 } ?: 0L) >= Calendar.getInstance().timeInMillis){
             return Success(cachedFlatRates[key]!!)
         }
 
