@@ -74,10 +74,11 @@ class GetZonesUseCase(
     private suspend fun getNotLoggedZones(locationId: LocationId): Result<List<Zone>> {
         val response = try {
             Logger.d(TAG, "Getting pricing from network.")
+            val zones = repository.getZones(locationId)
             withContext(Dispatchers.Main) {
                 apiObservers.forEach { it.onGetZonesSucceeded() }
             }
-            repository.getZones(locationId)
+            zones
         } catch (e: Exception) {
             Logger.e(TAG, e.message ?: "", e)
             withContext(Dispatchers.Main) {
