@@ -43,8 +43,10 @@ class CreatePaymentMethodUseCase(
                 // The failure is logged before observers hear of it. A null exception message is
                 // passed on as an empty string.
                 Logger.e(TAG, e.message.orEmpty(), e)
-                observers.forEach {
-                    it.onCreatePaymentMethodFailed(creditCard, e.message.orEmpty())
+                withContext(Dispatchers.Main) {
+                    observers.forEach {
+                        it.onCreatePaymentMethodFailed(creditCard, e.message.orEmpty())
+                    }
                 }
                 Result.Error(e.handleError())
             }
