@@ -39,8 +39,10 @@ class GetBraintreeClientTokenUseCase(private val sessionManager: SessionManager 
         } catch (error: Exception) {
             // A null exception message is logged and reported as an empty string.
             Logger.e(TAG, error.message ?: "", error)
-            // Failure callbacks run on the IO dispatcher, not main, unlike the success path.
-            observers.forEach { it.onGetClientTokenFailed(error.message ?: "") }
+            // Failure callbacks are switched to the main dispatcher, like the success path.
+            withContext(Dispatchers.Main) {
+                observers.forEach { it.onGetClientTokenFailed(error.message ?: "") }
+            }
             return@withContext Result.Error(error.handleError())
         }
     }
