@@ -81,14 +81,15 @@ class GetLegalDocumentsUseCase(
     private suspend fun getNotLoggedLegalDocuments(locationId: LocationId): Result<List<LegalDocument>> = withContext(Dispatchers.IO) {
         return@withContext try {
             Logger.d(TAG, "Getting legal document from API.")
+            val legalDocuments = repository.getLegalDocuments(locationId)
             withContext(Dispatchers.Main) {
                 apiObservers.forEach { it.onGetDocumentsSucceeded() }
             }
-            Result.Success(data = repository.getLegalDocuments(locationId))
+            Result.Success(data = legalDocuments)
         } catch (e: Exception) {
             Logger.e(TAG, e.message.orEmpty(), e)
             withContext(Dispatchers.Main) {
-                apiObservers.forEach { it.onGetDocumentsSucceeded() }
+                apiObservers.forEach { it.onGetDocumentsFailed(e.message.orEmpty()) }
             }
             return@withContext Result.Error(handleError(e))
         }
