@@ -63,13 +63,18 @@ class UpdateDocumentUseCase(
                 // callers get Result.Error instead of a throw.
                 val response = socketMessage.sendAndAwait(sessionManager = sessionManager)
 
-                // Observers are told the update succeeded once a reply arrives, even when that
-                // reply's first entry is not a success.
+                // Observers are told the update succeeded only when the reply's first entry is a
+                // success; otherwise they are told it failed.
+                val isSuccess = response.response.firstOrNull()?.isSuccess == true
                 withContext(Dispatchers.Main) {
-                    observers.forEach { it.onUpdateDocumentSucceeded(documentType) }
+                    if (isSuccess) {
+                        observers.forEach { it.onUpdateDocumentSucceeded(documentType) }
+                    } else {
+                        observers.forEach { it.onUpdateDocumentFailed(documentType, "") }
+                    }
                 }
 
-                return@withContext Result.Success(response.response.firstOrNull()?.isSuccess == true)
+                return@withContext Result.Success(isSuccess)
             } catch (ex: Exception) {
                 Logger.e(TAG, ex.message.orEmpty(), ex)
 
