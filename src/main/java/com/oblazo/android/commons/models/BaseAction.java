@@ -189,8 +189,8 @@ public class BaseAction {
                 }
             }
 
-            // Without a "type" key the type stays null, and getIntent and toString would then
-            // throw NullPointerException.
+            // Without a "type" key the type stays null; getIntent then returns null and toString
+            // leaves the type out.
             if (data.has(TYPE)) {
                 String typeValue = data.getString(TYPE);
 
@@ -412,7 +412,10 @@ public class BaseAction {
                 // reads back through its "[" branch.
                 object.put(TOPICS, this.topicsToString());
             }
-            object.put(TYPE, this.type.toString());
+            // Left out when the action had no type.
+            if (this.type != null) {
+                object.put(TYPE, this.type.toString());
+            }
             // Only the value field matching the type is written, so the others are lost on a round
             // trip.
             if (this.type == Type.APP) {
