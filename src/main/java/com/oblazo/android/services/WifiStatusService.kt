@@ -104,9 +104,8 @@ class WifiStatusService : JobService() {
                             context.getSystemService(WIFI_SERVICE) as WifiManager
 
                         if (null == wifiManager) {
-                            // Returning true leaves the job marked as still running even though
-                            // nothing was done.
-                            return true
+                            // Nothing to read, so the job is reported as finished.
+                            return false
                         }
                         if (wifiManager!!.connectionInfo.ssid != null) {
                             val ssid: String =
