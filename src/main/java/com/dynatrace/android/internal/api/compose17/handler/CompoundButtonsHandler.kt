@@ -82,9 +82,10 @@ internal class CompoundButtonsHandler(private val scrollStatusProvider: ScrollSt
      * onCompoundIdUpdate is a method which updates the id of a compound on the fly.
      */
     fun onCompoundIdUpdate(previousId: Long, newId: Long) {
-        // An unknown previous id leaves the map unchanged. The new key is written before the old
-        // one is removed, so the data stays in the map throughout.
+        // An unknown previous id or an unchanged id leaves the map unchanged. The new key is
+        // written before the old one is removed, so the data stays in the map throughout.
         val jetpackData = composableMap[previousId] ?: return
+        if (previousId == newId) return
         composableMap[newId] = jetpackData
         composableMap.remove(previousId)
     }
