@@ -98,7 +98,7 @@ class CompoundButtonsHandler(
         // If the old id was never registered, the update is ignored and newId stays unknown.
         val compoundData = composableMap[previousId]
 
-        if (compoundData != null) {
+        if (compoundData != null && previousId != newId) {
             composableMap[newId] = compoundData
             composableMap.remove(previousId)
         }
