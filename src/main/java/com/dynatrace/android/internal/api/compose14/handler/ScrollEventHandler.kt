@@ -81,10 +81,10 @@ internal class ScrollEventHandler : CoroutineHandler() {
     private fun updateChild(scrollModifier: DTScrollModifier, childLayout: LayoutInfo) {
         val currentLayout = scrollModifier.referenceNode?.layoutInfo
         if (currentLayout != null) {
-            // An existing reference is kept while it is placed; an unplaced one is dropped so the
-            // next layout change can store a fresh child.
+            // An existing reference is kept while it is placed; an unplaced one is replaced by the
+            // current child.
             if (!currentLayout.isPlaced) {
-                scrollModifier.referenceNode?.layoutInfo = null
+                scrollModifier.referenceNode?.layoutInfo = childLayout
             }
             return
         }
