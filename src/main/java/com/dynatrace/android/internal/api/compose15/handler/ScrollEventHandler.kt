@@ -88,12 +88,12 @@ internal class ScrollEventHandler : CoroutineHandler() {
 
     private fun updateChild(scrollModifier: DTScrollModifier, childLayoutInfo: LayoutInfo) {
         // Only the first child seen is kept as the reference while it stays placed; once it is no
-        // longer placed it is reset, and the next change stores a new child.
+        // longer placed it is replaced by the current child.
         val referenceLayoutInfo = scrollModifier.referenceNode?.layoutInfo
         if (referenceLayoutInfo != null) {
-            // an outdated reference is reset; a placed one is kept
+            // an outdated reference is replaced; a placed one is kept
             if (!referenceLayoutInfo.isPlaced)
-                scrollModifier.referenceNode?.layoutInfo = null
+                scrollModifier.referenceNode?.layoutInfo = childLayoutInfo
             return
         }
         if (scrollModifier.referenceNode == null)
