@@ -116,10 +116,10 @@ internal class TableReloadHandler(
     }
 
     private fun getRecomposedLayout(layoutInfo: LayoutInfo): LayoutInfo? {
-        // Returns the parent of the nearest node, itself or an ancestor, with a recent
-        // recomposition timestamp, or null when none matches.
+        // Returns the nearest node, itself or an ancestor, with a recent recomposition
+        // timestamp, or null when none matches.
         return if (recomposedTablesTimestamps.keys.contains(layoutInfo.semanticsId)) {
-            layoutInfo.parentInfo
+            layoutInfo
         } else {
             layoutInfo.parentInfo?.let {
                 getRecomposedLayout(it)
