@@ -106,15 +106,15 @@ internal class TableReloadHandler(private val scrollStatusProvider: ScrollStatus
         ) || layoutInfo.parentInfo?.run { isTracking(this) } == true
 
     /**
-     * Walks up the ancestors to the nearest recently recomposed layout and returns that layout's
-     * parent, or null when there is none.
+     * Walks up the ancestors to the nearest recently recomposed layout and returns that layout,
+     * or null when there is none.
      */
     private fun getRecomposedLayout(layoutInfo: LayoutInfo): LayoutInfo? =
         if (recomposedTablesTimestamps.keys.contains(
                 layoutInfo.semanticsId,
             )
         ) {
-            layoutInfo.parentInfo
+            layoutInfo
         } else {
             layoutInfo.parentInfo?.let { getRecomposedLayout(it) }
         }
