@@ -751,8 +751,10 @@ public class Device implements Serializable {
         JSONObject jsonObject = new JSONObject();
             jsonObject.put(JSON_DEVICE_ID, PreferenceUtils.getDeviceId(appContext));
             jsonObject.put(JSON_ENABLED, PreferenceUtils.getDeviceEnabled(appContext));
-            // Stored apps must be valid JSON array text; a null or malformed value throws here.
-            jsonObject.put(JSON_EXTERNAL_APPS, new JSONArray(PreferenceUtils.getExternalApps(appContext)));
+            // Stored apps must be valid JSON array text; with none stored the key is left out.
+            if (PreferenceUtils.getExternalApps(appContext) != null) {
+                jsonObject.put(JSON_EXTERNAL_APPS, new JSONArray(PreferenceUtils.getExternalApps(appContext)));
+            }
         return jsonObject;
     }
 }
