@@ -58,14 +58,14 @@ public class DocumentCheckFragment extends CaptureBaseFragment {
     public int repeatButtonBackgroundColor;
     public int repeatButtonTextColor;
     public boolean hasContinueIcon;
-    public String continueButtonText;
+    public String continueButtonText = "";
     public String continueButtonIcon;
     public boolean hasRepeatIcon;
-    public String repeatButtonText;
+    public String repeatButtonText = "";
     public String repeatButtonIcon;
     public String userInfo;
     public String badQualityPictureInfo;
-    public String checkDocumentText;
+    public String checkDocumentText = "";
     public int checkDocumentTextColor;
     public String popupValidationTextColor;
     public int popupValidationBackgroundColor;
@@ -173,7 +173,7 @@ public class DocumentCheckFragment extends CaptureBaseFragment {
         fullScreen.setBackgroundColor(validationBackgroundColor);
 
         repeatButton = rootView.findViewById(R.id.vd_document_repeat_button);
-        // A null button text would fail here if that key was missing from the configuration.
+        // A button text not reached by a failed configuration load stays empty.
         repeatButton.setText(HtmlCompat.fromHtml(repeatButtonText, HtmlCompat.FROM_HTML_MODE_LEGACY));
         repeatButton.setTextColor(repeatButtonTextColor);
         repeatButton.setBackgroundColor(repeatButtonBackgroundColor);
