@@ -20,7 +20,7 @@ import com.zenratro.log.Log;
 
 public final class SelfieErrorDialog extends Dialog {
         public final Configuration config;
-        public String title, description, buttonText, step1, step2, step3, timeoutMessage;
+        public String title = "", description = "", buttonText = "", step1 = "", step2 = "", step3 = "", timeoutMessage = "";
         public int titleColor;
         public final boolean withImages;
 
@@ -42,8 +42,8 @@ public final class SelfieErrorDialog extends Dialog {
             setContentView(R.layout.alert_alive_selfie_error);
 
             try {
-                // If any key is missing, the fields after it stay null or 0, and fromHtml below
-                // receives a null string.
+                // If any key is missing, the fields after it keep their defaults, 0 or an empty
+                // string, which fromHtml below shows as no text.
                 title = config.getString("selfiengaserroralerttitle");
                 buttonText = config.getString("selfiengaserroralertbuttontext");
                 description = config.getString("selfiengaserroralertdescription");
