@@ -49,21 +49,21 @@ public class SelfieTutorialFragment extends DasFragment<VDPhotoSelfieConfigurati
     public boolean mZenratroLogoShown;
     public int mBackgroundColor;
     public int mContinueTextColor;
-    public String mStep1Title;
-    public String mStep2Title;
-    public String mStep3NgasTitle;
-    public String mStep3SmileTitle;
-    public String mDescription1;
-    public String mDescription2;
-    public String mNgasDescription3;
-    public String mSmileDescription3;
-    public String mContinueButtonText;
+    public String mStep1Title = "";
+    public String mStep2Title = "";
+    public String mStep3NgasTitle = "";
+    public String mStep3SmileTitle = "";
+    public String mDescription1 = "";
+    public String mDescription2 = "";
+    public String mNgasDescription3 = "";
+    public String mSmileDescription3 = "";
+    public String mContinueButtonText = "";
     public int mCurrentPointColor;
     public int mGradientStartColor;
     public int mGradientEndColor;
 
     public int mGeneralTitleColor;
-    public String mGeneralTitle;
+    public String mGeneralTitle = "";
     public ImageButton mCloseButton = null;
     public boolean mHasCloseImage;
     public String mCloseImageName;
@@ -115,7 +115,7 @@ public class SelfieTutorialFragment extends DasFragment<VDPhotoSelfieConfigurati
 
     /**
      * Reads every setting before the view is built. A missing key or bad color aborts the rest of
-     * the reads, which then keep their defaults: false, 0 or null.
+     * the reads, which then keep their defaults: false, 0, null or an empty text.
      */
     public final void readConfiguration() {
         Configuration config = getConfiguration();
@@ -194,8 +194,8 @@ public class SelfieTutorialFragment extends DasFragment<VDPhotoSelfieConfigurati
         mPagerAdapter.previousListener = new PreviousPageClickListener(this);
 
         TextView generalTitle = v.findViewById(R.id.vd_photo_tutorial_general_title);
-        // Titles and button text are parsed as HTML, so configured strings may hold markup. A null
-        // string from a failed read fails here.
+        // Titles and button text are parsed as HTML, so configured strings may hold markup. A text
+        // not reached by a failed read stays empty.
         generalTitle.setText(HtmlCompat.fromHtml(mGeneralTitle, HtmlCompat.FROM_HTML_MODE_LEGACY));
         generalTitle.setTextColor(mGeneralTitleColor);
 
