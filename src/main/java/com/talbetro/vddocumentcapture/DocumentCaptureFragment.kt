@@ -250,9 +250,9 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
     @JvmField
     var advancedObverseDelay: Int = 0
     @JvmField
-    var permissionRefused: String? = null
+    var permissionRefused: String? = ""
     @JvmField
-    var permissionRefusedTitle: String? = null
+    var permissionRefusedTitle: String? = ""
     @JvmField
     var positiveButtonText: String? = null
     @JvmField
