@@ -166,9 +166,9 @@ open class SelfieCaptureFragment : DasCaptureFragment<VDPhotoSelfieConfiguration
     @JvmField var faceDetector: ObjectDetector<*>? = null
     @JvmField var jwsToken: String? = null
     @JvmField var objectDetector: ObjectDetector<*>? = null
-    @JvmField var permissionRefusedText: String? = null
+    @JvmField var permissionRefusedText: String? = ""
     @JvmField var rectangleView: RectangleView? = null
-    @JvmField var permissionRefusedTitle: String? = null
+    @JvmField var permissionRefusedTitle: String? = ""
     @JvmField var currentActionIndex = 0
     @JvmField var positiveButtonText: String? = null
     @JvmField var smileProcessor: SmileProcessor? = null
