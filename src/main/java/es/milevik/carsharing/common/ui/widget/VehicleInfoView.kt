@@ -320,14 +320,14 @@ class VehicleInfoView @JvmOverloads constructor(
                         }
                         if (selectedPricingModifier == null) {
                             // When no entry matches the model and none is "default", indexDefault
-                            // stays 0 so the first entry is used; an empty list throws here.
-                            selectedPricingModifier = pricingModifierList[indexDefault]
+                            // stays 0 so the first entry is used; an empty list keeps the market rate.
+                            selectedPricingModifier = pricingModifierList.getOrNull(indexDefault)
                         }
                     }
                     // A matching rateByModel entry replaces the market-wide rate taken from
                     // prices.rate above; the surcharges below are added on top of this value.
-                    drivePrice = selectedPricingModifier?.priceInUse(isGoldPin)
-                    standByPrice = selectedPricingModifier?.priceInStandBy(isGoldPin)
+                    drivePrice = selectedPricingModifier?.priceInUse(isGoldPin) ?: drivePrice
+                    standByPrice = selectedPricingModifier?.priceInStandBy(isGoldPin) ?: standByPrice
                 }
 
                     // Reset so the modifier lookup starts fresh and does not reuse the rateByModel
@@ -345,8 +345,8 @@ class VehicleInfoView @JvmOverloads constructor(
                             }
                             if (selectedPricingModifier == null) {
                                 // Same fallback as for rateByModel: with no model or "default"
-                                // match the first modifier is used, and an empty list throws.
-                                selectedPricingModifier = pricingModifierList[indexDefault]
+                                // match the first modifier is used, and an empty list adds none.
+                                selectedPricingModifier = pricingModifierList.getOrNull(indexDefault)
                             }
 
                             selectedPricingModifier?.let { modifier ->
