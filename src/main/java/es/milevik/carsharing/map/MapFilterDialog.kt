@@ -45,7 +45,7 @@ class MapFilterDialog :
     fun show(fragmentManager: FragmentManager) {
         // Showing after onSaveInstanceState would commit a fragment transaction on saved state, so
         // the dialog is not shown at all in that case.
-        if (!this.isStateSaved) {
+        if (!fragmentManager.isStateSaved) {
             super.show(fragmentManager, "VehicleFilterDialog")
         }
     }
