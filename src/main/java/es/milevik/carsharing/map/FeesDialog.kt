@@ -207,6 +207,7 @@ class FeesDialog(activity: Activity) :
      */
     private fun onAcceptButtonClick() {
         setLoading(true)
+        val isAlwaysChecked = binding.selectAlwaysText.isChecked
         viewScope.launch {
             val rentalCode = RentalManager.currentRental?.reservation?.code
             // The fee acted on is always the head of pendingFees, which showFee() is displaying.
@@ -224,7 +225,7 @@ class FeesDialog(activity: Activity) :
             // a fee was present.
             feeId?.let {
                 observers.forEach { it.onAcceptClicked(feeId)}
-                (logUserClickEvent(true))
+                (logUserClickEvent(true, isAlwaysChecked))
             }
 
         }
@@ -274,10 +275,10 @@ class FeesDialog(activity: Activity) :
      * Tracks the user click on accept / reject
      * @param isAccepted - whether the fee was accepted
      */
-    private fun logUserClickEvent(isAccepted: Boolean) {
+    private fun logUserClickEvent(isAccepted: Boolean, isAlwaysChecked: Boolean = binding.selectAlwaysText.isChecked) {
         // Sent as JSON so the tracker records whether the "always" checkbox was ticked at click
         // time.
-        val params = mutableMapOf<String, Any>("extra_fee_default" to binding.selectAlwaysText.isChecked)
+        val params = mutableMapOf<String, Any>("extra_fee_default" to isAlwaysChecked)
         TrackUserClickEventUseCase.trackEvent(
             if (isAccepted) UserClickEvent.FeeAccepted else UserClickEvent.FeeRejected,
             Injector.serializer.toJson(params)
