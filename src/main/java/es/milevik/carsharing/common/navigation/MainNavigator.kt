@@ -218,7 +218,7 @@ object MainNavigator {
         // The replace is skipped if the fragment is already added or its state is saved.
         // Committing after the state is saved would throw. Map screens are never put on the back
         // stack, so back from a map does not return to a previous map.
-        if (fragment.isStateSaved.not() && fragment.isAdded.not()) {
+        if (fragmentManager.isStateSaved.not() && fragment.isAdded.not()) {
             setFragment(fragment, Tag.ZITY_MAP, false)
         }
     }
@@ -236,7 +236,7 @@ object MainNavigator {
 
         (fragment as? GlideMapFragment)?.refreshMap(refreshMap)
 
-        if (fragment.isStateSaved.not() && fragment.isAdded.not()) {
+        if (fragmentManager.isStateSaved.not() && fragment.isAdded.not()) {
             setFragment(fragment, Tag.GLIDE_MAP, false)
         }
     }
@@ -250,7 +250,7 @@ object MainNavigator {
         }
         // The same fragment is reused, but it is still added to the back stack each time. Opening
         // it twice stacks two entries under the same tag.
-        if (fragment.isStateSaved.not()) {
+        if (fragmentManager.isStateSaved.not()) {
             setFragment(fragment, Tag.TERMS_AND_CONDTIONS_FRAGMENT, true)
         }
     }
@@ -263,7 +263,7 @@ object MainNavigator {
             fragment.setLoadingDelegate(loadingDelegate)
         }
 
-        if (fragment.isStateSaved.not()) {
+        if (fragmentManager.isStateSaved.not()) {
             setFragment(
                 fragment,
                 Tag.PROFILE_FRAGMENT,
@@ -497,7 +497,7 @@ object MainNavigator {
             ?: HelpSystemInfoWithTrip.newInstance().also {
                 it.setLoadingDelegate(loadingDelegate)
             }).also {
-                if (it.isStateSaved.not()) {
+                if (fragmentManager.isStateSaved.not()) {
                     setFragment(it, Tag.HELP_WITH_TRIP, addToBackStack)
                 }
             }
@@ -508,7 +508,7 @@ object MainNavigator {
             ?: HelpSystemFragment.newInstance().also {
                 it.setLoadingDelegate(loadingDelegate)
             }).also {
-                if (it.isStateSaved.not()) {
+                if (fragmentManager.isStateSaved.not()) {
                     setFragment(it, Tag.HELP_MAIN, addToBackStack)
                 }
             }
