@@ -1,5 +1,6 @@
 package es.milevik.carsharing.authentication.signup.steps
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -7,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
 import es.milevik.carsharing.common.utils.Logger
 import es.milevik.carsharing.data.Result
@@ -26,6 +28,17 @@ class SignUpAddressFragment : ViewBindingBaseFragment<SignUpAddressFragmentBindi
     private var addressUpdateFailed = false
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = SignUpAddressFragmentBinding::inflate
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
+    }
 
     override fun init() {
         initEditTexts()
@@ -171,8 +184,8 @@ class SignUpAddressFragment : ViewBindingBaseFragment<SignUpAddressFragmentBindi
         private const val TAG = "SignUpAddressFragment"
 
         /**
-         * The handler is kept in a plain field, so an instance built without this factory, or
-         * rebuilt by the system, has no handler, and every handler call does nothing.
+         * The handler is kept in a plain field; an instance rebuilt by the system takes it in
+         * onAttach from the hosting SignUpActivity.
          */
         fun newInstance(signUpStepHandler: SignUpStepHandler) = SignUpAddressFragment().apply {
             this.signUpStepHandler = signUpStepHandler
