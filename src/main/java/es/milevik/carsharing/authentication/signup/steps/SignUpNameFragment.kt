@@ -1,6 +1,7 @@
 package es.milevik.carsharing.authentication.signup.steps
 
 import android.Manifest
+import android.content.Context
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -10,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.google.android.gms.location.LocationServices
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.hasPermission
 import es.milevik.carsharing.common.extensions.isValidName
@@ -45,8 +47,8 @@ class SignUpNameFragment : ViewBindingBaseFragment<SignUpNameFragmentBinding>(),
 
         fun newInstance(signUpStepHandler: SignUpStepHandler): SignUpNameFragment {
             val fragment = SignUpNameFragment()
-            // The handler is kept only as a field and is not saved in arguments, so a fragment
-            // recreated by the system gets a null handler and every handler call is skipped.
+            // The handler is kept only as a field and is not saved in arguments; a fragment
+            // recreated by the system takes it in onAttach from the hosting SignUpActivity.
             fragment.signUpStepHandler = signUpStepHandler
             return fragment
         }
@@ -54,6 +56,17 @@ class SignUpNameFragment : ViewBindingBaseFragment<SignUpNameFragmentBinding>(),
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding
         get() = SignUpNameFragmentBinding::inflate
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
+    }
 
     override fun init() {
         getCachedLocations()
