@@ -185,7 +185,7 @@ class BookingSuccessActivity : ViewBindingBaseActivity<BookingSuccessBinding>(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 905) {
             // Check if the user granted the permission or not.
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 addEventToCalendar()
             } else {
                 // Alert the user that the required permission is missing.
