@@ -278,8 +278,7 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                     trips.addAll(data.trips)
                     tripsAdapter?.addTrips(orderUnpaidTrips(data.trips))
                     // Resetting this re-arms the scroll listener so the next bottom reach fetches
-                    // another page. After an error it stays true, and no further page is requested
-                    // by scrolling.
+                    // another page.
                     hasReachedBottom = false
                 }
             }
@@ -288,7 +287,10 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 if (currentPage == STARTING_PAGE) {
                     setNoTravelsViewVisibility(true)
                     setNoPersonalorBusinessViewVisibility(false)
+                } else {
+                    currentPage--
                 }
+                hasReachedBottom = false
             }
         }
         binding.strMyTripsRefresh.isRefreshing = false
@@ -363,7 +365,10 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 if (currentPage == STARTING_PAGE) {
                     setNoPersonalorBusinessViewVisibility(true)
                     setNoTravelsViewVisibility(false)
+                } else {
+                    currentPage--
                 }
+                hasReachedBottom = false
             }
         }
 
@@ -398,7 +403,10 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
                 if (currentPage == STARTING_PAGE) {
                     setNoPersonalorBusinessViewVisibility(true)
                     setNoTravelsViewVisibility(false)
+                } else {
+                    currentPage--
                 }
+                hasReachedBottom = false
             }
         }
 
@@ -407,7 +415,8 @@ class TripsFragment: ViewBindingBaseFragment<MyTripsFragmentBinding>() {
     }
 
     private fun getNextPage(){
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request; a failed request rolls it back, so the
+        // page is asked for again on the next scroll.
         currentPage++
         if (ALL){
             loadTrips()
