@@ -170,6 +170,9 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
 
             is Result.Error -> {
                 showErrorPopup(userPayments.errorMessageResId)
+                // A failed later page is rolled back, so the next scroll asks for it again.
+                if (currentPage > STARTING_PAGE) currentPage--
+                hasReachedBottom = false
             }
         }
         // Runs on both success and error, recreating the adapter over myPaymentMethods and
