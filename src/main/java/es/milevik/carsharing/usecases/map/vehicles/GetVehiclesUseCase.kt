@@ -32,14 +32,13 @@ class GetVehiclesUseCase(
         return withContext(Dispatchers.IO) {
             try {
                 Logger.d(TAG, "Getting vehicles from network.")
-                // apiObservers are notified of success before the network call, so they fire even
-                // when getVehicles then throws, and in that case onGetVehiclesFailed follows.
+                val vehicles = repository.getVehicles(locationId)
+                // apiObservers are notified of success only after the network call returns.
                 withContext(Dispatchers.Main) {
                     apiObservers.forEach { listener ->
                         listener.onGetVehiclesSucceeded()
                     }
                 }
-                val vehicles = repository.getVehicles(locationId)
                 Result.Success(vehicles)
             } catch (e: Exception) {
                 Logger.e(TAG, e.message ?: "", e)
