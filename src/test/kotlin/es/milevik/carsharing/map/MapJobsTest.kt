@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import android.location.Location
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -90,6 +92,22 @@ class MapJobsTest {
         AppHost.tap(map.childFragmentManager.fragments.filterIsInstance<PopupDialog>().single().dialog!!.findViewById(R.id.btn_popup_accept))
         AppHost.until("the filter again") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().any { it.isVisible } }
         MapManager.zityMapFilters.reset()
+    }
+
+    @Test
+    fun `the autonomy slider dragged to its end reads and applies 260 km`() {
+        val (main, map) = RentalHost.mainWithMap()
+        awaitMarker(map) { it.tag is CarouselItem }
+        AppHost.tap(main.findViewById(R.id.filter_button))
+        val dialog = AppHost.until("the filter") { map.childFragmentManager.fragments.filterIsInstance<ZityMapFilterDialog>().singleOrNull()?.dialog }
+        try {
+            dragToEnd(dialog.findViewById(R.id.slider_filter_autonomy))
+            assertEquals(main.getString(R.string.VEHICLE_FILTER_DISTANCE, "260"), dialog.findViewById<TextView>(R.id.tv_filter_selected_autonomy).text.toString())
+            AppHost.tap(dialog.findViewById(R.id.btn_filter_apply))
+            assertEquals(260, MapManager.zityMapFilters.selectedAutonomy)
+        } finally {
+            MapManager.zityMapFilters.reset()
+        }
     }
 
     @Test
@@ -289,6 +307,21 @@ internal fun awaitMarker(map: ZityMapFragment, match: (Marker) -> Boolean): Mark
         AppHost.settle(100)
     }
     throw AssertionError("no such marker in ${map.map.markers.map { it.tag }}")
+}
+
+/** A finger's drag of [bar]'s thumb from the bar's middle to its window's right edge: down, moves, up, sent to its window. */
+private fun dragToEnd(bar: SeekBar) {
+    assertTrue("the slider is not shown or not enabled", bar.isShown && bar.isEnabled)
+    bar.requestRectangleOnScreen(Rect(0, 0, bar.width, bar.height), true)
+    AppHost.settle()
+    val seen = Rect().also { assertTrue("the slider is outside its window", bar.getGlobalVisibleRect(it)) }
+    val root = bar.rootView
+    val y = seen.exactCenterY()
+    val t = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), y, 0))
+    (1..10).forEach { root.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 20L, MotionEvent.ACTION_MOVE, seen.exactCenterX() + it * (root.width - 1 - seen.exactCenterX()) / 10, y, 0)) }
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, root.width - 1f, y, 0))
+    AppHost.settle()
 }
 
 /** The texts that [view] shows, in layout order. */
