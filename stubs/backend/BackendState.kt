@@ -167,6 +167,9 @@ class BackendState {
     /** Charges (paying a trip's debt, buying a pack or plan) go through only when a test sets this. */
     var chargesSucceed = false
 
+    /** The parking service is down while a test sets this: the market's parking list answers with an error and the default info carries no parkings. */
+    var parkingsDown = false
+
     /** Geofenced banners (Banner), map publicity icons (MapPubIcon) and their banners (MapPubBanner), by "locationId"/"id"; none unless a test adds them. */
     val banners = mutableListOf<JsonObject>()
     val pubPlaces = mutableListOf<JsonObject>()

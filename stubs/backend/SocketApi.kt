@@ -246,7 +246,7 @@ internal class SocketApi(private val server: BackendServer) {
     private fun handle(customerCode: String, type: String, subType: String, p: JsonObject): JsonElement = when ("$type/$subType") {
         // Markets, map contents and prices.
         "APP/DEFAULT_INFO" -> market(p).let { m ->
-            obj("legalDocuments" to state.legalDocuments(m), "rate" to state.pricingPlan(m), "zones" to state.zones(m), "parkList" to state.parkings(m), "bannerList" to emptyList<Any>())
+            obj("legalDocuments" to state.legalDocuments(m), "rate" to state.pricingPlan(m), "zones" to state.zones(m), "parkList" to if (state.parkingsDown) emptyList() else state.parkings(m), "bannerList" to emptyList<Any>())
         }
         "APP/PRICING_PLANS_MODELS" -> {
             // The market's rate for every model ("default"), with no surcharges; the app reads a rate per model from each list.
@@ -267,7 +267,7 @@ internal class SocketApi(private val server: BackendServer) {
             if (p.str("locationId") == null) throw Fail("INSUFICCIENT_PARAMETERS", "locationId is required")
             arr(state.zones(market(p)))
         }
-        "CARCLUB/LIST_PARK_SERVICES" -> arr(state.parkings(market(p)))
+        "CARCLUB/LIST_PARK_SERVICES" -> if (state.parkingsDown) throw Fail("INTERNAL_SERVER_ERROR", "The parking service is unavailable", "503") else arr(state.parkings(market(p)))
         "CARCLUB/GET_INCIDENT_TYPES" -> arr(listOf("Scratch", "Dent", "Piece missing", "Piece damaged", "Inside", "Other").mapIndexed { i, t -> obj("id" to "incident-$i", "incidentType" to t) })
         "CARCLUB/GET_STATIC_FEE" -> obj("default" to obj("EN" to listOf(obj("name" to "Cleaning", "value" to "30 €"), obj("name" to "Parking in a no-parking zone", "value" to "50 €"))))
         "LOCATION/NEW_ASSETS" -> market(p).let { m -> arr(state.cars.filter { it.market == m && it.available }.map { it.toJson() }) }

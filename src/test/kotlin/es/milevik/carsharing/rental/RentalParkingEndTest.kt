@@ -9,6 +9,7 @@ import es.milevik.carsharing.rating.RatingActivity
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +55,31 @@ class RentalParkingEndTest {
         val row = AppHost.until("the picker's options") { popup.listView?.getChildAt(0)?.takeIf { it.isShown && it.height > 0 } }
         RentalHost.touch(popup.listView!!, y = row.top + row.height / 2f)
         AppHost.until("the option picked") { field.text.toString() == field.adapter.getItem(0) }
+    }
+}
+
+/** B10 when the market's parking list fails: the end still asks its confirmation, as outside a parking (its own class: one JVM, one trip). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceLocation::class])
+class RentalParkingListDownTest {
+    @Test
+    fun `a trip ended while the parking list fails asks to confirm the end outside a parking`() {
+        AppHost.backend.state.parkingsDown = true
+        try {
+            val reservation = RentalHost.held("STARTED")
+            ShadowDeviceLocation.location.apply { latitude = reservation.car.latitude; longitude = reservation.car.longitude }
+            val (main, _) = RentalHost.mainWithMap()
+            AppHost.until("the trip's card") { main.findViewById<View>(R.id.map_rental)?.findViewById<View>(R.id.finish_button)?.isShown == true }
+            RentalHost.click(main, R.id.finish_button)
+            val confirmation = AppHost.until("the end's confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.filter_finish_button)?.isShown == true } }
+            AppHost.show(main, "rental-parking-list-failed")
+            // Not in a parking: no parking's place or warning is shown.
+            assertFalse(confirmation.findViewById<View>(R.id.parking_container).isShown)
+            AppHost.tap(confirmation.findViewById(R.id.filter_finish_button))
+            AppHost.until("the trip closed", 40_000) { reservation.state == "CLOSED" }
+        } finally {
+            AppHost.backend.state.parkingsDown = false
+        }
     }
 }
