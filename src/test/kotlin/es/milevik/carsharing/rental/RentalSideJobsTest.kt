@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
 
-/** Issue 7's side jobs of a rental (B8, B11, B14, B16), one class (one JVM) each, from the main screen's map. */
+/** The side jobs of a rental (B8, B11, B14, B16), one class (one JVM) each, from the main screen's map. */
 internal object SideJobs {
     /** Books the market's vehicle [index] from its card on the map, standing next to it. */
     fun book(main: MainActivity, map: ZityMapFragment, index: Int): Vehicle {
