@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.LocationRequest;
 import com.huawei.hms.location.LocationServices;
+import com.oblazo.android.commons.Constants;
 import com.oblazo.android.commons.utils.IntentUtils;
 import com.oblazo.android.commons.utils.PreferenceUtils;
 import com.oblazo.android.receivers.LocationReceiver;
@@ -40,7 +41,7 @@ public class ServiceUtilsHarmony {
             locationServiceIntent.setAction("LocationReceiver.Action.LOCATION_UPDATE");
             // Shares request code 50012 and action with the Google path, so both resolve to the
             // same PendingIntent slot and the newer replaces the older.
-            PendingIntent pintent = PendingIntent.getBroadcast(context, 50012, locationServiceIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent pintent = PendingIntent.getBroadcast(context, Constants.SERVICE_LOCATION_CODE, locationServiceIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
 
             mFusedLocationClient.requestLocationUpdates(request, pintent);
         } catch (Exception e){

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import es.milevik.carsharing.R
 import es.milevik.carsharing.analytics.enum_.UserClickEvent
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.getColorRes
@@ -139,7 +140,7 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
         MapsInitializer.initialize(applicationContext, MapsInitializer.Renderer.LATEST, this)
         // Only a successful result for request code 800 or 801 runs the post-login actions. Every
         // other result, including a cancelled 800 or 801, goes to the superclass unchanged.
-        if ((requestCode == 800 || requestCode == 801) && resultCode == RESULT_OK) {
+        if ((requestCode == RequestCodes.LOGIN || requestCode == RequestCodes.SIGN_UP) && resultCode == RESULT_OK) {
             handleAfterLoginActions()
         } else {
             super.onActivityResult(requestCode, resultCode, data)

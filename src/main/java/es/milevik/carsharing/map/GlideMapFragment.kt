@@ -209,7 +209,7 @@ class GlideMapFragment : BaseMapFragment() {
             // circle (also 9000 m), so the area is searched again around the parking before it is
             // selected; the parking is then looked up again by id in the freshly loaded list, and
             // nothing is selected if it is no longer there.
-            if (distanceToLastSearchedLocation > 9000) {
+            if (distanceToLastSearchedLocation > RADIUS_CIRCLE) {
                 searchByLocation(parking.latitude, parking.longitude) {
                     val selectedParking = VehicleManager.getGlideParkings().firstOrNull { it.id == parking.id}
                     selectedParking?.let { super.onParkingSelected(it, fromUserAction, vehicle) }
@@ -649,7 +649,7 @@ class GlideMapFragment : BaseMapFragment() {
                     CircleOptions()
                         .center(it)
                         // Radius in meters
-                        .radius(9000.0)
+                        .radius(RADIUS_CIRCLE)
                         .strokeColor(circleColor)
                         .fillColor(Color.TRANSPARENT)
                         // Border width of the circle

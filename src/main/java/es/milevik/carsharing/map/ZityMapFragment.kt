@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.managers.MapManager
 import es.milevik.carsharing.common.managers.RentalManager
@@ -563,19 +564,19 @@ class ZityMapFragment :
         VehicleManager.stopObservingVehicles()
 
         when {
-            (requestCode == 800 && resultCode == Activity.RESULT_OK) -> {
+            (requestCode == RequestCodes.LOGIN && resultCode == Activity.RESULT_OK) -> {
                 isComingFromAuth = true
             }
 
-            (requestCode == 801 && resultCode == Activity.RESULT_OK) -> {
+            (requestCode == RequestCodes.SIGN_UP && resultCode == Activity.RESULT_OK) -> {
                 isComingFromAuth = true
             }
 
-            (requestCode == 805) -> {
+            (requestCode == RequestCodes.DAMAGES) -> {
                 isComingFromDamages = true
             }
 
-            (requestCode == 804 && resultCode == Activity.RESULT_OK && data != null) -> {
+            (requestCode == RequestCodes.RATING && resultCode == Activity.RESULT_OK && data != null) -> {
                 val rating = data.getFloatExtra("rating",0f)
                 // A missing "rating" extra reads as 0f, so the app-rating dialog only appears when
                 // a rating of at least 4 was actually returned.

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.Navigator
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseActivity
@@ -33,7 +34,7 @@ class LoginActivity : ViewBindingBaseActivity<LoginActivityBinding>() {
      * complete, so the same result is passed on to the caller and this screen closes.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 807 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCodes.PHONE_VALIDATION && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             finish()
         } else super.onActivityResult(requestCode, resultCode, data)

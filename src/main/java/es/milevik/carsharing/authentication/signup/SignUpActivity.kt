@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.google.android.material.progressindicator.ProgressIndicator
 import es.milevik.carsharing.authentication.signup.steps.SignUpStepHandler
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.navigation.Navigator
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseActivity
@@ -157,7 +158,7 @@ class SignUpActivity : ViewBindingBaseActivity<SignUpActivityBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results for request code 802 resume the flow with mustShowValidationStep set to false,
         // so validation is not opened again.
-        if (requestCode == 802) {
+        if (requestCode == RequestCodes.DOCUMENT_VALIDATION) {
             // A cancelled document validation is remembered and reported in the result.
             if (resultCode == Activity.RESULT_CANCELED) {
                 skipDocumentValidation = true

@@ -12,6 +12,7 @@ import com.google.android.gms.location.LocationServices
 import es.milevik.carsharing.R
 import es.milevik.carsharing.analytics.AnalyticsEngine
 import es.milevik.carsharing.analytics.model.StartLocationEventData
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.checkLocationAccuracyAsync
@@ -91,13 +92,13 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            801 -> {
+            RequestCodes.SIGN_UP -> {
                 if (resultCode == RESULT_CANCELED) {
                     // Cancelled: skip the missing documents check
                     skipMissingDocuments = true
                 }
             }
-            901 -> {
+            RequestCodes.LOCATION_ACCURACY_SETTINGS -> {
                 syncData()
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -109,7 +110,7 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
 
         // Only request 900 drives the flow. The 904 request made on Android 13 and later gets no
         // handling here, so startup always continues from the 900 answer.
-        if (requestCode == 900) {
+        if (requestCode == RequestCodes.FINE_LOCATION) {
             if (mustShowBluetoothPermissionsDialog()) {
                 showBluetoothPermissionsDialog { checkLocationAccuracy() }
             } else {
@@ -167,10 +168,10 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
                 Manifest.permission.POST_NOTIFICATIONS
             )
         ) {
-            requestPermissions(getRequestedPermissions(), 900)
+            requestPermissions(getRequestedPermissions(), RequestCodes.FINE_LOCATION)
             // On Android 13 and later the same array is requested a second time under code 904.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                requestPermissions(getRequestedPermissions(), 904)
+                requestPermissions(getRequestedPermissions(), RequestCodes.POST_NOTIFICATIONS)
             }
         } else {
             checkLocationAccuracy()

@@ -113,7 +113,7 @@ internal class WindowActionTracker(private val trackingObserver: TrackingObserve
          * Moves closer than 50 px to the last checkpoint are not recorded, keeping taps from
          * turning into gestures.
          */
-        private val minimumDistanceThreshold: Int = 50
+        private val minimumDistanceThreshold: Int = MINIMUM_DISTANCE
 
         internal var checkpoints: MutableList<CheckpointMetadata> = mutableListOf(firstCheckpoint)
 
