@@ -502,7 +502,7 @@ class DocumentCaptureFragment : DasCaptureFragment<VDDocumentConfiguration, Docu
     }
 
     override fun createCapturePermissionDialogListener(): CapturePermissionDialogListener {
-        return CapturePermissionDialogListener2(this)
+        return PermissionDialogAdapter(this)
     }
 
     override fun createPermissionDialogBuilder(): AlertDialog.Builder {

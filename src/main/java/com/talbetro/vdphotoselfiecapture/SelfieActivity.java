@@ -22,7 +22,7 @@ import java.util.List;
  * Activity of the Selfie module
  */
 public abstract class SelfieActivity extends BaseSelfieActivity {
-    public SelfieBroadcastReceiver2 receiver;
+    public ActivityActionReceiver receiver;
     public boolean livePhoto = false;
     public boolean showSelfie = false;
 
@@ -78,7 +78,7 @@ public abstract class SelfieActivity extends BaseSelfieActivity {
         } catch (PropertyNameNotFoundException e) {
             Log.e("w", e);
         }
-        receiver = new SelfieBroadcastReceiver2(this);
+        receiver = new ActivityActionReceiver(this);
     }
 
     /**

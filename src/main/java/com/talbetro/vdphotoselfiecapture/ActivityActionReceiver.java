@@ -10,10 +10,10 @@ import com.talbetro.vdphotoselfiecapture.model.VDPhotoSelfieViewModel;
  * Relays capture events from the capture fragments to the parent, either forwarding them or first
  * showing the review fragment when showSelfie is set.
  */
-public final class SelfieBroadcastReceiver2 extends BroadcastReceiver {
+public final class ActivityActionReceiver extends BroadcastReceiver {
     public final SelfieActivity activity;
 
-    public SelfieBroadcastReceiver2(final SelfieActivity activity) {
+    public ActivityActionReceiver(final SelfieActivity activity) {
         this.activity = activity;
     }
 

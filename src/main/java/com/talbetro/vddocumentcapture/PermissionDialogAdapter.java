@@ -8,24 +8,24 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zenratro.fragment.permission.CapturePermissionDialogAdapter;
 
-public final class CapturePermissionDialogListener2 extends CapturePermissionDialogAdapter {
+public final class PermissionDialogAdapter extends CapturePermissionDialogAdapter {
 
-    /* Activity reference. */
-    public final DocumentCaptureFragment activity;
+    /* Fragment reference. */
+    public final DocumentCaptureFragment fragment;
 
     /**
      * Constructor.
      *
-     * @param activity the reference to the fragment.
+     * @param fragment the reference to the fragment.
      */
-    public CapturePermissionDialogListener2(DocumentCaptureFragment activity) {
+    public PermissionDialogAdapter(DocumentCaptureFragment fragment) {
         super();
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onCapturePermissionsShow(AlertDialog dialog) {
-        Resources resources = this.activity.getResources();
+        Resources resources = this.fragment.getResources();
         // Resources.getColor(int) without a theme is deprecated on newer APIs but still returns
         // the resource color.
         int color = resources.getColor(R.color.vd_document_dialog_button);
@@ -41,7 +41,7 @@ public final class CapturePermissionDialogListener2 extends CapturePermissionDia
         // name and the extra key are the same string.
         Intent intent = new Intent("com.zenratro.documentCapture.documentFragment.finishFragment");
         intent.putExtra("com.zenratro.documentCapture.documentFragment.finishFragment", false);
-        this.activity.broadcastIntent(intent);
+        this.fragment.broadcastIntent(intent);
     }
 
     @Override
