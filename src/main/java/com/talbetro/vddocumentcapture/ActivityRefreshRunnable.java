@@ -2,21 +2,21 @@ package com.talbetro.vddocumentcapture;
 
 public final class ActivityRefreshRunnable implements Runnable {
 
-    /* Activity reference. */
-    public final DocumentCaptureFragment activity;
+    /* Fragment reference. */
+    public final DocumentCaptureFragment fragment;
 
     /**
      * Constructor.
      *
-     * @param activity the activity to refresh.
+     * @param fragment the fragment to refresh.
      */
-    public ActivityRefreshRunnable(DocumentCaptureFragment activity) {
-        this.activity = activity;
+    public ActivityRefreshRunnable(DocumentCaptureFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         // This may run off the UI thread, so the overlay update is posted to the UI thread.
-        this.activity.runOnUiThread(new ShowOverlayRunnable(this.activity));
+        this.fragment.runOnUiThread(new ShowOverlayRunnable(this.fragment));
     }
 }

@@ -10,8 +10,8 @@ import com.zenratro.detect.spatial.SpatialDetectionResult;
  */
 public final class CameraActionCapture implements CameraAction {
 
-    /* Activity reference. */
-    public final DocumentCaptureFragment activity;
+    /* Fragment reference. */
+    public final DocumentCaptureFragment fragment;
 
     /* Captured Picture object. */
     public final Picture picture;
@@ -22,12 +22,12 @@ public final class CameraActionCapture implements CameraAction {
     /**
      * Constructor.
      *
-     * @param activity the activity that starts its logic execution.
+     * @param fragment the fragment that starts its logic execution.
      * @param picture the {@link Picture} object that contains the bitmap.
      * @param detectionResult the {@link SpatialDetectionResult} object that contains the detections.
      */
-    public CameraActionCapture(DocumentCaptureFragment activity, Picture picture, SpatialDetectionResult detectionResult) {
-        this.activity = activity;
+    public CameraActionCapture(DocumentCaptureFragment fragment, Picture picture, SpatialDetectionResult detectionResult) {
+        this.fragment = fragment;
         this.picture = picture;
         this.detectionResult = detectionResult;
     }
@@ -37,6 +37,6 @@ public final class CameraActionCapture implements CameraAction {
      */
     @Override
     public final void execute(boolean wasFlashModePerformed) {
-        activity.onCaptureStateChanged(picture, detectionResult, VDEnums.VDCaptureType.VD_OBVERSE_WITHOUT_FLASH);
+        fragment.onCaptureStateChanged(picture, detectionResult, VDEnums.VDCaptureType.VD_OBVERSE_WITHOUT_FLASH);
     }
 }

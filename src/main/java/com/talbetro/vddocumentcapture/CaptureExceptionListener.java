@@ -6,26 +6,26 @@ import com.zenratro.fragment.FragmentExceptionListener;
 
 public final class CaptureExceptionListener implements FragmentExceptionListener {
 
-    /* Activity reference. */
-    public final DocumentCaptureFragment activity;
+    /* Fragment reference. */
+    public final DocumentCaptureFragment captureFragment;
 
     /**
      * Constructor.
      *
-     * @param activity the reference to the capture fragment.
+     * @param captureFragment the reference to the capture fragment.
      */
-    public CaptureExceptionListener(DocumentCaptureFragment activity) {
-        this.activity = activity;
+    public CaptureExceptionListener(DocumentCaptureFragment captureFragment) {
+        this.captureFragment = captureFragment;
     }
 
     @Override
     public final void onException(DasFragment fragment, Throwable exception) {
         // Only CameraException triggers the error dialog. Every other exception is ignored here.
         if (exception instanceof CameraException) {
-            this.activity.runOnUiThread(() -> {
+            this.captureFragment.runOnUiThread(() -> {
                 // Dialogs must be shown on the UI thread, and onException may be called from
                 // another thread.
-                this.activity.showCameraErrorDialog();
+                this.captureFragment.showCameraErrorDialog();
             });
         }
     }

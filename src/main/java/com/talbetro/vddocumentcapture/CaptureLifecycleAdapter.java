@@ -10,24 +10,24 @@ import com.zenratro.activity.DasActivity;
  * the instance stored at construction.
  */
 public final class CaptureLifecycleAdapter extends ActivityLifecycleAdapter {
-    public final DocumentCaptureActivity2 fragment;
+    public final DocumentCaptureActivity2 captureActivity;
 
-    public CaptureLifecycleAdapter(DocumentCaptureActivity2 fragment) {
-        this.fragment = fragment;
+    public CaptureLifecycleAdapter(DocumentCaptureActivity2 captureActivity) {
+        this.captureActivity = captureActivity;
     }
 
     @Override
     public final void onResumed(DasActivity activity) {
-        DocumentCaptureActivity2.handleResumed(fragment);
+        DocumentCaptureActivity2.handleResumed(captureActivity);
     }
 
     @Override
     public final void onPaused(DasActivity activity) {
-        DocumentCaptureActivity2.handlePaused(fragment);
+        DocumentCaptureActivity2.handlePaused(captureActivity);
     }
 
     @Override
     public final void onCreated(DasActivity activity, Bundle savedInstanceState) {
-        DocumentCaptureActivity2.handleCreated(fragment);
+        DocumentCaptureActivity2.handleCreated(captureActivity);
     }
 }
