@@ -17,6 +17,7 @@ import com.oblazo.android.callbacks.EventCallback;
 import com.oblazo.android.callbacks.InitCallBack;
 import com.oblazo.android.callbacks.PushTokenCallback;
 import com.oblazo.android.callbacks.TopicsCallback;
+import com.oblazo.android.commons.Constants;
 import com.oblazo.android.commons.callbacks.BaseCallback;
 import com.oblazo.android.commons.models.Channel;
 import com.oblazo.android.commons.models.Error;
@@ -817,7 +818,7 @@ public class Oblazo {
 	public static void onRequestPermissionsResult(final Context context, int requestCode,
 													String permissions[], int[] grantResults) {
 		 // Only results for request code 50001 are handled; other codes are ignored.
-		 if (requestCode == 50001) {
+		 if (requestCode == Constants.REQUEST_PERMISSION_CODE) {
 			 // An empty grant array, as when the request was interrupted, registers nothing.
 			 if (grantResults.length > 0) {
 				 // Location is registered for each fine location grant; permissions and

@@ -148,7 +148,7 @@ public class DocumentTutorialFragment extends CaptureBaseFragment {
             ViewGroup.MarginLayoutParams mpar = (ViewGroup.MarginLayoutParams) theLayout.getLayoutParams();
             // 50dp converted to pixels, e.g. 150px on a density of 3.0.
             int bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                                                (int) 50,
+                                                                50,
                                                                 getResources().getDisplayMetrics());
             mpar.setMargins(0, 0, 0, bottomMargin);
         }

@@ -32,6 +32,7 @@ import com.oblazo.android.Configuration;
 import com.oblazo.android.api.Client;
 import com.oblazo.android.api.requests.DeviceRequest;
 import com.oblazo.android.callbacks.PushTokenCallback;
+import com.oblazo.android.commons.Constants;
 import com.oblazo.android.commons.callbacks.BaseCallback;
 import com.oblazo.android.commons.models.Push;
 import com.oblazo.android.commons.utils.ErrorUtils;
@@ -265,7 +266,7 @@ public class ServiceUtils {
             locationServiceIntent.setAction("LocationReceiver.Action.LOCATION_UPDATE");
             // Android 12 needs explicit mutability, and the fused provider must fill in location
             // extras, hence MUTABLE.
-            PendingIntent pintent = PendingIntent.getBroadcast(context, 50012, locationServiceIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pintent = PendingIntent.getBroadcast(context, Constants.SERVICE_LOCATION_CODE, locationServiceIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Request code 50012 and this action identify the registration; a later call with the
             // same values updates it instead of adding one.
@@ -296,7 +297,7 @@ public class ServiceUtils {
         PendingIntent mNightPendingIntent = PendingIntent
                 .getForegroundService(
                         ctx,
-                        50011,
+                        Constants.SERVICE_NIGHT_CODE,
                         new Intent(ctx, NightService.class),
                         IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                 );
@@ -400,7 +401,7 @@ public class ServiceUtils {
         Intent startIntent = new Intent(context, NightService.class);
         // FLAG_NO_CREATE only looks up an existing PendingIntent; the result is discarded and
         // nothing is scheduled here.
-        PendingIntent.getService(context, 50011, startIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_NO_CREATE));
+        PendingIntent.getService(context, Constants.SERVICE_NIGHT_CODE, startIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_NO_CREATE));
 
         if(configuration.isLocationEnabled()){
             //Location Service
@@ -418,7 +419,7 @@ public class ServiceUtils {
                     permissions = permissionsToRequest.toArray(permissions);
                     // 50001 is the request code the hosting Activity receives in
                     // onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions((Activity) context, permissions,  50001 );
+                    ActivityCompat.requestPermissions((Activity) context, permissions, Constants.REQUEST_PERMISSION_CODE);
                 }
             }
         }
@@ -497,7 +498,7 @@ public class ServiceUtils {
         Intent intent = new Intent(ctx, LocationReceiver.class);
         intent.setAction("LocationReceiver.Action.LOCATION_UPDATE");
         // This PendingIntent matches the broadcast registered in registerLocationService.
-        PendingIntent pi = PendingIntent.getBroadcast(ctx, 50012, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(ctx, Constants.SERVICE_LOCATION_CODE, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         mFusedLocationClient.removeLocationUpdates(pi);
     }
 

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import es.milevik.carsharing.R
 import es.milevik.carsharing.booking.views.dialog.BookingTutorialDialog
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.navigation.Navigator
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseActivity
 import es.milevik.carsharing.common.utils.Logger
@@ -103,7 +104,7 @@ class BookingSuccessActivity : ViewBindingBaseActivity<BookingSuccessBinding>(),
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_CALENDAR),
-                905
+                RequestCodes.CALENDAR
             )
             false
         } else {
@@ -183,7 +184,7 @@ class BookingSuccessActivity : ViewBindingBaseActivity<BookingSuccessBinding>(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 905) {
+        if (requestCode == RequestCodes.CALENDAR) {
             // Check if the user granted the permission or not.
             if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 addEventToCalendar()

@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.managers.LocationManager
 import es.milevik.carsharing.common.utils.Logger
 import kotlin.coroutines.resume
@@ -100,7 +101,7 @@ suspend fun Activity.checkLocationAccuracyAsync(): Boolean = suspendCancellableC
                 try {
                     // 901 is the request code the activity receives in its result for this
                     // resolution.
-                    e.startResolutionForResult(this, 901)
+                    e.startResolutionForResult(this, RequestCodes.LOCATION_ACCURACY_SETTINGS)
                     continuation.resume(false)
                 } catch (e: Exception) {
                     // If the resolution fails to start, the settings cannot be resolved here.

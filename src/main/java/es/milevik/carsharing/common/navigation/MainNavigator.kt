@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.managers.LocationManager
 import es.milevik.carsharing.common.managers.MarketManager
@@ -534,7 +535,7 @@ object MainNavigator {
         val intent = Intent(activity, AddBusinessProfileActivity::class.java)
         // Result codes: 808 is used for both adding and editing a business profile, so the result
         // handler cannot tell the two apart by the code. Document validation uses 802.
-        activity.startForResult(intent, 808)
+        activity.startForResult(intent, RequestCodes.ADD_BUSINESS_PROFILE)
     }
 
     fun goToMyWalletEditBusinessProfile(company: BusinessProfile) {
@@ -550,12 +551,12 @@ object MainNavigator {
         )
         bundle.putString("company", serializer.toJson(company))
         intent.putExtras(bundle)
-        activity.startForResult(intent, 808)
+        activity.startForResult(intent, RequestCodes.ADD_BUSINESS_PROFILE)
     }
 
     fun goToDocumentValidationForResult(activity: Activity) {
         Intent(activity, AddDocumentBusinessProfileActivity::class.java).also {
-            activity.startForResult(it, 802)
+            activity.startForResult(it, RequestCodes.DOCUMENT_VALIDATION)
         }
     }
 

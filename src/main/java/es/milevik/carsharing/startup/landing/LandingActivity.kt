@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.enableFullScreenMode
@@ -64,7 +65,7 @@ class LandingActivity : ViewBindingBaseActivity<ActivityIntroBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request codes 800 and 801 on success start a fresh session id before leaving for main.
-        if ((requestCode == 800 || requestCode == 801) && resultCode == RESULT_OK) {
+        if ((requestCode == RequestCodes.LOGIN || requestCode == RequestCodes.SIGN_UP) && resultCode == RESULT_OK) {
             Injector.localStorageManager.sessionUUID = UUID.randomUUID().toString()
             goToMain()
         } else

@@ -14,6 +14,7 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.authentication.signup.ChooseYourLocationAdapter
 import es.milevik.carsharing.authentication.signup.OnLocationClickListener
 import es.milevik.carsharing.authentication.signup.models.ServiceLocation
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.extensions.toArrayList
@@ -378,7 +379,7 @@ class AddBusinessProfileActivity : ViewBindingBaseActivity<AddBusinessProfileAct
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the document validation screen opened from the continue button
-        if (requestCode == 802 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCodes.DOCUMENT_VALIDATION && resultCode == Activity.RESULT_OK) {
             documentImageUrl = data?.getStringExtra("result")
             // Creation happens here rather than from the continue button, because in create mode
             // the button only opens document validation.
