@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.annotation.StringRes
 import com.google.gson.reflect.TypeToken
-import es.milevik.carsharing.analytics.CrahlyticsHelper
+import es.milevik.carsharing.analytics.CrashlyticsHelper
 import es.milevik.carsharing.analytics.model.BleEventData
 import es.milevik.carsharing.analytics.model.CarflowEventData
 import es.milevik.carsharing.analytics.model.ToActivateIdleError
@@ -353,7 +353,7 @@ object RentalManager {
                             responseNewRental.pricingPlan = rentalToActivate.pricingPlan
 
                             if (responseNewRental.reservation.state == ReservationState.IDLE) {
-                                CrahlyticsHelper
+                                CrashlyticsHelper
                                     .logToActiveReservationInIdleState(
                                         ToActivateIdleError(
                                             responseNewRental.reservation.code

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import es.milevik.carsharing.analytics.model.ToActivateIdleError
 import es.milevik.carsharing.data.exceptions.ToActivateReservationIdleStateException
 
-object CrahlyticsHelper {
+object CrashlyticsHelper {
 
     /**
      * Resolved on first use, not when the object is loaded.
