@@ -328,7 +328,6 @@ class VehicleInfoView @JvmOverloads constructor(
                     // prices.rate above; the surcharges below are added on top of this value.
                     drivePrice = selectedPricingModifier?.priceInUse(isGoldPin) ?: drivePrice
                     standByPrice = selectedPricingModifier?.priceInStandBy(isGoldPin) ?: standByPrice
-                }
 
                     // Reset so the modifier lookup starts fresh and does not reuse the rateByModel
                     // entry found above.
@@ -430,6 +429,7 @@ class VehicleInfoView @JvmOverloads constructor(
                             }
                         }
                     }
+                }
             }
 
             // Either price still null (no market, vehicle not selected outside parking modes, or
