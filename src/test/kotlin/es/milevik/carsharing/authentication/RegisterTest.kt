@@ -50,7 +50,7 @@ class RegisterTest {
             data.findViewById<View>(R.id.fields_recycler_view).findViewById<EditText>(R.id.text_field).apply { requestFocus(); setText("Ana") }
             AppHost.tap(data.findViewById(R.id.continue_btn))
             val terms = Robolectric.buildActivity(TermsAndConditionsActivity::class.java, AppHost.awaitNextActivity(data)).setup().get()
-            AppHost.until("the terms") { terms.findViewById<View>(R.id.select_all_switch).isShown }
+            AppHost.until("the terms") { terms.findViewById<View>(R.id.select_all_switch).isShown && terms.findViewById<RecyclerView>(R.id.recyclerview).childCount > 0 }
             AppHost.tap(terms.findViewById(R.id.select_all_switch))
             AppHost.tap(terms.findViewById(R.id.continue_btn))
             val phone = Robolectric.buildActivity(SignUpPhoneNumberActivity::class.java, AppHost.awaitNextActivity(terms)).setup().windowFocusChanged(true).get() // the front window has the focus, as on a device
