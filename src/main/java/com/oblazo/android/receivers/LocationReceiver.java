@@ -54,15 +54,15 @@ public class LocationReceiver extends BroadcastReceiver {
                             EventRequest eventRequest = new EventRequest(context);
                             eventRequest.setLocation(location.getLatitude(), location.getLongitude());
                             Client.postEventLocation(eventRequest);
+
+                            // The stored position is updated only after a posted move, so small
+                            // steps add up until their total reaches the distance.
+                            PreferenceUtils.setLocationLatitude(context, (float) location.getLatitude());
+                            PreferenceUtils.setLocationLongitude(context, (float) location.getLongitude());
                         } else {
                             log.d(text).writeLog();
 
                         }
-
-                        // The stored position is updated even when the move was too small, so many
-                        // small steps in one direction never add up to a posted event.
-                        PreferenceUtils.setLocationLatitude(context, (float) location.getLatitude());
-                        PreferenceUtils.setLocationLongitude(context, (float) location.getLongitude());
 
                     }
                 }
@@ -95,13 +95,13 @@ public class LocationReceiver extends BroadcastReceiver {
                 EventRequest eventRequest = new EventRequest(context);
                 eventRequest.setLocation(location.getLatitude(), location.getLongitude());
                 Client.postEventLocation(eventRequest);
+
+                PreferenceUtils.setLocationLatitude(context, (float) location.getLatitude());
+                PreferenceUtils.setLocationLongitude(context, (float) location.getLongitude());
             } else {
                 log.d(text).writeLog();
 
             }
-
-            PreferenceUtils.setLocationLatitude(context, (float) location.getLatitude());
-            PreferenceUtils.setLocationLongitude(context, (float) location.getLongitude());
 
         }
     }

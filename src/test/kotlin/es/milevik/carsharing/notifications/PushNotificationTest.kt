@@ -1,9 +1,13 @@
 package es.milevik.carsharing.notifications
 
 import android.app.NotificationManager
+import android.content.Intent
+import android.location.Location
+import com.google.android.gms.location.LocationResult
 import com.google.firebase.messaging.RemoteMessage
 import com.oblazo.android.HiddenActivity
 import com.oblazo.android.commons.utils.PreferenceUtils
+import com.oblazo.android.receivers.LocationReceiver
 import com.oblazo.android.services.FirebaseMessagingService
 import es.milevik.carsharing.R
 import es.milevik.carsharing.main.MainActivity
@@ -46,6 +50,23 @@ class PushNotificationTest {
         val screen = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         AppHost.idle()
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.main_container) is TripsFragment)
+        main.finish()
+    }
+
+    @Test
+    fun `small moves of the device add up to a posted location event`() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.start()
+        val main = AppHost.launchToMain()
+        AppHost.until("the device's registration") { PreferenceUtils.getDeviceId(app) in AppHost.backend.pushApi.devices }
+        // The location provider's updates, each about 67 m north of the one before (below the 100 m between events).
+        for (north in listOf(0.0, 0.0006, 0.0012)) {
+            val at = Location("fused").apply { latitude = 40.416742 + north; longitude = -3.703777 }
+            app.sendBroadcast(Intent(app, LocationReceiver::class.java).setAction(LocationReceiver.ACTION_LOCATION_UPDATE)
+                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(listOf(at))))
+            AppHost.idle()
+        }
+        AppHost.until("the location event after 133 m") { AppHost.backend.pushApi.events.count { it == "location" } == 2 }
         main.finish()
     }
 }
