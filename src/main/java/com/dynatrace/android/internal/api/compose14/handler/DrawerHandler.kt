@@ -16,13 +16,13 @@ internal class DrawerHandler : CoroutineHandler() {
 
     fun onBottomDrawerChange(drawerState: ComposeDrawerState) {
         when {
-            // The state sent is the previous one, not the new one: OPEN then CLOSED tracks OPEN,
-            // and CLOSED then OPEN tracks CLOSED.
+            // The new state is sent: OPEN then CLOSED tracks CLOSED, and CLOSED then OPEN tracks
+            // OPEN.
             lastDrawerState == ComposeDrawerState.OPEN && drawerState == ComposeDrawerState.CLOSED -> {
-                track(ComposeDrawerState.OPEN)
+                track(ComposeDrawerState.CLOSED)
             }
             lastDrawerState == ComposeDrawerState.CLOSED && drawerState == ComposeDrawerState.OPEN -> {
-                track(ComposeDrawerState.CLOSED)
+                track(ComposeDrawerState.OPEN)
             }
         }
 
