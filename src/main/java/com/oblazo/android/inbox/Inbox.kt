@@ -143,8 +143,8 @@ constructor(context: Context, jsonObj: JSONObject) {
     companion object {
         /**
          * These filters are kept across calls so that getNextPage can repeat the query of the last
-         * getInbox. A null argument leaves the previous value in place, so a filter set once stays
-         * active for later calls that pass null.
+         * getInbox. A null argument clears the previous value, so a later call without a filter
+         * pages without it.
          */
         private var myDateFrom: String? = null
 
@@ -224,18 +224,18 @@ constructor(context: Context, jsonObj: JSONObject) {
                     }
                     if (dateFrom != null) {
                         inboxPushRequest.setDateFrom(dateFrom)
-                        myDateFrom = dateFrom
                     }
+                    myDateFrom = dateFrom
 
                     if (dateTo != null) {
                         inboxPushRequest.setDateTo(dateTo)
-                        myDateTo = dateTo
                     }
+                    myDateTo = dateTo
 
                     if (statusList != null) {
                         inboxPushRequest.setAllStatus(statusList)
-                        myStatusList = statusList
                     }
+                    myStatusList = statusList
 
                     val client = InboxClient()
                     // This wrapper callback handles a 401 by fetching a token, storing it and
