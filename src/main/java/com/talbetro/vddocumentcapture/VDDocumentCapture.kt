@@ -198,10 +198,10 @@ object VDDocumentCapture {
         if (documents.isNullOrEmpty()) {
             throw NullPointerException(EXCEPTION_DOCUMENT_LIST_NULL_OR_EMPTY)
         }
-        mDelegate = delegate
-        // The delegate is replaced on every call, but only the first call while not started does
-        // the setup; a second start during a session only swaps the delegate.
+        // Only the first call while not started sets the delegate and does the setup; a second
+        // start during a session leaves the running session's delegate in place.
         if (!started.getAndSet(true)) {
+            mDelegate = delegate
             // The application context is used from here on so that the receiver and the database
             // do not hold on to the caller's Activity.
             val appContext = context.applicationContext

@@ -293,12 +293,12 @@ public final class VDPhotoSelfieCapture{
             throw new NullPointerException(EXCEPTION_CONTEXT_NOT_NULL);
         }
 
-        // Assigned before the started check, so a call made while a session runs still replaces
-        // the delegate that will receive the results.
-        mDelegate = delegate;
-
         // Ensures that only one start per session is running
         if (!started.getAndSet(true)) {
+            // Assigned only when a session starts, so a call made while a session runs leaves the
+            // running session's delegate in place.
+            mDelegate = delegate;
+
             // The application context is kept rather than the caller's, so an Activity passed in
             // is not retained.
             final Context appContext = context.getApplicationContext();
