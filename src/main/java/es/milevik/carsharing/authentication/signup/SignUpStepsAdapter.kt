@@ -16,10 +16,10 @@ import es.milevik.carsharing.data.network.api.model.SignUpRequest
 
 /**
  * Serves the fixed sign-up pages to the pager. All pages are created once, up front, and share one
- * step handler.
+ * step handler; after a recreation the pager shows the pages it restored itself instead.
  */
 class SignUpStepsAdapter(
-    activity: AppCompatActivity,
+    private val activity: AppCompatActivity,
     signUpStepHandler: SignUpStepHandler
 ) : FragmentStateAdapter(activity) {
 
@@ -49,8 +49,11 @@ class SignUpStepsAdapter(
 
     /**
      * The position is a 0-based index. An index of 7 or more throws IndexOutOfBoundsException.
+     * The data also goes to the page the pager holds under its tag ("f" and the position), which
+     * after a recreation is a restored page and not the prebuilt one.
      */
     fun setSignUpData(position: Int, signUpData: SignUpRequest) {
         steps[position].setSignUpData(signUpData)
+        (activity.supportFragmentManager.findFragmentByTag("f$position") as? SignUpStep)?.setSignUpData(signUpData)
     }
 }
