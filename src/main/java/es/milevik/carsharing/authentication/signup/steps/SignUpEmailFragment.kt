@@ -1,5 +1,6 @@
 package es.milevik.carsharing.authentication.signup.steps
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.PasswordTransformationMethod
@@ -9,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.extensions.isNotValidEmail
 import es.milevik.carsharing.common.extensions.isNotValidPassword
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
@@ -52,6 +54,17 @@ class SignUpEmailFragment : ViewBindingBaseFragment<SignUpEmailFragmentBinding>(
 
         // Obtener documentos legales
         getLegalDocuments()
+    }
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
     }
 
     override fun init() {

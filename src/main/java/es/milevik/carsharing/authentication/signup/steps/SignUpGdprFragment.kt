@@ -1,9 +1,11 @@
 package es.milevik.carsharing.authentication.signup.steps
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.api.model.SignUpRequest
@@ -38,6 +40,17 @@ class SignUpGdprFragment : ViewBindingBaseFragment<SignUpGdprFragmentBinding>(),
         // carried over; the rebuilt checklist starts with all boxes unticked.
         checkedDocuments = mutableSetOf()
         getLegalDocuments()
+    }
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
     }
 
     override fun init() {
@@ -117,8 +130,8 @@ class SignUpGdprFragment : ViewBindingBaseFragment<SignUpGdprFragmentBinding>(),
 
     companion object {
         /**
-         * The handler is set here rather than passed as an argument, so it is not kept if the
-         * system recreates the fragment.
+         * The handler is set here rather than passed as an argument; a fragment recreated by the
+         * system takes it in onAttach from the hosting SignUpActivity.
          */
         fun newInstance(signUpStepHandler: SignUpStepHandler) =
             SignUpGdprFragment().also {

@@ -1,5 +1,6 @@
 package es.milevik.carsharing.authentication.signup.steps
 
+import android.content.Context
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -24,6 +25,7 @@ import com.braintreepayments.api.models.ThreeDSecureAdditionalInformation
 import com.braintreepayments.api.models.ThreeDSecurePostalAddress
 import com.braintreepayments.api.models.ThreeDSecureRequest
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.dialogs.DialogFactory
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.extensions.getCreditCardType
@@ -123,6 +125,17 @@ class SignUpPaymentMethodFragment : ViewBindingBaseFragment<SignUpPaymentMethodF
         isThreeDSecureRequested = false
         Logger.e(TAG, "Braintree process failed unexpectedly. ${it.message}", it)
         showPopup(R.string.generic_error)
+    }
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
     }
 
     override fun init() {

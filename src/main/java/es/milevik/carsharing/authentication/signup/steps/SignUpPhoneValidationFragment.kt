@@ -1,5 +1,6 @@
 package es.milevik.carsharing.authentication.signup.steps
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -9,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 
 import es.milevik.carsharing.R
+import es.milevik.carsharing.authentication.signup.SignUpActivity
 import es.milevik.carsharing.common.ui.base.ViewBindingBaseFragment
 import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.network.api.model.SignUpRequest
@@ -41,6 +43,17 @@ class SignUpPhoneValidationFragment : ViewBindingBaseFragment<SignUpPhoneValidat
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding
         get() = SignUpPhoneValidationFragmentBinding::inflate
+
+    /**
+     * Takes the handler from the hosting [SignUpActivity] when it was not passed through
+     * [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (signUpStepHandler == null) {
+            signUpStepHandler = (context as? SignUpActivity)?.stepHandler
+        }
+    }
 
     override fun init() {
         initPinCodeView()
