@@ -11,10 +11,14 @@ import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
 import es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity
 import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.data.ApiErrorException
+import es.milevik.carsharing.data.network.api.hermes.model.ApiCaller
+import es.milevik.carsharing.data.network.api.hermes.model.ApiErrorResponse
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
+import es.milevik.carsharing.usecases.handleError
 import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -137,5 +141,12 @@ class LoginTest {
         assertEquals(request!!.intent, shadowOf(landing).nextStartedActivity)
         assertNull(shadowOf(landing).nextStartedActivity)
         assertFalse(landing.isFinishing)
+    }
+
+    @Test
+    fun `a log-in refused for a device that is not authorised shows that error, not the unregistered one`() {
+        // the error the log-in call gives for the server's answer, as ApiAuthenticationRepository builds it and LoginUseCase reads it
+        val refused = ApiErrorException(Injector.serializer.toJson(ApiErrorResponse(ApiCaller.LOGIN, """{"tag":"DEVICE_NOT_AUTHORIZED"}""")))
+        assertEquals(R.string.DEVICE_NOT_AUTHORIZED, handleError(refused))
     }
 }

@@ -36,13 +36,13 @@ fun extractApiErrorStringId(errorResponse: String): Int {
                 R.string.INCORRECT_LOGIN_ERROR
 
             (ApiCaller.LOGIN to ApiErrorTag.DEVICE_NOT_AUTHORIZED) ->
-                R.string.DEVICE_NOT_REGISTERED
+                R.string.DEVICE_NOT_AUTHORIZED
 
             (ApiCaller.LOGIN to ApiErrorTag.INCORRECT_LOGIN) ->
                 R.string.INCORRECT_LOGIN_ERROR
 
             (ApiCaller.LOGIN to ApiErrorTag.DEVICE_NOT_REGISTERED) ->
-                R.string.DEVICE_NOT_AUTHORIZED
+                R.string.DEVICE_NOT_REGISTERED
 
             //SIGN_UP
             (ApiCaller.SIGN_UP to ApiErrorTag.ERROR_REGISTER) ->
