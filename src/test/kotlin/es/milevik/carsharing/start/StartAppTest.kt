@@ -2,8 +2,11 @@ package es.milevik.carsharing.start
 
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import es.milevik.carsharing.R
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.common.utils.Translation
+import es.milevik.carsharing.common.utils.Translator
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
@@ -51,6 +54,23 @@ class StartAppTest {
         val main = AppHost.launchToMain()
         AppHost.show(main, "4-main-logged-in")
         assertNotNull(main.supportFragmentManager.findFragmentById(R.id.main_container))
+    }
+
+    @Test
+    fun `a newer translations version whose file does not download keeps the translations stored before`() {
+        AppHost.start()
+        val stored = listOf(Translation("en", hashMapOf("WELCOME" to "Welcome back")))
+        Injector.localStorageManager.translationsList = stored
+        Injector.localStorageManager.translationsVersion = 1
+        FirebaseRemoteConfig.serverValues["translationsVersion"] = """{"versionAndroid": 2, "urlAndroid": "${AppHost.backend.baseUrl}/translations/missing.json"}"""
+        try {
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+            AppHost.await { Translator.updateStringsHashmaps() }
+            assertEquals(stored, Injector.localStorageManager.translationsList)
+        } finally {
+            FirebaseRemoteConfig.serverValues.remove("translationsVersion")
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        }
     }
 }
 

@@ -136,8 +136,8 @@ object Translator {
                 // A missing file is handled by the parsing below
             }
 
-            // Stays empty if the download or parsing fails, so the maps keep their current
-            // contents.
+            // Stays empty if the download or parsing fails, so the maps and the stored translations
+            // keep their current contents.
             var translationsArray: List<Translation> = emptyList()
 
             try {
@@ -159,13 +159,13 @@ object Translator {
                 for (translation in translationsArray) {
                     putTranslationInStringMap(translation)
                 }
-            }
 
-            //Store current translations locally.
-            Injector.localStorageManager.translationsList = translationsArray
-            // With the new version stored, later calls reuse the stored list unless it is empty,
-            // which forces another download.
-            Injector.localStorageManager.translationsVersion = translationsVersion.version!!
+                //Store current translations locally.
+                Injector.localStorageManager.translationsList = translationsArray
+                // With the new version stored, later calls reuse the stored list unless it is empty,
+                // which forces another download.
+                Injector.localStorageManager.translationsVersion = translationsVersion.version!!
+            }
 
             return
 
