@@ -1,5 +1,6 @@
 package es.milevik.carsharing.start
 
+import android.net.ConnectivityManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -12,12 +13,15 @@ import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command (README): the launcher as a user starts it, into the landing screen and on to the
@@ -69,6 +73,29 @@ class StartAppTest {
             assertEquals(stored, Injector.localStorageManager.translationsList)
         } finally {
             FirebaseRemoteConfig.serverValues.remove("translationsVersion")
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        }
+    }
+
+    @Test
+    fun `a network that drops and comes back while the launcher starts leaves it at the version check`() {
+        AppHost.start()
+        FirebaseRemoteConfig.serverValues["minimumVersion"] = "99.0.0" // this build is no longer supported
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val connectivity = splash.getSystemService(ConnectivityManager::class.java)
+            val network = connectivity.activeNetwork!!
+            shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+            AppHost.idle()
+            AppHost.online()
+            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+            AppHost.until("the update prompt") { AppHost.visibleTexts().contains(splash.getString(R.string.VERSION_CHECK_FORCE_NEW_VERSION)) }
+            AppHost.idle()
+            AppHost.show(splash, "1-splash-deprecated")
+            assertNull(shadowOf(splash).nextStartedActivity)
+        } finally {
+            FirebaseRemoteConfig.serverValues.remove("minimumVersion")
             FirebaseRemoteConfig.getInstance().fetchAndActivate()
         }
     }

@@ -143,14 +143,13 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
 
     override fun onConnectivityAvailable() {
         super.onConnectivityAvailable()
-        // The flow resumes only if checkConnectivityAndContinue, or a connectivity loss, had
-        // parked it. Otherwise a reconnect during permission prompts would skip ahead.
+        // The flow resumes only if checkConnectivityAndContinue had parked it. Otherwise a
+        // reconnect during permission prompts or the locations sync would skip ahead.
         if (mustWaitForConnectivity) checkConnectivityAndContinue()
     }
 
     override fun onConnectivityLost() {
         super.onConnectivityLost()
-        mustWaitForConnectivity = true
     }
 
     // Permissions
