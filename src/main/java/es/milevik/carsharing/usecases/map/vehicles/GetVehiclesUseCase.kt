@@ -60,7 +60,7 @@ class GetVehiclesUseCase(
                 // Suspends until the session answers the location request; any exception becomes
                 // Result.Error.
                 val vehicles = LocationNewAssetsMessage(locationId).sendAndAwait(sessionManager)
-                // Unlike the not-logged path, carFlowObservers hear of success only after the
+                // As in the not-logged path, carFlowObservers hear of success only after the
                 // socket reply arrives, so a failed send never reaches onGetVehiclesSucceeded.
                 withContext(Dispatchers.Main) {
                     carFlowObservers.forEach { listener ->
