@@ -259,13 +259,14 @@ class ConfirmationAndPayActivity : ViewBindingBaseActivity<ConfirmationAndPayAct
                 setLoading(false)
 
                 if (result is Result.Success) {
-                    // Stores the new cost and voucher on the booking before setBookingPrice reads
-                    // them.
-                    booking.carSharingInfo?.cost = result.data
-                    booking.voucherCode = result.data.voucherCode
                     // A success response with a null or blank voucher code means the code was not
-                    // accepted, so it is shown as a voucher error, the same as a failed request.
+                    // accepted, so it is shown as a voucher error, the same as a failed request,
+                    // and the booking keeps its cost and voucher.
                     if (result.data.voucherCode?.isBlank() == false) {
+                        // Stores the new cost and voucher on the booking before setBookingPrice
+                        // reads them.
+                        booking.carSharingInfo?.cost = result.data
+                        booking.voucherCode = result.data.voucherCode
                         // Resets the field from the red error style set by setVoucherError to
                         // black.
                         if (binding.errorTextView.isVisible) {

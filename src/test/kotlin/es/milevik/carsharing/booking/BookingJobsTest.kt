@@ -111,6 +111,38 @@ class BookingJobsTest {
     }
 
     @Test
+    fun `C2 a code the backend turns down after a voucher leaves the voucher's price, which the booking is paid at`() {
+        val main = mainOnStations()
+        // The booking it makes is dropped at the end, so the other cases find the backend as they left it.
+        val held = AppHost.backend.state.glide.bookings.keys.toSet()
+        try {
+            val start = Date(System.currentTimeMillis() + 26 * 3_600_000L)
+            val found = runBlocking { GetGlideVehiclesUseCase().searchFiltered(40.42, -3.70, start, Date(start.time + 7_200_000L)) }
+            val car = (found as Result.Success).data.filterIsInstance<GlideBooking>().first()
+            Navigator.goToBooking(main, car)
+            val booking = open(BookingActivity::class.java, shadowOf(main).nextStartedActivity)
+            AppHost.tap(booking.findViewById(R.id.bookingButton))
+            val confirm = open(ConfirmationAndPayActivity::class.java, AppHost.awaitNextActivity(booking))
+            val code = AppHost.field(confirm.getString(R.string.confirmation_and_pay_voucher_code).uppercase())
+            code.setText("GLIDE10")
+            AppHost.tap(confirm.findViewById(R.id.apply_button))
+            AppHost.until("the voucher's discount") { confirm.findViewById<TextView>(R.id.discount_applied_value).isShown }
+            code.setText("NOVOUCHER")
+            AppHost.tap(confirm.findViewById(R.id.apply_button))
+            AppHost.until("the code turned down") { confirm.findViewById<TextView>(R.id.error_text_view).isShown }
+            assertEquals(confirm.getString(R.string.GL_BOOKING_BUTTON, "14.40 €"), confirm.findViewById<TextView>(R.id.pay_btn).text.toString())
+            AppHost.tap(confirm.findViewById(R.id.pay_btn))
+            open(BookingSuccessActivity::class.java, AppHost.awaitNextActivity(confirm))
+            val made = AppHost.backend.state.glide.bookings.filterKeys { it !in held }.values.single()
+            assertEquals(car.glideVehicle?.id, made.getAsJsonObject("vehicle").get("id").asString)
+            assertEquals(14.4, made.getAsJsonObject("carSharingInfo").getAsJsonObject("cost").get("estimatedPriceForDuration").asDouble, 0.001)
+            assertEquals("GLIDE10", made.get("voucherCode").asString)
+        } finally {
+            AppHost.backend.state.glide.bookings.keys.retainAll(held)
+        }
+    }
+
+    @Test
     fun `C3 my bookings from the drawer lists the customer's upcoming booking`() {
         val main = mainOnStations()
         seedBooking()
