@@ -39,6 +39,7 @@ import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -212,6 +213,20 @@ class MapJobsTest {
         assertFalse("the parking's info shows with the list", dialog.findViewById<View>(R.id.parking_dialog_info_view).isShown)
         AppHost.tap(dialog.findViewById(R.id.switch_view_button))
         assertTrue(dialog.findViewById<View>(R.id.parking_dialog_info_view).isShown)
+    }
+
+    @Test
+    fun `a car's unlock in a parking's list starts renting it, which needs the user within 200 m`() {
+        ShadowDeviceLocation.location.apply { latitude = 40.416742; longitude = -3.703777 }
+        val (main, map) = RentalHost.mainWithMap()
+        val parking = awaitMarker(map) { it.tag is Parking }
+        map.map.click(parking)
+        map.map.clickInfoWindow(AppHost.until("the parking's info window") { map.map.markers.singleOrNull { it.tag == parking.tag && it.isInfoWindowShown } })
+        val list = AppHost.until("the parking's cars") { ShadowDialog.getShownDialogs().filterIsInstance<ParkingInfoDialog>().singleOrNull()?.findViewById<RecyclerView>(R.id.parking_dialog_vehicle_list_view) }
+        AppHost.tap(AppHost.until("a car's unlock button") { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.unlock_button)?.takeIf { it.isShown } })
+        AppHost.until("the distance check") { main.getString(R.string.MAP_TOO_FAR_FROM_VEHICLE_TO_MANAGE_DOORS, 200) in AppHost.visibleTexts() }
+        AppHost.show(main, "b4-parking-unlock")
+        assertNull(AppHost.backend.state.activeReservation())
     }
 }
 

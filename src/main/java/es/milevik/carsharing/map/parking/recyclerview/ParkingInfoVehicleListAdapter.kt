@@ -38,8 +38,8 @@ class ParkingInfoVehicleListAdapter(
         // notifying the adapter or the index can be out of range.
         holder.setOnBookButtonClickListener { onClickBook(vehicles[position]) }
         holder.setOnUnlockButtonClickListener { onClickUnlock(vehicles[position]) }
-        // Activate and unlock share one button in the holder, so this call replaces the unlock
-        // listener set just above.
+        // Activate and unlock share one button in the holder, so on a booked rental's card this
+        // call replaces the unlock listener set just above.
         holder.setOnActivateButtonClickListener { onClickActivate() }
         holder.setOnCancelButtonClickListener { onClickCancel() }
         holder.setOnBonusButtonClickListener {

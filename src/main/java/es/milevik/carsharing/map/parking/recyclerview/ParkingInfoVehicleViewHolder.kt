@@ -35,9 +35,9 @@ class ParkingInfoVehicleViewHolder(itemView: View, private val hasBookedRental: 
         binding.vehicleInfoView.setOnUnlockButtonClickListener(listener)
     }
 
-    // Activation is wired to the unlock button of the vehicle view
+    // On a booked rental's card, activation is wired to the unlock button of the vehicle view
     fun setOnActivateButtonClickListener(listener: () -> Unit) {
-        binding.vehicleInfoView.setOnUnlockButtonClickListener(listener)
+        if (hasBookedRental) binding.vehicleInfoView.setOnUnlockButtonClickListener(listener)
     }
 
     /**
