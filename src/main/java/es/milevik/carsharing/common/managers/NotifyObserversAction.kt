@@ -29,10 +29,9 @@ internal suspend fun notifyObserversAction(rental: Rental) {
             RentalManager.observers
                 .forEach { observer ->
                     observer?.onRentalCancelled(rental)
-                    // Cleared inside the loop, so it runs once per observer and never with an
-                    // empty list.
-                    RentalManager.currentRental = null
                 }
+            // Cleared after the loop, so it runs once, with or without observers.
+            RentalManager.currentRental = null
         }
 
         else -> {
