@@ -153,14 +153,14 @@ interface GlideApiService {
     suspend fun cancelBooking(@Path("bookingId") bookingId: String): NetworkResponse<GlideBooking, GlideError>
 
     /**
-     * With the default null body Retrofit sends no Bluetooth info;
+     * With the default empty body Retrofit sends no Bluetooth info;
      * withVehicleInspectionReportCheck is always sent, false unless set.
      */
     @POST("api/v2/bookings/{bookingId}/finish")
     suspend fun finishBooking(
         @Path("bookingId") bookingId: String,
         @Query("withVehicleInspectionReportCheck") withVehicleInspectionReportCheck: Boolean = false,
-        @Body bookingBluetoothInfo: GlideBookingBluetoothInfo? = null,
+        @Body bookingBluetoothInfo: GlideBookingBluetoothInfo = GlideBookingBluetoothInfo(),
     ): NetworkResponse<GlideBooking, GlideError>
 
     /**
