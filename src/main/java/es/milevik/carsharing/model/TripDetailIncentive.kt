@@ -41,8 +41,8 @@ data class TripDetailIncentive(
     }
 
     /**
-     * This writes only the subclass's own constructor values, not through the parent's
-     * writeToParcel, so the two layouts stay independent.
+     * This writes the subclass's values and the parent's id, value and reservation code itself,
+     * not through the parent's writeToParcel, so the two layouts stay independent.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Booleans are written as ints, 1 for true and 0 for false, and read back as "not zero".
@@ -50,9 +50,9 @@ data class TripDetailIncentive(
         dest.writeInt(if (zonesTrigger) 1 else 0)
         dest.writeString(incentiveName)
         dest.writeString(incentiveDate)
-        dest.writeString(anIncentiveId)
-        dest.writeFloat(anIncentiveValue)
-        dest.writeString(aReservationCode)
+        dest.writeString(incentiveId)
+        dest.writeFloat(incentiveValue)
+        dest.writeString(reservationCode)
     }
 
     companion object {
