@@ -36,6 +36,7 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
 
     private var promos: ArrayList<PromoViewModel> = arrayListOf()
     private val observers = arrayListOf<Observer>()
+    private val connectivityMonitor = Injector.connectivityMonitor
     override val bindingInflater: (LayoutInflater) -> ViewBinding = AddPromoCodeFragmentBinding::inflate
 
     override fun onStart() {
@@ -52,13 +53,18 @@ class AddPromoCodeFragment : ViewBindingBaseFragment<AddPromoCodeFragmentBinding
         observers.clear()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
+    }
+
     override fun init() {
         // The fragment drives the loading indicator itself; it stays on until the first promo load
         // finishes.
         delegateLoading = true
         initButtons()
         setLoading(true)
-        Injector.connectivityMonitor.startListening(connectivityListener, false)
+        connectivityMonitor.startListening(connectivityListener, false)
     }
 
     private fun checkConnectionAndLoadMyBonus() {
