@@ -41,6 +41,7 @@ class HelpSystemFragment :
     }
 
     private val observers = mutableSetOf<HelpSystemOptionsListener>()
+    private val connectivityMonitor = Injector.connectivityMonitor
 
     /**
      * Registered observers are dropped every time the fragment stops.
@@ -48,6 +49,11 @@ class HelpSystemFragment :
     override fun onStop() {
         super.onStop()
         observers.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
     }
 
     var helpMainList: MutableList<HelpMainItem> = mutableListOf()
@@ -58,7 +64,7 @@ class HelpSystemFragment :
     override fun init() {
         delegateLoading = true
         initListeners()
-        Injector.connectivityMonitor.startListening(listener = connectivityListener, showSnackbar = false)
+        connectivityMonitor.startListening(listener = connectivityListener, showSnackbar = false)
     }
 
     // Reloads the categories whenever connectivity comes back
