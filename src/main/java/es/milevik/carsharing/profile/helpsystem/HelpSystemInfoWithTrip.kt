@@ -49,6 +49,7 @@ class HelpSystemInfoWithTrip :
     }
 
     private val observers = mutableSetOf<HelpSystemTripsOptionsListener>()
+    private val connectivityMonitor = Injector.connectivityMonitor
 
     /**
      * Registered option listeners are dropped each time the fragment stops.
@@ -58,12 +59,17 @@ class HelpSystemInfoWithTrip :
         observers.clear()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
+    }
+
     private var helpMainList: MutableList<HelpMainItem> = mutableListOf()
 
     override fun init() {
         delegateLoading = true
         initListeners()
-        Injector.connectivityMonitor.startListening(connectivityListener, false)
+        connectivityMonitor.startListening(connectivityListener, false)
     }
 
     private val connectivityListener: (Boolean) -> Unit = { isConnected ->
