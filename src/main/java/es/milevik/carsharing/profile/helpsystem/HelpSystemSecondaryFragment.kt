@@ -26,6 +26,7 @@ class HelpSystemSecondaryFragment : ViewBindingBaseFragment<HelpSystemSecondaryF
     HelpSystemSecondaryOptionsListener {
     private var sourceObject: HelpSystemOption? = null
     private val observers = mutableSetOf<Observer>()
+    private val connectivityMonitor = Injector.connectivityMonitor
     private var helpMainList: List<HelpMainItem> = ArrayList<HelpMainItem>()
 
     // Reads a Kotlin property of the instance by name; throws if no member has that name
@@ -61,7 +62,7 @@ class HelpSystemSecondaryFragment : ViewBindingBaseFragment<HelpSystemSecondaryF
         delegateLoading = true
         setLoading(false)
         initListeners()
-        Injector.connectivityMonitor.startListening(connectivityListener, false)
+        connectivityMonitor.startListening(connectivityListener, false)
     }
 
     private fun loadHelpSystemItems(){
@@ -146,6 +147,11 @@ class HelpSystemSecondaryFragment : ViewBindingBaseFragment<HelpSystemSecondaryF
         super.onStop()
         // Observers are dropped when the fragment stops and are not kept across restarts.
         observers.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
     }
 
     private fun initListeners() {
