@@ -44,6 +44,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
     private var currentPage = STARTING_PAGE
     private var myPaymentMethods = mutableListOf<MyMethodPayments>()
     private val observers: MutableSet<Observer> = LinkedHashSet()
+    private val connectivityMonitor = Injector.connectivityMonitor
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding =
         MyWalletBusinessProfileFragmentBinding::inflate
@@ -67,6 +68,11 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         observers.clear()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
+    }
+
     private val connectivityListener: (Boolean) -> Unit = { isConnected ->
         if (isConnected) {
             // Posted to the view so the reload runs on the main thread after the callback returns.
@@ -81,7 +87,7 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
         delegateLoading = true
         // The false argument is passed as shown; the listener reloads payment methods whenever
         // connectivity is reported as available.
-        Injector.connectivityMonitor.startListening(connectivityListener, false)
+        connectivityMonitor.startListening(connectivityListener, false)
         initUserData()
         initRadioButtons()
         binding.apply {
