@@ -37,6 +37,7 @@ class MyWalletPersonalProfileFragment :
     }
 
     private val observers = mutableSetOf<Observer>()
+    private val connectivityMonitor = Injector.connectivityMonitor
 
     companion object {
         private const val TAG = "MyWalletPersonalProfileFragment"
@@ -54,10 +55,15 @@ class MyWalletPersonalProfileFragment :
         observers.clear()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
+    }
+
     override fun init() {
         delegateLoading = true
         // Payment methods are loaded from the connectivity callback, not directly from init.
-        Injector.connectivityMonitor.startListening(connectivityListener, false)
+        connectivityMonitor.startListening(connectivityListener, false)
         initUserData()
         binding.zityToolbar.setOnBackButtonClickListener {
             MainNavigator.goBack()
