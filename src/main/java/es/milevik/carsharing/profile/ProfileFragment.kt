@@ -30,6 +30,7 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
 
     private var loginManager: LoginManager? = null
     private val observers: MutableSet<Observer> = mutableSetOf()
+    private val connectivityMonitor = Injector.connectivityMonitor
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = ProfileFragmentBinding::inflate
 
@@ -52,11 +53,16 @@ class ProfileFragment : ViewBindingBaseFragment<ProfileFragmentBinding>(), Glide
         observers.clear()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        connectivityMonitor.stopListening()
+    }
+
     override fun init() {
         delegateLoading = true
         // Customer data is requested from the connectivity listener, not here, so nothing loads
         // until a connected state is reported.
-        Injector.connectivityMonitor.startListening(connectivityListener, showSnackbar = false)
+        connectivityMonitor.startListening(connectivityListener, showSnackbar = false)
         initMenuItems()
         binding.toolbar.setOnBackButtonClickListener {
             MainNavigator.goBack()

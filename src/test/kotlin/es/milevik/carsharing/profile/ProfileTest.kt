@@ -1,9 +1,11 @@
 package es.milevik.carsharing.profile
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import net.openid.appauth.AuthorizationManagementActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import backend.BackendState
 import es.milevik.carsharing.R
@@ -69,6 +71,18 @@ class ProfileTest {
             AppHost.backend.state.customer.addProperty("name", "Test")
             AppHost.backend.state.customer.remove("gender")
         }
+    }
+
+    @Test
+    fun `the profile's edit screen opened and left again leaves no connectivity listener behind`() {
+        val main = profileScreen()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val listening = shadowOf(connectivity).networkCallbacks.size
+        AppHost.clickText(main.getString(R.string.profile_data_title))
+        AppHost.until("the profile's edit screen") { main.shown() is ProfileDynamicFragment }
+        main.onBackPressed() // the device's back key
+        AppHost.until("the profile again") { main.shown() is ProfileFragment && BackendState.CUSTOMER_EMAIL in AppHost.visibleTexts() }
+        assertEquals("connectivity callbacks the device holds", listening, shadowOf(connectivity).networkCallbacks.size)
     }
 
     @Test
