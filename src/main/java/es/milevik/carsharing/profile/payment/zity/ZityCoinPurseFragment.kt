@@ -58,6 +58,7 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
     private val observers = mutableSetOf<Observer>()
     private var promos = arrayListOf<PromoViewModel>()
     private var connectionInitDone = false
+    private val connectivityMonitor = Injector.connectivityMonitor
 
     private var personalUpperContainerError = false
     private var personalBottomContainerError = false
@@ -99,7 +100,12 @@ class ZityCoinPurseFragment : ViewBindingBaseFragment<ZityCoinPurseFragmentBindi
         // The flag is reset on every resume so data is refetched each time the screen returns to
         // the foreground, even if connectivity never changed.
         connectionInitDone = false
-        Injector.connectivityMonitor.startListening(connectivityListener, false)
+        connectivityMonitor.startListening(connectivityListener, false)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        connectivityMonitor.stopListening()
     }
 
     private fun noDataInit() {
