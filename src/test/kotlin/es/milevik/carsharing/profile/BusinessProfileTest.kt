@@ -2,6 +2,7 @@ package es.milevik.carsharing.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -24,9 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** D4 business profile: an approved profile with two cards, managed from the wallet's business profile screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +123,31 @@ class BusinessProfileTest {
         deleteProfile(main.current() as MyWalletBusinessProfileFragment)
         AppHost.until("the deletion refused") { main.getString(R.string.ALERT_DELETE_PROFILE_TITLE) in AppHost.visibleTexts() }
         assertTrue(main.current() is MyWalletBusinessProfileFragment)
+    }
+
+    @Test
+    fun `back from adding a card, then the network lost and back, the business cards are listed once`() {
+        val main = openBusinessProfile()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val listening = shadowOf(connectivity).networkCallbacks.size
+        AppHost.tap(main.findViewById<View>(R.id.add_payment_method))
+        AppHost.until("the add card screen") { main.current() !is MyWalletBusinessProfileFragment }
+        main.onBackPressed() // the device's back key
+        val cards = { (main.current() as? MyWalletBusinessProfileFragment)?.view?.findViewById<RecyclerView>(R.id.cards_recycler)?.adapter }
+        AppHost.until("the business profile's cards again") { cards()?.itemCount == 2 && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
+        assertEquals("connectivity callbacks the device holds", listening, shadowOf(connectivity).networkCallbacks.size)
+
+        val shown = cards()
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        AppHost.idle()
+        AppHost.online()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        AppHost.until("the cards reloaded") { cards() !== shown && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
+        AppHost.settle(1000)
+        AppHost.show(main, "business-profile-network-back")
+        assertEquals(2, cards()?.itemCount)
     }
 
     @Test

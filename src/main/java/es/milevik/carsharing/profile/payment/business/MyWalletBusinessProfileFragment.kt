@@ -168,7 +168,9 @@ class MyWalletBusinessProfileFragment : ViewBindingBaseFragment<MyWalletBusiness
                 } else {
                     isLastPage = paymentData.isLastPage
                     // Deleted methods are dropped here, so a page can add fewer than PAGE_SIZE
-                    // items while isLastPage still comes from the server.
+                    // items while isLastPage still comes from the server. Page 1 clears again on its answer, so
+                    // loads that overlap (one per connectivity report) do not list a card twice.
+                    if (currentPage == STARTING_PAGE) myPaymentMethods.clear()
                     myPaymentMethods.addAll(paymentData.paymentMethods.filter { !it.deleted }.toMutableList())
                     hasReachedBottom = false
                 }
