@@ -213,6 +213,9 @@ class MapJobsTest {
         assertFalse("the parking's info shows with the list", dialog.findViewById<View>(R.id.parking_dialog_info_view).isShown)
         AppHost.tap(dialog.findViewById(R.id.switch_view_button))
         assertTrue(dialog.findViewById<View>(R.id.parking_dialog_info_view).isShown)
+        // Closed as the user leaves it (its dismissal run): the app keeps one parking dialog at a time, and the next case opens its own.
+        AppHost.tap(dialog.findViewById(R.id.close_icon))
+        AppHost.idle()
     }
 
     @Test
