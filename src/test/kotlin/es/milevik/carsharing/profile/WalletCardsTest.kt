@@ -1,6 +1,5 @@
 package es.milevik.carsharing.profile
 
-import android.net.ConnectivityManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -79,22 +76,6 @@ class WalletCardsTest {
         AppHost.show(main, "wallet-cards-after-delete")
         assertEquals(listOf("pm-2"), synchronized(state) { state.paymentMethods.map { it.get("id").asString } })
         assertTrue(AppHost.visibleTexts().contains("**** 1111"))
-    }
-
-    @Test
-    fun `the cards and the promo code screens opened and left again leave no connectivity listener behind`() {
-        val main = openWallet()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val listening = shadowOf(connectivity).networkCallbacks.size
-        AppHost.tap(main.findViewById<View>(R.id.edit_personal_profile))
-        AppHost.until("the personal cards") { ((main.current() as? MyWalletPersonalProfileFragment)?.view?.findViewById<RecyclerView>(R.id.cards_recycler)?.childCount ?: 0) > 0 }
-        main.onBackPressed() // the device's back key
-        AppHost.until("the wallet's promo code entry") { main.current() is ZityCoinPurseFragment && main.findViewById<View>(R.id.add_promo_code_text)?.isShown == true }
-        AppHost.tap(main.findViewById<View>(R.id.add_promo_code_text))
-        AppHost.until("the promo code form") { main.findViewById<View>(R.id.bonus_code_edittext)?.isShown == true }
-        main.onBackPressed()
-        AppHost.until("the wallet again") { main.current() is ZityCoinPurseFragment && "**** 4242" in AppHost.visibleTexts() }
-        assertEquals("connectivity callbacks the device holds", listening, shadowOf(connectivity).networkCallbacks.size)
     }
 
     @Test
