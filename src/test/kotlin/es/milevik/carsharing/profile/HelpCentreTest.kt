@@ -1,5 +1,6 @@
 package es.milevik.carsharing.profile
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,7 @@ import es.milevik.carsharing.R
 import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.profile.helpsystem.HelpSystemFragment
 import es.milevik.carsharing.profile.helpsystem.HelpSystemOpenTicketFragment
+import es.milevik.carsharing.profile.helpsystem.HelpSystemSecondaryFragment
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.start.ShadowDeviceLocation
 import org.junit.Assert.assertEquals
@@ -14,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -56,6 +60,27 @@ class HelpCentreTest {
         val state = AppHost.backend.state
         assertEquals("The car was dirty", synchronized(state) { state.tickets.last().get("textToSend").asString })
         assertTrue(main.getString(R.string.HELP_SYSTEM_TICKET_SENT_TITLE) in AppHost.visibleTexts())
+    }
+
+    @Test
+    fun `a help topic opened and left again leaves no connectivity listener of it behind`() {
+        AppHost.start()
+        AppHost.locatedDevice()
+        AppHost.signedIn()
+        val main = AppHost.launchToMain()
+        AppHost.openDrawer(main)
+        AppHost.tap(main.findViewById<View>(R.id.customer_service_button))
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
+        repeat(100) { if (drawer.isDrawerVisible(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); AppHost.settle(20) } } // its closing slide
+        val topic = { (main.current() as? HelpSystemFragment)?.view?.let { findText(it, "Trips") } }
+        AppHost.until("the help centre's topics", result = topic)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val listening = shadowOf(connectivity).networkCallbacks.size
+        AppHost.tap(topic()!!)
+        AppHost.until("the topic's screen") { main.current() is HelpSystemSecondaryFragment }
+        main.onBackPressed() // the device's back key
+        AppHost.until("the help centre's topics again", result = topic)
+        assertEquals("connectivity callbacks the device holds", listening, shadowOf(connectivity).networkCallbacks.size)
     }
 
     @Test
