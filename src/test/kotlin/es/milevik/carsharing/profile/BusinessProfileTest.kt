@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** D4 business profile: an approved profile with two cards, managed from the wallet's business profile screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,12 +137,7 @@ class BusinessProfileTest {
         assertEquals("connectivity callbacks the device holds", listening, shadowOf(connectivity).networkCallbacks.size)
 
         val shown = cards()
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
-        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
-        AppHost.idle()
-        AppHost.online()
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        AppHost.networkLostAndBack()
         AppHost.until("the cards reloaded") { cards() !== shown && main.findViewById<View>(R.id.zity_progress)?.isShown == false }
         AppHost.settle(1000)
         AppHost.show(main, "business-profile-network-back")

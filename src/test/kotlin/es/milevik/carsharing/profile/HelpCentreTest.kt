@@ -35,14 +35,20 @@ class HelpCentreTest {
         else -> null
     }
 
-    @Test
-    fun `a logged-in user opens a support ticket from the help centre`() {
+    /** A logged-in user's main screen, with the help centre tapped in the drawer. */
+    private fun helpCentreSignedIn(): MainActivity {
         AppHost.start()
         AppHost.locatedDevice()
         AppHost.signedIn()
         val main = AppHost.launchToMain()
         AppHost.openDrawer(main)
         AppHost.tap(main.findViewById<View>(R.id.customer_service_button))
+        return main
+    }
+
+    @Test
+    fun `a logged-in user opens a support ticket from the help centre`() {
+        val main = helpCentreSignedIn()
         AppHost.until("the help centre") { main.current() is HelpSystemFragment }
         assertTrue(main.current() is HelpSystemFragment)
         val contact = main.getString(R.string.HELP_CENTER_VIEW_ANIMATION_TITLE)
@@ -64,12 +70,7 @@ class HelpCentreTest {
 
     @Test
     fun `a help topic opened and left again leaves no connectivity listener of it behind`() {
-        AppHost.start()
-        AppHost.locatedDevice()
-        AppHost.signedIn()
-        val main = AppHost.launchToMain()
-        AppHost.openDrawer(main)
-        AppHost.tap(main.findViewById<View>(R.id.customer_service_button))
+        val main = helpCentreSignedIn()
         val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
         repeat(100) { if (drawer.isDrawerVisible(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); AppHost.settle(20) } } // its closing slide
         val topic = { (main.current() as? HelpSystemFragment)?.view?.let { findText(it, "Trips") } }

@@ -133,6 +133,17 @@ object AppHost {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    /** The device's network drops and comes back: the connectivity callbacks are told of each. */
+    fun networkLostAndBack() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        idle()
+        online()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+    }
+
     /** The texts of the views shown in every window of the app (activity, dialogs), in layout order. */
     fun visibleTexts(): List<String> = windowRoots().flatMap { texts(it) }
 

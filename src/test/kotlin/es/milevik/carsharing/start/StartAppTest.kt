@@ -1,6 +1,5 @@
 package es.milevik.carsharing.start
 
-import android.net.ConnectivityManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command (README): the launcher as a user starts it, into the landing screen and on to the
@@ -83,13 +81,7 @@ class StartAppTest {
         FirebaseRemoteConfig.serverValues["minimumVersion"] = "99.0.0" // this build is no longer supported
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            val connectivity = splash.getSystemService(ConnectivityManager::class.java)
-            val network = connectivity.activeNetwork!!
-            shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
-            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
-            AppHost.idle()
-            AppHost.online()
-            shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+            AppHost.networkLostAndBack()
             AppHost.until("the update prompt") { AppHost.visibleTexts().contains(splash.getString(R.string.VERSION_CHECK_FORCE_NEW_VERSION)) }
             AppHost.idle()
             AppHost.show(splash, "1-splash-deprecated")
