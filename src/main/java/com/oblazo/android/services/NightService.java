@@ -1,11 +1,15 @@
 package com.oblazo.android.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.oblazo.android.Configuration;
+import com.oblazo.android.R;
 import com.oblazo.android.api.Client;
 import com.oblazo.android.api.requests.ApplicationRequest;
 import com.oblazo.android.api.requests.DeviceRequest;
@@ -30,7 +34,8 @@ public class NightService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // Foreground id 1; the geofence service uses 2.
-        startForeground(1, new Notification());
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(TAG, NotificationManagerCompat.IMPORTANCE_LOW).setName(TAG).build());
+        startForeground(1, new NotificationCompat.Builder(this, TAG).setSmallIcon(R.mipmap.ic_launcher_foreground).build());
     }
 
     @Override
