@@ -1,13 +1,17 @@
 package com.oblazo.android.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
+import com.oblazo.android.R;
 import com.oblazo.android.commons.utils.Log;
 
 import java.util.ArrayList;
@@ -33,7 +37,8 @@ public class GeofenceTransitionsIntentService extends IntentService {
         super.onCreate();
         // Runs as a foreground service with notification id 2, keeping it distinct from
         // NightService's id 1.
-        startForeground(2, new Notification());
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(TAG, NotificationManagerCompat.IMPORTANCE_LOW).setName(TAG).build());
+        startForeground(2, new NotificationCompat.Builder(this, TAG).setSmallIcon(R.mipmap.ic_launcher_foreground).build());
 
     }
 
