@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.oblazo.android.commons.callbacks.BaseCallback;
+import com.oblazo.android.commons.models.ErrorCode;
+import com.oblazo.android.commons.utils.ErrorUtils;
 import com.oblazo.android.inapp.models.InApp;
 
 import org.json.JSONObject;
@@ -53,13 +55,14 @@ public abstract class InAppCallback extends BaseCallback {
      */
     @Override
     public void onSuccess(JSONObject data){
-      // Parses the raw JSON into an InApp; if parsing throws, the exception is only printed and
-      // the typed onSuccess is never called, and onFail is not called either.
+      // Parses the raw JSON into an InApp; if parsing throws, the exception is printed and
+      // reported through onFail.
       try {
           InApp inApp = new InApp(data);
            onSuccess(inApp);
       }catch(Exception e){
          e.printStackTrace();
+         onFail(ErrorUtils.INSTANCE.inappError(ErrorCode.INAPP_ERROR.getErrorId(), ErrorUtils.INAPP_ERROR_CONTENT_MESSAGE));
       }
     }
 }
