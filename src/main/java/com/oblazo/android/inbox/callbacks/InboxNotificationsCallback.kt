@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.oblazo.android.commons.callbacks.BaseCallback
 import com.oblazo.android.commons.models.Error
+import com.oblazo.android.commons.models.ErrorCode
+import com.oblazo.android.commons.utils.ErrorUtils
 import com.oblazo.android.inbox.models.InboxNotification
 
 import org.json.JSONObject
@@ -27,10 +29,11 @@ abstract class InboxNotificationsCallback(val context: Context): BaseCallback() 
     override fun onSuccess(json: JSONObject?) {
         try {
             // With a null last-access time, read always stays false; a null body fails the cast
-            // and is only printed.
+            // and is reported through onError.
             onSuccess(InboxNotification(context, json as JSONObject, null))
         } catch (ex: Exception) {
             ex.printStackTrace()
+            onError(ErrorUtils.inboxError(ErrorCode.INBOX_GENERAL_ERROR.errorId, ex.localizedMessage))
         }
     }
 
