@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.oblazo.android.commons.callbacks.BaseCallback
 import com.oblazo.android.commons.models.Error
+import com.oblazo.android.commons.models.ErrorCode
+import com.oblazo.android.commons.utils.ErrorUtils
 import com.oblazo.android.inbox.Inbox
 
 import org.json.JSONObject
@@ -26,11 +28,12 @@ abstract class InboxCallback(val context: Context) : BaseCallback() {
 
     override fun onSuccess(json: JSONObject?) {
         try {
-            // A null body fails the cast; the exception is caught below, so onSuccess is skipped
-            // without calling onError.
+            // A null body fails the cast; the exception is caught below and reported through
+            // onError.
             onSuccess(Inbox(context, json as JSONObject))
         } catch (ex: Exception) {
             ex.printStackTrace()
+            onError(ErrorUtils.inboxError(ErrorCode.INBOX_GENERAL_ERROR.errorId, ex.localizedMessage))
         }
     }
 
