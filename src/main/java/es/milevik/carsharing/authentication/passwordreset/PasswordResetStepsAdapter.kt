@@ -8,13 +8,14 @@ import es.milevik.carsharing.authentication.passwordreset.steps.PasswordResetSms
 import es.milevik.carsharing.authentication.passwordreset.steps.PasswordResetStepHandler
 
 class PasswordResetStepsAdapter(
-    activity: AppCompatActivity,
+    private val activity: AppCompatActivity,
     passwordResetStepHandler: PasswordResetStepHandler
 ) : FragmentStateAdapter(activity) {
 
     /**
      * Both fragments are built once and kept by the adapter, so setPhoneNumber reaches the same
-     * instance that createFragment returned.
+     * instance that createFragment returned; after a recreation the pager shows the pages it
+     * restored itself instead.
      */
     private val steps = listOf(
         PasswordResetPhoneFragment.newInstance(passwordResetStepHandler),
@@ -31,9 +32,12 @@ class PasswordResetStepsAdapter(
 
     /**
      * Assumes index 1 holds the SMS info fragment; reordering the steps list breaks this cast.
+     * The number also goes to the page the pager holds under its tag ("f1"), which after a
+     * recreation is a restored page and not the prebuilt one.
      */
     fun setPhoneNumber(phoneNumber: String) {
         (steps[1] as PasswordResetSmsInfoFragment).setPhoneNumber(phoneNumber)
+        (activity.supportFragmentManager.findFragmentByTag("f1") as? PasswordResetSmsInfoFragment)?.setPhoneNumber(phoneNumber)
     }
 
 }

@@ -49,6 +49,16 @@ class PasswordResetPhoneFragment : ViewBindingBaseFragment<PasswordResetPhoneFra
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding = PasswordResetPhoneFragmentBinding::inflate
 
+    /**
+     * Takes the handler from the hosting activity when it was not passed through [newInstance].
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (passwordResetStepHandler == null) {
+            passwordResetStepHandler = context as? PasswordResetStepHandler
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         // Observers are registered only between onStart and onStop, so clicks outside that window
@@ -221,9 +231,9 @@ class PasswordResetPhoneFragment : ViewBindingBaseFragment<PasswordResetPhoneFra
 
         fun newInstance(passwordResetStepHandler: PasswordResetStepHandler): PasswordResetPhoneFragment {
             return PasswordResetPhoneFragment().apply {
-                // The handler is set only through this factory and is not saved in the arguments,
-                // so a fragment recreated by the system has a null handler and the step callbacks
-                // do nothing.
+                // The handler is set only through this factory and is not saved in the arguments;
+                // a fragment recreated by the system takes it in onAttach from the hosting
+                // activity.
                 this.passwordResetStepHandler = passwordResetStepHandler
             }
         }
