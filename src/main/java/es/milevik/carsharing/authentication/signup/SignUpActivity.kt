@@ -79,8 +79,9 @@ class SignUpActivity : ViewBindingBaseActivity<SignUpActivityBinding>() {
             SignUpStatus.MISSING_PAYMENT_INFO -> {
                 // Step 7 is the payment method page, which is the last item in the adapter.
                 currentStep = 7
-                setSignUpStep(scroll = false)
+                // The flag is set first, so setSignUpStep hides the previous button on this step.
                 isRecoveringSignUpFromSplashScreen = true
+                setSignUpStep(scroll = false)
             }
 
             else -> { /* Do nothing */
