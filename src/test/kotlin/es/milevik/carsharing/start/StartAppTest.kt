@@ -1,9 +1,12 @@
 package es.milevik.carsharing.start
 
+import android.Manifest
+import android.net.ConnectivityManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import es.milevik.carsharing.R
+import es.milevik.carsharing.common.constants.RequestCodes
 import es.milevik.carsharing.common.di.Injector
 import es.milevik.carsharing.common.utils.Translation
 import es.milevik.carsharing.common.utils.Translator
@@ -13,13 +16,16 @@ import es.milevik.carsharing.startup.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command (README): the launcher as a user starts it, into the landing screen and on to the
@@ -90,6 +96,25 @@ class StartAppTest {
             FirebaseRemoteConfig.serverValues.remove("minimumVersion")
             FirebaseRemoteConfig.getInstance().fetchAndActivate()
         }
+    }
+
+    @Test
+    fun `a launcher waiting offline, left and come back to once online, asks for no permission again and goes on to landing`() {
+        AppHost.start()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS) // the user keeps notifications off
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()) // offline
+        val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = launcher.get()
+        val asked = shadowOf(splash).lastRequestedPermission
+        splash.onRequestPermissionsResult(RequestCodes.FINE_LOCATION, asked.requestedPermissions, asked.requestedPermissions.map { splash.checkSelfPermission(it) }.toIntArray())
+        AppHost.idle(2000) // locations, version check, then the wait for the network
+        launcher.pause().stop() // the user leaves the app
+        AppHost.online()
+        launcher.restart().resume() // and comes back
+        assertSame("the launcher asked for permissions again", asked, shadowOf(splash).lastRequestedPermission)
+        assertEquals(LandingActivity::class.java.name, AppHost.awaitNextActivity(splash).component?.className)
     }
 }
 

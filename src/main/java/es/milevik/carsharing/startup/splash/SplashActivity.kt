@@ -80,9 +80,6 @@ class SplashActivity : ViewBindingBaseActivity<ActivityLauncherBinding>() {
 
     override fun onStop() {
         super.onStop()
-        // This is reset on stop so the next onStart runs the full permission check again, even if
-        // the wait was never satisfied.
-        mustWaitForConnectivity = false
     }
 
     /**
