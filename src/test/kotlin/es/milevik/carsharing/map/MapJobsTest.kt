@@ -149,7 +149,10 @@ class MapJobsTest {
         AppHost.tap(card.findViewById(R.id.vehicle_model))
         AppHost.until("the model's tutorial") { ShadowDialog.getShownDialogs().any { it is VehicleTutorialDialog } }
         AppHost.show(main, "b3-tutorial")
-        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().single().isShowing)
+        val tutorial = ShadowDialog.getShownDialogs().filterIsInstance<VehicleTutorialDialog>().single()
+        assertTrue(tutorial.isShowing)
+        val duration = tutorial.findViewById<TextView>(R.id.duration_label).text.toString()
+        assertTrue("the label reads the Zoe's tutorial's duration, 1: $duration", duration.endsWith(" 1"))
     }
 
     @Test

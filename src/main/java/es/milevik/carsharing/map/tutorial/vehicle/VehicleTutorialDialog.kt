@@ -29,7 +29,7 @@ class VehicleTutorialDialog(private val activity: Activity) :
         initViewPager()
         with (binding) {
             title.setText(tutorialConfig.titleResId)
-            durationLabel.text = context.getString(R.string.CAR_TUTORIAL_LABEL_SPRING)
+            durationLabel.text = context.getString(R.string.CAR_TUTORIAL_LABEL_SPRING, tutorialConfig.duration)
         }
     }
 
