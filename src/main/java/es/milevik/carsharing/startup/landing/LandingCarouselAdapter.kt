@@ -16,8 +16,7 @@ class LandingCarouselAdapter(
     override fun getItemCount() = carouselSlides.size
 
     /**
-     * Each position builds a new fragment with its slide; the slide is held only in a field, not
-     * in arguments.
+     * Each position builds a new fragment with its slide, held in the fragment's arguments.
      */
     override fun createFragment(position: Int): Fragment =
         LandingCarouselFragment().withConfig(carouselSlides[position])

@@ -1,5 +1,6 @@
 package es.milevik.carsharing.startup.landing
 
+import android.os.Bundle
 import android.view.LayoutInflater
 
 import androidx.viewbinding.ViewBinding
@@ -12,14 +13,14 @@ import es.milevik.carsharing.databinding.FragmentLandingCarouselBinding
 
 class LandingCarouselFragment : ViewBindingBaseFragment<FragmentLandingCarouselBinding>() {
 
-    private var slideScreen: LandingCarouselSlide? = null
+    private val slideScreen: LandingCarouselSlide?
+        get() = arguments?.getParcelable(ARG_SLIDE_SCREEN)
 
     override val bindingInflater: (LayoutInflater) -> ViewBinding
         get() = FragmentLandingCarouselBinding::inflate
 
     override fun init() {
-        // slideScreen is null when the fragment was recreated by the system rather than via
-        // withConfig, so nothing is shown then.
+        // The slide is kept in the arguments, so a fragment that the system recreates shows it too.
         if (slideScreen != null) setup(slideScreen!!)
     }
 
@@ -36,8 +37,12 @@ class LandingCarouselFragment : ViewBindingBaseFragment<FragmentLandingCarouselB
      * Must be called before the view is created, since init reads the slide only once.
      */
     fun withConfig(slideScreen: LandingCarouselSlide): LandingCarouselFragment {
-        this.slideScreen = slideScreen
+        arguments = Bundle().apply { putParcelable(ARG_SLIDE_SCREEN, slideScreen) }
         return this
+    }
+
+    companion object {
+        private const val ARG_SLIDE_SCREEN = "slideScreen"
     }
 
 }
