@@ -708,10 +708,10 @@ class MainActivity : BaseCameraActivity<MainActivityBinding>(false, 0), OnMapsSd
     }
 
     suspend fun addMenuItems() {
-        // Old items are removed first, so repeated rebuilds do not duplicate entries.
-        binding.mainMenuItemsContainer.removeAllViews()
         val market = MarketManager.getMarketByLocationOrNull()
         val marketData = market?.let { FirebaseConfigHelper.getAppDataForMarket(it.id) }
+        // Old items are removed after the last suspension, so rebuilds that overlap do not duplicate entries.
+        binding.mainMenuItemsContainer.removeAllViews()
 
         // Menu views follow the declaration order of MenuItem entries. `return@forEach` leaves an
         // item out entirely, unlike a GONE item, which is still added.

@@ -83,6 +83,24 @@ class MainScreenTest {
     }
 
     @Test
+    fun `the drawer swiped open from the screen's edge on the profile's data lists each item once`() {
+        val main = launchMain(signedIn = true)
+        main.opens(R.string.GL_MENU_ACCOUNTINFORMATION, es.milevik.carsharing.profile.ProfileFragment::class.java)
+        AppHost.tap(main.findViewById(R.id.user_config_button))
+        AppHost.until("the profile's data") { main.screen is es.milevik.carsharing.profile.settings.ProfileDynamicFragment }
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.main_drawer)
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN to 2f, android.view.MotionEvent.ACTION_MOVE to 150f, android.view.MotionEvent.ACTION_UP to 400f).forEachIndexed { i, (action, x) ->
+            drawer.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, action, x, drawer.height / 2f, 0))
+        }
+        AppHost.settle(1000)
+        repeat(100) { if (!drawer.isDrawerOpen(androidx.core.view.GravityCompat.START)) { drawer.computeScroll(); AppHost.settle(20) } }
+        val items = main.menuRows().map { it.second }
+        assertTrue(items.toString(), main.getString(R.string.LATERAL_MENU_WALLET) in items)
+        assertEquals(items.distinct(), items)
+    }
+
+    @Test
     fun `the logged-in drawer of free-floating opens profile, wallet, trips, products, privacy and terms`() {
         val main = launchMain(signedIn = true)
         main.opens(R.string.GL_MENU_ACCOUNTINFORMATION, es.milevik.carsharing.profile.ProfileFragment::class.java)
