@@ -108,6 +108,8 @@ class DamagesReportActivity : ViewBindingBaseActivity<DamagesReportActivityBindi
         binding.btnDamagesSend.isEnabled = zoneIncidentTypes.isNotEmpty()
     }
 
+    override fun isDamageTypeChecked(incidentType: IncidentType) = incidentType in zoneIncidentTypes
+
     private fun showErrorPopup(@StringRes message: Int, onAccept: () -> Unit = {}) {
         setLoading(false)
         DialogFactory.showAlertDialog(

@@ -18,8 +18,10 @@ class DamageTypesViewHolder(
         with(binding) {
             val displayText = getString(incidentType.idRes)
             damageCheckbox.text = displayText
-            // A recycled checkbox keeps its checked state from its last row. Setting it from the
-            // listener's selection would fire this callback.
+            // A recycled checkbox keeps its checked state from its last row, so it is set from the
+            // listener's selection with no callback, which that setting would fire.
+            damageCheckbox.setOnCheckedChangeListener(null)
+            damageCheckbox.isChecked = listener.isDamageTypeChecked(incidentType)
             damageCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) listener.onDamageTypeChecked(incidentType)
                 else listener.onDamageTypeUnchecked(incidentType)
