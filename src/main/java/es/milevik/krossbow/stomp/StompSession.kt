@@ -5,7 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.takeWhile
 import org.hildan.krossbow.stomp.sendText as coreSendText
 import org.hildan.krossbow.stomp.subscribeText as coreSubscribeText
 
@@ -39,8 +42,13 @@ suspend fun StompSession.subscribeText(destination: String): Flow<String> = subs
  * collector that starts later gets no old news.
  */
 suspend fun StompSession.subscribeText(destination: String, replay: Int): Flow<String> =
-    coreSubscribeText(destination).shareIn(
-        CoroutineScope(Dispatchers.IO + SupervisorJob()),
-        SharingStarted.Eagerly,
-        replay,
-    )
+    coreSubscribeText(destination)
+        .map<String, String?> { it }
+        .onCompletion { emit(null) }
+        .shareIn(
+            CoroutineScope(Dispatchers.IO + SupervisorJob()),
+            SharingStarted.Eagerly,
+            replay,
+        )
+        .takeWhile { it != null }
+        .map { it!! }

@@ -11,6 +11,7 @@ import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
 import es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity
 import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.ApiErrorException
 import es.milevik.carsharing.data.network.api.hermes.model.ApiCaller
 import es.milevik.carsharing.data.network.api.hermes.model.ApiErrorResponse
@@ -18,7 +19,13 @@ import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
+import es.milevik.carsharing.usecases.authentication.LogoutUseCase
 import es.milevik.carsharing.usecases.handleError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.util.concurrent.CompletableFuture
 
 /** A3: "log in" on the landing screen, through AppAuth and the sign-in stand-in, into the main screen, or on to the sign-up step left. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +68,18 @@ class LoginTest {
         AppHost.idle()
         AppHost.show(activity, screenshot)
         return activity
+    }
+
+    /** Logs in from the landing screen, which connects the socket and subscribes to the user queue, and collects that subscription as the screens do: its end completes the result, with the error it ended with, if any. */
+    private fun logInCollectingUserQueue(): CompletableFuture<Throwable?> {
+        val landing = landing()
+        AppHost.tap(landing.findViewById(R.id.loginBtn))
+        AppHost.browseSignIn(landing)
+        assertEquals(MainActivity::class.java.name, AppHost.awaitNextActivity(landing).component?.className)
+        val subscription = AppHost.await { Injector.sessionManager.getSubscription() }
+        return CompletableFuture<Throwable?>().also { ended ->
+            CoroutineScope(Dispatchers.IO).launch { subscription.catch { ended.complete(it) }.collect(); ended.complete(null) }
+        }
     }
 
     @Test
@@ -127,6 +147,14 @@ class LoginTest {
         } finally {
             AppHost.backend.state.customer = seeded
         }
+    }
+
+    @Test
+    fun `the user queue subscribed at log-in ends when the user logs out`() {
+        val ended = logInCollectingUserQueue()
+        assertTrue(AppHost.await { LogoutUseCase().logout() } is Result.Success)
+        AppHost.until("the user queue's end with the session") { ended.isDone }
+        assertNull(ended.get())
     }
 
     @Test
