@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.shareIn
@@ -33,7 +34,7 @@ suspend fun StompSession.sendText(destination: String, body: String?) {
 /**
  * Subscribes to [destination] now and returns the text bodies of its messages. The flow can be
  * collected any number of times, also at once, while the subscription lasts; it ends with the
- * session.
+ * session, or fails with the error that ended it.
  */
 suspend fun StompSession.subscribeText(destination: String): Flow<String> = subscribeText(destination, SUBSCRIPTION_REPLAY)
 
@@ -43,7 +44,8 @@ suspend fun StompSession.subscribeText(destination: String): Flow<String> = subs
  */
 suspend fun StompSession.subscribeText(destination: String, replay: Int): Flow<String> =
     coreSubscribeText(destination)
-        .map<String, String?> { it }
+        .map<String, Result<String>?> { Result.success(it) }
+        .catch { emit(Result.failure(it)) }
         .onCompletion { emit(null) }
         .shareIn(
             CoroutineScope(Dispatchers.IO + SupervisorJob()),
@@ -51,4 +53,4 @@ suspend fun StompSession.subscribeText(destination: String, replay: Int): Flow<S
             replay,
         )
         .takeWhile { it != null }
-        .map { it!! }
+        .map { it!!.getOrThrow() }
