@@ -5,7 +5,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.takeWhile
 import org.hildan.krossbow.stomp.sendText as coreSendText
 import org.hildan.krossbow.stomp.subscribeText as coreSubscribeText
 
@@ -30,7 +34,7 @@ suspend fun StompSession.sendText(destination: String, body: String?) {
 /**
  * Subscribes to [destination] now and returns the text bodies of its messages. The flow can be
  * collected any number of times, also at once, while the subscription lasts; it ends with the
- * session.
+ * session, or fails with the error that ended it.
  */
 suspend fun StompSession.subscribeText(destination: String): Flow<String> = subscribeText(destination, SUBSCRIPTION_REPLAY)
 
@@ -39,8 +43,14 @@ suspend fun StompSession.subscribeText(destination: String): Flow<String> = subs
  * collector that starts later gets no old news.
  */
 suspend fun StompSession.subscribeText(destination: String, replay: Int): Flow<String> =
-    coreSubscribeText(destination).shareIn(
-        CoroutineScope(Dispatchers.IO + SupervisorJob()),
-        SharingStarted.Eagerly,
-        replay,
-    )
+    coreSubscribeText(destination)
+        .map<String, Result<String>?> { Result.success(it) }
+        .catch { emit(Result.failure(it)) }
+        .onCompletion { emit(null) }
+        .shareIn(
+            CoroutineScope(Dispatchers.IO + SupervisorJob()),
+            SharingStarted.Eagerly,
+            replay,
+        )
+        .takeWhile { it != null }
+        .map { it!!.getOrThrow() }

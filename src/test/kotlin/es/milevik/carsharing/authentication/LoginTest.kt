@@ -11,6 +11,7 @@ import es.milevik.carsharing.authentication.signup.DocumentCaptureActivity
 import es.milevik.carsharing.authentication.signup.SelectDocumentCountryActivity
 import es.milevik.carsharing.authentication.signup.SignUpPhoneNumberActivity
 import es.milevik.carsharing.common.di.Injector
+import es.milevik.carsharing.data.Result
 import es.milevik.carsharing.data.ApiErrorException
 import es.milevik.carsharing.data.network.api.hermes.model.ApiCaller
 import es.milevik.carsharing.data.network.api.hermes.model.ApiErrorResponse
@@ -18,7 +19,14 @@ import es.milevik.carsharing.main.MainActivity
 import es.milevik.carsharing.start.AppHost
 import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
+import es.milevik.carsharing.usecases.authentication.LogoutUseCase
 import es.milevik.carsharing.usecases.handleError
+import fi.iki.elonen.NanoWSD
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -33,7 +41,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.hildan.krossbow.stomp.WebSocketClosedUnexpectedly
 import org.robolectric.annotation.GraphicsMode
+import java.util.concurrent.CompletableFuture
 
 /** A3: "log in" on the landing screen, through AppAuth and the sign-in stand-in, into the main screen, or on to the sign-up step left. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +70,18 @@ class LoginTest {
         AppHost.idle()
         AppHost.show(activity, screenshot)
         return activity
+    }
+
+    /** Logs in from the landing screen, which connects the socket and subscribes to the user queue, and collects that subscription as the screens do: its end completes the result, with the error it ended with, if any. */
+    private fun logInCollectingUserQueue(): CompletableFuture<Throwable?> {
+        val landing = landing()
+        AppHost.tap(landing.findViewById(R.id.loginBtn))
+        AppHost.browseSignIn(landing)
+        assertEquals(MainActivity::class.java.name, AppHost.awaitNextActivity(landing).component?.className)
+        val subscription = AppHost.await { Injector.sessionManager.getSubscription() }
+        return CompletableFuture<Throwable?>().also { ended ->
+            CoroutineScope(Dispatchers.IO).launch { subscription.catch { ended.complete(it) }.collect(); ended.complete(null) }
+        }
     }
 
     @Test
@@ -127,6 +149,25 @@ class LoginTest {
         } finally {
             AppHost.backend.state.customer = seeded
         }
+    }
+
+    @Test
+    fun `the user queue subscribed at log-in ends when the user logs out`() {
+        val ended = logInCollectingUserQueue()
+        assertTrue(AppHost.await { LogoutUseCase().logout() } is Result.Success)
+        AppHost.until("the user queue's end with the session") { ended.isDone }
+        assertNull(ended.get())
+    }
+
+    @Test
+    fun `the user queue subscribed at log-in fails with the error when the backend drops the socket`() {
+        val ended = logInCollectingUserQueue()
+        // The backend closes its side of every socket (GOING_AWAY), as a server that restarts does.
+        val broker = AppHost.backend.broker
+        (broker.javaClass.getDeclaredField("connections").apply { isAccessible = true }.get(broker) as List<*>)
+            .forEach { (it as NanoWSD.WebSocket).close(NanoWSD.WebSocketFrame.CloseCode.GoingAway, "restarting", false) }
+        AppHost.until("the user queue's error") { ended.isDone }
+        assertTrue(generateSequence(ended.get()) { it.cause }.any { it is WebSocketClosedUnexpectedly })
     }
 
     @Test
