@@ -24,6 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -205,7 +206,7 @@ class SocketSessionManager : SessionManager {
     @OptIn(ExperimentalCoroutinesApi::class)
     override val messages: Flow<String>
         get() = status.flatMapLatest { status ->
-            if (status == SessionManager.Status.CONNECTED) subscribe() else emptyFlow()
+            if (status == SessionManager.Status.CONNECTED) subscribe().catch { } else emptyFlow()
         }
 
     override suspend fun send(message: String) {
