@@ -164,12 +164,12 @@ interface GlideApiService {
     ): NetworkResponse<GlideBooking, GlideError>
 
     /**
-     * The body is optional; null sends the request without a report.
+     * The body is optional; the default empty model sends the request without a report.
      */
     @POST("api/v2/bookings/{bookingId}/request-completion")
     suspend fun requestFinishBooking(
         @Path("bookingId") bookingId: String,
-        @Body autonomyAndMileageReport: GlideRequestFinishModel? = null,
+        @Body autonomyAndMileageReport: GlideRequestFinishModel = GlideRequestFinishModel(),
     ): NetworkResponse<GlideBooking, GlideError>
 
     @POST("api/v2/bookings/{bookingId}/report")

@@ -3,13 +3,13 @@ package es.milevik.carsharing.data.network.api.glide.model
 import es.milevik.carsharing.data.network.api.glide.model.damagereport.AutonomyAndMileageReport
 
 data class GlideRequestFinishModel(
-    val endMileageInKm: Int,
-    val endAutonomyInPercentage: Int
+    val endMileageInKm: Int? = null,
+    val endAutonomyInPercentage: Int? = null
 ) {
     companion object {
         /**
-         * A null report, or null fields within it, both become 0 for mileage and autonomy, so the
-         * model never carries a missing value.
+         * A null report, or null fields within it, both become 0 for mileage and autonomy, so a
+         * model built from a report never carries a missing value (only the empty default does).
          */
         fun fromAutonomyAndMileageReport(
             autonomyAndMileageReport: AutonomyAndMileageReport?
