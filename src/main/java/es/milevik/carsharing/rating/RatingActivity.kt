@@ -270,6 +270,9 @@ class RatingActivity : ViewBindingBaseActivity<RatingActivityBinding>(), IRating
         enableSendButton()
     }
 
+    override fun isRatingProblemSelected(ratingProblem: RatingProblems) =
+        getRatingValueToSend(ratingProblem) in ratingProblemsTextList
+
     /**
      * These strings are what the server receives; the DirtyCarProblem key differs from the string
      * resource used for its label.

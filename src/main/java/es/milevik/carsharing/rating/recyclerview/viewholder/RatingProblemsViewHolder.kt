@@ -14,8 +14,10 @@ class RatingProblemsViewHolder(binding: RatingProblemItemBinding, val listener: 
     fun bind(ratingProblem: RatingProblems) = with(binding) {
         ratingCheckbox.text = getString(ratingProblem.problemText)
 
-        // Replacing the listener rebinds the click target to the current problem; the checkbox's
-        // checked state is not reset here, so a recycled row keeps its previous check mark.
+        // Replacing the listener rebinds the click target to the current problem; the checked
+        // state is set from the listener's selection first, with no callback to fire.
+        ratingCheckbox.setOnCheckedChangeListener(null)
+        ratingCheckbox.isChecked = listener.isRatingProblemSelected(ratingProblem)
         ratingCheckbox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) listener.onRatingProblemSelected(ratingProblem)
             else listener.onRatingProblemUnselected(ratingProblem)
