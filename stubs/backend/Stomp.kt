@@ -69,6 +69,9 @@ internal class StompBroker(private val server: BackendServer) {
         connections.forEach { c -> c.subscriptions.filterValues { it == destination }.keys.forEach { c.message(it, destination, body) } }
     }
 
+    /** Closes every connection from the server's side (going away), as a server that restarts does. */
+    fun closeAll() = connections.forEach { it.close(NanoWSD.WebSocketFrame.CloseCode.GoingAway, "restarting", false) }
+
     inner class Connection(handshake: NanoHTTPD.IHTTPSession) : NanoWSD.WebSocket(handshake) {
         private val handshakeToken = handshake.headers["authorization"]
         @Volatile var customerCode: String? = null

@@ -21,7 +21,6 @@ import es.milevik.carsharing.startup.landing.LandingActivity
 import es.milevik.carsharing.startup.splash.SplashActivity
 import es.milevik.carsharing.usecases.authentication.LogoutUseCase
 import es.milevik.carsharing.usecases.handleError
-import fi.iki.elonen.NanoWSD
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -162,10 +161,7 @@ class LoginTest {
     @Test
     fun `the user queue subscribed at log-in fails with the error when the backend drops the socket`() {
         val ended = logInCollectingUserQueue()
-        // The backend closes its side of every socket (GOING_AWAY), as a server that restarts does.
-        val broker = AppHost.backend.broker
-        (broker.javaClass.getDeclaredField("connections").apply { isAccessible = true }.get(broker) as List<*>)
-            .forEach { (it as NanoWSD.WebSocket).close(NanoWSD.WebSocketFrame.CloseCode.GoingAway, "restarting", false) }
+        AppHost.backend.broker.closeAll()
         AppHost.until("the user queue's error") { ended.isDone }
         assertTrue(generateSequence(ended.get()) { it.cause }.any { it is WebSocketClosedUnexpectedly })
     }
